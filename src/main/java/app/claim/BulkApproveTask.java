@@ -1,0 +1,101 @@
+package app.claim;
+
+import android.content.Context;
+
+import app.helpers.BizApiFactory;
+
+import com.dalveno.bizFmcg.R;
+import com.dalveno.generic.dto.BulkApprovalDTO;
+import com.dalveno.generic.response.BaseApproveResponse;
+import com.dalveno.generic.response.BaseApproveResponseData;
+
+import service.ExpenseClaimService;
+
+import loader.ApiCallback;
+import loader.ApiResponse;
+import loader.BaseLoader;
+import loader.ErrorResponse;
+import loader.ResponseListener;
+
+import util.UiUtils;
+
+import wc.b_2;
+import wc.t_2;
+
+import exception.MissingDataException;
+
+public class BulkApproveTask extends BaseLoader {
+
+    /**
+     * Filled in by approve() before the request goes out, so the flag sent to the listener on
+     * success is the one from the request. The server does not supply it.
+     */
+    private Boolean approved;
+
+    /**
+     * Derived from this class's full name, so every response from this task carries the same code,
+     * whether it succeeds or fails.
+     */
+    public static Integer requestCode = BulkApproveTask.class.getName().hashCode();
+
+    public BulkApproveTask(Context context, ResponseListener listener) {
+        super(context, listener);
+    }
+
+    private void handleResponse(BaseApproveResponse response) {
+        // Any exception raised in this block ends in the catch, including one thrown by the
+        // listener itself.
+        try {
+            validateResponse(response);
+            BaseApproveResponseData data = response.getData();
+            if (data == null) {
+                throw new MissingDataException(name, "Data");
+            }
+            // A reply that reports no success is turned into an error, so the listener never gets
+            // the approval flag for it.
+            if (!data.getSuccess()) {
+                throw new MissingDataException(name, "Details");
+            }
+            if (this.listener != null) {
+                this.listener.onResponse(new ApiResponse(approved, requestCode));
+            }
+        } catch (Exception e) {
+            UiUtils.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
+            if (this.listener != null) {
+                this.listener.onResponse(new ApiResponse(new ErrorResponse(), requestCode));
+            }
+        }
+    }
+
+    /**
+     * Approve; the approval flag is reported back on success.
+     */
+    public void approve(BulkApprovalDTO approvalDto) {
+        // A null DTO returns at once. No loading is shown and the listener gets no response of any
+        // kind.
+        if (approvalDto == null) {
+            return;
+        }
+        approved = approvalDto.getIsApproved();
+        b_2<BaseApproveResponse> call = BizApiFactory.createFmcgwsService(context).b(ExpenseClaimService.class).bulkApprove(approvalDto);
+        showLoading();
+        addCall(call);
+        call.B(new ApiCallback<BaseApproveResponse>(context) {
+            @Override
+            public void onFailure(Throwable t) {
+                // This path shows no error dialog of its own. The listener only receives an
+                // ErrorResponse.
+                hideLoading();
+                if (listener != null) {
+                    listener.onResponse(new ApiResponse(new ErrorResponse(), requestCode));
+                }
+            }
+
+            @Override
+            public void onSuccess(t_2<BaseApproveResponse> response) {
+                hideLoading();
+                handleResponse(response.a());
+            }
+        });
+    }
+}

@@ -1,0 +1,40 @@
+package app.dashboard;
+
+import android.content.Context;
+
+import app.helpers.FeatureAccessUtils;
+import app.helpers.PermissionUtils;
+
+import com.dalveno.bizFmcg.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import enums.ModuleType;
+import enums.ViewPermission;
+
+import menus.MenuArgsProvider;
+import menus.MenuItem;
+
+public class CustomerMenuBuilder {
+   public static List<MenuItem> buildCustomerMenu(Context context, MenuArgsProvider argsProvider) {
+      List<MenuItem> menu = new ArrayList<>();
+      // A null context yields an empty menu instead of a failure.
+      if(context == null) return menu;
+      boolean customerFeatureAccess = FeatureAccessUtils.hasFeatureAccess(context, ModuleType.CUSTOMER);
+      // The item needs both the CUSTOMER feature and the APPROVE_RETAILER permission. argsProvider
+      // is only asked for arguments when the item is actually built.
+      if(customerFeatureAccess && PermissionUtils.hasPermission(context, ViewPermission.APPROVE_RETAILER)) {
+         MenuItem customer = new MenuItem(
+                 R.string.dashboard_menu_customer,
+                 R.drawable.ic_customer_new,
+                 R.id.dest_pending_customer_list,
+                 argsProvider.getArgs()
+         );
+         customer.setVisible(true);
+         menu.add(customer);
+      }
+
+      return menu;
+   }
+}

@@ -1,0 +1,104 @@
+package app.location;
+
+import android.content.Context;
+
+import app.helpers.BizApiFactory;
+
+import com.dalveno.bizFmcg.R;
+import com.dalveno.generic.dto.microservice.LastLocationDto;
+import com.dalveno.generic.dto.microservice.SwaggerRequestDto;
+import com.dalveno.generic.response.LastLocationListResponse;
+import com.dalveno.generic.response.LastLocationListResponseData;
+
+import api.LastLocationService;
+
+import java.util.Calendar;
+import java.util.List;
+
+import network.ApiCallback;
+import network.ApiResponse;
+import network.BaseLoader;
+import network.ErrorResponse;
+import network.ResponseListener;
+
+import util.DateUtils;
+import util.UiUtils;
+
+import wc.b_2;
+import wc.t_2;
+
+import errors.MissingDataException;
+
+public class LastLocationLoader extends BaseLoader {
+    // Tags the results this loader hands to its listener
+    public static Integer requestCode = LastLocationLoader.class.getName().hashCode();
+
+    private SwaggerRequestDto request;
+
+    /**
+     * request may be null; load then builds one for the current date.
+     */
+    public LastLocationLoader(Context context, ResponseListener responseListener, SwaggerRequestDto request) {
+        super(context, responseListener);
+        this.request = request;
+    }
+
+    @Override
+    public void load() {
+        LastLocationService service = BizApiFactory.createDefaultService(context).b(LastLocationService.class);
+        // Without a request, ask for today's locations
+        if (request == null) {
+            // The built request is kept in the field, so later loads reuse the first date. For
+            // example, a load made before midnight and repeated after it still asks for the
+            // earlier day.
+            request = new SwaggerRequestDto();
+            // The date comes from the device clock in its default time zone.
+            request.setDate(DateUtils.formatDate(Calendar.getInstance()));
+        }
+        b_2<LastLocationListResponse> call = service.getLastLocationList(request);
+        showProgress();
+        registerCall(call);
+        call.B(new ApiCallback<LastLocationListResponse>(context) {
+            @Override
+            public void onFailure(Throwable throwable) {
+                hideProgress();
+                if (listener != null) {
+                    ErrorResponse errorResponse = new ErrorResponse();
+                    // Unlike the payment and settings loaders, this failure passes the throwable's
+                    // message on to the listener.
+                    errorResponse.setMessage(throwable.getMessage());
+                    listener.onResponse(new ApiResponse(errorResponse, requestCode));
+                }
+            }
+
+            @Override
+            public void onSuccess(t_2<LastLocationListResponse> result) {
+                hideProgress();
+                LastLocationListResponse response = result.a();
+                handleLocationResponse(response);
+            }
+        });
+    }
+
+    private void handleLocationResponse(LastLocationListResponse response) {
+        try {
+            checkServiceResponse(response);
+            LastLocationListResponseData data = response.getData();
+            if (data == null) throw new MissingDataException(errorContext, "Data");
+            List<LastLocationDto> resultList = data.getContent();
+            // Only a missing list is an error; an empty list means no locations and is delivered
+            // normally.
+            if (resultList == null) throw new MissingDataException(errorContext, "List");
+            if (listener != null) {
+                listener.onResponse(new ApiResponse(resultList, requestCode));
+            }
+        } catch (Exception ex) {
+            // A server-side error gets a dialog and an ErrorResponse with no message, unlike the
+            // network failure above.
+            UiUtils.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
+            if (listener != null) {
+                listener.onResponse(new ApiResponse(new ErrorResponse(), requestCode));
+            }
+        }
+    }
+}

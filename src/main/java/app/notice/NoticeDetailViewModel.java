@@ -1,0 +1,26 @@
+package app.notice;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.dalveno.generic.dto.MyNoticeDTO;
+
+/**
+ * Keeps the displayed notice in LiveData, so it survives configuration changes and new observers
+ * receive it again.
+ */
+public class NoticeDetailViewModel extends ViewModel {
+
+    private MutableLiveData<MyNoticeDTO> notice = new MutableLiveData<>();
+    private MutableLiveData<Long> noticeId = new MutableLiveData<>();
+
+    /**
+     * Read-only view; setNotice is the only way to change it.
+     */
+    public LiveData<MyNoticeDTO> getNotice() { return notice; }
+
+    public void setNotice(MyNoticeDTO notice) {
+        this.notice.n(notice);
+    }
+}

@@ -1,0 +1,105 @@
+package app.order2;
+
+import android.content.Context;
+
+import helpers.ApiServiceFactory;
+
+import com.dalveno.bizFmcg.R;
+import com.dalveno.generic.dto.FenroBexDTO;
+import com.dalveno.generic.response.BaseAddResponse;
+import com.dalveno.generic.response.BaseAddResponseData;
+
+import service.SecondaryOrderApi;
+
+import network.ApiCallback;
+import network.ApiResponse;
+import network.BaseLoader;
+import network.ErrorResponse;
+import network.ResponseListener;
+
+import util.UiUtils;
+
+import model.AddResult;
+import model.OrderCallback;
+
+import wc.b_2;
+import wc.t_2;
+import wc.u_2;
+
+import exception.MissingDataException;
+
+/**
+ * Posts a new secondary order and reports to the listener under this class's request code.
+ */
+public class FenroBexAdd extends BaseLoader {
+
+    /**
+     * String.hashCode is fixed by the language, so this code is the same on every run and lets one
+     * listener tell this loader's replies apart.
+     */
+    public static Integer requestCode = FenroBexAdd.class.getName().hashCode();
+    private OrderCallback callback;
+
+    public FenroBexAdd(Context c, ResponseListener rl) {
+        super(c, rl);
+    }
+
+    /**
+     * Success needs a data block with a non-null id. Any failure, including one thrown by
+     * checkResponse, shows an alert and sends an ErrorResponse instead.
+     */
+    private void handleAddResponse(BaseAddResponse bar) {
+        try {
+            checkResponse(bar);
+            BaseAddResponseData data = bar.getData();
+            if (data == null) {
+                throw new MissingDataException(messageContext, "Data");
+            }
+            Long id = data.getId();
+            if (id == null) {
+                throw new MissingDataException(messageContext, "Details");
+            }
+            if (listener != null) {
+                AddResult result = new AddResult();
+                result.setResponse(bar);
+                listener.onResponse(new ApiResponse(result, requestCode));
+            }
+        } catch (Exception ex) {
+            UiUtils.showAlert(context, R.string.dialog_title_error, ex.getMessage());
+            if (listener != null) {
+                listener.onResponse(new ApiResponse(new ErrorResponse(), requestCode));
+            }
+        }
+    }
+
+    public void add(FenroBexDTO dto) {
+        // A null order sends no request and the listener is never called.
+        if (dto == null) return;
+        u_2 client = ApiServiceFactory.createFmcgwsService(context);
+        b_2<BaseAddResponse> call = client.b(SecondaryOrderApi.class).addFenroBex(dto);
+        showProgress();
+        addCall(call);
+        call.B(new ApiCallback<BaseAddResponse>(context) {
+            @Override
+            public void onError(Throwable t) {
+                hideProgress();
+                UiUtils.showAlert(context, R.string.dialog_title_error, t.getMessage());
+                if (listener != null) {
+                    listener.onResponse(new ApiResponse(new ErrorResponse(), requestCode));
+                }
+            }
+
+            @Override
+            public void onSuccess(t_2<BaseAddResponse> r1) {
+                hideProgress();
+                handleAddResponse(r1.a());
+            }
+        });
+    }
+
+    public void addWithCallback(FenroBexDTO dto, OrderCallback callback) {
+        // The callback is only stored; the order still goes out through add.
+        this.callback = callback;
+        add(dto);
+    }
+}

@@ -1,0 +1,112 @@
+package app.order2;
+
+import android.content.Context;
+
+import helpers.ApiServiceFactory;
+
+import com.dalveno.bizFmcg.R;
+import com.dalveno.generic.dto.FenroBexDTO;
+import com.dalveno.generic.response.FenroBexDetailsResponse;
+import com.dalveno.generic.response.FenroBexDetailsResponseData;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import service.SecondaryOrderApi;
+
+import network.ApiResponse;
+import network.BaseLoader;
+import network.ResponseListener;
+import network.TokenRefresher;
+
+import wc.b_2;
+import wc.d_2;
+import wc.t_2;
+import wc.u_2;
+
+import exception.MissingDataException;
+
+/**
+ * Fetches one order's details by posting a DTO, with its own callback in place of ApiCallback.
+ */
+public class FenroBexDetailsByDto extends BaseLoader {
+
+    public static Integer requestCode = FenroBexDetailsByDto.class.getName().hashCode();
+
+    public FenroBexDetailsByDto(Context c, ResponseListener rl) {
+        super(c, rl);
+    }
+
+    /**
+     * Failures here only show a dialog and the listener hears nothing, so callers must not wait
+     * for an error reply.
+     */
+    private void handleDetailsResponse(FenroBexDetailsResponse sodr) {
+        try {
+            checkResponse(sodr);
+            FenroBexDetailsResponseData data = sodr.getData();
+            if (data == null) {
+                throw new MissingDataException("Data");
+            }
+            FenroBexDTO order = data.getFenroBex();
+            if (order == null) {
+                throw new MissingDataException("Secondary Order");
+            }
+            if (listener != null) {
+                listener.onResponse(new ApiResponse(order, requestCode));
+            }
+        } catch (Exception ex) {
+            showMessageDialog(R.string.dialog_title_error, ex.getMessage());
+        }
+    }
+
+    /**
+     * The DTO is passed on as given, even when null.
+     */
+    public void fetchDetails(FenroBexDTO dto) {
+        //client
+        u_2 client = ApiServiceFactory.createServiceFromDefault(context);
+        //call
+        b_2<FenroBexDetailsResponse> call = client.b(SecondaryOrderApi.class).getFenroBexDetailsByDto(dto);
+        //ui
+        showProgress();
+        //callback
+        call.B(new d_2<FenroBexDetailsResponse>() {
+            @Override
+            public void a(b_2<FenroBexDetailsResponse> call, t_2<FenroBexDetailsResponse> response) {
+                hideProgress();
+                // On 401 the token is refreshed and the user is told. The request is not repeated
+                // and the listener is not called.
+                if (response.b() == 401) {
+                    try {
+                        TokenRefresher.refreshToken(context);
+                        showResourceDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else if (!response.e() && response.a() == null) {
+                    // unsuccessful call without a body: parse the error body instead
+                    try {
+                        String responseBody = response.d().E();
+                        ObjectMapper mapper = new ObjectMapper();
+                        FenroBexDetailsResponse r = mapper.readValue(responseBody, FenroBexDetailsResponse.class);
+                        // A parsed error body goes through the same checks as a normal one.
+                        handleDetailsResponse(r);
+                    } catch (Exception e) {
+                        // If the error body cannot be read or parsed, the error is only printed:
+                        // no dialog and no listener reply.
+                        e.printStackTrace();
+                    }
+                } else {
+                    handleDetailsResponse(response.a());
+                }
+            }
+
+            // On a transport failure only a dialog is shown.
+            @Override
+            public void b(b_2<FenroBexDetailsResponse> call, Throwable t) {
+                hideProgress();
+                showMessageDialog(R.string.dialog_title_error, t.getMessage());
+            }
+        });
+    }
+
+}

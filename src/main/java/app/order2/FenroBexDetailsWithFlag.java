@@ -1,0 +1,118 @@
+package app.order2;
+
+import android.content.Context;
+
+import helpers.ApiServiceFactory;
+
+import com.dalveno.bizFmcg.R;
+import com.dalveno.generic.dto.FenroBexDTO;
+import com.dalveno.generic.response.FenroBexDetailsResponse;
+import com.dalveno.generic.response.FenroBexDetailsResponseData;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import service.SecondaryOrderApi;
+
+import network.ApiResponse;
+import network.BaseLoader;
+import network.ResponseListener;
+import network.TokenRefresher;
+
+import wc.b_2;
+import wc.d_2;
+import wc.t_2;
+import wc.u_2;
+
+import exception.MissingDataException;
+
+/**
+ * Fetches order details by DTO; the caller can ask for the raw response instead of the order.
+ */
+public class FenroBexDetailsWithFlag extends BaseLoader {
+
+    public static Integer requestCode = FenroBexDetailsWithFlag.class.getName().hashCode();
+
+    public FenroBexDetailsWithFlag(Context c, ResponseListener rl) {
+        super(c, rl);
+    }
+
+    /**
+     * With fullResponse the response goes to the listener unchecked, even one carrying a failure
+     * or null data. Without it, data and order must both be present, or only a dialog is shown.
+     */
+    private void handleDetailsResponse(FenroBexDetailsResponse sodr, boolean fullResponse) {
+        try {
+            if (fullResponse) {
+                if (listener != null) {
+                    listener.onResponse(new ApiResponse(sodr, requestCode));
+                }
+            } else {
+                checkResponse(sodr);
+                FenroBexDetailsResponseData data = sodr.getData();
+                if (data == null) {
+                    throw new MissingDataException("Data");
+                }
+                FenroBexDTO order = data.getFenroBex();
+                if (order == null) {
+                    throw new MissingDataException("Secondary Order");
+                }
+                if (listener != null) {
+                    listener.onResponse(new ApiResponse(order, requestCode));
+                }
+            }
+        } catch (Exception ex) {
+            showMessageDialog(R.string.dialog_title_error, ex.getMessage());
+        }
+    }
+
+    /**
+     * The callback captures fullResponse, so each request keeps the choice it was made with.
+     */
+    public void fetchDetails(FenroBexDTO dto, boolean fullResponse) {
+        //client
+        u_2 client = ApiServiceFactory.createServiceFromDefault(context);
+        //call
+        b_2<FenroBexDetailsResponse> call = client.b(SecondaryOrderApi.class).fetchFenroBexDetails(dto);
+        //ui
+        showProgress();
+        //callback
+        call.B(new d_2<FenroBexDetailsResponse>() {
+            @Override
+            public void a(b_2<FenroBexDetailsResponse> call, t_2<FenroBexDetailsResponse> response) {
+                hideProgress();
+                // On 401 the token is refreshed and the user is told. The request is not repeated
+                // and the listener is not called, even with fullResponse.
+                if (response.b() == 401) {
+                    try {
+                        TokenRefresher.refreshToken(context);
+                        showResourceDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else if (!response.e() && response.a() == null) {
+                    // unsuccessful call without a body: parse the error body instead
+                    try {
+                        String responseBody = response.d().E();
+                        ObjectMapper mapper = new ObjectMapper();
+                        FenroBexDetailsResponse r = mapper.readValue(responseBody, FenroBexDetailsResponse.class);
+                        // With fullResponse the parsed error body itself reaches the listener.
+                        handleDetailsResponse(r, fullResponse);
+                    } catch (Exception e) {
+                        // If the error body cannot be read or parsed, the error is only printed:
+                        // no dialog and no listener reply.
+                        e.printStackTrace();
+                    }
+                } else {
+                    handleDetailsResponse(response.a(), fullResponse);
+                }
+            }
+
+            @Override
+            public void b(b_2<FenroBexDetailsResponse> call, Throwable t) {
+                // On a transport failure only a dialog is shown, whatever fullResponse is.
+                hideProgress();
+                showMessageDialog(R.string.dialog_title_error, t.getMessage());
+            }
+        });
+    }
+
+}

@@ -1,0 +1,111 @@
+package app.order2;
+
+import android.content.Context;
+
+import helpers.ApiServiceFactory;
+
+import com.dalveno.bizFmcg.R;
+import com.dalveno.generic.dto.FenroBexDTO;
+import com.dalveno.generic.response.OrderAndDeliveryBySerialAddResponse;
+import com.dalveno.generic.response.OrderAndDeliveryBySerialAddResponseData;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import service.SecondaryOrderApi;
+
+import network.ApiResponse;
+import network.BaseLoader;
+import network.ResponseListener;
+import network.TokenRefresher;
+
+import wc.b_2;
+import wc.d_2;
+import wc.t_2;
+import wc.u_2;
+
+import exception.MissingDataException;
+
+/**
+ * Adds an order and its delivery by serial. The listener receives only the new order id.
+ */
+public class OrderBySerialAdd extends BaseLoader {
+
+    public static Integer requestCode = OrderBySerialAdd.class.getName().hashCode();
+
+    public OrderBySerialAdd(Context c, ResponseListener rl) {
+        super(c, rl);
+    }
+
+    /**
+     * The id must be present, so a reply with data but no order id is treated as a failure.
+     * Failures only show a dialog.
+     */
+    private void handleSerialResponse(OrderAndDeliveryBySerialAddResponse r) {
+        try {
+            checkResponse(r);
+            OrderAndDeliveryBySerialAddResponseData data = r.getData();
+            if (data == null) {
+                throw new MissingDataException("Data");
+            }
+            Long orderId = data.getOrderId();
+            if (orderId == null) {
+                throw new MissingDataException("Order Id");
+            }
+            if (listener != null) {
+                listener.onResponse(new ApiResponse(orderId, requestCode));
+            }
+        } catch (Exception ex) {
+            showMessageDialog(R.string.dialog_title_error, ex.getMessage());
+        }
+    }
+
+    /**
+     * The DTO is passed on as given, even when null.
+     */
+    public void addBySerial(FenroBexDTO dto) {
+        //client
+        u_2 client = ApiServiceFactory.createServiceFromDefault(context);
+        //call
+        b_2<OrderAndDeliveryBySerialAddResponse> call = client.b(SecondaryOrderApi.class).addOrderAndDeliveryBySerial(dto);
+        //ui
+        showProgress();
+        //callback
+        call.B(new d_2<OrderAndDeliveryBySerialAddResponse>() {
+            @Override
+            public void a(b_2<OrderAndDeliveryBySerialAddResponse> call, t_2<OrderAndDeliveryBySerialAddResponse> response) {
+                hideProgress();
+                // On 401 the token is refreshed and the user is told. The order is not resent and
+                // the listener is not called.
+                if (response.b() == 401) {
+                    try {
+                        TokenRefresher.refreshToken(context);
+                        showResourceDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else if (!response.e() && response.a() == null) {
+                    // unsuccessful call without a body: parse the error body instead
+                    try {
+                        String responseBody = response.d().E();
+                        ObjectMapper mapper = new ObjectMapper();
+                        OrderAndDeliveryBySerialAddResponse r = mapper.readValue(responseBody, OrderAndDeliveryBySerialAddResponse.class);
+                        // A parsed error body goes through the same checks as a normal one.
+                        handleSerialResponse(r);
+                    } catch (Exception e) {
+                        // If the error body cannot be read or parsed, the error is only printed:
+                        // no dialog and no listener reply.
+                        e.printStackTrace();
+                    }
+                } else {
+                    handleSerialResponse(response.a());
+                }
+            }
+
+            @Override
+            public void b(b_2<OrderAndDeliveryBySerialAddResponse> call, Throwable t) {
+                hideProgress();
+                showMessageDialog(R.string.dialog_title_error, t.getMessage());
+            }
+        });
+    }
+
+}

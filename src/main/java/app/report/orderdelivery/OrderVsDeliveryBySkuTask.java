@@ -1,0 +1,88 @@
+package app.report.orderdelivery;
+
+import android.content.Context;
+
+import app.helpers.BizApiFactory;
+
+import com.dalveno.bizFmcg.R;
+import com.dalveno.generic.dto.OrderVsDeliveryBySkuDto;
+import com.dalveno.generic.dto.OrderVsDeliveryBySkuRequest;
+import com.dalveno.generic.response.OrderVsDeliveryBySkuResponse;
+
+import app.api.OrderDeliveryApi;
+
+import java.util.List;
+
+import app.loader.ApiCallback;
+import app.loader.ApiResponse;
+import app.loader.BaseLoader;
+import app.loader.ErrorResponse;
+import app.loader.ResponseListener;
+
+import app.utils.UiUtils;
+
+import wc.b_2;
+import wc.t_2;
+import wc.u_2;
+
+/**
+ * Loads the order versus delivery report by SKU, using the default service rather than the one the
+ * engagement tasks use.
+ */
+public class OrderVsDeliveryBySkuTask extends BaseLoader {
+
+    public static Integer requestId = OrderVsDeliveryBySkuTask.class.getName().hashCode();
+
+    public OrderVsDeliveryBySkuTask(Context context, ResponseListener listener) {
+        super(context, listener);
+    }
+
+    private void handleResponse(OrderVsDeliveryBySkuResponse response) {
+        try {
+            // A null data object makes getContent() throw and ends in the catch below. A null
+            // content list is passed to the listener unchanged.
+            checkResponse(response);
+            List<OrderVsDeliveryBySkuDto> data = response.getData().getContent();
+            // check if listener is assigned
+            if (listener != null)
+                listener.onResponse(new ApiResponse(data, requestId));
+        } catch (Exception ex) {
+            String message = ex.getMessage();
+            UiUtils.showErrorDialog(context, R.string.dialog_title_error, message);
+            // check if listener is assigned
+            if (listener != null)
+                listener.onResponse(new ApiResponse(new ErrorResponse(), requestId));
+        }
+    }
+
+    /**
+     * The request is sent as given; there is no null check before the call.
+     */
+    public void load(OrderVsDeliveryBySkuRequest request) {
+        // setup loader
+        u_2 apiClient = BizApiFactory.createDefaultService(context);
+        OrderDeliveryApi service = apiClient.b(OrderDeliveryApi.class);
+        b_2<OrderVsDeliveryBySkuResponse> call = service.getBySku(request);
+        showLoading();
+        trackCall(call);
+        call.B(new ApiCallback<OrderVsDeliveryBySkuResponse>(context) {
+
+            @Override
+            public void onFailure(Throwable t) {
+                // A failed call shows no dialog and sends the listener an empty ErrorResponse.
+                hideLoading();
+                // check if listener is assigned
+                if (listener != null)
+                    listener.onResponse(new ApiResponse(new ErrorResponse(), requestId));
+            }
+
+            @Override
+            public void onSuccess(t_2<OrderVsDeliveryBySkuResponse> response) {
+                hideLoading();
+                // handle the response
+                handleResponse(response.a());
+            }
+        });
+    }
+
+}

@@ -1,0 +1,98 @@
+package app.settings;
+
+import app.helpers.BizApiFactory;
+
+import com.dalveno.bizFmcg.R;
+import com.dalveno.generic.dto.OrganizationSettingsDTO;
+import com.dalveno.generic.dto.SearchCriteriaDTO;
+import com.dalveno.generic.response.OrganizationSettingsListWithoutLoginResponse;
+import com.dalveno.generic.response.OrganizationSettingsListWithoutLoginResponseData;
+
+import api.OrganizationSettingsService;
+
+import java.util.List;
+
+import network.ApiCallback;
+import network.ApiResponse;
+import network.BaseLoader;
+import network.ErrorResponse;
+import network.ResponseListener;
+
+import util.UiUtils;
+
+import wc.b_2;
+import wc.t_2;
+import wc.u_2;
+
+import errors.MissingDataException;
+
+/**
+ * Fetches settings through the call that needs no login, filtered by organizationCode and
+ * settingsList.
+ */
+public class OrganizationSettingsLoader extends BaseLoader {
+    // Tags the results this loader hands to its listener
+    public static Integer requestCode = OrganizationSettingsLoader.class.getName().hashCode();
+    private String organizationCode;
+    private List<String> settingsList;
+
+    /**
+     * Only subclasses or this package can create it. The base gets null for both context and
+     * listener, and while listener stays null every result below is dropped by the null checks.
+     */
+    protected OrganizationSettingsLoader() {
+        super(null, null);
+    }
+
+    @Override
+    public void load() {
+        u_2 apiClient = BizApiFactory.createFmcgwsService(context);
+        OrganizationSettingsService service = apiClient.b(OrganizationSettingsService.class);
+        SearchCriteriaDTO data = new SearchCriteriaDTO();
+        // Only active settings are requested.
+        data.setActive(true);
+        // Both fields are sent as they stand, even when null.
+        data.setOrganizationCode(organizationCode);
+        data.setSettingsList(settingsList);
+        b_2<OrganizationSettingsListWithoutLoginResponse> call = service.getSettingsListWithoutLogin(data);
+        showProgress();
+        registerCall(call);
+        call.B(new ApiCallback<OrganizationSettingsListWithoutLoginResponse>(context) {
+            @Override
+            public void onFailure(Throwable throwable) {
+                hideProgress();
+                if (listener != null) {
+                    listener.onResponse(new ApiResponse(new ErrorResponse(), requestCode));
+                }
+            }
+
+            @Override
+            public void onSuccess(t_2<OrganizationSettingsListWithoutLoginResponse> result) {
+                hideProgress();
+                OrganizationSettingsListWithoutLoginResponse response = result.a();
+                handleSettingsResponse(response);
+            }
+        });
+    }
+
+    private void handleSettingsResponse(OrganizationSettingsListWithoutLoginResponse response) {
+        try {
+            checkResponse(response);
+            OrganizationSettingsListWithoutLoginResponseData data = response.getData();
+            if (data == null) throw new MissingDataException(errorContext, "Data");
+            // This reply keeps the list under getContent, not getList as in the by-name loader.
+            List<OrganizationSettingsDTO> dtoList = data.getContent();
+            // Only a missing list is an error; an empty list is a valid result.
+            if (dtoList == null) throw new MissingDataException(errorContext, "Details");
+            if (listener != null) {
+                listener.onResponse(new ApiResponse(dtoList, requestCode));
+            }
+        } catch (Exception ex) {
+            // The dialog comes first, then the listener gets the ErrorResponse.
+            UiUtils.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
+            if (listener != null) {
+                listener.onResponse(new ApiResponse(new ErrorResponse(), requestCode));
+            }
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+
+import com.dalveno.generic.DalveNoApplication;
+import com.dalveno.generic.database.AppDatabase;
+
+import app.dao.BrandDao;
+import app.dao.OrderRepository;
+import app.dao.ProductStockDao;
+import app.dao.VisitDao;
+
+import java.util.List;
+
+import app.util.EventLiveData;
+
+import app.entity.Brand;
+import app.entity.CampaignData;
+import app.entity.OrderProduct;
+import app.entity.Visit;
+
+/**
+ * Holds the dashboard's database-backed lists. Each is fetched once in the constructor, and every
+ * observer shares that instance.
+ */
+public class DashboardViewModel extends AndroidViewModel {
+    private final EventLiveData<ZeroInvoicedFilterState> customer;
+    private final LiveData<List<Visit>> visits;
+    private final LiveData<List<OrderProduct>> orderItems;
+    private final LiveData<List<Brand>> returns;
+    private final LiveData<List<CampaignData>> invoices;
+
+    public DashboardViewModel(Application application) {
+        super(application);
+
+        // Created empty rather than read from the database, so it has no value until setCustomer
+        // is called.
+        this.customer = new EventLiveData<>();
+
+        // The cast means this view model only works when the application is a
+        // DalveNoApplication.
+        AppDatabase db = ((DalveNoApplication) application).getDatabase();
+        this.visits = VisitDao.getInstance(db).getVisits();
+        this.orderItems = OrderRepository.getInstance(db).getOrderProducts();
+        this.returns = BrandDao.getInstance(db).getBrands();
+        this.invoices = ProductStockDao.getInstance(db).getCampaigns();
+    }
+
+    public LiveData<List<Visit>> getVisits() {
+        return visits;
+    }
+
+    public LiveData<ZeroInvoicedFilterState> getCustomer() {
+        return customer;
+    }
+
+    public void setCustomer(ZeroInvoicedFilterState value) {
+        this.customer.setValue(value);
+    }
+
+    public LiveData<List<CampaignData>> getInvoices() {
+        return invoices;
+    }
+
+    public LiveData<List<Brand>> getReturns() {
+        return returns;
+    }
+
+    public LiveData<List<OrderProduct>> getOrderItems() {
+        return orderItems;
+    }
+}

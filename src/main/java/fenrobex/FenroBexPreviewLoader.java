@@ -1,0 +1,77 @@
+package fenrobex;
+
+import android.content.Context;
+
+import app.helpers.ApiClientFactory;
+
+import com.dalveno.bizFmcg.R;
+import com.dalveno.generic.dto.akijPlastics.FenroBexAddRequestDto;
+import com.dalveno.generic.response.akijPlastics.FenroBexPreviewResponse;
+
+import h2.FenroBexService;
+
+import k2.ApiCallback;
+import k2.ApiResponse;
+import k2.BaseLoader;
+import k2.ErrorResponse;
+import k2.ResponseListener;
+
+import n9.UiUtils;
+
+import wc.Call;
+import wc.Response;
+
+/**
+ * Sends the same request DTO used for adding an order to the preview endpoint and reports the
+ * response data.
+ */
+public class FenroBexPreviewLoader extends BaseLoader {
+  public static Integer requestCode = FenroBexPreviewLoader.class.getName().hashCode();
+
+  public FenroBexPreviewLoader(Context applicationContext, ResponseListener responseListener) {
+    super(applicationContext, responseListener);
+  }
+
+  private void handleResponse(FenroBexPreviewResponse response) {
+    try {
+      checkResponse(response);
+      if(this.listener != null) {
+        // getData() is forwarded without a null check, so the listener may receive null.
+        this.listener.onResult(new ApiResponse(response.getData(), FenroBexPreviewLoader.requestCode));
+      }
+    }
+    catch(Exception exception) {
+      UiUtils.showMessageDialog(this.context, R.string.dialog_title_error, exception.getMessage());
+      if(this.listener != null) {
+        this.listener.onResult(new ApiResponse(new ErrorResponse(), FenroBexPreviewLoader.requestCode));
+      }
+    }
+  }
+
+  public void loadPreview(FenroBexAddRequestDto requestDto) {
+    // A null request returns before progress or request, so no result is sent.
+    if(requestDto == null) {
+      return;
+    }
+
+    Call<FenroBexPreviewResponse> apiCall = ApiClientFactory.createDefaultService(this.context).create(FenroBexService.class).previewFenroBex(requestDto);
+    this.showProgress();
+    this.addCall(apiCall);
+    apiCall.enqueue(new ApiCallback<FenroBexPreviewResponse>(this.context) {
+      @Override
+      public void onError(Throwable throwable) {
+        FenroBexPreviewLoader.this.hideProgress();
+        if (FenroBexPreviewLoader.this.listener != null) {
+          FenroBexPreviewLoader.this.listener.onResult(new ApiResponse(new ErrorResponse(), requestCode));
+        }
+      }
+
+      @Override
+      public void onSuccess(Response<FenroBexPreviewResponse> response) {
+        // Progress is hidden before the result reaches the listener.
+        FenroBexPreviewLoader.this.hideProgress();
+        FenroBexPreviewLoader.this.handleResponse(response.body());
+      }
+    });
+  }
+}

@@ -1,0 +1,139 @@
+package order.report;
+
+import android.content.Context;
+
+import app.helpers.ApiFactory;
+
+import com.dalveno.bizFmcg.R;
+import com.dalveno.generic.dto.microservice.RetailerOrderByCollectorDto;
+import com.dalveno.generic.response.RetailerOrderByCollectorResponse;
+import com.dalveno.generic.response.RetailerOrderByCollectorResponseData;
+
+import api.RetailerOrderApi;
+
+import java.util.Collections;
+import java.util.List;
+
+import loader.ApiResponse;
+import loader.ApiCallback;
+import loader.BaseLoader;
+import loader.ErrorResponse;
+import loader.ResponseListener;
+
+import util.DateUtils;
+import util.UiUtils;
+
+import ui.model.OrderFilter;
+
+import wc.b_2;
+import wc.t_2;
+import wc.u_2;
+
+import exceptions.MissingDataException;
+
+/** Fn to load collector wise order data * */
+public class RetailerOrderByCollectorLoader extends BaseLoader {
+  /**
+   * Derived from the fully qualified class name so a listener can tell this loader's replies
+   * apart; success and error replies both carry it.
+   */
+  public static Integer requestCode = RetailerOrderByCollectorLoader.class.getName().hashCode();
+
+  public RetailerOrderByCollectorLoader(Context context, ResponseListener listener) {
+    super(context, listener);
+  }
+
+  /**
+   * Handles the response of the API call
+   *
+   * @param response API response
+   */
+  private void handleResponse(RetailerOrderByCollectorResponse response) {
+    // Any exception here, including one from checkResponse, ends in an error dialog and an
+    // ErrorResponse to the listener. An empty list is passed on; only a null data or list counts
+    // as missing.
+    try {
+      checkResponse(response);
+      RetailerOrderByCollectorResponseData data = response.getData();
+      if (data == null) {
+        throw new MissingDataException(errorContext, "Data");
+      }
+      List<RetailerOrderByCollectorDto> list = data.getContent();
+      if (list == null) {
+        throw new MissingDataException(errorContext, "List");
+      }
+      if (listener != null) {
+        listener.onResponse(new ApiResponse(list, requestCode));
+      }
+    } catch (Exception e) {
+      UiUtils.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
+      if (listener != null) {
+        listener.onResponse(new ApiResponse(new ErrorResponse(), requestCode));
+      }
+    }
+  }
+
+  /**
+   * Fetches the list of order by collectors
+   *
+   * @param filter Filter
+   */
+  public void fetchOrdersByCollector(OrderFilter filter) {
+    // A null filter sends nothing, shows no progress and never calls the listener.
+    if (filter == null) {
+      return;
+    }
+    u_2 client = ApiFactory.createDefaultService(context);
+    String approveFilter = null;
+    String fromDate = null;
+    String toDate = null;
+    List<Long> marketIdList = null;
+    Long distributorId = null;
+    Long customerId = null;
+    // Each unset field leaves its query value null; a set market goes out as a one-element list.
+    if (filter.getApproveFilter() != null) {
+      approveFilter = filter.getApproveFilter();
+    }
+    if (filter.getFromDate() != null) {
+      fromDate = DateUtils.formatDate(filter.getFromDate());
+    }
+    if (filter.getToDate() != null) {
+      toDate = DateUtils.formatDate(filter.getToDate());
+    }
+    if (filter.getMarket() != null) {
+      marketIdList = Collections.singletonList(filter.getMarket().getId());
+    }
+    if (filter.getDistributor() != null) {
+      distributorId = filter.getDistributor().getId();
+    }
+    if (filter.getCustomer() != null) {
+      customerId = filter.getCustomer().getId();
+    }
+
+    b_2<RetailerOrderByCollectorResponse> call =
+        client
+            .b(RetailerOrderApi.class)
+            .getOrdersByCollector(
+                fromDate, toDate, approveFilter, marketIdList, distributorId, customerId);
+    // Progress shows before the call starts; both callbacks hide it before notifying, so it clears
+    // on every outcome.
+    showProgress();
+    addCall(call);
+    call.B(
+        new ApiCallback<RetailerOrderByCollectorResponse>(context) {
+          @Override
+          public void onFailure(Throwable t) {
+            hideProgress();
+            if (listener != null) {
+              listener.onResponse(new ApiResponse(new ErrorResponse(), requestCode));
+            }
+          }
+
+          @Override
+          public void onSuccess(t_2<RetailerOrderByCollectorResponse> response) {
+            hideProgress();
+            handleResponse(response.a());
+          }
+        });
+  }
+}

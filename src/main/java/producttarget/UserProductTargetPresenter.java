@@ -1,0 +1,99 @@
+package producttarget;
+
+import android.content.Context;
+
+import app.helpers.BizApiFactory;
+import app.market.MarketReportTask;
+
+import com.dalveno.bizFmcg.R;
+import com.dalveno.generic.dto.SearchCriteriaDTO;
+import com.dalveno.generic.dto.UserProductTargetDTO;
+import com.dalveno.generic.response.UserProductTargetListResponse;
+import com.dalveno.generic.response.UserProductTargetListResponseData;
+
+import java.util.List;
+
+import api.ApiCallback;
+import api.ApiResponse;
+import api.ErrorResponse;
+import api.ResponseListener;
+
+import service.UserProductTargetService;
+
+import utils.UiUtils;
+
+import wc.b_2;
+import wc.t_2;
+import wc.u_2;
+
+import exceptions.MissingDataException;
+
+public class UserProductTargetPresenter extends MarketReportTask {
+
+    /**
+     * Tag carried on every ApiResponse from this presenter, so a shared listener can tell its
+     * answers apart. It comes from the class name, so every instance uses the same tag.
+     */
+    public static Integer requestTag = UserProductTargetPresenter.class.getName().hashCode();
+
+    public UserProductTargetPresenter(Context context, ResponseListener responseListener) {
+        super(context, responseListener);
+    }
+
+    @Override
+    public void execute() {
+        u_2 apiClient = BizApiFactory.createFmcgwsService(this.context);
+        SearchCriteriaDTO searchCriteria = buildCriteria();
+        b_2<UserProductTargetListResponse> apiCall = apiClient
+                .b(UserProductTargetService.class)
+                .getUserProductTargets(searchCriteria);
+        // Progress is shown before the call is enqueued. Both callbacks hide it again, so no
+        // outcome leaves it showing.
+        showProgress();
+        addCall(apiCall);
+        apiCall.B(new ApiCallback<UserProductTargetListResponse>(context) {
+
+            @Override
+            public void onSuccess(t_2<UserProductTargetListResponse> apiResponse) {
+                hideProgress();
+                handleResponse(apiResponse.a());
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+                // A transport failure shows no dialog here. The listener only gets an
+                // ErrorResponse with this tag.
+                hideProgress();
+                if (responseListener != null) {
+                    ApiResponse response = new ApiResponse(new ErrorResponse(), requestTag);
+                    responseListener.onResponse(response);
+                }
+            }
+        });
+    }
+
+    /**
+     * The listener receives exactly one response per call: the target list, or an ErrorResponse
+     * when a check throws. An empty list is passed on as success.
+     */
+    private void handleResponse(final UserProductTargetListResponse response) {
+        try {
+            checkListResponse(response);
+            UserProductTargetListResponseData responseData = response.getData();
+            if (responseData == null) throw new MissingDataException(this.appContext, "Data");
+            List<UserProductTargetDTO> list = responseData.getContent();
+            if (list == null) throw new MissingDataException(this.appContext, "List");
+            if (responseListener != null) {
+                ApiResponse apiResponse = new ApiResponse(list, requestTag);
+                responseListener.onResponse(apiResponse);
+            }
+        } catch (Exception e) {
+            // The dialog shows the message of the exception that stopped the checks.
+            UiUtils.showMessageDialog(this.context, R.string.dialog_title_error, e.getMessage());
+            if (responseListener != null) {
+                ApiResponse apiResponse = new ApiResponse(new ErrorResponse(), requestTag);
+                responseListener.onResponse(apiResponse);
+            }
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package ui.model;
+
+import androidx.databinding.BaseObservable;
+
+import data.Brand;
+import data.CampaignData;
+import data.Category;
+import data.RetailerStock;
+
+/**
+ * Bindable filter selection. Setters compare by reference and raise a change event only when a
+ * different object is set. Setting the same instance again notifies nobody.
+ */
+public class DistributorFilterState extends BaseObservable {
+	private CampaignData distributor;
+	private Category market;
+	private Brand channel;
+	private RetailerStock region;
+	private boolean enabled;
+
+	public CampaignData distributor() {
+		return distributor;
+	}
+
+	public Category market() {
+		return market;
+	}
+
+	public Brand channel() {
+		return channel;
+	}
+
+	public RetailerStock region() {
+		return region;
+	}
+
+	public boolean enabled() {
+		return enabled;
+	}
+
+	/**
+	 * Raises no change event, unlike the other setters.
+	 */
+	public void enabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public void distributor(CampaignData distributor) {
+		if (this.distributor != distributor) {
+			this.distributor = distributor;
+			notifyPropertyChanged(123);
+		}
+	}
+
+	public void market(Category market) {
+		if (this.market != market) {
+			this.market = market;
+			notifyPropertyChanged(125);
+		}
+	}
+
+	public void channel(Brand channel) {
+		if (this.channel != channel) {
+			this.channel = channel;
+			notifyPropertyChanged(126);
+		}
+	}
+
+	public void region(RetailerStock region) {
+		if (this.region != region) {
+			this.region = region;
+			notifyPropertyChanged(130);
+		}
+	}
+}
