@@ -20,6 +20,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import util.AppInfo;
 import util.DeviceInfo;
 import util.NetworkMonitor;
+import utils.PrefStore;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -36,6 +37,13 @@ public class ApiServiceFactory {
      */
     private static boolean loggingEnabled = true;
 
+    /**
+     * The gateway address is a setting: PREF_BASE_URL when set, else the production gateway.
+     */
+    public static String getBaseUrl(Context context) {
+        return PrefStore.getString(context, "PREF_BASE_URL", "https://gateway.example/");
+    }
+
     private static void logDebug(String msg) {
         Log.d("HttpApi", msg);
     }
@@ -51,7 +59,7 @@ public class ApiServiceFactory {
                 .create();
 
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("https://gateway.example/fmcgws/")
+                .baseUrl(getBaseUrl(context) + "fmcgws/")
                 .addConverterFactory(GsonConverterFactory.create(gson));
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder()
                 .connectTimeout(60, TimeUnit.SECONDS)
@@ -83,7 +91,7 @@ public class ApiServiceFactory {
         Gson gson = new GsonBuilder().create();
 
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("https://gateway.example/")
+                .baseUrl(getBaseUrl(context))
                 .addConverterFactory(GsonConverterFactory.create(gson));
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder()
@@ -124,7 +132,7 @@ public class ApiServiceFactory {
                 .create();
 
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("https://gateway.example/")
+                .baseUrl(getBaseUrl(context))
                 .addConverterFactory(GsonConverterFactory.create(gson));
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder()
@@ -192,7 +200,7 @@ public class ApiServiceFactory {
         }
 
         // Retrofit setup
-        String baseUrl = isDefaultSelected ? "https://gateway.example/" : "https://gateway.example/fmcgws/";
+        String baseUrl = isDefaultSelected ? getBaseUrl(context) : getBaseUrl(context) + "fmcgws/";
 
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(baseUrl)

@@ -36,4 +36,8 @@ public class AuthPrefs {
     public static String getRefreshToken(Context context) {
         return PrefStore.getString(context, "PREF_REFRESH_TOKEN", null);
     }
+
+    public static String getTokenType(Context context) {
+        return PrefStore.getString(context, "PREF_TOKEN_TYPE", null);
+    }
 }

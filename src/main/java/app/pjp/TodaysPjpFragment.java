@@ -395,7 +395,7 @@ public class TodaysPjpFragment extends Fragment implements ResponseListener {
     @Override
     public void onResume() {
         super.onResume();
-        ((HomeActivity) requireActivity()).updateMenu();
+        ((HomeActivity) requireActivity()).onFragmentResumed();
     }
 
     private void openAddZaltaRo() {

@@ -248,7 +248,7 @@ public class TodaysZaltaRoFragment extends Fragment implements ResponseListener 
   @Override
   public void onResume() {
     super.onResume();
-    ((HomeActivity) requireActivity()).updateToolbar();
+    ((HomeActivity) requireActivity()).onFragmentResumed();
   }
 
   @Override

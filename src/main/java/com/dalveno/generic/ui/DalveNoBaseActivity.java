@@ -14,12 +14,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.helpers.PermissionUtils;
 
-import auth.TokenRefresher;
+import network.TokenRefresher;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.response.BaseResponse;
 
-import permission.ViewPermission;
+import enums.ViewPermission;
 
 import utils.CollectionUtils;
 
@@ -201,7 +201,7 @@ public class DalveNoBaseActivity extends AppCompatActivity {
 
     // Navigate up by going back
     @Override
-    public boolean N() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -1021,7 +1021,7 @@ public class DistributorListFragment extends Fragment implements ResponseListene
     public void onResume() {
         // The host must be a HomeActivity, or this cast throws.
         super.onResume();
-        ((HomeActivity) requireActivity()).refreshNavigation();
+        ((HomeActivity) requireActivity()).onFragmentResumed();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

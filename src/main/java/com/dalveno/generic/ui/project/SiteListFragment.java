@@ -950,7 +950,7 @@ public class SiteListFragment extends Fragment implements ResponseListener, Goog
 
         refreshAdapterAndReminder();
 
-        ((HomeActivity) requireActivity()).refreshNavigation();
+        ((HomeActivity) requireActivity()).onFragmentResumed();
 
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, "SiteListFragment");

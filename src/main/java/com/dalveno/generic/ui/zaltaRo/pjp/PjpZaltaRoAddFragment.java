@@ -572,7 +572,7 @@ public class PjpZaltaRoAddFragment extends Fragment implements ResponseListener 
     public void onResume() {
         super.onResume();
         final FragmentActivity activity = requireActivity();
-        ((HomeActivity) activity).onFragmentResume();
+        ((HomeActivity) activity).onFragmentResumed();
     }
 
 

@@ -598,7 +598,7 @@ public class RoutePlanMonthlyFragment extends Fragment implements ResponseListen
     @Override
     public void onResume() {
         super.onResume();
-        ((HomeActivity) requireActivity()).setupToolbar();
+        ((HomeActivity) requireActivity()).onFragmentResumed();
     }
 
     /**

@@ -1,0 +1,51 @@
+package util;
+
+import android.content.Context;
+import android.location.LocationManager;
+import android.os.BatteryManager;
+import android.os.Build;
+
+import java.util.UUID;
+
+import utils.PrefStore;
+
+/**
+ * The device facts sent with every request.
+ */
+public class DeviceInfo {
+
+    /**
+     * A random id made on first use and kept in the settings.
+     */
+    public static String getUuid(Context context) {
+        String uuid = PrefStore.getString(context, "PREF_CLIENT_UUID", null);
+        if (uuid == null) {
+            uuid = UUID.randomUUID().toString();
+            PrefStore.putString(context, "PREF_CLIENT_UUID", uuid);
+        }
+        return uuid;
+    }
+
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE + " (API " + Build.VERSION.SDK_INT + ")";
+    }
+
+    public static String getDeviceInfo() {
+        return Build.MANUFACTURER + " " + Build.MODEL;
+    }
+
+    /**
+     * Battery level in percent, with "charging" while plugged in.
+     */
+    public static String getBatteryStatus(Context context) {
+        BatteryManager manager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
+        if (manager == null) return "";
+        int level = manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+        return level + "%" + (manager.isCharging() ? " charging" : "");
+    }
+
+    public static boolean isGpsEnabled(Context context) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+    }
+}
