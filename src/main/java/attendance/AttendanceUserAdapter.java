@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import constants.ViewPermission;
+import enums.ViewPermission;
 
 import utils.CollectionUtils;
 import utils.DateUtils;

@@ -33,8 +33,8 @@ import java.util.Calendar;
 import java.util.List;
 
 import constants.RequestType;
-import constants.SettingKey;
-import constants.ViewPermission;
+import enums.SettingKey;
+import enums.ViewPermission;
 
 import utils.CollectionUtils;
 
@@ -185,11 +185,11 @@ public class AttendanceViewModel extends AndroidViewModel {
     }
 
     private void loadStatusMessage() {
-        statusMessage.l(AttendanceText.getStatusMessage(getApplication().getApplicationContext()));
+        statusMessage.postValue(AttendanceText.getStatusMessage(getApplication().getApplicationContext()));
     }
 
     private void loadUserName() {
-        userName.l(AttendanceText.getUserName(getApplication().getApplicationContext()));
+        userName.postValue(AttendanceText.getUserName(getApplication().getApplicationContext()));
     }
 
     /**
@@ -225,7 +225,7 @@ public class AttendanceViewModel extends AndroidViewModel {
     }
 
     public void setWorkSchedules(List<WorkScheduleDto> schedules) {
-        workSchedules.n(schedules);
+        workSchedules.setValue(schedules);
     }
 
     public DailyShiftDTO getDailyShift() {
@@ -374,7 +374,7 @@ public class AttendanceViewModel extends AndroidViewModel {
     }
 
     public void setMyAttendance(List<MyAttendanceDto> list) {
-        myAttendance.n(list);
+        myAttendance.setValue(list);
     }
 
     public LiveData<List<MyAttendanceDto>> getMyAttendance() {
@@ -452,7 +452,7 @@ public class AttendanceViewModel extends AndroidViewModel {
     }
 
     public void setSubmitResult(Boolean submitResult) {
-        this.submitResult.l(submitResult);
+        this.submitResult.postValue(submitResult);
     }
 
     public String getSelectedSite() {
@@ -460,7 +460,7 @@ public class AttendanceViewModel extends AndroidViewModel {
     }
 
     public void loadHeaderText() {
-        headerText.l(AttendanceText.getHeaderText(getApplication().getApplicationContext()));
+        headerText.postValue(AttendanceText.getHeaderText(getApplication().getApplicationContext()));
     }
 
     public LiveData<Boolean> getSubmitResult() {
@@ -476,7 +476,7 @@ public class AttendanceViewModel extends AndroidViewModel {
     }
 
     public void setSubmitted(boolean submitted) {
-        submittedLive.n(submitted);
+        submittedLive.setValue(submitted);
     }
 
     public Double getCurrentLat() {
@@ -508,7 +508,7 @@ public class AttendanceViewModel extends AndroidViewModel {
     }
 
     public void setTeamList(List<CampaignInfo> campaignInfoList) {
-        teamList.l(campaignInfoList);
+        teamList.postValue(campaignInfoList);
     }
 
     public Boolean getSubmitting() {

@@ -2,7 +2,7 @@ package brareza;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.microservice.BrareZaDocumentTypeDto;
@@ -13,19 +13,19 @@ import microservice.ProjectDemandDocumentTypeService;
 
 import java.util.List;
 
-import api.ApiCallback;
-import api.ApiResponse;
-import api.BaseLoader;
-import api.ErrorResponse;
-import api.ResponseListener;
+import loader.ApiCallback;
+import loader.ApiResponse;
+import loader.BaseLoader;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
-import utils.UiUtils;
+import util.UiUtils;
 
-import wc.b_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import exceptions.MissingDataException;
+import exception.MissingDataException;
 
 public class BrareZaDocumentTypePresenter extends BaseLoader {
 
@@ -44,19 +44,19 @@ public class BrareZaDocumentTypePresenter extends BaseLoader {
 
     @Override
     public void execute() {
-        u_2 apiClient = BizApiFactory.createDefaultService(this.context);
-        ProjectDemandDocumentTypeService brareZaDocumentTypeService = apiClient.b(ProjectDemandDocumentTypeService.class);
-        b_2<BrareZaDocumentTypeListResponse> apiCall = brareZaDocumentTypeService.getDocumentTypes();
+        Retrofit apiClient = ApiServiceFactory.createDefaultService(this.context);
+        ProjectDemandDocumentTypeService brareZaDocumentTypeService = apiClient.create(ProjectDemandDocumentTypeService.class);
+        Call<BrareZaDocumentTypeListResponse> apiCall = brareZaDocumentTypeService.getDocumentTypes();
         // Progress is shown before the call is enqueued. Both callbacks hide it, so every outcome
         // closes it.
         showProgress();
         addCall(apiCall);
-        apiCall.B(new ApiCallback<BrareZaDocumentTypeListResponse>(context){
+        apiCall.enqueue(new ApiCallback<BrareZaDocumentTypeListResponse>(context){
 
             @Override
-            public void onSuccess(t_2<BrareZaDocumentTypeListResponse> apiResposne) {
+            public void onSuccess(Response<BrareZaDocumentTypeListResponse> apiResposne) {
                 hideProgress();
-                handleResponse(apiResposne.a());
+                handleResponse(apiResposne.body());
             }
 
             @Override

@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.List;
 
 import util.CircleTransform;
-import util.CollectionUtils;
+import utils.CollectionUtils;
 import util.UiUtils;
 
 import model.ScoredDistributor;

@@ -11,4 +11,12 @@ public class MissingDataException extends RuntimeException {
     public MissingDataException(String message) {
         super(message);
     }
+
+    /**
+     * @param source names who reports it
+     * @param what   names the missing part
+     */
+    public MissingDataException(String source, String what) {
+        super(source + ": " + what + " missing");
+    }
 }

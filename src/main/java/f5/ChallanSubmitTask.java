@@ -2,7 +2,7 @@ package f5;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.RetailerToDealerDeliveryChallanDTO;
@@ -11,18 +11,18 @@ import com.dalveno.generic.response.BaseAddResponseData;
 
 import f2.ChallanService;
 
-import k2.ApiCallback;
-import k2.ApiResponse;
-import k2.BaseLoader;
-import k2.ErrorResponse;
-import k2.ResponseListener;
+import loader.ApiCallback;
+import loader.ApiResponse;
+import loader.BaseLoader;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
-import n9.UiUtils;
+import util.UiUtils;
 
-import wc.b_2;
-import wc.t_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import z1.MissingDataException;
+import exception.MissingDataException;
 
 /**
  * Posts a delivery challan and reports to the listener under requestTag, with either the server
@@ -42,15 +42,15 @@ public class ChallanSubmitTask extends BaseLoader {
   public void createChallan(RetailerToDealerDeliveryChallanDTO challanInfo) {
     // A null challan returns at once. No progress is shown and the listener is never called.
     if (challanInfo == null) return;
-    ChallanService serviceClient = BizApiFactory.createFmcgwsService(context).b(ChallanService.class);
-    b_2<BaseAddResponse> storageCall = serviceClient.submitChallan(challanInfo);
+    ChallanService serviceClient = ApiServiceFactory.createFmcgwsService(context).create(ChallanService.class);
+    Call<BaseAddResponse> storageCall = serviceClient.submitChallan(challanInfo);
     showProgress();
-    trackCall(storageCall);
-    storageCall.B(new ApiCallback<BaseAddResponse>(context) {
+    addCall(storageCall);
+    storageCall.enqueue(new ApiCallback<BaseAddResponse>(context) {
       @Override
-      public void onSuccess(t_2<BaseAddResponse> response) {
+      public void onSuccess(Response<BaseAddResponse> response) {
         hideProgress();
-        BaseAddResponse body = response.a();
+        BaseAddResponse body = response.body();
         handleAddResponse(body);
       }
 
@@ -67,11 +67,11 @@ public class ChallanSubmitTask extends BaseLoader {
 
   private void handleAddResponse(BaseAddResponse response) {
     try {
-      validateResponse(response);
+      checkResponse(response);
       BaseAddResponseData data = response.getData();
-      if (data == null) throw new MissingDataException(source, "Data");
+      if (data == null) throw new MissingDataException(errorContext, "Data");
       // A response without an id counts as a failed submit and takes the error path below.
-      if (data.getId() == null) throw new MissingDataException(source, "Details");
+      if (data.getId() == null) throw new MissingDataException(errorContext, "Details");
       if (listener != null) {
         listener.onResponse(new ApiResponse(response, requestTag));
       }

@@ -2,7 +2,7 @@ package f5;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.RetailerToDealerDeliveryChallanDTO;
@@ -11,18 +11,18 @@ import com.dalveno.generic.response.RetailerToDealerDeliveryAdviceResponseData;
 
 import f2.ChallanService;
 
-import k2.ApiCallback;
-import k2.ApiResponse;
-import k2.BaseLoader;
-import k2.ErrorResponse;
-import k2.ResponseListener;
+import loader.ApiCallback;
+import loader.ApiResponse;
+import loader.BaseLoader;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
-import n9.UiUtils;
+import util.UiUtils;
 
-import wc.b_2;
-import wc.t_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import z1.MissingDataException;
+import exception.MissingDataException;
 
 /**
  * Sends a challan for advice and passes the returned challan DTO to the listener under requestTag,
@@ -38,15 +38,15 @@ public class DeliveryAdviceTask extends BaseLoader {
   public void requestAdvice(RetailerToDealerDeliveryChallanDTO challanInfo) {
     // Null input returns without showing progress or calling the listener.
     if (challanInfo == null) return;
-    ChallanService serviceClient = BizApiFactory.createFmcgwsService(context).b(ChallanService.class);
-    b_2<RetailerToDealerDeliveryAdviceResponse> storageCall = serviceClient.submitAdvice(challanInfo);
+    ChallanService serviceClient = ApiServiceFactory.createFmcgwsService(context).create(ChallanService.class);
+    Call<RetailerToDealerDeliveryAdviceResponse> storageCall = serviceClient.submitAdvice(challanInfo);
     showProgress();
-    trackCall(storageCall);
-    storageCall.B(new ApiCallback<RetailerToDealerDeliveryAdviceResponse>(context) {
+    addCall(storageCall);
+    storageCall.enqueue(new ApiCallback<RetailerToDealerDeliveryAdviceResponse>(context) {
       @Override
-      public void onSuccess(t_2<RetailerToDealerDeliveryAdviceResponse> response) {
+      public void onSuccess(Response<RetailerToDealerDeliveryAdviceResponse> response) {
         hideProgress();
-        RetailerToDealerDeliveryAdviceResponse body = response.a();
+        RetailerToDealerDeliveryAdviceResponse body = response.body();
         handleAdviceResponse(body);
       }
 
@@ -65,11 +65,11 @@ public class DeliveryAdviceTask extends BaseLoader {
 
   private void handleAdviceResponse(RetailerToDealerDeliveryAdviceResponse response) {
     try {
-      validateResponse(response);
+      checkResponse(response);
       RetailerToDealerDeliveryAdviceResponseData data = response.getData();
-      if (data == null) throw new MissingDataException(source, "Data");
+      if (data == null) throw new MissingDataException(errorContext, "Data");
       RetailerToDealerDeliveryChallanDTO details = data.getRetailerToDealerDeliveryChallan();
-      if (details == null) throw new MissingDataException(source, "Details");
+      if (details == null) throw new MissingDataException(errorContext, "Details");
       if (listener != null) {
         listener.onResponse(new ApiResponse(details, requestTag));
       }

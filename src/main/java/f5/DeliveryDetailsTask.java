@@ -2,7 +2,7 @@ package f5;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.RetailerToDealerDeliveryChallanDTO;
@@ -11,18 +11,18 @@ import com.dalveno.generic.response.RetailerToDealerDeliveryDetailsResponseData;
 
 import f2.ChallanService;
 
-import k2.ApiCallback;
-import k2.ApiResponse;
-import k2.BaseLoader;
-import k2.ErrorResponse;
-import k2.ResponseListener;
+import loader.ApiCallback;
+import loader.ApiResponse;
+import loader.BaseLoader;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
-import n9.UiUtils;
+import util.UiUtils;
 
-import wc.b_2;
-import wc.t_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import z1.MissingDataException;
+import exception.MissingDataException;
 
 /**
  * Loads one challan by id and passes its DTO to the listener under requestTag.
@@ -38,15 +38,15 @@ public class DeliveryDetailsTask extends BaseLoader {
    * The id goes to the service as given, including null.
    */
   public void loadDetails(Long id) {
-    ChallanService serviceClient = BizApiFactory.createFmcgwsService(context).b(ChallanService.class);
-    b_2<RetailerToDealerDeliveryDetailsResponse> storageCall = serviceClient.getDetails(id);
+    ChallanService serviceClient = ApiServiceFactory.createFmcgwsService(context).create(ChallanService.class);
+    Call<RetailerToDealerDeliveryDetailsResponse> storageCall = serviceClient.getDetails(id);
     showProgress();
-    trackCall(storageCall);
-    storageCall.B(new ApiCallback<RetailerToDealerDeliveryDetailsResponse>(context) {
+    addCall(storageCall);
+    storageCall.enqueue(new ApiCallback<RetailerToDealerDeliveryDetailsResponse>(context) {
       @Override
-      public void onSuccess(t_2<RetailerToDealerDeliveryDetailsResponse> response) {
+      public void onSuccess(Response<RetailerToDealerDeliveryDetailsResponse> response) {
         hideProgress();
-        RetailerToDealerDeliveryDetailsResponse body = response.a();
+        RetailerToDealerDeliveryDetailsResponse body = response.body();
         handleDetailsResponse(body);
       }
 
@@ -64,12 +64,12 @@ public class DeliveryDetailsTask extends BaseLoader {
 
   private void handleDetailsResponse(RetailerToDealerDeliveryDetailsResponse response) {
     try {
-      validateResponse(response);
+      checkResponse(response);
       RetailerToDealerDeliveryDetailsResponseData data = response.getData();
       // Missing data or a missing challan is handled the same way as a failed validateResponse.
-      if (data == null) throw new MissingDataException(source, "Data");
+      if (data == null) throw new MissingDataException(errorContext, "Data");
       RetailerToDealerDeliveryChallanDTO details = data.getRetailerToDealerDeliveryChallan();
-      if (details == null) throw new MissingDataException(source, "Details");
+      if (details == null) throw new MissingDataException(errorContext, "Details");
       if (listener != null) {
         listener.onResponse(new ApiResponse(details, requestTag));
       }

@@ -2,7 +2,7 @@ package f6;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.microservice.RoutePlanListDto;
@@ -12,17 +12,17 @@ import f2.RoutePlanService;
 
 import java.util.Calendar;
 
-import k2.ApiCallback;
-import k2.ApiResponse;
-import k2.BaseLoader;
-import k2.ErrorResponse;
-import k2.ResponseListener;
+import loader.ApiCallback;
+import loader.ApiResponse;
+import loader.BaseLoader;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
-import n9.UiUtils;
+import util.UiUtils;
 
-import wc.b_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Fetches a user's route plan for the month that contains the given date.
@@ -37,20 +37,20 @@ public class RoutePlanMonthlyTask extends BaseLoader {
   public void loadMonthlyPlan(Long userId, Calendar date) {
     // With no date, nothing is requested and the listener is not called.
     if (date == null) return;
-    u_2 apiClient = BizApiFactory.createDefaultService(context);
-    RoutePlanService serviceClient = apiClient.b(RoutePlanService.class);
+    Retrofit apiClient = ApiServiceFactory.createDefaultService(context);
+    RoutePlanService serviceClient = apiClient.create(RoutePlanService.class);
     int year = date.get(Calendar.YEAR);
     // Calendar.MONTH is zero-based, so month is sent as 1 to 12. A March date gives MONTH 2 and
     // month 3.
     int month = date.get(Calendar.MONTH) + 1;
-    b_2<RoutePlanMonthlyDetailsResponse> storageCall = serviceClient.getMonthlyPlan(userId, year, month);
+    Call<RoutePlanMonthlyDetailsResponse> storageCall = serviceClient.getMonthlyPlan(userId, year, month);
     showProgress();
-    trackCall(storageCall);
-    storageCall.B(new ApiCallback<RoutePlanMonthlyDetailsResponse>(context) {
+    addCall(storageCall);
+    storageCall.enqueue(new ApiCallback<RoutePlanMonthlyDetailsResponse>(context) {
       @Override
-      public void onSuccess(t_2<RoutePlanMonthlyDetailsResponse> response) {
+      public void onSuccess(Response<RoutePlanMonthlyDetailsResponse> response) {
         hideProgress();
-        RoutePlanMonthlyDetailsResponse body = response.a();
+        RoutePlanMonthlyDetailsResponse body = response.body();
         handleMonthlyResponse(body);
       }
 

@@ -2,7 +2,7 @@ package fenrobex;
 
 import android.content.Context;
 
-import app.helpers.ApiClientFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.akijPlastics.FenroBexAddRequestDto;
@@ -11,18 +11,18 @@ import com.dalveno.generic.response.akijPlastics.FenroBexAddResponseData;
 
 import h2.FenroBexService;
 
-import k2.ApiCallback;
-import k2.ApiResponse;
-import k2.BaseLoader;
-import k2.ErrorResponse;
-import k2.ResponseListener;
+import loader.ApiCallback;
+import loader.ApiResponse;
+import loader.BaseLoader;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
-import n9.UiUtils;
+import util.UiUtils;
 
-import wc.Call;
-import wc.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import z1.MissingDataException;
+import exception.MissingDataException;
 
 /**
  * Submits a new secondary order and reports the id the server assigned, as a Long.
@@ -37,7 +37,7 @@ public class FenroBexAddLoader extends BaseLoader {
   private void handleResponse(FenroBexAddResponse response) {
     try {
       // This uses checkResponseStatus, whereas the details and list loaders call checkResponse.
-      checkResponseStatus(response);
+      checkResponse(response);
       FenroBexAddResponseData data = response.getData();
       if(data == null) {
         throw new MissingDataException(this.errorContext, "Data");
@@ -51,13 +51,13 @@ public class FenroBexAddLoader extends BaseLoader {
       }
 
       if(this.listener != null) {
-        this.listener.onResult(new ApiResponse(id, FenroBexAddLoader.requestCode));
+        this.listener.onResponse(new ApiResponse(id, FenroBexAddLoader.requestCode));
       }
     }
     catch(Exception exception) {
       UiUtils.showMessageDialog(this.context, R.string.dialog_title_error, exception.getMessage());
       if(this.listener != null) {
-        this.listener.onResult(new ApiResponse(new ErrorResponse(), FenroBexAddLoader.requestCode));
+        this.listener.onResponse(new ApiResponse(new ErrorResponse(), FenroBexAddLoader.requestCode));
       }
     }
   }
@@ -68,15 +68,15 @@ public class FenroBexAddLoader extends BaseLoader {
       return;
     }
 
-    Call<FenroBexAddResponse> apiCall = ApiClientFactory.createDefaultService(this.context).create(FenroBexService.class).addFenroBex(requestDto);
+    Call<FenroBexAddResponse> apiCall = ApiServiceFactory.createDefaultService(this.context).create(FenroBexService.class).addFenroBex(requestDto);
     this.showProgress();
     this.addCall(apiCall);
     apiCall.enqueue(new ApiCallback<FenroBexAddResponse>(this.context) {
       @Override
-      public void onError(Throwable throwable) {
+      public void onFailure(Throwable throwable) {
         FenroBexAddLoader.this.hideProgress();
         if (FenroBexAddLoader.this.listener != null) {
-          FenroBexAddLoader.this.listener.onResult(new ApiResponse(new ErrorResponse(), requestCode));
+          FenroBexAddLoader.this.listener.onResponse(new ApiResponse(new ErrorResponse(), requestCode));
         }
       }
 

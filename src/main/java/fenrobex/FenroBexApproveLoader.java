@@ -2,7 +2,7 @@ package fenrobex;
 
 import android.content.Context;
 
-import app.helpers.ApiClientFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.akijPlastics.FenroBexApproveRequestDto;
@@ -11,16 +11,16 @@ import com.dalveno.generic.response.akijPlastics.FenroBexApproveResponseData;
 
 import h2.FenroBexService;
 
-import k2.ApiCallback;
-import k2.ApiResponse;
-import k2.BaseLoader;
-import k2.ErrorResponse;
-import k2.ResponseListener;
+import loader.ApiCallback;
+import loader.ApiResponse;
+import loader.BaseLoader;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
-import n9.UiUtils;
+import util.UiUtils;
 
-import wc.Call;
-import wc.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Sends an approve or reject decision for one order and reports the server's success flag as a
@@ -41,13 +41,13 @@ public class FenroBexApproveLoader extends BaseLoader {
       FenroBexApproveResponseData data = response.getData();
       if(this.listener != null) {
         // A false flag is delivered as a normal result, not as an ErrorResponse.
-        this.listener.onResult(new ApiResponse(Boolean.valueOf(data.isSuccess()), FenroBexApproveLoader.requestCode));
+        this.listener.onResponse(new ApiResponse(Boolean.valueOf(data.isSuccess()), FenroBexApproveLoader.requestCode));
       }
     }
     catch(Exception exception) {
       UiUtils.showMessageDialog(this.context, R.string.dialog_title_error, exception.getMessage());
       if(this.listener != null) {
-        this.listener.onResult(new ApiResponse(new ErrorResponse(), FenroBexApproveLoader.requestCode));
+        this.listener.onResponse(new ApiResponse(new ErrorResponse(), FenroBexApproveLoader.requestCode));
       }
     }
   }
@@ -61,15 +61,15 @@ public class FenroBexApproveLoader extends BaseLoader {
     FenroBexApproveRequestDto requestDto = new FenroBexApproveRequestDto();
     requestDto.setId(orderId);
     requestDto.setApproved(approved);
-    Call<FenroBexApproveResponse> apiCall = ApiClientFactory.createDefaultService(this.context).create(FenroBexService.class).approveFenroBex(requestDto);
+    Call<FenroBexApproveResponse> apiCall = ApiServiceFactory.createDefaultService(this.context).create(FenroBexService.class).approveFenroBex(requestDto);
     this.showProgress();
     this.addCall(apiCall);
     apiCall.enqueue(new ApiCallback<FenroBexApproveResponse>(this.context) {
       @Override
-      public void onError(Throwable throwable) {
+      public void onFailure(Throwable throwable) {
         FenroBexApproveLoader.this.hideProgress();
         if (FenroBexApproveLoader.this.listener != null) {
-          FenroBexApproveLoader.this.listener.onResult(new ApiResponse(new ErrorResponse(), requestCode));
+          FenroBexApproveLoader.this.listener.onResponse(new ApiResponse(new ErrorResponse(), requestCode));
         }
       }
 

@@ -2,23 +2,23 @@ package fenrobex;
 
 import android.content.Context;
 
-import app.helpers.ApiClientFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.response.akijPlastics.FenroBexDetailsResponse;
 
 import h2.FenroBexService;
 
-import k2.ApiCallback;
-import k2.ApiResponse;
-import k2.BaseLoader;
-import k2.ErrorResponse;
-import k2.ResponseListener;
+import loader.ApiCallback;
+import loader.ApiResponse;
+import loader.BaseLoader;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
-import n9.UiUtils;
+import util.UiUtils;
 
-import wc.Call;
-import wc.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Fetches one secondary order's details by id and passes the DTO to the listener under
@@ -40,7 +40,7 @@ public class FenroBexDetailsLoader extends BaseLoader {
       checkResponse(response);
       if(this.listener != null) {
         // getDto() is forwarded without a null check.
-        this.listener.onResult(new ApiResponse(response.getDto(), FenroBexDetailsLoader.requestCode));
+        this.listener.onResponse(new ApiResponse(response.getDto(), FenroBexDetailsLoader.requestCode));
       }
     }
     catch(Exception exception) {
@@ -48,7 +48,7 @@ public class FenroBexDetailsLoader extends BaseLoader {
       // ErrorResponse under the same code.
       UiUtils.showMessageDialog(this.context, R.string.dialog_title_error, exception.getMessage());
       if(this.listener != null) {
-        this.listener.onResult(new ApiResponse(new ErrorResponse(), FenroBexDetailsLoader.requestCode));
+        this.listener.onResponse(new ApiResponse(new ErrorResponse(), FenroBexDetailsLoader.requestCode));
       }
     }
   }
@@ -59,16 +59,16 @@ public class FenroBexDetailsLoader extends BaseLoader {
       return;
     }
 
-    Call<FenroBexDetailsResponse> apiCall = ApiClientFactory.createDefaultService(this.context).create(FenroBexService.class).getFenroBexDetails(orderId);
+    Call<FenroBexDetailsResponse> apiCall = ApiServiceFactory.createDefaultService(this.context).create(FenroBexService.class).getFenroBexDetails(orderId);
     this.showProgress();
     this.addCall(apiCall);
     apiCall.enqueue(new ApiCallback<FenroBexDetailsResponse>(this.context) {
       @Override
-      public void onError(Throwable throwable) {
+      public void onFailure(Throwable throwable) {
         // Progress is hidden before the listener runs, on both paths.
         FenroBexDetailsLoader.this.hideProgress();
         if (FenroBexDetailsLoader.this.listener != null) {
-          FenroBexDetailsLoader.this.listener.onResult(new ApiResponse(new ErrorResponse(), requestCode));
+          FenroBexDetailsLoader.this.listener.onResponse(new ApiResponse(new ErrorResponse(), requestCode));
         }
       }
 

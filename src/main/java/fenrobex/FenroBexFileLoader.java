@@ -2,28 +2,28 @@ package fenrobex;
 
 import android.content.Context;
 
-import app.helpers.ApiClientFactory;
+import app.helpers.ApiServiceFactory;
 import app.helpers.IdFormatter;
 
 import com.dalveno.bizFmcg.R;
 
-import ec.ResponseBody;
+import okhttp3.ResponseBody;
 
 import h2.FenroBexService;
 
 import java.io.File;
 
-import k2.ApiCallback;
-import k2.ApiResponse;
-import k2.BaseLoader;
-import k2.ErrorResponse;
-import k2.ResponseListener;
+import loader.ApiCallback;
+import loader.ApiResponse;
+import loader.BaseLoader;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
 import n9.StorageUtils;
-import n9.UiUtils;
+import util.UiUtils;
 
-import wc.Call;
-import wc.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Downloads an order's file and reports the stored File to the listener.
@@ -51,14 +51,14 @@ public class FenroBexFileLoader extends BaseLoader {
         // is not the one written.
         File file = StorageUtils.getFile(this.context, IdFormatter.toFileName(this.orderId));
         if(this.listener != null) {
-          this.listener.onResult(new ApiResponse(file, FenroBexFileLoader.requestCode));
+          this.listener.onResponse(new ApiResponse(file, FenroBexFileLoader.requestCode));
         }
       }
     }
     catch(Exception exception) {
       UiUtils.showMessageDialog(this.context, R.string.dialog_title_error, exception.getMessage());
       if(this.listener != null) {
-        this.listener.onResult(new ApiResponse(new ErrorResponse(), FenroBexFileLoader.requestCode));
+        this.listener.onResponse(new ApiResponse(new ErrorResponse(), FenroBexFileLoader.requestCode));
       }
     }
   }
@@ -70,15 +70,15 @@ public class FenroBexFileLoader extends BaseLoader {
 
     // Set before enqueue so the callback sees this id.
     this.orderId = orderId;
-    Call<ResponseBody> apiCall = ApiClientFactory.createDefaultService(this.context).create(FenroBexService.class).downloadFenroBex(orderId);
+    Call<ResponseBody> apiCall = ApiServiceFactory.createDefaultService(this.context).create(FenroBexService.class).downloadFenroBex(orderId);
     this.showProgress();
     this.addCall(apiCall);
     apiCall.enqueue(new ApiCallback<ResponseBody>(this.context) {
       @Override
-      public void onError(Throwable throwable) {
+      public void onFailure(Throwable throwable) {
         FenroBexFileLoader.this.hideProgress();
         if (FenroBexFileLoader.this.listener != null) {
-          FenroBexFileLoader.this.listener.onResult(new ApiResponse(new ErrorResponse(), requestCode));
+          FenroBexFileLoader.this.listener.onResponse(new ApiResponse(new ErrorResponse(), requestCode));
         }
       }
 

@@ -2,7 +2,7 @@ package fenrobex;
 
 import android.content.Context;
 
-import app.helpers.ApiClientFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.akijPlastics.FenroBexListRequestDto;
@@ -11,18 +11,18 @@ import com.dalveno.generic.response.akijPlastics.FenroBexListResponseData;
 
 import h2.FenroBexService;
 
-import k2.ApiCallback;
-import k2.ApiResponse;
-import k2.BaseLoader;
-import k2.ErrorResponse;
-import k2.ResponseListener;
+import loader.ApiCallback;
+import loader.ApiResponse;
+import loader.BaseLoader;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
-import n9.UiUtils;
+import util.UiUtils;
 
-import wc.Call;
-import wc.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import z1.MissingDataException;
+import exception.MissingDataException;
 
 /**
  * Loads the secondary order list for a request DTO and reports the whole response data object, not
@@ -50,7 +50,7 @@ public class FenroBexListLoader extends BaseLoader {
       }
 
       if(this.listener != null) {
-        this.listener.onResult(new ApiResponse(data, FenroBexListLoader.requestCode));
+        this.listener.onResponse(new ApiResponse(data, FenroBexListLoader.requestCode));
       }
     }
     catch(Exception exception) {
@@ -58,7 +58,7 @@ public class FenroBexListLoader extends BaseLoader {
       // ErrorResponse.
       UiUtils.showMessageDialog(this.context, R.string.dialog_title_error, exception.getMessage());
       if(this.listener != null) {
-        this.listener.onResult(new ApiResponse(new ErrorResponse(), FenroBexListLoader.requestCode));
+        this.listener.onResponse(new ApiResponse(new ErrorResponse(), FenroBexListLoader.requestCode));
       }
     }
   }
@@ -69,16 +69,16 @@ public class FenroBexListLoader extends BaseLoader {
       return;
     }
 
-    Call<FenroBexListResponse> apiCall = ApiClientFactory.createDefaultService(this.context).create(FenroBexService.class).getFenroBexList(requestDto);
+    Call<FenroBexListResponse> apiCall = ApiServiceFactory.createDefaultService(this.context).create(FenroBexService.class).getFenroBexList(requestDto);
     this.showProgress();
     this.addCall(apiCall);
     apiCall.enqueue(new ApiCallback<FenroBexListResponse>(this.context) {
       @Override
-      public void onError(Throwable throwable) {
+      public void onFailure(Throwable throwable) {
         // onError sends an ErrorResponse without the dialog that handleResponse shows.
         FenroBexListLoader.this.hideProgress();
         if (FenroBexListLoader.this.listener != null) {
-          FenroBexListLoader.this.listener.onResult(new ApiResponse(new ErrorResponse(), requestCode));
+          FenroBexListLoader.this.listener.onResponse(new ApiResponse(new ErrorResponse(), requestCode));
         }
       }
 

@@ -2,7 +2,7 @@ package fenrobex;
 
 import android.content.Context;
 
-import app.helpers.ApiClientFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.akijPlastics.FenroBexAddRequestDto;
@@ -10,16 +10,16 @@ import com.dalveno.generic.response.akijPlastics.FenroBexPreviewResponse;
 
 import h2.FenroBexService;
 
-import k2.ApiCallback;
-import k2.ApiResponse;
-import k2.BaseLoader;
-import k2.ErrorResponse;
-import k2.ResponseListener;
+import loader.ApiCallback;
+import loader.ApiResponse;
+import loader.BaseLoader;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
-import n9.UiUtils;
+import util.UiUtils;
 
-import wc.Call;
-import wc.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Sends the same request DTO used for adding an order to the preview endpoint and reports the
@@ -37,13 +37,13 @@ public class FenroBexPreviewLoader extends BaseLoader {
       checkResponse(response);
       if(this.listener != null) {
         // getData() is forwarded without a null check, so the listener may receive null.
-        this.listener.onResult(new ApiResponse(response.getData(), FenroBexPreviewLoader.requestCode));
+        this.listener.onResponse(new ApiResponse(response.getData(), FenroBexPreviewLoader.requestCode));
       }
     }
     catch(Exception exception) {
       UiUtils.showMessageDialog(this.context, R.string.dialog_title_error, exception.getMessage());
       if(this.listener != null) {
-        this.listener.onResult(new ApiResponse(new ErrorResponse(), FenroBexPreviewLoader.requestCode));
+        this.listener.onResponse(new ApiResponse(new ErrorResponse(), FenroBexPreviewLoader.requestCode));
       }
     }
   }
@@ -54,15 +54,15 @@ public class FenroBexPreviewLoader extends BaseLoader {
       return;
     }
 
-    Call<FenroBexPreviewResponse> apiCall = ApiClientFactory.createDefaultService(this.context).create(FenroBexService.class).previewFenroBex(requestDto);
+    Call<FenroBexPreviewResponse> apiCall = ApiServiceFactory.createDefaultService(this.context).create(FenroBexService.class).previewFenroBex(requestDto);
     this.showProgress();
     this.addCall(apiCall);
     apiCall.enqueue(new ApiCallback<FenroBexPreviewResponse>(this.context) {
       @Override
-      public void onError(Throwable throwable) {
+      public void onFailure(Throwable throwable) {
         FenroBexPreviewLoader.this.hideProgress();
         if (FenroBexPreviewLoader.this.listener != null) {
-          FenroBexPreviewLoader.this.listener.onResult(new ApiResponse(new ErrorResponse(), requestCode));
+          FenroBexPreviewLoader.this.listener.onResponse(new ApiResponse(new ErrorResponse(), requestCode));
         }
       }
 

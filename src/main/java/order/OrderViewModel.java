@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.helpers.AppSettingsHelper;
 
@@ -41,7 +41,7 @@ public class OrderViewModel extends AndroidViewModel {
     private CustomerDTO selectedCustomer;
     private DistributorDTO selectedDistributor;
     private CampaignData campaignSource;
-    private r_2<List<CampaignDTO>> campaigns = new r_2<>();
+    private MutableLiveData<List<CampaignDTO>> campaigns = new MutableLiveData<>();
 
     public OrderViewModel(@NonNull Application application) {
         super(application);
@@ -219,7 +219,7 @@ public class OrderViewModel extends AndroidViewModel {
     }
 
     public void setCampaigns(List<CampaignDTO> campaigns) {
-        this.campaigns.l(campaigns);
+        this.campaigns.postValue(campaigns);
     }
 
     public void setSelectedCustomer(CustomerDTO selectedCustomer) {

@@ -38,7 +38,7 @@ import java.util.List;
 import enums.UnitType;
 import enums.ViewPermission;
 
-import util.CollectionUtils;
+import utils.CollectionUtils;
 import util.UiUtils;
 
 import entity.OrderProduct;
@@ -292,7 +292,7 @@ public class ProductOrderAdapter
         holder.binding.setProduct(product);
         // Every holder is marked non-recyclable, so rows are not reused from the pool.
         holder.setIsRecyclable(false);
-        holder.binding.p();
+        holder.binding.executePendingBindings();
         // The campaign highlight and the card click are applied only when the user holds the
         // campaign view permission that matches this order type.
         if (CollectionUtils.hasItems(product.getCampaigns())) {

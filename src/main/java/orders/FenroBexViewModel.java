@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.helpers.AppSettingsHelper;
 
-import app.settings.SettingKey;
+import enums.SettingKey;
 
 import com.dalveno.generic.dto.akijPlastics.FenroBexAddRequestDto;
 import com.dalveno.generic.dto.akijPlastics.FenroBexDto;

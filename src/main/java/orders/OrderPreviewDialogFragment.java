@@ -26,9 +26,9 @@ import databinding.OrderPreviewBinding;
 import java.io.File;
 import java.util.List;
 
-import network.ApiResponse;
-import network.ErrorResponse;
-import network.ResponseListener;
+import loader.ApiResponse;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
 import fenrobex.FenroBexAddLoader;
 import fenrobex.FenroBexFileLoader;
@@ -36,7 +36,7 @@ import fenrobex.FenroBexFileLoader;
 import utils.CollectionUtils;
 import utils.FileOpenUtils;
 import utils.StorageUtils;
-import utils.UiUtils;
+import util.UiUtils;
 
 /**
  * Previews the order held in the activity-scoped FenroBexViewModel. It sends the add
@@ -256,7 +256,7 @@ public class OrderPreviewDialogFragment extends DialogFragment implements Respon
   }
 
   @Override
-  public void onRequestCompleted(ApiResponse apiResponse) {
+  public void onResponse(ApiResponse apiResponse) {
     // Responses are matched by request code, and any other code is ignored.
     if (apiResponse == null) {
       return;

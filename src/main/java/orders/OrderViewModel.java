@@ -12,8 +12,8 @@ import androidx.lifecycle.MutableLiveData;
 import app.helpers.AppSettingsHelper;
 import app.helpers.FeatureAccessUtils;
 
-import app.settings.ModuleType;
-import app.settings.SettingKey;
+import enums.ModuleType;
+import enums.SettingKey;
 
 import app.sync.CreditOptionRepository;
 import app.sync.TransportModeRepository;

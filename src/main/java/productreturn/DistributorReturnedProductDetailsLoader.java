@@ -2,7 +2,7 @@ package productreturn;
 
 import android.content.Context;
 
-import app.helpers.ApiClientFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.ReturnedProductDTO;
@@ -11,18 +11,18 @@ import com.dalveno.generic.response.DistributorReturnedProductDetailsResponseDat
 
 import f2.ProductReturnService;
 
-import k2.ApiCallback;
-import k2.ApiResponse;
-import k2.BaseLoader;
-import k2.ErrorResponse;
-import k2.ResponseListener;
+import loader.ApiCallback;
+import loader.ApiResponse;
+import loader.BaseLoader;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
-import n9.UiUtils;
+import util.UiUtils;
 
-import wc.Call;
-import wc.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import z1.MissingDataException;
+import exception.MissingDataException;
 
 /**
  * Loads one distributor return by id and reports its ReturnedProductDTO.
@@ -36,7 +36,7 @@ public class DistributorReturnedProductDetailsLoader extends BaseLoader {
 
   private void handleResponse(DistributorReturnedProductDetailsResponse response) {
     try {
-      checkResponseStatus(response);
+      checkResponse(response);
       DistributorReturnedProductDetailsResponseData data = response.getData();
       if(data == null) {
         throw new MissingDataException(this.errorContext, "Data");
@@ -50,7 +50,7 @@ public class DistributorReturnedProductDetailsLoader extends BaseLoader {
       }
 
       if(this.listener != null) {
-        this.listener.onResult(new ApiResponse(returnedProducts, DistributorReturnedProductDetailsLoader.requestCode));
+        this.listener.onResponse(new ApiResponse(returnedProducts, DistributorReturnedProductDetailsLoader.requestCode));
       }
     }
     catch(Exception exception) {
@@ -58,7 +58,7 @@ public class DistributorReturnedProductDetailsLoader extends BaseLoader {
       // loader's requestCode.
       UiUtils.showMessageDialog(this.context, R.string.dialog_title_error, exception.getMessage());
       if(this.listener != null) {
-        this.listener.onResult(new ApiResponse(new ErrorResponse(), DistributorReturnedProductDetailsLoader.requestCode));
+        this.listener.onResponse(new ApiResponse(new ErrorResponse(), DistributorReturnedProductDetailsLoader.requestCode));
       }
     }
   }
@@ -70,15 +70,15 @@ public class DistributorReturnedProductDetailsLoader extends BaseLoader {
     }
 
     // Uses the Fmcgws service client, as the other product return loaders do.
-    Call<DistributorReturnedProductDetailsResponse> apiCall = ApiClientFactory.createFmcgwsService(this.context).create(ProductReturnService.class).getReturnedProductDetails(returnId);
+    Call<DistributorReturnedProductDetailsResponse> apiCall = ApiServiceFactory.createFmcgwsService(this.context).create(ProductReturnService.class).getReturnedProductDetails(returnId);
     this.showProgress();
     this.addCall(apiCall);
     apiCall.enqueue(new ApiCallback<DistributorReturnedProductDetailsResponse>(this.context) {
       @Override
-      public void onError(Throwable throwable) {
+      public void onFailure(Throwable throwable) {
         DistributorReturnedProductDetailsLoader.this.hideProgress();
         if (DistributorReturnedProductDetailsLoader.this.listener != null) {
-          DistributorReturnedProductDetailsLoader.this.listener.onResult(new ApiResponse(new ErrorResponse(), requestCode));
+          DistributorReturnedProductDetailsLoader.this.listener.onResponse(new ApiResponse(new ErrorResponse(), requestCode));
         }
       }
 

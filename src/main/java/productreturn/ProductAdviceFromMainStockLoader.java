@@ -2,7 +2,7 @@ package productreturn;
 
 import android.content.Context;
 
-import app.helpers.ApiClientFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.BaseEntityDTO;
@@ -16,19 +16,19 @@ import f2.ProductReturnService;
 
 import java.util.List;
 
-import k2.ApiCallback;
-import k2.ApiResponse;
-import k2.BaseLoader;
-import k2.ErrorResponse;
-import k2.ResponseListener;
+import loader.ApiCallback;
+import loader.ApiResponse;
+import loader.BaseLoader;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
-import n9.UiUtils;
+import util.UiUtils;
 
-import wc.Call;
-import wc.Response;
-import wc.Retrofit;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import z1.MissingDataException;
+import exception.MissingDataException;
 
 /**
  * Loads the active products advised for return from main stock, optionally filtered by
@@ -48,7 +48,7 @@ public class ProductAdviceFromMainStockLoader extends BaseLoader {
 
   private void handleResponse(ProductAdviceForReturnFromMainStockListResponse response) {
     try {
-      this.checkResponseStatus(response);
+      this.checkResponse(response);
       ProductAdviceForReturnFromMainStockListResponseData data = response.getData();
       if(data == null) {
         throw new MissingDataException(this.errorContext, "Data");
@@ -61,13 +61,13 @@ public class ProductAdviceFromMainStockLoader extends BaseLoader {
       }
 
       if(this.listener != null) {
-        this.listener.onResult(new ApiResponse(content, ProductAdviceFromMainStockLoader.requestCode));
+        this.listener.onResponse(new ApiResponse(content, ProductAdviceFromMainStockLoader.requestCode));
       }
     }
     catch(Exception exception) {
       UiUtils.showMessageDialog(this.context, R.string.dialog_title_error, exception.getMessage());
       if(this.listener != null) {
-        this.listener.onResult(new ApiResponse(new ErrorResponse(), ProductAdviceFromMainStockLoader.requestCode));
+        this.listener.onResponse(new ApiResponse(new ErrorResponse(), ProductAdviceFromMainStockLoader.requestCode));
       }
     }
   }
@@ -76,7 +76,7 @@ public class ProductAdviceFromMainStockLoader extends BaseLoader {
   public void load() {
     // Unlike the id-based loaders, load() takes no argument and never returns early, so every call
     // shows progress and sends a request.
-    Retrofit retrofit = ApiClientFactory.createFmcgwsService(this.context);
+    Retrofit retrofit = ApiServiceFactory.createFmcgwsService(this.context);
     SearchCriteriaDTO criteria = new SearchCriteriaDTO();
     // Active is always requested as true.
     criteria.setActive(Boolean.valueOf(true));
@@ -92,10 +92,10 @@ public class ProductAdviceFromMainStockLoader extends BaseLoader {
     this.addCall(apiCall);
     apiCall.enqueue(new ApiCallback<ProductAdviceForReturnFromMainStockListResponse>(this.context) {
       @Override
-      public void onError(Throwable throwable) {
+      public void onFailure(Throwable throwable) {
         ProductAdviceFromMainStockLoader.this.hideProgress();
         if (ProductAdviceFromMainStockLoader.this.listener != null) {
-          ProductAdviceFromMainStockLoader.this.listener.onResult(new ApiResponse(new ErrorResponse(), requestCode));
+          ProductAdviceFromMainStockLoader.this.listener.onResponse(new ApiResponse(new ErrorResponse(), requestCode));
         }
       }
 

@@ -2,7 +2,7 @@ package productreturn;
 
 import android.content.Context;
 
-import app.helpers.ApiClientFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.ProductAndSerialDTO;
@@ -14,20 +14,20 @@ import f2.ProductReturnService;
 
 import java.util.List;
 
-import k2.ApiCallback;
-import k2.ApiResponse;
-import k2.BaseLoader;
-import k2.ErrorResponse;
-import k2.ResponseListener;
+import loader.ApiCallback;
+import loader.ApiResponse;
+import loader.BaseLoader;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
-import n9.CollectionUtils;
-import n9.UiUtils;
+import utils.CollectionUtils;
+import util.UiUtils;
 
-import wc.Call;
-import wc.Response;
-import wc.Retrofit;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import z1.MissingDataException;
+import exception.MissingDataException;
 
 /**
  * Looks up products for a list of serials within one distributor and reports the matching
@@ -42,7 +42,7 @@ public class ProductAndSerialLoader extends BaseLoader {
 
   private void handleResponse(ProductAndSerialListResponse response) {
     try {
-      this.checkResponseStatus(response);
+      this.checkResponse(response);
       ProductAndSerialListResponseData data = response.getData();
       if(data == null) {
         throw new MissingDataException(this.errorContext, "Data");
@@ -56,13 +56,13 @@ public class ProductAndSerialLoader extends BaseLoader {
       }
 
       if(this.listener != null) {
-        this.listener.onResult(new ApiResponse(content, ProductAndSerialLoader.requestCode));
+        this.listener.onResponse(new ApiResponse(content, ProductAndSerialLoader.requestCode));
       }
     }
     catch(Exception exception) {
       UiUtils.showMessageDialog(this.context, R.string.dialog_title_error, exception.getMessage());
       if(this.listener != null) {
-        this.listener.onResult(new ApiResponse(new ErrorResponse(), ProductAndSerialLoader.requestCode));
+        this.listener.onResponse(new ApiResponse(new ErrorResponse(), ProductAndSerialLoader.requestCode));
       }
     }
   }
@@ -78,7 +78,7 @@ public class ProductAndSerialLoader extends BaseLoader {
       return;
     }
 
-    Retrofit retrofit = ApiClientFactory.createFmcgwsService(this.context);
+    Retrofit retrofit = ApiServiceFactory.createFmcgwsService(this.context);
     // Here the distributor id is required and always set, unlike the product advice loaders, where
     // it is optional.
     SearchCriteriaDTO criteria = new SearchCriteriaDTO();
@@ -90,10 +90,10 @@ public class ProductAndSerialLoader extends BaseLoader {
     this.addCall(apiCall);
     apiCall.enqueue(new ApiCallback<ProductAndSerialListResponse>(this.context) {
       @Override
-      public void onError(Throwable throwable) {
+      public void onFailure(Throwable throwable) {
         ProductAndSerialLoader.this.hideProgress();
         if (ProductAndSerialLoader.this.listener != null) {
-          ProductAndSerialLoader.this.listener.onResult(new ApiResponse(new ErrorResponse(), requestCode));
+          ProductAndSerialLoader.this.listener.onResponse(new ApiResponse(new ErrorResponse(), requestCode));
         }
       }
 

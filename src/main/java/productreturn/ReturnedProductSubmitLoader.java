@@ -2,7 +2,7 @@ package productreturn;
 
 import android.content.Context;
 
-import app.helpers.ApiClientFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.ReturnedProductDTO;
@@ -11,18 +11,18 @@ import com.dalveno.generic.response.BaseSuccessResponseData;
 
 import f2.ProductReturnService;
 
-import k2.ApiCallback;
-import k2.ApiResponse;
-import k2.BaseLoader;
-import k2.ErrorResponse;
-import k2.ResponseListener;
+import loader.ApiCallback;
+import loader.ApiResponse;
+import loader.BaseLoader;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
-import n9.UiUtils;
+import util.UiUtils;
 
-import wc.Call;
-import wc.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import z1.MissingDataException;
+import exception.MissingDataException;
 
 /**
  * Submits a returned product through the Fmcgws service client and reports success.
@@ -38,7 +38,7 @@ public class ReturnedProductSubmitLoader extends BaseLoader {
     try {
       // Errors from the status check, a missing data object or a false flag all reach the catch
       // below.
-      checkResponseStatus(response);
+      checkResponse(response);
       BaseSuccessResponseData data = response.getData();
       if(data == null) {
         throw new MissingDataException(this.errorContext, "Data");
@@ -52,13 +52,13 @@ public class ReturnedProductSubmitLoader extends BaseLoader {
       }
 
       if(this.listener != null) {
-        this.listener.onResult(new ApiResponse(Boolean.valueOf(success), ReturnedProductSubmitLoader.requestCode));
+        this.listener.onResponse(new ApiResponse(Boolean.valueOf(success), ReturnedProductSubmitLoader.requestCode));
       }
     }
     catch(Exception exception) {
       UiUtils.showMessageDialog(this.context, R.string.dialog_title_error, exception.getMessage());
       if(this.listener != null) {
-        this.listener.onResult(new ApiResponse(new ErrorResponse(), ReturnedProductSubmitLoader.requestCode));
+        this.listener.onResponse(new ApiResponse(new ErrorResponse(), ReturnedProductSubmitLoader.requestCode));
       }
     }
   }
@@ -69,15 +69,15 @@ public class ReturnedProductSubmitLoader extends BaseLoader {
       return;
     }
 
-    Call<BaseSuccessResponse> apiCall = ApiClientFactory.createFmcgwsService(this.context).create(ProductReturnService.class).submitReturnedProduct(returnedProduct);
+    Call<BaseSuccessResponse> apiCall = ApiServiceFactory.createFmcgwsService(this.context).create(ProductReturnService.class).submitReturnedProduct(returnedProduct);
     this.showProgress();
     this.addCall(apiCall);
     apiCall.enqueue(new ApiCallback<BaseSuccessResponse>(this.context) {
       @Override
-      public void onError(Throwable throwable) {
+      public void onFailure(Throwable throwable) {
         ReturnedProductSubmitLoader.this.hideProgress();
         if (ReturnedProductSubmitLoader.this.listener != null) {
-          ReturnedProductSubmitLoader.this.listener.onResult(new ApiResponse(new ErrorResponse(), requestCode));
+          ReturnedProductSubmitLoader.this.listener.onResponse(new ApiResponse(new ErrorResponse(), requestCode));
         }
       }
 

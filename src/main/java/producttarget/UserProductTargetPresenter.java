@@ -2,7 +2,7 @@ package producttarget;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 import app.market.MarketReportTask;
 
 import com.dalveno.bizFmcg.R;
@@ -13,20 +13,20 @@ import com.dalveno.generic.response.UserProductTargetListResponseData;
 
 import java.util.List;
 
-import api.ApiCallback;
-import api.ApiResponse;
-import api.ErrorResponse;
-import api.ResponseListener;
+import loader.ApiCallback;
+import loader.ApiResponse;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
 import service.UserProductTargetService;
 
-import utils.UiUtils;
+import util.UiUtils;
 
-import wc.b_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import exceptions.MissingDataException;
+import exception.MissingDataException;
 
 public class UserProductTargetPresenter extends MarketReportTask {
 
@@ -42,21 +42,21 @@ public class UserProductTargetPresenter extends MarketReportTask {
 
     @Override
     public void execute() {
-        u_2 apiClient = BizApiFactory.createFmcgwsService(this.context);
+        Retrofit apiClient = ApiServiceFactory.createFmcgwsService(this.context);
         SearchCriteriaDTO searchCriteria = buildCriteria();
-        b_2<UserProductTargetListResponse> apiCall = apiClient
-                .b(UserProductTargetService.class)
+        Call<UserProductTargetListResponse> apiCall = apiClient
+                .create(UserProductTargetService.class)
                 .getUserProductTargets(searchCriteria);
         // Progress is shown before the call is enqueued. Both callbacks hide it again, so no
         // outcome leaves it showing.
         showProgress();
         addCall(apiCall);
-        apiCall.B(new ApiCallback<UserProductTargetListResponse>(context) {
+        apiCall.enqueue(new ApiCallback<UserProductTargetListResponse>(context) {
 
             @Override
-            public void onSuccess(t_2<UserProductTargetListResponse> apiResponse) {
+            public void onSuccess(Response<UserProductTargetListResponse> apiResponse) {
                 hideProgress();
-                handleResponse(apiResponse.a());
+                handleResponse(apiResponse.body());
             }
 
             @Override

@@ -68,7 +68,7 @@ public class TeamScheduleViewModel extends AndroidViewModel {
         // A fresh load resets paging to the first page and hands on a copy of members.
         this.page = 0;
         this.pageCount = pageCount;
-        teamMembers.n(new ArrayList<>(members));
+        teamMembers.setValue(new ArrayList<>(members));
     }
 
     public void appendMembers(List<TeamScheduleMemberDto> members, int page, int pageCount) {
@@ -78,6 +78,6 @@ public class TeamScheduleViewModel extends AndroidViewModel {
         // left as it was.
         List<TeamScheduleMemberDto> currentList = teamMembers.getValue() != null ? new ArrayList<>(teamMembers.getValue()) : new ArrayList<>();
         currentList.addAll(members);
-        teamMembers.n(currentList);
+        teamMembers.setValue(currentList);
     }
 }

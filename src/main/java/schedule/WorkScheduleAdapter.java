@@ -31,7 +31,7 @@ import java.util.List;
 
 import mapper.MarketMapper;
 
-import util.CollectionUtils;
+import utils.CollectionUtils;
 
 /**
  * Rows for work schedules. Each card opens distributor, market or project views, either directly
@@ -78,7 +78,7 @@ public class WorkScheduleAdapter extends RecyclerView.Adapter<WorkScheduleAdapte
         Bundle args = new Bundle();
         // The ids travel as one joined string, not as an array.
         args.putString("DISTRIBUTOR_ID_LIST", CollectionUtils.join(distributorIds));
-        Navigation.findNavController(((Activity) context).findViewById(R.id.my_nav_host_fragment)).o(R.id.dest_distributor_list, args);
+        Navigation.findNavController(((Activity) context).findViewById(R.id.my_nav_host_fragment)).navigate(R.id.dest_distributor_list, args);
     }
 
     private void onProjectClicked(List<Long> projectIds, View v) {
@@ -88,7 +88,7 @@ public class WorkScheduleAdapter extends RecyclerView.Adapter<WorkScheduleAdapte
         for (int i = 0; i < projectIds.size(); i++) ids[i] = projectIds.get(i) != null ? projectIds.get(i) : 0L;
         Bundle args = new Bundle();
         args.putLongArray("PROJECT_IDS", ids);
-        Navigation.findNavController(((Activity) context).findViewById(R.id.my_nav_host_fragment)).o(R.id.dest_site_list, args);
+        Navigation.findNavController(((Activity) context).findViewById(R.id.my_nav_host_fragment)).navigate(R.id.dest_site_list, args);
     }
 
     private void onMarketClicked(WorkScheduleDto schedule, View v) {

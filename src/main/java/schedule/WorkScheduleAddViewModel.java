@@ -30,7 +30,7 @@ import java.util.Map;
 import model.PjpRequest;
 import model.TourRequest;
 
-import permissions.ViewPermission;
+import enums.ViewPermission;
 
 import storage.LocalDataStore;
 

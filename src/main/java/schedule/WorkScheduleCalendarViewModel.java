@@ -20,7 +20,7 @@ import java.util.Map;
 
 import model.CalendarDay;
 
-import permissions.ViewPermission;
+import enums.ViewPermission;
 
 import utils.DateUtils;
 

@@ -14,13 +14,13 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import api.ApiResponse;
-import api.ErrorResponse;
-import api.ResponseListener;
+import loader.ApiResponse;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.microservice.WorkScheduleDto;
-import com.google.common.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 
 import dashboard.RefreshListener;
@@ -179,7 +179,7 @@ public class WorkScheduleFragment extends Fragment implements ResponseListener {
   }
 
   @Override
-  public void onResult(ApiResponse response) {
+  public void onResponse(ApiResponse response) {
     if (response == null) return;
     // Only responses to today's-schedule request are handled. Anything else is ignored.
     if (CollectionUtils.isSameRequestCode(response.getRequestCode(), MyScheduleTodayTask.requestCode)) {

@@ -19,7 +19,7 @@ import java.util.List;
 
 import model.CalendarDay;
 
-import util.DateUtils;
+import utils.DateUtils;
 
 /**
  * Calendar state: schedules grouped by day, the selected date string, its schedules, and whether
@@ -69,7 +69,7 @@ public class WorkScheduleViewModel extends AndroidViewModel {
     }
 
     private void refreshCanUpdate() {
-        canUpdate.n(canUpdateSchedule());
+        canUpdate.setValue(canUpdateSchedule());
     }
 
     public LiveData<Boolean> getCanUpdate() {
@@ -95,7 +95,7 @@ public class WorkScheduleViewModel extends AndroidViewModel {
     }
 
     public void selectDate(String date) {
-        selectedDate.n(date);
+        selectedDate.setValue(date);
         List<WorkScheduleDto> selected = new ArrayList<>();
         if (date != null && groups.getValue() != null) {
             for (CalendarDay group : groups.getValue()) {
@@ -108,11 +108,11 @@ public class WorkScheduleViewModel extends AndroidViewModel {
                 }
             }
         }
-        schedules.n(selected);
+        schedules.setValue(selected);
     }
 
     public void setGroups(List<CalendarDay> groupedSchedules) {
         // This does not rebuild schedules. Only selectDate does that.
-        groups.n(groupedSchedules);
+        groups.setValue(groupedSchedules);
     }
 }

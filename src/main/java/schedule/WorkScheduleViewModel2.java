@@ -26,7 +26,7 @@ import java.util.Set;
 
 import mapper.TourPlanMapper;
 
-import permissions.ViewPermission;
+import enums.ViewPermission;
 
 import storage.LocalDataStore;
 

@@ -2,7 +2,7 @@ package app.alviro;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.AlviRoAddRequest;
@@ -17,13 +17,13 @@ import loader.BaseLoader;
 import loader.ErrorResponse;
 import loader.ResponseListener;
 
-import utils.UiUtils;
+import util.UiUtils;
 
-import network.ApiCall;
-import network.ApiClient;
-import network.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 
-import exceptions.MissingDataException;
+import exception.MissingDataException;
 
 /**
  * Submits a retailer return and reports the new record's id, or an ErrorResponse, under
@@ -51,7 +51,7 @@ public class AlviRoAddPresenter extends BaseLoader {
             if (data == null) throw new MissingDataException(this.appContext, "Data");
             if (this.listener != null) {
                 ApiResponse apiResponse = new ApiResponse(data.getId(), requestCode);
-                this.listener.onResult(apiResponse);
+                this.listener.onResponse(apiResponse);
             }
         } catch (Exception e) {
             UiUtils.showErrorDialog(
@@ -61,32 +61,32 @@ public class AlviRoAddPresenter extends BaseLoader {
             );
             if (this.listener != null) {
                 ApiResponse apiResponse = new ApiResponse(new ErrorResponse(), requestCode);
-                this.listener.onResult(apiResponse);
+                this.listener.onResponse(apiResponse);
             }
         }
     }
 
     public void addAlviRo(AlviRoAddRequest request) {
-        ApiClient client = BizApiFactory.createDefaultService(this.context);
+        Retrofit client = ApiServiceFactory.createDefaultService(this.context);
         SiteUpdateViewModel service = client.create(SiteUpdateViewModel.class);
-        ApiCall<BaseMicroServiceAddResponse> apiCall = service.add(request);
-        this.showLoading();
+        Call<BaseMicroServiceAddResponse> apiCall = service.add(request);
+        this.showProgress();
         this.track(apiCall);
         apiCall.enqueue(new ApiCallback<BaseMicroServiceAddResponse>(this.context) {
             @Override
             public void onFailure(Throwable t) {
-                hideLoading();
+                hideProgress();
                 if (listener != null) {
                     ApiResponse apiResponse = new ApiResponse(new ErrorResponse(), requestCode);
-                    listener.onResult(apiResponse);
+                    listener.onResponse(apiResponse);
                 }
             }
 
             @Override
-            public void onSuccess(HttpResponse<BaseMicroServiceAddResponse> response) {
+            public void onSuccess(Response<BaseMicroServiceAddResponse> response) {
                 // Hidden first so the indicator clears whether handling succeeds or fails.
-                hideLoading();
-                BaseMicroServiceAddResponse data = response.getBody();
+                hideProgress();
+                BaseMicroServiceAddResponse data = response.body();
                 handleAddResponse(data);
             }
         });

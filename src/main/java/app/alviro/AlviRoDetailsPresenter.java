@@ -2,7 +2,7 @@ package app.alviro;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.AlviRoDetailsDTO;
@@ -16,11 +16,11 @@ import loader.BaseLoader;
 import loader.ErrorResponse;
 import loader.ResponseListener;
 
-import utils.UiUtils;
+import util.UiUtils;
 
-import network.ApiCall;
-import network.ApiClient;
-import network.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 
 /**
  * Loads one retailer return by id and reports its details, or an ErrorResponse, under requestCode.
@@ -46,7 +46,7 @@ public class AlviRoDetailsPresenter extends BaseLoader {
             AlviRoDetailsDTO details = response.getAlviRoDetailsDTO();
             if (this.listener != null) {
                 ApiResponse apiResponse = new ApiResponse(details, requestCode);
-                this.listener.onResult(apiResponse);
+                this.listener.onResponse(apiResponse);
             }
         } catch (Exception e) {
             UiUtils.showErrorDialog(
@@ -56,32 +56,32 @@ public class AlviRoDetailsPresenter extends BaseLoader {
             );
             if (this.listener != null) {
                 ApiResponse apiResponse = new ApiResponse(new ErrorResponse(), requestCode);
-                this.listener.onResult(apiResponse);
+                this.listener.onResponse(apiResponse);
             }
         }
     }
 
     public void loadAlviRo(long id) {
-        ApiClient client = BizApiFactory.createDefaultService(this.context);
+        Retrofit client = ApiServiceFactory.createDefaultService(this.context);
         SiteUpdateViewModel service = client.create(SiteUpdateViewModel.class);
-        ApiCall<AlviRoDetailsResponse> apiCall = service.get(id);
-        this.showLoading();
+        Call<AlviRoDetailsResponse> apiCall = service.get(id);
+        this.showProgress();
         this.track(apiCall);
         apiCall.enqueue(new ApiCallback<AlviRoDetailsResponse>(this.context) {
             @Override
             public void onFailure(Throwable t) {
-                hideLoading();
+                hideProgress();
                 if (listener != null) {
                     ApiResponse apiResponse = new ApiResponse(new ErrorResponse(), requestCode);
-                    listener.onResult(apiResponse);
+                    listener.onResponse(apiResponse);
                 }
             }
 
             @Override
-            public void onSuccess(HttpResponse<AlviRoDetailsResponse> response) {
+            public void onSuccess(Response<AlviRoDetailsResponse> response) {
                 // Hidden before the body is checked, so the indicator clears on every outcome.
-                hideLoading();
-                AlviRoDetailsResponse listResponse = response.getBody();
+                hideProgress();
+                AlviRoDetailsResponse listResponse = response.body();
                 handleDetailsResponse(listResponse);
             }
         });

@@ -3,7 +3,7 @@ package app.alviro;
 import android.content.Context;
 import android.util.Log;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.AlviRoListRequest;
@@ -19,11 +19,11 @@ import loader.BaseLoader;
 import loader.ErrorResponse;
 import loader.ResponseListener;
 
-import utils.UiUtils;
+import util.UiUtils;
 
-import network.ApiCall;
-import network.ApiClient;
-import network.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 
 /**
  * Lists retailer returns and reports the content list, or an ErrorResponse, under requestCode.
@@ -50,7 +50,7 @@ public class AlviRoListPresenter extends BaseLoader {
             Log.d("asdCall", list.size() + "");
             if (this.listener != null) {
                 ApiResponse apiResponse = new ApiResponse(list, requestCode);
-                this.listener.onResult(apiResponse);
+                this.listener.onResponse(apiResponse);
             }
         } catch (Exception e) {
             UiUtils.showErrorDialog(
@@ -60,32 +60,32 @@ public class AlviRoListPresenter extends BaseLoader {
             );
             if (this.listener != null) {
                 ApiResponse apiResponse = new ApiResponse(new ErrorResponse(), requestCode);
-                this.listener.onResult(apiResponse);
+                this.listener.onResponse(apiResponse);
             }
         }
     }
 
     public void listRetailerReturns(AlviRoListRequest request) {
-        ApiClient client = BizApiFactory.createDefaultService(this.context);
+        Retrofit client = ApiServiceFactory.createDefaultService(this.context);
         SiteUpdateViewModel service = client.create(SiteUpdateViewModel.class);
-        ApiCall<AlviRoListResponse> apiCall = service.list(request);
-        this.showLoading();
+        Call<AlviRoListResponse> apiCall = service.list(request);
+        this.showProgress();
         this.track(apiCall);
         apiCall.enqueue(new ApiCallback<AlviRoListResponse>(this.context) {
             @Override
             public void onFailure(Throwable t) {
-                hideLoading();
+                hideProgress();
                 if (listener != null) {
                     ApiResponse apiResponse = new ApiResponse(new ErrorResponse(), requestCode);
-                    listener.onResult(apiResponse);
+                    listener.onResponse(apiResponse);
                 }
             }
 
             @Override
-            public void onSuccess(HttpResponse<AlviRoListResponse> response) {
+            public void onSuccess(Response<AlviRoListResponse> response) {
                 // Hidden first so the indicator clears on every outcome.
-                hideLoading();
-                AlviRoListResponse listResponse = response.getBody();
+                hideProgress();
+                AlviRoListResponse listResponse = response.body();
                 handleListResponse(listResponse);
             }
         });

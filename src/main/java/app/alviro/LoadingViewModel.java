@@ -14,6 +14,6 @@ public class LoadingViewModel extends ViewModel {
         return loading;
     }
     public void setLoading(Boolean value) {
-        loading.l(value);
+        loading.postValue(value);
     }
 }

@@ -2,7 +2,7 @@ package app.bellelio;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.BelleLioClaimDTO;
@@ -20,13 +20,13 @@ import loader.ErrorResponse;
 import loader.ResponseListener;
 
 import utils.DateUtils;
-import utils.UiUtils;
+import util.UiUtils;
 
-import network.ApiCall;
-import network.ApiClient;
-import network.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 
-import exceptions.MissingDataException;
+import exception.MissingDataException;
 
 /**
  * Submits a tour allowance claim for the date given to setDate and reports the new claim's id, or
@@ -51,14 +51,14 @@ public class BelleLioClaimAddPresenter extends BaseLoader {
      */
     private void handleAddResponse(BaseAddResponse response) {
         try{
-            this.checkBaseResponse(response);
+            this.checkResponse(response);
             BaseAddResponseData body = response.getData();
             if (body == null) throw new MissingDataException(this.appContext, "Data");
             Long id = body.getId();
             if (id == null) throw new MissingDataException(this.appContext, "List");
             if (this.listener != null) {
                 ApiResponse apiResponse = new ApiResponse(id, requestCode);
-                this.listener.onResult(apiResponse);
+                this.listener.onResponse(apiResponse);
             }
         }
         catch (Exception e) {
@@ -69,7 +69,7 @@ public class BelleLioClaimAddPresenter extends BaseLoader {
             );
             if (this.listener != null) {
                 ApiResponse apiResponse = new ApiResponse(new ErrorResponse(), requestCode);
-                this.listener.onResult(apiResponse);
+                this.listener.onResponse(apiResponse);
             }
         }
     }
@@ -85,27 +85,27 @@ public class BelleLioClaimAddPresenter extends BaseLoader {
 
     @Override
     public void load() {
-        ApiClient client = BizApiFactory.createBaseService(this.context);
+        Retrofit client = ApiServiceFactory.createBaseService(this.context);
         TourAllowanceService service = client.create(TourAllowanceService.class);
         BelleLioClaimDTO dto = new BelleLioClaimDTO();
         dto.setDate(DateUtils.formatDate(this.date));
-        ApiCall<BaseAddResponse> apiCall = service.add(dto);
-        this.showLoading();
+        Call<BaseAddResponse> apiCall = service.add(dto);
+        this.showProgress();
         this.track(apiCall);
         apiCall.enqueue(new ApiCallback<BaseAddResponse>(this.context) {
             @Override
             public void onFailure(Throwable t) {
-                hideLoading();
+                hideProgress();
                 if (listener != null) {
                     ApiResponse apiResponse = new ApiResponse(new ErrorResponse(), requestCode);
-                    listener.onResult(apiResponse);
+                    listener.onResponse(apiResponse);
                 }
             }
 
             @Override
-            public void onSuccess(HttpResponse<BaseAddResponse> response) {
-                hideLoading();
-                BaseAddResponse listResponse = response.getBody();
+            public void onSuccess(Response<BaseAddResponse> response) {
+                hideProgress();
+                BaseAddResponse listResponse = response.body();
                 handleAddResponse(listResponse);
             }
         });

@@ -2,7 +2,7 @@ package app.bellelio;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.SearchCriteriaDTO;
@@ -22,13 +22,13 @@ import loader.ErrorResponse;
 import loader.ResponseListener;
 
 import utils.DateUtils;
-import utils.UiUtils;
+import util.UiUtils;
 
-import network.ApiCall;
-import network.ApiClient;
-import network.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 
-import exceptions.MissingDataException;
+import exception.MissingDataException;
 
 /**
  * Lists tour allowance claims between fromDate and toDate under approveFilter, reporting the claim
@@ -57,14 +57,14 @@ public class BelleLioClaimListPresenter extends BaseLoader {
      */
     private void handleListResponse(BelleLioClaimListResponse response) {
         try{
-            this.checkBaseResponse(response);
+            this.checkResponse(response);
             BelleLioClaimListResponseData body = response.getData();
             if (body == null) throw new MissingDataException(this.appContext, "Data");
             List<BelleLioClaimDTO> details = body.getContent();
             if (details == null) throw new MissingDataException(this.appContext, "Details");
             if (this.listener != null) {
                 ApiResponse apiResponse = new ApiResponse(details, requestCode);
-                this.listener.onResult(apiResponse);
+                this.listener.onResponse(apiResponse);
             }
         }
         catch (Exception e) {
@@ -75,7 +75,7 @@ public class BelleLioClaimListPresenter extends BaseLoader {
             );
             if (this.listener != null) {
                 ApiResponse apiResponse = new ApiResponse(new ErrorResponse(), requestCode);
-                this.listener.onResult(apiResponse);
+                this.listener.onResponse(apiResponse);
             }
         }
     }
@@ -94,7 +94,7 @@ public class BelleLioClaimListPresenter extends BaseLoader {
 
     @Override
     public void load() {
-        ApiClient client = BizApiFactory.createBaseService(this.context);
+        Retrofit client = ApiServiceFactory.createBaseService(this.context);
         TourAllowanceService service = client.create(TourAllowanceService.class);
         SearchCriteriaDTO dto = new SearchCriteriaDTO();
         // Every request asks for active claims only, whatever the other filters.
@@ -103,24 +103,24 @@ public class BelleLioClaimListPresenter extends BaseLoader {
         dto.setFromDate(DateUtils.formatDate(this.fromDate));
         dto.setToDate(DateUtils.formatDate(this.toDate));
         dto.setApproveFilter(this.approveFilter);
-        ApiCall<BelleLioClaimListResponse> apiCall = service.list(dto);
-        this.showLoading();
+        Call<BelleLioClaimListResponse> apiCall = service.list(dto);
+        this.showProgress();
         this.track(apiCall);
         apiCall.enqueue(new ApiCallback<BelleLioClaimListResponse>(this.context) {
             @Override
             public void onFailure(Throwable t) {
-                hideLoading();
+                hideProgress();
                 if (listener != null) {
                     ApiResponse apiResponse = new ApiResponse(new ErrorResponse(), requestCode);
-                    listener.onResult(apiResponse);
+                    listener.onResponse(apiResponse);
                 }
             }
 
             @Override
-            public void onSuccess(HttpResponse<BelleLioClaimListResponse> response) {
+            public void onSuccess(Response<BelleLioClaimListResponse> response) {
                 // Hidden before the body is checked so the indicator clears on every outcome.
-                hideLoading();
-                BelleLioClaimListResponse listResponse = response.getBody();
+                hideProgress();
+                BelleLioClaimListResponse listResponse = response.body();
                 handleListResponse(listResponse);
             }
         });

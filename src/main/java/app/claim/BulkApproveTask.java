@@ -2,7 +2,7 @@ package app.claim;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.BulkApprovalDTO;
@@ -19,8 +19,8 @@ import loader.ResponseListener;
 
 import util.UiUtils;
 
-import wc.b_2;
-import wc.t_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import exception.MissingDataException;
 
@@ -46,15 +46,15 @@ public class BulkApproveTask extends BaseLoader {
         // Any exception raised in this block ends in the catch, including one thrown by the
         // listener itself.
         try {
-            validateResponse(response);
+            checkResponse(response);
             BaseApproveResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(name, "Data");
+                throw new MissingDataException(errorContext, "Data");
             }
             // A reply that reports no success is turned into an error, so the listener never gets
             // the approval flag for it.
             if (!data.getSuccess()) {
-                throw new MissingDataException(name, "Details");
+                throw new MissingDataException(errorContext, "Details");
             }
             if (this.listener != null) {
                 this.listener.onResponse(new ApiResponse(approved, requestCode));
@@ -77,24 +77,24 @@ public class BulkApproveTask extends BaseLoader {
             return;
         }
         approved = approvalDto.getIsApproved();
-        b_2<BaseApproveResponse> call = BizApiFactory.createFmcgwsService(context).b(ExpenseClaimService.class).bulkApprove(approvalDto);
-        showLoading();
+        Call<BaseApproveResponse> call = ApiServiceFactory.createFmcgwsService(context).create(ExpenseClaimService.class).bulkApprove(approvalDto);
+        showProgress();
         addCall(call);
-        call.B(new ApiCallback<BaseApproveResponse>(context) {
+        call.enqueue(new ApiCallback<BaseApproveResponse>(context) {
             @Override
             public void onFailure(Throwable t) {
                 // This path shows no error dialog of its own. The listener only receives an
                 // ErrorResponse.
-                hideLoading();
+                hideProgress();
                 if (listener != null) {
                     listener.onResponse(new ApiResponse(new ErrorResponse(), requestCode));
                 }
             }
 
             @Override
-            public void onSuccess(t_2<BaseApproveResponse> response) {
-                hideLoading();
-                handleResponse(response.a());
+            public void onSuccess(Response<BaseApproveResponse> response) {
+                hideProgress();
+                handleResponse(response.body());
             }
         });
     }

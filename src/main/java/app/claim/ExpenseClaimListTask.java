@@ -2,7 +2,7 @@ package app.claim;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.ExpenseClaimDTO;
@@ -20,14 +20,14 @@ import loader.BaseLoader;
 import loader.ErrorResponse;
 import loader.ResponseListener;
 
-import util.DateUtils;
+import utils.DateUtils;
 import util.UiUtils;
 
 import ui.model.ExpenseClaimRequest;
 
-import wc.b_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import exception.MissingDataException;
 
@@ -47,14 +47,14 @@ public class ExpenseClaimListTask extends BaseLoader {
         // A missing data object or a null list becomes an error dialog plus an ErrorResponse. An
         // empty list still counts as a success and is passed on.
         try {
-            validateResponse(response);
+            checkResponse(response);
             ExpenseClaimListResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(name, "Data");
+                throw new MissingDataException(errorContext, "Data");
             }
             List<ExpenseClaimDTO> content = data.getContent();
             if (content == null) {
-                throw new MissingDataException(name, "List");
+                throw new MissingDataException(errorContext, "List");
             }
             if (this.listener != null) {
                 this.listener.onResponse(new ApiResponse(content, requestCode));
@@ -78,7 +78,7 @@ public class ExpenseClaimListTask extends BaseLoader {
 
     @Override
     public void loadData() {
-        u_2 service = BizApiFactory.createFmcgwsService(context);
+        Retrofit service = ApiServiceFactory.createFmcgwsService(context);
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
         // These are always sent. With no criteria, the search asks only for active claims sorted
         // by date.
@@ -94,23 +94,23 @@ public class ExpenseClaimListTask extends BaseLoader {
         }
         // Applied whether or not criteria is given.
         searchCriteria.setSortBy("date");
-        b_2<ExpenseClaimListResponse> call = service.b(ExpenseClaimService.class).getExpenseClaims(searchCriteria);
-        showLoading();
+        Call<ExpenseClaimListResponse> call = service.create(ExpenseClaimService.class).getExpenseClaims(searchCriteria);
+        showProgress();
         addCall(call);
-        call.B(new ApiCallback<ExpenseClaimListResponse>(context) {
+        call.enqueue(new ApiCallback<ExpenseClaimListResponse>(context) {
             @Override
             public void onFailure(Throwable t) {
                 // No dialog is shown here, unlike when the response is rejected in handleResponse.
-                hideLoading();
+                hideProgress();
                 if (listener != null) {
                     listener.onResponse(new ApiResponse(new ErrorResponse(), requestCode));
                 }
             }
 
             @Override
-            public void onSuccess(t_2<ExpenseClaimListResponse> response) {
-                hideLoading();
-                handleResponse(response.a());
+            public void onSuccess(Response<ExpenseClaimListResponse> response) {
+                hideProgress();
+                handleResponse(response.body());
             }
         });
     }

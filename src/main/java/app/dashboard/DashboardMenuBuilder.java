@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.helpers.FeatureAccessUtils;
 import app.helpers.PermissionUtils;
-import helpers.RoleChecker;
+import app.helpers.RoleChecker;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.ui.attendance.AttendanceListActivity;

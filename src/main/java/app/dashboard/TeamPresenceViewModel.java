@@ -38,6 +38,6 @@ public class TeamPresenceViewModel extends androidx.lifecycle.AndroidViewModel {
    }
 
    public void setTeamPresence(List<TeamPresenceDetailsDto> teamPresence) {
-      this.teamPresence.l(teamPresence);
+      this.teamPresence.postValue(teamPresence);
    }
 }

@@ -21,8 +21,8 @@ import java.util.List;
 
 import app.model.ScoredDistributor;
 import app.util.CircleTransform;
-import app.util.CollectionUtils;
-import app.util.UiUtils;
+import utils.CollectionUtils;
+import util.UiUtils;
 
 /**
  * getItem and getCount read displayedItems, not the list passed to super. Filtering swaps
@@ -126,11 +126,11 @@ public class DistributorAdapter extends ArrayAdapter<DistributorDTO> {
                     holder.typeView.setText(UiUtils.formatResource(context, R.string.distributor_type_tv, distributorType));
                 }
             }
-            Picasso.g().l(CollectionUtils.nullToEmpty(distributorDTO.getImage()))
-                    .l(context.getResources().getDrawable(R.drawable.ic_distributor))
-                    .f(context.getResources().getDrawable(R.drawable.ic_distributor))
-                    .n(new CircleTransform())
-                    .i(holder.imageView);
+            Picasso.get().load(CollectionUtils.nullToEmpty(distributorDTO.getImage()))
+                    .placeholder(context.getResources().getDrawable(R.drawable.ic_distributor))
+                    .error(context.getResources().getDrawable(R.drawable.ic_distributor))
+                    .transform(new CircleTransform())
+                    .into(holder.imageView);
         }
 
         return convertView;

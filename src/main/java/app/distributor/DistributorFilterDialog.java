@@ -26,8 +26,8 @@ import java.util.List;
 
 import app.databinding.FragmentDistributorFilterBinding;
 import app.sync.DistributorTypeRepository;
-import app.util.CollectionUtils;
-import app.util.UiUtils;
+import utils.CollectionUtils;
+import util.UiUtils;
 import ui.model.DistributorFilterState2;
 
 /**
@@ -213,7 +213,7 @@ public class DistributorFilterDialog extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_distributor_list_filter_dialog, container, false);
-        binding.N(this);
-        return binding.u();
+        binding.setLifecycleOwner(this);
+        return binding.getRoot();
     }
 }

@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.databinding.ListItemMenuDistributorBinding;
 import app.model.MenuItem3;
-import app.util.UiUtils;
+import util.UiUtils;
 
 /**
  * Locked entries are drawn in the locked colours and take no clicks. Unlocked entries launch their
@@ -70,7 +70,7 @@ public class DistributorMenuAdapter extends RecyclerView.Adapter<DistributorMenu
         } catch (Resources.NotFoundException e) {}
 
         holder.binding.setTitle(UiUtils.getDisplayText(context, item.getTitle()));
-        holder.binding.p();
+        holder.binding.executePendingBindings();
 
         // Both branches set every styled property because rows are recycled. A row bound as locked
         // may later be rebound as unlocked, and the other way round.
@@ -133,7 +133,7 @@ public class DistributorMenuAdapter extends RecyclerView.Adapter<DistributorMenu
         ListItemMenuDistributorBinding binding;
 
         public MenuViewHolder(ListItemMenuDistributorBinding binding) {
-            super((binding.u()));
+            super((binding.getRoot()));
             this.binding = binding;
         }
     }

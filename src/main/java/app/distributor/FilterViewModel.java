@@ -28,11 +28,11 @@ public class FilterViewModel extends ViewModel {
    }
    
    public void setResetEvent(Boolean value) {
-      resetEvent.l(value);
+      resetEvent.postValue(value);
    }
    
    public void setDismissEvent(Boolean value) {
-      dismissEvent.l(value);
+      dismissEvent.postValue(value);
    }
    
    public void setFilterState(DistributorFilterState2 filterState) {

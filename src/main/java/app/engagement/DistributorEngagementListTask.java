@@ -2,7 +2,7 @@ package app.engagement;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.DistributorDTO;
@@ -16,20 +16,20 @@ import app.api.EngagementApi;
 import java.util.Calendar;
 import java.util.List;
 
-import app.loader.ApiCallback;
-import app.loader.ApiResponse;
-import app.loader.BaseLoader;
-import app.loader.ErrorResponse;
-import app.loader.ResponseListener;
+import loader.ApiCallback;
+import loader.ApiResponse;
+import loader.BaseLoader;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
-import app.utils.DateUtils;
-import app.utils.UiUtils;
+import utils.DateUtils;
+import util.UiUtils;
 
-import wc.b_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import app.exceptions.MissingDataException;
+import exception.MissingDataException;
 
 /**
  * Filters are set through the setters before load() and stay on the instance. Reusing a task sends
@@ -47,14 +47,14 @@ public class DistributorEngagementListTask extends BaseLoader {
     // handle list response
     private void handleListResponse(DistributorEngagementListResponse response) {
         try {
-            validateResponse(response);
+            checkResponse(response);
             // get data
             DistributorEngagementListResponseData data = response.getData();
-            if (data == null) throw new MissingDataException(entityName, "Data");
+            if (data == null) throw new MissingDataException(errorContext, "Data");
             List<EngagementDTO> content = data.getContent();
             // An empty list is a valid result and reaches the listener; only a missing list is
             // treated as an error.
-            if (content == null) throw new MissingDataException(entityName, "List");
+            if (content == null) throw new MissingDataException(errorContext, "List");
             // check if listener is assigned
             if (listener != null)
                 listener.onResponse(new ApiResponse(content, requestId));
@@ -95,8 +95,8 @@ public class DistributorEngagementListTask extends BaseLoader {
     @Override
     public void load() {
         // setup loader
-        u_2 apiClient = BizApiFactory.createFmcgwsService(context);
-        EngagementApi service = apiClient.b(EngagementApi.class);
+        Retrofit apiClient = ApiServiceFactory.createFmcgwsService(context);
+        EngagementApi service = apiClient.create(EngagementApi.class);
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
         // Only active engagements are requested, and no setter changes this.
         searchCriteria.setActive(true);
@@ -107,24 +107,24 @@ public class DistributorEngagementListTask extends BaseLoader {
         // Both dates go through DateUtils.formatDate even when unset, so null calendars reach it.
         searchCriteria.setFromDate(DateUtils.formatDate(fromDate));
         searchCriteria.setToDate(DateUtils.formatDate(toDate));
-        b_2<DistributorEngagementListResponse> call = service.list(searchCriteria);
-        showLoading();
-        trackCall(call);
-        call.B(new ApiCallback<DistributorEngagementListResponse>(context) {
+        Call<DistributorEngagementListResponse> call = service.list(searchCriteria);
+        showProgress();
+        addCall(call);
+        call.enqueue(new ApiCallback<DistributorEngagementListResponse>(context) {
 
             @Override
             public void onFailure(Throwable t) {
-                hideLoading();
+                hideProgress();
                 // check if listener is assigned
                 if (listener != null)
                     listener.onResponse(new ApiResponse(new ErrorResponse(), requestId));
             }
 
             @Override
-            public void onSuccess(t_2<DistributorEngagementListResponse> response) {
-                hideLoading();
+            public void onSuccess(Response<DistributorEngagementListResponse> response) {
+                hideProgress();
                 // handle the response
-                handleListResponse(response.a());
+                handleListResponse(response.body());
             }
         });
     }

@@ -2,7 +2,7 @@ package app.engagement;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.ApproveDisapproveDTO;
@@ -11,19 +11,19 @@ import com.dalveno.generic.response.BaseApproveResponseData;
 
 import app.api.EngagementApi;
 
-import app.loader.ApiCallback;
-import app.loader.ApiResponse;
-import app.loader.BaseLoader;
-import app.loader.ErrorResponse;
-import app.loader.ResponseListener;
+import loader.ApiCallback;
+import loader.ApiResponse;
+import loader.BaseLoader;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
-import app.utils.UiUtils;
+import util.UiUtils;
 
-import wc.b_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import app.exceptions.MissingDataException;
+import exception.MissingDataException;
 
 public class EngagementApprovalTask extends BaseLoader {
 
@@ -41,14 +41,14 @@ public class EngagementApprovalTask extends BaseLoader {
     // handle approve response
     private void handleApproveResponse(BaseApproveResponse response) {
         try {
-            validateResponse(response);
+            checkResponse(response);
             // get data
             BaseApproveResponseData data = response.getData();
-            if (data == null) throw new MissingDataException(entityName, "Data");
+            if (data == null) throw new MissingDataException(errorContext, "Data");
             boolean success = data.getSuccess();
             // A false success flag takes the same path as missing data: error dialog, then an
             // ErrorResponse to the listener.
-            if (!success) throw new MissingDataException(entityName, "Details");
+            if (!success) throw new MissingDataException(errorContext, "Details");
             // check if listener is assigned
             if (listener != null) listener.onResponse(new ApiResponse(approved, requestId));
         } catch (Exception ex) {
@@ -68,23 +68,23 @@ public class EngagementApprovalTask extends BaseLoader {
     public void approve(final Long id,final Boolean isApproved) {
         this.approved = isApproved;
         // setup loader
-        u_2 apiClient = BizApiFactory.createFmcgwsService(context);
-        EngagementApi service = apiClient.b(EngagementApi.class);
+        Retrofit apiClient = ApiServiceFactory.createFmcgwsService(context);
+        EngagementApi service = apiClient.create(EngagementApi.class);
 
         ApproveDisapproveDTO dto = new ApproveDisapproveDTO();
         dto.setId(id);
         dto.setIsApproved(isApproved);
 
-        b_2<BaseApproveResponse> call = service.approve(dto);
+        Call<BaseApproveResponse> call = service.approve(dto);
 
-        showLoading();
-        trackCall(call);
-        call.B(new ApiCallback<BaseApproveResponse>(context) {
+        showProgress();
+        addCall(call);
+        call.enqueue(new ApiCallback<BaseApproveResponse>(context) {
 
             @Override
             public void onFailure(Throwable t) {
                 // A failed call shows no dialog and sends an ErrorResponse with no message.
-                hideLoading();
+                hideProgress();
                 // check if listener is assigned
                 if (listener != null)
                     listener.onResponse(
@@ -93,10 +93,10 @@ public class EngagementApprovalTask extends BaseLoader {
             }
 
             @Override
-            public void onSuccess(t_2<BaseApproveResponse> response) {
-                hideLoading();
+            public void onSuccess(Response<BaseApproveResponse> response) {
+                hideProgress();
                 // handle the response
-                handleApproveResponse(response.a());
+                handleApproveResponse(response.body());
             }
         });
 

@@ -2,7 +2,7 @@ package app.engagement;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.EngagementDTO;
@@ -11,19 +11,19 @@ import com.dalveno.generic.response.EngagementDetailsResponseData;
 
 import app.api.EngagementApi;
 
-import app.loader.ApiCallback;
-import app.loader.ApiResponse;
-import app.loader.BaseLoader;
-import app.loader.ErrorResponse;
-import app.loader.ResponseListener;
+import loader.ApiCallback;
+import loader.ApiResponse;
+import loader.BaseLoader;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
-import app.utils.UiUtils;
+import util.UiUtils;
 
-import wc.b_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import app.exceptions.MissingDataException;
+import exception.MissingDataException;
 
 public class EngagementDetailsTask extends BaseLoader {
 
@@ -38,12 +38,12 @@ public class EngagementDetailsTask extends BaseLoader {
         // Missing data and a missing engagement both raise MissingDataException. Every exception
         // ends in an error dialog and an ErrorResponse to the listener.
         try {
-            validateResponse(response);
+            checkResponse(response);
             // get data
             EngagementDetailsResponseData data = response.getData();
-            if (data == null) throw new MissingDataException(entityName, "Data");
+            if (data == null) throw new MissingDataException(errorContext, "Data");
             EngagementDTO engagement = data.getEngagement();
-            if (engagement == null) throw new MissingDataException(entityName, "Details");
+            if (engagement == null) throw new MissingDataException(errorContext, "Details");
             // check if listener is assigned
             if (listener != null)
                 listener.onResponse(new ApiResponse(engagement, requestId));
@@ -64,29 +64,29 @@ public class EngagementDetailsTask extends BaseLoader {
         // check for null
         if (engagement == null || engagement.getId() == null) return;
         // setup loader
-        u_2 apiClient = BizApiFactory.createFmcgwsService(context);
-        EngagementApi service = apiClient.b(EngagementApi.class);
-        b_2<EngagementDetailsResponse> call =
+        Retrofit apiClient = ApiServiceFactory.createFmcgwsService(context);
+        EngagementApi service = apiClient.create(EngagementApi.class);
+        Call<EngagementDetailsResponse> call =
                 service.load(engagement.getId());
-        showLoading();
-        trackCall(call);
-        call.B(new ApiCallback<EngagementDetailsResponse>(context) {
+        showProgress();
+        addCall(call);
+        call.enqueue(new ApiCallback<EngagementDetailsResponse>(context) {
 
             @Override
             public void onFailure(Throwable t) {
                 // A failed call shows no dialog; only the listener is told, with an empty
                 // ErrorResponse.
-                hideLoading();
+                hideProgress();
                 // check if listener is assigned
                 if (listener != null)
                     listener.onResponse(new ApiResponse(new ErrorResponse(), requestId));
             }
 
             @Override
-            public void onSuccess(t_2<EngagementDetailsResponse> response) {
-                hideLoading();
+            public void onSuccess(Response<EngagementDetailsResponse> response) {
+                hideProgress();
                 // handle the response
-                handleDetailsResponse(response.a());
+                handleDetailsResponse(response.body());
             }
         });
     }

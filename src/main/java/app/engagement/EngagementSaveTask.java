@@ -2,7 +2,7 @@ package app.engagement;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.EngagementDTO;
@@ -11,19 +11,19 @@ import com.dalveno.generic.response.BaseAddResponseData;
 
 import app.api.EngagementApi;
 
-import app.loader.ApiCallback;
-import app.loader.ApiResponse;
-import app.loader.BaseLoader;
-import app.loader.ErrorResponse;
-import app.loader.ResponseListener;
+import loader.ApiCallback;
+import loader.ApiResponse;
+import loader.BaseLoader;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
-import app.utils.UiUtils;
+import util.UiUtils;
 
-import wc.b_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import app.exceptions.MissingDataException;
+import exception.MissingDataException;
 
 public class EngagementSaveTask extends BaseLoader {
 
@@ -42,14 +42,14 @@ public class EngagementSaveTask extends BaseLoader {
         // Any failure here, including a missing id, shows an error dialog and still sends the
         // listener an ErrorResponse.
         try {
-            validateResponse(response);
+            checkResponse(response);
             // get data
             BaseAddResponseData data = response.getData();
-            if (data == null) throw new MissingDataException(entityName, "Data");
+            if (data == null) throw new MissingDataException(errorContext, "Data");
             Long id = data.getId();
             // The new id is the only value handed back on success, so a reply without it counts as
             // a failure.
-            if (id == null) throw new MissingDataException(entityName, "Details");
+            if (id == null) throw new MissingDataException(errorContext, "Details");
             // check if listener is assigned
             if (listener != null) listener.onResponse(new ApiResponse(id, requestId));
         } catch (Exception ex) {
@@ -65,18 +65,18 @@ public class EngagementSaveTask extends BaseLoader {
         // check for null
         if (engagement == null) return;
         // setup loader
-        u_2 apiClient = BizApiFactory.createFmcgwsService(context);
-        EngagementApi service = apiClient.b(EngagementApi.class);
-        b_2<BaseAddResponse> call = service.save(engagement);
-        showLoading();
-        trackCall(call);
-        call.B(new ApiCallback<BaseAddResponse>(context) {
+        Retrofit apiClient = ApiServiceFactory.createFmcgwsService(context);
+        EngagementApi service = apiClient.create(EngagementApi.class);
+        Call<BaseAddResponse> call = service.save(engagement);
+        showProgress();
+        addCall(call);
+        call.enqueue(new ApiCallback<BaseAddResponse>(context) {
 
             @Override
             public void onFailure(Throwable t) {
                 // Loading is hidden before the listener runs. This failure path copies the
                 // throwable's message into the ErrorResponse and shows no dialog.
-                hideLoading();
+                hideProgress();
                 // check if listener is assigned
                 if (listener != null) {
                     ErrorResponse errorResponse = new ErrorResponse();
@@ -88,10 +88,10 @@ public class EngagementSaveTask extends BaseLoader {
             }
 
             @Override
-            public void onSuccess(t_2<BaseAddResponse> response) {
-                hideLoading();
+            public void onSuccess(Response<BaseAddResponse> response) {
+                hideProgress();
                 // handle the response
-                handleSaveResponse(response.a());
+                handleSaveResponse(response.body());
             }
         });
 

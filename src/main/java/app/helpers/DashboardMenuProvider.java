@@ -12,8 +12,8 @@ import com.dalveno.generic.ui.zaltaRo.ZaltaRoManageActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import access.ModuleType;
-import access.ViewPermission;
+import enums.ModuleType;
+import enums.ViewPermission;
 import menu.MenuItem2;
 
 /**

@@ -18,8 +18,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import api.ApiResponse;
-import api.ErrorResponse;
+import loader.ApiResponse;
+import loader.ErrorResponse;
 import app.claim.ExpenseClaimListTask;
 import enums.ClaimStatus;
 import enums.ViewPermission;
@@ -86,17 +86,17 @@ public class ExpenseClaimNotifier {
                                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE :
                                         PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "BACKGROUND_PULLER")
-                        .F(R.drawable.outline_notifications_24)
-                        .q("Pending Expense Claim")
-                        .p(newClaims.size() + " new " + "Pending Expense Claim")
-                        .C(0)
-                        .o(pendingIntent)
-                        .j(true);
+                        .setSmallIcon(R.drawable.outline_notifications_24)
+                        .setContentTitle("Pending Expense Claim")
+                        .setContentText(newClaims.size() + " new " + "Pending Expense Claim")
+                        .setPriority(0)
+                        .setContentIntent(pendingIntent)
+                        .setAutoCancel(true);
                 // Channels are created before notifying so the "BACKGROUND_PULLER" channel exists.
                 NotificationHelper.createChannels(context);
                 // The id comes from the current time, so each notification is added rather than
                 // replacing the last.
-                NotificationManagerCompat.from(context).notify((int) System.currentTimeMillis(), builder.c());
+                NotificationManagerCompat.from(context).notify((int) System.currentTimeMillis(), builder.build());
             }
             // The current list always replaces the saved one. A claim that leaves the pending list
             // and later returns counts as new again.

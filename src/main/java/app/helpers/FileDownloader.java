@@ -11,7 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import logging.Logger;
-import utils.UiUtils;
+import util.UiUtils;
 
 public class FileDownloader {
     /**

@@ -8,7 +8,7 @@ import com.dalveno.generic.ui.order.SavedOrderListActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import access.ViewPermission;
+import enums.ViewPermission;
 import menu.ActivityMenuItem;
 import menu.MenuItem2;
 

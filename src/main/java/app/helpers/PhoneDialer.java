@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.dalveno.bizFmcg.R;
 
 import utils.CollectionUtils;
-import utils.UiUtils;
+import util.UiUtils;
 
 public class PhoneDialer {
     /**

@@ -2,7 +2,7 @@ package app.location;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.microservice.LastLocationDto;
@@ -15,19 +15,19 @@ import api.LastLocationService;
 import java.util.Calendar;
 import java.util.List;
 
-import network.ApiCallback;
-import network.ApiResponse;
-import network.BaseLoader;
-import network.ErrorResponse;
-import network.ResponseListener;
+import loader.ApiCallback;
+import loader.ApiResponse;
+import loader.BaseLoader;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
-import util.DateUtils;
+import utils.DateUtils;
 import util.UiUtils;
 
-import wc.b_2;
-import wc.t_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import errors.MissingDataException;
+import exception.MissingDataException;
 
 public class LastLocationLoader extends BaseLoader {
     // Tags the results this loader hands to its listener
@@ -45,7 +45,7 @@ public class LastLocationLoader extends BaseLoader {
 
     @Override
     public void load() {
-        LastLocationService service = BizApiFactory.createDefaultService(context).b(LastLocationService.class);
+        LastLocationService service = ApiServiceFactory.createDefaultService(context).create(LastLocationService.class);
         // Without a request, ask for today's locations
         if (request == null) {
             // The built request is kept in the field, so later loads reuse the first date. For
@@ -55,10 +55,10 @@ public class LastLocationLoader extends BaseLoader {
             // The date comes from the device clock in its default time zone.
             request.setDate(DateUtils.formatDate(Calendar.getInstance()));
         }
-        b_2<LastLocationListResponse> call = service.getLastLocationList(request);
+        Call<LastLocationListResponse> call = service.getLastLocationList(request);
         showProgress();
-        registerCall(call);
-        call.B(new ApiCallback<LastLocationListResponse>(context) {
+        addCall(call);
+        call.enqueue(new ApiCallback<LastLocationListResponse>(context) {
             @Override
             public void onFailure(Throwable throwable) {
                 hideProgress();
@@ -72,9 +72,9 @@ public class LastLocationLoader extends BaseLoader {
             }
 
             @Override
-            public void onSuccess(t_2<LastLocationListResponse> result) {
+            public void onSuccess(Response<LastLocationListResponse> result) {
                 hideProgress();
-                LastLocationListResponse response = result.a();
+                LastLocationListResponse response = result.body();
                 handleLocationResponse(response);
             }
         });
@@ -82,7 +82,7 @@ public class LastLocationLoader extends BaseLoader {
 
     private void handleLocationResponse(LastLocationListResponse response) {
         try {
-            checkServiceResponse(response);
+            checkResponse(response);
             LastLocationListResponseData data = response.getData();
             if (data == null) throw new MissingDataException(errorContext, "Data");
             List<LastLocationDto> resultList = data.getContent();

@@ -2,7 +2,7 @@ package app.location;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.microservice.SwaggerRequestDto;
@@ -14,21 +14,21 @@ import api.LastLocationService;
 
 import java.util.List;
 
-import network.ApiCallback;
-import network.ApiResponse;
-import network.BaseLoader;
-import network.ErrorResponse;
-import network.ResponseListener;
+import loader.ApiCallback;
+import loader.ApiResponse;
+import loader.BaseLoader;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
-import util.DateUtils;
+import utils.DateUtils;
 import util.UiUtils;
 
 import model.User;
 
-import wc.b_2;
-import wc.t_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import errors.MissingDataException;
+import exception.MissingDataException;
 
 /**
  * Loads one user's location timeline for the day held by the User given to setUser.
@@ -52,7 +52,7 @@ public class UserLocationTimelineLoader extends BaseLoader {
 
     @Override
     public void load() {
-        LastLocationService service = BizApiFactory.createDefaultService(context).b(LastLocationService.class);
+        LastLocationService service = ApiServiceFactory.createDefaultService(context).create(LastLocationService.class);
 
         SwaggerRequestDto request = new SwaggerRequestDto();
         // Without a user, the request goes out with neither user id nor date set.
@@ -62,10 +62,10 @@ public class UserLocationTimelineLoader extends BaseLoader {
             request.setDate(DateUtils.formatDate(user.getDate()));
         }
 
-        b_2<UserTimeLineResponse> call = service.getUserTimeline(request);
+        Call<UserTimeLineResponse> call = service.getUserTimeline(request);
         showProgress();
-        registerCall(call);
-        call.B(new ApiCallback<UserTimeLineResponse>(context) {
+        addCall(call);
+        call.enqueue(new ApiCallback<UserTimeLineResponse>(context) {
             @Override
             public void onFailure(Throwable throwable) {
                 hideProgress();
@@ -79,9 +79,9 @@ public class UserLocationTimelineLoader extends BaseLoader {
             }
 
             @Override
-            public void onSuccess(t_2<UserTimeLineResponse> result) {
+            public void onSuccess(Response<UserTimeLineResponse> result) {
                 hideProgress();
-                UserTimeLineResponse response = result.a();
+                UserTimeLineResponse response = result.body();
                 handleTimelineResponse(response);
             }
         });
@@ -89,7 +89,7 @@ public class UserLocationTimelineLoader extends BaseLoader {
 
     private void handleTimelineResponse(UserTimeLineResponse response) {
         try {
-            checkServiceResponse(response);
+            checkResponse(response);
             UserTimeLineResponseData data = response.getData();
             if (data == null) throw new MissingDataException(errorContext, "Data");
             List<UserLocationTimelineDto> resultList = data.getContent();

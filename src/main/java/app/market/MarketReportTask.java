@@ -2,7 +2,7 @@ package app.market;
 
 import android.content.Context;
 
-import common.SessionUtils;
+import app.helpers.RoleChecker;
 
 import com.dalveno.generic.dto.SearchCriteriaDTO;
 
@@ -44,7 +44,7 @@ public class MarketReportTask extends BaseLoader {
             }
         }
         // The session user is applied in every case, with or without a filter.
-        criteria.setUserId(SessionUtils.getUserId(context));
+        criteria.setUserId(RoleChecker.getUserId(context));
         return criteria;
     }
 

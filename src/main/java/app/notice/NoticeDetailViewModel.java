@@ -21,6 +21,6 @@ public class NoticeDetailViewModel extends ViewModel {
     public LiveData<MyNoticeDTO> getNotice() { return notice; }
 
     public void setNotice(MyNoticeDTO notice) {
-        this.notice.n(notice);
+        this.notice.setValue(notice);
     }
 }

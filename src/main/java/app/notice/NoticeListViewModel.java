@@ -17,5 +17,5 @@ public class NoticeListViewModel extends ViewModel {
 
     public LiveData<List<MyNoticeListDTO>> getNotices() { return notices; }
 
-    public void setNotices(List<MyNoticeListDTO> notices) { this.notices.l(notices);}
+    public void setNotices(List<MyNoticeListDTO> notices) { this.notices.postValue(notices);}
 }

@@ -159,7 +159,7 @@ public class OrderSettingsViewModel extends AndroidViewModel {
      * @param campaigns campaigns
      */
     public void setCampaigns(List<CampaignDTO> campaigns) {
-        this.campaigns.l(campaigns);
+        this.campaigns.postValue(campaigns);
     }
 
     public void setCustomer(CustomerDTO customer) { this.customer = customer; }

@@ -9,8 +9,8 @@ import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.campaign.CampaignInfo;
-import app.constants.ModuleType;
-import app.constants.SettingKey;
+import enums.ModuleType;
+import enums.SettingKey;
 import app.data.Brand;
 import app.data.CampaignData;
 import app.data.Category;
@@ -25,8 +25,8 @@ import app.helpers.AppSettingsHelper;
 import app.helpers.FeatureAccessUtils;
 import app.sync.CreditOptionRepository;
 import app.sync.TransportModeRepository;
-import app.util.CollectionUtils;
-import app.util.EventLiveData;
+import utils.CollectionUtils;
+import utils.EventLiveData;
 
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.database.AppDatabase;
@@ -239,10 +239,10 @@ public class OrderViewModel extends AndroidViewModel {
         Long regionId = null;
         Boolean hasFreeQty = null;
         if (filter != null) {
-            if (filter.getDistributor() != null) distributorId = filter.getDistributor().b();
-            if (filter.getChannel() != null) channelId = filter.getChannel().a();
-            if (filter.getMarket() != null) marketId = filter.getMarket().a();
-            if (filter.getRegion() != null) regionId = filter.getRegion().a();
+            if (filter.getDistributor() != null) distributorId = filter.getDistributor().getId();
+            if (filter.getChannel() != null) channelId = filter.getChannel().getId();
+            if (filter.getMarket() != null) marketId = filter.getMarket().getId();
+            if (filter.getRegion() != null) regionId = filter.getRegion().getId();
 
             // hasFreeQty is only ever true or null, never false.
             hasFreeQty = CollectionUtils.isTrue(filter.isEnabled()) ? true : null;

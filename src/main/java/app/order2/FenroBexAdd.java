@@ -2,7 +2,7 @@ package app.order2;
 
 import android.content.Context;
 
-import helpers.ApiServiceFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.FenroBexDTO;
@@ -11,20 +11,20 @@ import com.dalveno.generic.response.BaseAddResponseData;
 
 import service.SecondaryOrderApi;
 
-import network.ApiCallback;
-import network.ApiResponse;
-import network.BaseLoader;
-import network.ErrorResponse;
-import network.ResponseListener;
+import loader.ApiCallback;
+import loader.ApiResponse;
+import loader.BaseLoader;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
 import util.UiUtils;
 
 import model.AddResult;
 import model.OrderCallback;
 
-import wc.b_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import exception.MissingDataException;
 
@@ -53,11 +53,11 @@ public class FenroBexAdd extends BaseLoader {
             checkResponse(bar);
             BaseAddResponseData data = bar.getData();
             if (data == null) {
-                throw new MissingDataException(messageContext, "Data");
+                throw new MissingDataException(errorContext, "Data");
             }
             Long id = data.getId();
             if (id == null) {
-                throw new MissingDataException(messageContext, "Details");
+                throw new MissingDataException(errorContext, "Details");
             }
             if (listener != null) {
                 AddResult result = new AddResult();
@@ -75,13 +75,13 @@ public class FenroBexAdd extends BaseLoader {
     public void add(FenroBexDTO dto) {
         // A null order sends no request and the listener is never called.
         if (dto == null) return;
-        u_2 client = ApiServiceFactory.createFmcgwsService(context);
-        b_2<BaseAddResponse> call = client.b(SecondaryOrderApi.class).addFenroBex(dto);
+        Retrofit client = ApiServiceFactory.createFmcgwsService(context);
+        Call<BaseAddResponse> call = client.create(SecondaryOrderApi.class).addFenroBex(dto);
         showProgress();
         addCall(call);
-        call.B(new ApiCallback<BaseAddResponse>(context) {
+        call.enqueue(new ApiCallback<BaseAddResponse>(context) {
             @Override
-            public void onError(Throwable t) {
+            public void onFailure(Throwable t) {
                 hideProgress();
                 UiUtils.showAlert(context, R.string.dialog_title_error, t.getMessage());
                 if (listener != null) {
@@ -90,9 +90,9 @@ public class FenroBexAdd extends BaseLoader {
             }
 
             @Override
-            public void onSuccess(t_2<BaseAddResponse> r1) {
+            public void onSuccess(Response<BaseAddResponse> r1) {
                 hideProgress();
-                handleAddResponse(r1.a());
+                handleAddResponse(r1.body());
             }
         });
     }

@@ -2,7 +2,7 @@ package app.order2;
 
 import android.content.Context;
 
-import helpers.ApiServiceFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.FenroBexDTO;
@@ -12,15 +12,15 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import service.SecondaryOrderApi;
 
-import network.ApiResponse;
-import network.BaseLoader;
-import network.ResponseListener;
+import loader.ApiResponse;
+import loader.BaseLoader;
+import loader.ResponseListener;
 import network.TokenRefresher;
 
-import wc.b_2;
-import wc.d_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import exception.MissingDataException;
 
@@ -63,29 +63,29 @@ public class FenroBexDetailsByDto extends BaseLoader {
      */
     public void fetchDetails(FenroBexDTO dto) {
         //client
-        u_2 client = ApiServiceFactory.createServiceFromDefault(context);
+        Retrofit client = ApiServiceFactory.createServiceFromDefault(context);
         //call
-        b_2<FenroBexDetailsResponse> call = client.b(SecondaryOrderApi.class).getFenroBexDetailsByDto(dto);
+        Call<FenroBexDetailsResponse> call = client.create(SecondaryOrderApi.class).getFenroBexDetailsByDto(dto);
         //ui
         showProgress();
         //callback
-        call.B(new d_2<FenroBexDetailsResponse>() {
+        call.enqueue(new Callback<FenroBexDetailsResponse>() {
             @Override
-            public void a(b_2<FenroBexDetailsResponse> call, t_2<FenroBexDetailsResponse> response) {
+            public void onResponse(Call<FenroBexDetailsResponse> call, Response<FenroBexDetailsResponse> response) {
                 hideProgress();
                 // On 401 the token is refreshed and the user is told. The request is not repeated
                 // and the listener is not called.
-                if (response.b() == 401) {
+                if (response.code() == 401) {
                     try {
                         TokenRefresher.refreshToken(context);
                         showResourceDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (!response.e() && response.a() == null) {
+                } else if (!response.isSuccessful() && response.body() == null) {
                     // unsuccessful call without a body: parse the error body instead
                     try {
-                        String responseBody = response.d().E();
+                        String responseBody = response.errorBody().string();
                         ObjectMapper mapper = new ObjectMapper();
                         FenroBexDetailsResponse r = mapper.readValue(responseBody, FenroBexDetailsResponse.class);
                         // A parsed error body goes through the same checks as a normal one.
@@ -96,13 +96,13 @@ public class FenroBexDetailsByDto extends BaseLoader {
                         e.printStackTrace();
                     }
                 } else {
-                    handleDetailsResponse(response.a());
+                    handleDetailsResponse(response.body());
                 }
             }
 
             // On a transport failure only a dialog is shown.
             @Override
-            public void b(b_2<FenroBexDetailsResponse> call, Throwable t) {
+            public void onFailure(Call<FenroBexDetailsResponse> call, Throwable t) {
                 hideProgress();
                 showMessageDialog(R.string.dialog_title_error, t.getMessage());
             }

@@ -2,7 +2,7 @@ package app.order2;
 
 import android.content.Context;
 
-import helpers.ApiServiceFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.FenroBexDTO;
@@ -11,17 +11,17 @@ import com.dalveno.generic.response.FenroBexDetailsResponseData;
 
 import service.SecondaryOrderApi;
 
-import network.ApiCallback;
-import network.ApiResponse;
-import network.BaseLoader;
-import network.ErrorResponse;
-import network.ResponseListener;
+import loader.ApiCallback;
+import loader.ApiResponse;
+import loader.BaseLoader;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
 import util.UiUtils;
 
-import wc.b_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import exception.MissingDataException;
 
@@ -46,11 +46,11 @@ public class FenroBexDetailsById extends BaseLoader {
             checkResponse(sodr);
             FenroBexDetailsResponseData data = sodr.getData();
             if (data == null) {
-                throw new MissingDataException(messageContext, "Data");
+                throw new MissingDataException(errorContext, "Data");
             }
             FenroBexDTO order = data.getFenroBex();
             if (order == null) {
-                throw new MissingDataException(messageContext, "Details");
+                throw new MissingDataException(errorContext, "Details");
             }
             if (listener != null) {
                 listener.onResponse(new ApiResponse(order, requestCode));
@@ -71,13 +71,13 @@ public class FenroBexDetailsById extends BaseLoader {
     public void loadData() {
         // Without an id no request is made and the listener is never called.
         if (id == null) return;
-        u_2 client = ApiServiceFactory.createFmcgwsService(context);
-        b_2<FenroBexDetailsResponse> call = client.b(SecondaryOrderApi.class).getFenroBexById(id);
+        Retrofit client = ApiServiceFactory.createFmcgwsService(context);
+        Call<FenroBexDetailsResponse> call = client.create(SecondaryOrderApi.class).getFenroBexById(id);
         showProgress();
         addCall(call);
-        call.B(new ApiCallback<FenroBexDetailsResponse>(context) {
+        call.enqueue(new ApiCallback<FenroBexDetailsResponse>(context) {
             @Override
-            public void onError(Throwable t) {
+            public void onFailure(Throwable t) {
                 // No alert is shown here; the listener gets an ErrorResponse.
                 hideProgress();
                 if (listener != null) {
@@ -86,9 +86,9 @@ public class FenroBexDetailsById extends BaseLoader {
             }
 
             @Override
-            public void onSuccess(t_2<FenroBexDetailsResponse> r1) {
+            public void onSuccess(Response<FenroBexDetailsResponse> r1) {
                 hideProgress();
-                handleDetailsResponse(r1.a());
+                handleDetailsResponse(r1.body());
             }
         });
     }

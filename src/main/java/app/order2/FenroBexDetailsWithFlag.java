@@ -2,7 +2,7 @@ package app.order2;
 
 import android.content.Context;
 
-import helpers.ApiServiceFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.FenroBexDTO;
@@ -12,15 +12,15 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import service.SecondaryOrderApi;
 
-import network.ApiResponse;
-import network.BaseLoader;
-import network.ResponseListener;
+import loader.ApiResponse;
+import loader.BaseLoader;
+import loader.ResponseListener;
 import network.TokenRefresher;
 
-import wc.b_2;
-import wc.d_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import exception.MissingDataException;
 
@@ -69,29 +69,29 @@ public class FenroBexDetailsWithFlag extends BaseLoader {
      */
     public void fetchDetails(FenroBexDTO dto, boolean fullResponse) {
         //client
-        u_2 client = ApiServiceFactory.createServiceFromDefault(context);
+        Retrofit client = ApiServiceFactory.createServiceFromDefault(context);
         //call
-        b_2<FenroBexDetailsResponse> call = client.b(SecondaryOrderApi.class).fetchFenroBexDetails(dto);
+        Call<FenroBexDetailsResponse> call = client.create(SecondaryOrderApi.class).fetchFenroBexDetails(dto);
         //ui
         showProgress();
         //callback
-        call.B(new d_2<FenroBexDetailsResponse>() {
+        call.enqueue(new Callback<FenroBexDetailsResponse>() {
             @Override
-            public void a(b_2<FenroBexDetailsResponse> call, t_2<FenroBexDetailsResponse> response) {
+            public void onResponse(Call<FenroBexDetailsResponse> call, Response<FenroBexDetailsResponse> response) {
                 hideProgress();
                 // On 401 the token is refreshed and the user is told. The request is not repeated
                 // and the listener is not called, even with fullResponse.
-                if (response.b() == 401) {
+                if (response.code() == 401) {
                     try {
                         TokenRefresher.refreshToken(context);
                         showResourceDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (!response.e() && response.a() == null) {
+                } else if (!response.isSuccessful() && response.body() == null) {
                     // unsuccessful call without a body: parse the error body instead
                     try {
-                        String responseBody = response.d().E();
+                        String responseBody = response.errorBody().string();
                         ObjectMapper mapper = new ObjectMapper();
                         FenroBexDetailsResponse r = mapper.readValue(responseBody, FenroBexDetailsResponse.class);
                         // With fullResponse the parsed error body itself reaches the listener.
@@ -102,12 +102,12 @@ public class FenroBexDetailsWithFlag extends BaseLoader {
                         e.printStackTrace();
                     }
                 } else {
-                    handleDetailsResponse(response.a(), fullResponse);
+                    handleDetailsResponse(response.body(), fullResponse);
                 }
             }
 
             @Override
-            public void b(b_2<FenroBexDetailsResponse> call, Throwable t) {
+            public void onFailure(Call<FenroBexDetailsResponse> call, Throwable t) {
                 // On a transport failure only a dialog is shown, whatever fullResponse is.
                 hideProgress();
                 showMessageDialog(R.string.dialog_title_error, t.getMessage());

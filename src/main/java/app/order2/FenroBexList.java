@@ -2,7 +2,7 @@ package app.order2;
 
 import android.content.Context;
 
-import helpers.ApiServiceFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.SearchCriteriaDTO;
@@ -12,23 +12,23 @@ import com.dalveno.generic.response.FenroBexListResponseData;
 
 import service.SecondaryOrderApi;
 
-import network.ApiCallback;
-import network.ApiResponse;
-import network.BaseLoader;
-import network.ErrorResponse;
-import network.ResponseListener;
+import loader.ApiCallback;
+import loader.ApiResponse;
+import loader.BaseLoader;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
 import java.util.Collections;
 import java.util.List;
 
-import util.CollectionUtils;
-import util.DateUtils;
+import utils.CollectionUtils;
+import utils.DateUtils;
 
 import ui.model.OrderFilter;
 
-import wc.b_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import util.UiUtils;
 
@@ -57,11 +57,11 @@ public class FenroBexList extends BaseLoader {
             checkResponse(paingationResponse);
             FenroBexListResponseData data = paingationResponse.getData();
             if (data == null) {
-                throw new MissingDataException(messageContext, "Data");
+                throw new MissingDataException(errorContext, "Data");
             }
             List<FenroBexDTO> list = data.getContent();
             if (list == null) {
-                throw new MissingDataException(messageContext, "List");
+                throw new MissingDataException(errorContext, "List");
             }
             if (listener != null) {
                 listener.onResponse(new ApiResponse(list, requestCode));
@@ -91,7 +91,7 @@ public class FenroBexList extends BaseLoader {
      */
     @Override
     public void loadData() {
-        u_2 client = ApiServiceFactory.createFmcgwsService(context);
+        Retrofit client = ApiServiceFactory.createFmcgwsService(context);
         SearchCriteriaDTO dto = new SearchCriteriaDTO();
         // Every query asks for active orders only, with or without a filter.
         dto.setActive(true);
@@ -115,12 +115,12 @@ public class FenroBexList extends BaseLoader {
         // The sort fields are sent even when null.
         dto.setSortBy(sortBy);
         dto.setSortOrder(sortOrder);
-        b_2<FenroBexListResponse> call = client.b(SecondaryOrderApi.class).getFenroBexList(dto);
+        Call<FenroBexListResponse> call = client.create(SecondaryOrderApi.class).getFenroBexList(dto);
         showProgress();
         addCall(call);
-        call.B(new ApiCallback<FenroBexListResponse>(context) {
+        call.enqueue(new ApiCallback<FenroBexListResponse>(context) {
             @Override
-            public void onError(Throwable t) {
+            public void onFailure(Throwable t) {
                 hideProgress();
                 if (listener != null) {
                     listener.onResponse(new ApiResponse(new ErrorResponse(), requestCode));
@@ -128,9 +128,9 @@ public class FenroBexList extends BaseLoader {
             }
 
             @Override
-            public void onSuccess(t_2<FenroBexListResponse> r1) {
+            public void onSuccess(Response<FenroBexListResponse> r1) {
                 hideProgress();
-                handleListResponse(r1.a());
+                handleListResponse(r1.body());
             }
         });
     }

@@ -2,7 +2,7 @@ package app.order2;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.FenroBexDTO;
@@ -16,11 +16,11 @@ import java.net.HttpURLConnection;
 
 import loader.BaseLoader;
 import loader.ResponseListener;
-import loader.TokenManager;
+import network.TokenRefresher;
 
-import http.ApiCall;
-import http.ApiResponse;
-import http.HttpCallback;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import exception.MissingDataException;
 
@@ -47,7 +47,7 @@ public class FenroBexSubmitter extends BaseLoader {
      */
     private void handleAddResponse(BaseAddResponse response) {
         try {
-            verifyResponse(response);
+            checkResponse(response);
             BaseAddResponseData data = response.getData();
             if(data == null) {
                 throw new MissingDataException("Data");
@@ -65,19 +65,19 @@ public class FenroBexSubmitter extends BaseLoader {
 
 
     public void submitFenroBex(FenroBexDTO fenroBexDTO) {
-        ApiCall<BaseAddResponse> caller = BizApiFactory.createServiceFromDefault(context).create(SecondaryOrderApi.class).submitFenroBex(fenroBexDTO);
+        Call<BaseAddResponse> caller = ApiServiceFactory.createServiceFromDefault(context).create(SecondaryOrderApi.class).submitFenroBex(fenroBexDTO);
 
         // Progress is shown before enqueueing, and every callback path hides it first.
         showProgress();
-        caller.enqueue(new HttpCallback<BaseAddResponse>() {
+        caller.enqueue(new Callback<BaseAddResponse>() {
             @Override
-            public void onResponse(ApiCall<BaseAddResponse> call, ApiResponse<BaseAddResponse> response) {
+            public void onResponse(Call<BaseAddResponse> call, Response<BaseAddResponse> response) {
                 hideProgress();
                 try {
                     // On 401 the token is refreshed and the user is told. The order is not
                     // resubmitted here, so the user must submit again.
                     if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                        TokenManager.refreshToken(context);
+                        TokenRefresher.refreshToken(context);
                         showAlertDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } else if (response.isSuccessful() || response.body() != null) {
                         handleAddResponse(response.body());
@@ -96,7 +96,7 @@ public class FenroBexSubmitter extends BaseLoader {
             }
 
             @Override
-            public void onFailure(ApiCall<BaseAddResponse> call, Throwable t) {
+            public void onFailure(Call<BaseAddResponse> call, Throwable t) {
                 // Transport failures show the throwable's message.
                 hideProgress();
                 showMessageDialog(R.string.dialog_title_error, t.getMessage());

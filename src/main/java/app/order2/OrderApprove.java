@@ -2,7 +2,7 @@ package app.order2;
 
 import android.content.Context;
 
-import helpers.ApiServiceFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.ApproveDisapproveDTO;
@@ -12,17 +12,17 @@ import com.dalveno.generic.response.customResponse.OrderApproveCustomResponse;
 
 import service.SecondaryOrderApi;
 
-import network.ApiCallback;
-import network.ApiResponse;
-import network.BaseLoader;
-import network.ErrorResponse;
-import network.ResponseListener;
+import loader.ApiCallback;
+import loader.ApiResponse;
+import loader.BaseLoader;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
 import util.UiUtils;
 
-import wc.b_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import exception.MissingDataException;
 
@@ -51,7 +51,7 @@ public class OrderApprove extends BaseLoader {
             checkResponse(bar);
             OrderApproveResponseData data = bar.getData();
             if (data == null) {
-                throw new MissingDataException(messageContext, "Data");
+                throw new MissingDataException(errorContext, "Data");
             }
             OrderApproveCustomResponse response = new OrderApproveCustomResponse();
             response.setData(data);
@@ -70,13 +70,13 @@ public class OrderApprove extends BaseLoader {
     public void approve(ApproveDisapproveDTO dto) {
         // A null DTO sends no request and the listener is never called.
         if (dto == null) return;
-        u_2 client = ApiServiceFactory.createFmcgwsService(context);
-        b_2<OrderApproveResponse> call = client.b(SecondaryOrderApi.class).approveFenroBex(dto);
+        Retrofit client = ApiServiceFactory.createFmcgwsService(context);
+        Call<OrderApproveResponse> call = client.create(SecondaryOrderApi.class).approveFenroBex(dto);
         showProgress();
         addCall(call);
-        call.B(new ApiCallback<OrderApproveResponse>(context) {
+        call.enqueue(new ApiCallback<OrderApproveResponse>(context) {
             @Override
-            public void onError(Throwable t) {
+            public void onFailure(Throwable t) {
                 // No alert is shown here; the listener only gets an ErrorResponse.
                 hideProgress();
                 if (listener != null) {
@@ -85,9 +85,9 @@ public class OrderApprove extends BaseLoader {
             }
 
             @Override
-            public void onSuccess(t_2<OrderApproveResponse> r1) {
+            public void onSuccess(Response<OrderApproveResponse> r1) {
                 hideProgress();
-                handleApproveResponse(r1.a());
+                handleApproveResponse(r1.body());
             }
         });
     }

@@ -2,7 +2,7 @@ package app.order2;
 
 import android.content.Context;
 
-import helpers.ApiServiceFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.response.BaseAddResponse;
@@ -10,17 +10,17 @@ import com.dalveno.generic.response.BaseAddResponseData;
 
 import service.SecondaryOrderApi;
 
-import network.ApiCallback;
-import network.ApiResponse;
-import network.BaseLoader;
-import network.ErrorResponse;
-import network.ResponseListener;
+import loader.ApiCallback;
+import loader.ApiResponse;
+import loader.BaseLoader;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
 import util.UiUtils;
 
-import wc.b_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import exception.MissingDataException;
 
@@ -43,7 +43,7 @@ public class OrderCancel extends BaseLoader {
             checkResponse(bar);
             BaseAddResponseData data = bar.getData();
             if (data == null) {
-                throw new MissingDataException(messageContext, "Data");
+                throw new MissingDataException(errorContext, "Data");
             }
             if (listener != null) {
                 listener.onResponse(new ApiResponse(bar, requestCode));
@@ -60,13 +60,13 @@ public class OrderCancel extends BaseLoader {
      * The id is not checked for null here; it goes straight to the API.
      */
     public void cancel(Long orderId) {
-        u_2 client = ApiServiceFactory.createFmcgwsService(context);
-        b_2<BaseAddResponse> call = client.b(SecondaryOrderApi.class).cancelFenroBex(orderId);
+        Retrofit client = ApiServiceFactory.createFmcgwsService(context);
+        Call<BaseAddResponse> call = client.create(SecondaryOrderApi.class).cancelFenroBex(orderId);
         showProgress();
         addCall(call);
-        call.B(new ApiCallback<BaseAddResponse>(context) {
+        call.enqueue(new ApiCallback<BaseAddResponse>(context) {
             @Override
-            public void onError(Throwable t) {
+            public void onFailure(Throwable t) {
                 // No alert is shown on a transport failure; the listener gets an ErrorResponse.
                 hideProgress();
                 if (listener != null) {
@@ -75,9 +75,9 @@ public class OrderCancel extends BaseLoader {
             }
 
             @Override
-            public void onSuccess(t_2<BaseAddResponse> r1) {
+            public void onSuccess(Response<BaseAddResponse> r1) {
                 hideProgress();
-                handleResponse(r1.a());
+                handleResponse(r1.body());
             }
         });
     }

@@ -2,7 +2,7 @@ package app.order2;
 
 import android.content.Context;
 
-import helpers.ApiServiceFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.microservice.OrderAmountAndCountDto;
@@ -11,23 +11,23 @@ import com.dalveno.generic.response.OrderTotalOfDayResponseData;
 
 import service.SecondaryOrderApi;
 
-import network.ApiCallback;
-import network.ApiResponse;
-import network.BaseLoader;
-import network.ErrorResponse;
-import network.ResponseListener;
+import loader.ApiCallback;
+import loader.ApiResponse;
+import loader.BaseLoader;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
 import java.util.Collections;
 import java.util.List;
 
-import util.DateUtils;
+import utils.DateUtils;
 
 import util.UiUtils;
 
 import filter.OrderCriteria;
 
-import wc.b_2;
-import wc.t_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import exception.MissingDataException;
 
@@ -54,11 +54,11 @@ public class OrderTotalOfDay extends BaseLoader {
             checkResponse(response);
             OrderTotalOfDayResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(messageContext, "Data");
+                throw new MissingDataException(errorContext, "Data");
             }
             OrderAmountAndCountDto dto = data.getDto();
             if (dto == null) {
-                throw new MissingDataException(messageContext, "List");
+                throw new MissingDataException(errorContext, "List");
             }
             if (listener != null) {
                 listener.onResponse(new ApiResponse(dto, requestCode));
@@ -77,7 +77,7 @@ public class OrderTotalOfDay extends BaseLoader {
 
     @Override
     public void loadData() {
-        SecondaryOrderApi api =  ApiServiceFactory.createFmcgwsService(context).b(SecondaryOrderApi.class);
+        SecondaryOrderApi api =  ApiServiceFactory.createFmcgwsService(context).create(SecondaryOrderApi.class);
         // Both stay null when the criteria, market or date are missing, and are then passed to the
         // API as null.
         List<Long> marketIds = null;
@@ -88,12 +88,12 @@ public class OrderTotalOfDay extends BaseLoader {
             if(criteria.getDate() != null)
                 date = DateUtils.formatDate(criteria.getDate());
         }
-        b_2<OrderTotalOfDayResponse> call = api.getOrderTotalOfDay(date,marketIds);
+        Call<OrderTotalOfDayResponse> call = api.getOrderTotalOfDay(date,marketIds);
         showProgress();
         addCall(call);
-        call.B(new ApiCallback<OrderTotalOfDayResponse>(context) {
+        call.enqueue(new ApiCallback<OrderTotalOfDayResponse>(context) {
             @Override
-            public void onError(Throwable t) {
+            public void onFailure(Throwable t) {
                 // No alert is shown here; the listener gets an ErrorResponse.
                 hideProgress();
                 if (listener != null) {
@@ -102,9 +102,9 @@ public class OrderTotalOfDay extends BaseLoader {
             }
 
             @Override
-            public void onSuccess(t_2<OrderTotalOfDayResponse> r1) {
+            public void onSuccess(Response<OrderTotalOfDayResponse> r1) {
                 hideProgress();
-                handleTotalResponse(r1.a());
+                handleTotalResponse(r1.body());
             }
         });
     }

@@ -2,7 +2,7 @@ package app.order2;
 
 import android.content.Context;
 
-import helpers.ApiServiceFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.response.OrderedRetailerCountResponse;
@@ -10,23 +10,23 @@ import com.dalveno.generic.response.OrderedRetailerCountResponseData;
 
 import service.SecondaryOrderApi;
 
-import network.ApiCallback;
-import network.ApiResponse;
-import network.BaseLoader;
-import network.ErrorResponse;
-import network.ResponseListener;
+import loader.ApiCallback;
+import loader.ApiResponse;
+import loader.BaseLoader;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
 import java.util.Collections;
 import java.util.List;
 
-import util.DateUtils;
+import utils.DateUtils;
 
 import util.UiUtils;
 
 import filter.OrderCriteria;
 
-import wc.b_2;
-import wc.t_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import exception.MissingDataException;
 
@@ -51,11 +51,11 @@ public class OrderedRetailerCount extends BaseLoader {
             checkResponse(response);
             OrderedRetailerCountResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(messageContext, "Data");
+                throw new MissingDataException(errorContext, "Data");
             }
             Integer count = data.getCount();
             if (count == null) {
-                throw new MissingDataException(messageContext, "List");
+                throw new MissingDataException(errorContext, "List");
             }
             if (listener != null) {
                 listener.onResponse(new ApiResponse(count, requestCode));
@@ -74,7 +74,7 @@ public class OrderedRetailerCount extends BaseLoader {
 
     @Override
     public void loadData() {
-        SecondaryOrderApi api =  ApiServiceFactory.createFmcgwsService(context).b(SecondaryOrderApi.class);
+        SecondaryOrderApi api =  ApiServiceFactory.createFmcgwsService(context).create(SecondaryOrderApi.class);
         List<Long> marketIds = null;
         // Both stay null when the criteria, market or date are missing, and are passed to the API
         // as null.
@@ -85,12 +85,12 @@ public class OrderedRetailerCount extends BaseLoader {
             if(criteria.getDate() != null)
                 date = DateUtils.formatDate(criteria.getDate());
         }
-        b_2<OrderedRetailerCountResponse> call = api.getOrderedRetailerCount(date,marketIds);
+        Call<OrderedRetailerCountResponse> call = api.getOrderedRetailerCount(date,marketIds);
         showProgress();
         addCall(call);
-        call.B(new ApiCallback<OrderedRetailerCountResponse>(context) {
+        call.enqueue(new ApiCallback<OrderedRetailerCountResponse>(context) {
             @Override
-            public void onError(Throwable t) {
+            public void onFailure(Throwable t) {
                 // No alert is shown here; the listener gets an ErrorResponse.
                 hideProgress();
                 if (listener != null) {
@@ -99,9 +99,9 @@ public class OrderedRetailerCount extends BaseLoader {
             }
 
             @Override
-            public void onSuccess(t_2<OrderedRetailerCountResponse> r1) {
+            public void onSuccess(Response<OrderedRetailerCountResponse> r1) {
                 hideProgress();
-                handleCountResponse(r1.a());
+                handleCountResponse(r1.body());
             }
         });
     }

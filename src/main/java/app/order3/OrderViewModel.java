@@ -39,15 +39,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import constants.ModuleType;
-import constants.OrgType;
-import constants.SettingKey;
-import constants.ViewPermission;
-import constants.VisitFor;
+import enums.ModuleType;
+import enums.OrgCode;
+import enums.SettingKey;
+import enums.ViewPermission;
+import enums.VisitType;
 
-import util.CollectionUtils;
-import util.EventLiveData;
-import util.PrefStore;
+import utils.CollectionUtils;
+import utils.EventLiveData;
+import utils.PrefStore;
 
 import model.CampaignInfo;
 import model.CapturedImage;
@@ -163,7 +163,7 @@ public class OrderViewModel extends AndroidViewModel {
 
         // Read once at construction time. updateAssetsPresent uses it every time a customer is
         // set.
-        rtmOrg = OrgType.isOrgCodeMatched(application.getApplicationContext(), OrgType.RTM);
+        rtmOrg = OrgCode.isOrgCodeMatched(application.getApplicationContext(), OrgCode.RTM);
     }
 
     private void initAssetLiveData(AppDatabase database) {
@@ -336,7 +336,7 @@ public class OrderViewModel extends AndroidViewModel {
 
     public VisitDTO buildVisit(CapturedImage capturedImage, String assetSerial) {
         VisitDTO visit = new VisitDTO();
-        visit.setVisitFor(VisitFor.VISIT_FOR_CUSTOMER.getName());
+        visit.setVisitFor(VisitType.VISIT_FOR_CUSTOMER.getName());
 
         if (customer != null) {
             // Only id, name and code are copied, so the visit carries a reduced customer rather

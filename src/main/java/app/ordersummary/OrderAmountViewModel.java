@@ -31,7 +31,7 @@ public class OrderAmountViewModel extends ViewModel {
     }
 
     public void setAmountList(List<OrderAmountOfProductByRetailerDto> amountList) {
-        this.amountList.l(amountList);
+        this.amountList.postValue(amountList);
     }
 
     public void setSelectedId(Long selectedId) {
@@ -39,6 +39,6 @@ public class OrderAmountViewModel extends ViewModel {
     }
 
     public void setCompleted(Boolean completed) {
-        this.completed.l(completed);
+        this.completed.postValue(completed);
     }
 }

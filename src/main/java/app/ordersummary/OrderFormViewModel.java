@@ -16,9 +16,9 @@ import com.dalveno.generic.dto.OrderBaseDTO;
 
 import java.util.List;
 
-import constants.ModuleType;
-import constants.SettingKey;
-import constants.ViewPermission;
+import enums.ModuleType;
+import enums.SettingKey;
+import enums.ViewPermission;
 
 /**
  * Order Form View Model.
@@ -262,21 +262,21 @@ public class OrderFormViewModel extends AndroidViewModel {
      * Set Customer
      */
     public void setCustomer(CustomerDTO customer) {
-        this.customerData.l(customer);
+        this.customerData.postValue(customer);
     }
 
     /**
      * Set Order list
      */
     public void setOrderList(List<? extends OrderBaseDTO> orderList) {
-        this.orderListData.l(orderList);
+        this.orderListData.postValue(orderList);
     }
 
     /**
      * Set Order
      */
     public void setOrder(OrderBaseDTO order) {
-        this.orderData.l(order);
+        this.orderData.postValue(order);
     }
 
     /**

@@ -13,7 +13,7 @@ import app.helpers.AppSettingsHelper;
 import app.helpers.IdFormatter;
 import app.helpers.PermissionUtils;
 import app.helpers.PricingHelper;
-import helpers.RoleChecker;
+import app.helpers.RoleChecker;
 
 import sync.CollectorRepository;
 import app.sync.CustomerRepository;
@@ -46,10 +46,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import constants.OrgCode;
-import constants.SettingKey;
+import enums.OrgCode;
+import enums.SettingKey;
 import constants.UnitType;
-import constants.ViewPermission;
+import enums.ViewPermission;
 
 import utils.CollectionUtils;
 import utils.PrefStore;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import n9.DateUtils;
+import utils.DateUtils;
 
 import p1.RoutePlanDay;
 

@@ -33,7 +33,7 @@ import app.helpers.RoleChecker;
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.microservice.MonthlyZaltaRoDetails;
 import com.dalveno.generic.ui.HomeActivity;
-import com.google.common.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 
 import e6.PjpRequest;
@@ -46,12 +46,12 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Objects;
 
-import k2.ApiResponse;
-import k2.ErrorResponse;
-import k2.ResponseListener;
+import loader.ApiResponse;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
-import n9.CollectionUtils;
-import n9.DateUtils;
+import utils.CollectionUtils;
+import utils.DateUtils;
 
 import p1.RoutePlanDay;
 
@@ -363,7 +363,7 @@ public class TodaysPjpFragment extends Fragment implements ResponseListener {
      * cached with the current time.
      */
     @Override
-    public void onResultReceived(ApiResponse response) {
+    public void onResponse(ApiResponse response) {
         if (response == null) return;
         // fetch data
         if (CollectionUtils.isEqual(response.getRequestCode(), PjpRequest.REQUEST_CODE)) {

@@ -21,9 +21,9 @@ import e2.LocalDataStore;
 import java.util.Calendar;
 import java.util.List;
 
-import n1.ViewPermission;
+import enums.ViewPermission;
 
-import n9.CollectionUtils;
+import utils.CollectionUtils;
 
 import u1.CachedScheduleEntry;
 

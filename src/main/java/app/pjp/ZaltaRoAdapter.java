@@ -17,8 +17,8 @@ import com.dalveno.generic.dto.microservice.MonthlyZaltaRoDetails;
 import java.util.ArrayList;
 import java.util.List;
 
-import n9.CollectionUtils;
-import n9.UiUtils;
+import utils.CollectionUtils;
+import util.UiUtils;
 
 import p1.ColoredTextSpan;
 

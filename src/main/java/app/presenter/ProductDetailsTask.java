@@ -2,7 +2,7 @@ package app.presenter;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.ProductDTO;
@@ -19,8 +19,8 @@ import loader.ResponseListener;
 
 import util.UiUtils;
 
-import wc.b_2;
-import wc.t_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import exception.MissingDataException;
 
@@ -38,14 +38,14 @@ public class ProductDetailsTask extends BaseLoader {
      */
     private void handleResponse(ProductDetailsResponse response) {
         try {
-            validateResponse(response);
+            checkResponse(response);
             ProductDetailsResponseData data = response.getData();
             if (data == null) {
                 throw new MissingDataException("Data");
             }
             ProductDTO product = data.getProduct();
             if (product == null) {
-                throw new MissingDataException(name, "Details");
+                throw new MissingDataException(errorContext, "Details");
             }
             // The listener receives the product DTO itself, not the data wrapper.
             if (this.listener != null) {
@@ -64,23 +64,23 @@ public class ProductDetailsTask extends BaseLoader {
      */
     public void loadProduct(Long productId) {
         // productId is passed through unchecked, and it is the only input to the request.
-        b_2<ProductDetailsResponse> call = BizApiFactory.createFmcgwsService(context).b(ProductService.class).getProductDetails(productId);
-        showLoading();
+        Call<ProductDetailsResponse> call = ApiServiceFactory.createFmcgwsService(context).create(ProductService.class).getProductDetails(productId);
+        showProgress();
         addCall(call);
-        call.B(new ApiCallback<ProductDetailsResponse>(context) {
+        call.enqueue(new ApiCallback<ProductDetailsResponse>(context) {
             @Override
             public void onFailure(Throwable t) {
                 // Both outcomes clear the loading indicator first, before anything is delivered.
-                hideLoading();
+                hideProgress();
                 if (listener != null) {
                     listener.onResponse(new ApiResponse(new ErrorResponse(), requestCode));
                 }
             }
 
             @Override
-            public void onSuccess(t_2<ProductDetailsResponse> response) {
-                hideLoading();
-                handleResponse(response.a());
+            public void onSuccess(Response<ProductDetailsResponse> response) {
+                hideProgress();
+                handleResponse(response.body());
             }
         });
     }

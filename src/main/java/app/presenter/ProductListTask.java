@@ -2,7 +2,7 @@ package app.presenter;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.response.ProductListResponse;
@@ -18,8 +18,8 @@ import loader.ResponseListener;
 
 import util.UiUtils;
 
-import wc.b_2;
-import wc.t_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import exception.MissingDataException;
 
@@ -37,13 +37,13 @@ public class ProductListTask extends BaseLoader {
      */
     private void handleResponse(ProductListResponse response) {
         try {
-            validateResponseBody(response);
+            checkResponse(response);
             ProductListResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(name, "Data");
+                throw new MissingDataException(errorContext, "Data");
             }
             if (data.getContent() == null) {
-                throw new MissingDataException(name, "List");
+                throw new MissingDataException(errorContext, "List");
             }
             if (this.listener != null) {
                 // The whole data object is delivered, not just its content list.
@@ -61,22 +61,22 @@ public class ProductListTask extends BaseLoader {
     public void loadData() {
         // pageNumber and recordsPerPage are the inherited values as they stand at call time. Set
         // them before calling.
-        b_2<ProductListResponse> call = BizApiFactory.createDefaultService(context).b(ProductService.class).getProducts(pageNumber, recordsPerPage);
-        showLoading();
+        Call<ProductListResponse> call = ApiServiceFactory.createDefaultService(context).create(ProductService.class).getProducts(pageNumber, recordsPerPage);
+        showProgress();
         addCall(call);
-        call.B(new ApiCallback<ProductListResponse>(context) {
+        call.enqueue(new ApiCallback<ProductListResponse>(context) {
             @Override
             public void onFailure(Throwable t) {
-                hideLoading();
+                hideProgress();
                 if (listener != null) {
                     listener.onResponse(new ApiResponse(new ErrorResponse(), requestCode));
                 }
             }
 
             @Override
-            public void onSuccess(t_2<ProductListResponse> response) {
-                hideLoading();
-                handleResponse(response.a());
+            public void onSuccess(Response<ProductListResponse> response) {
+                hideProgress();
+                handleResponse(response.body());
             }
         });
     }

@@ -2,7 +2,7 @@ package app.schedule;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.response.MyScheduleOfTodayResponse;
@@ -21,8 +21,8 @@ import loader.ResponseListener;
 
 import util.UiUtils;
 
-import wc.b_2;
-import wc.t_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class MyScheduleTodayTask extends BaseLoader {
 
@@ -35,7 +35,7 @@ public class MyScheduleTodayTask extends BaseLoader {
     private void handleResponse(MyScheduleOfTodayResponse response) {
         try {
             // Only the body is validated here. No check is made on the data object.
-            validateResponseBody(response);
+            checkResponse(response);
             WorkScheduleTodayListResponseData data = response.getData();
 
             // A null data object yields an empty list rather than an error, so the listener always
@@ -54,26 +54,26 @@ public class MyScheduleTodayTask extends BaseLoader {
     
     @Override
     public void loadData() {
-        WorkScheduleService service = BizApiFactory.createDefaultService(context).b(WorkScheduleService.class);
+        WorkScheduleService service = ApiServiceFactory.createDefaultService(context).create(WorkScheduleService.class);
         // The request takes no date argument, so the client does not choose the day.
-        b_2<MyScheduleOfTodayResponse> call = service.getMyScheduleOfToday();
-        showLoading();
+        Call<MyScheduleOfTodayResponse> call = service.getMyScheduleOfToday();
+        showProgress();
         addCall(call);
-        call.B(new ApiCallback<MyScheduleOfTodayResponse>(context) {
+        call.enqueue(new ApiCallback<MyScheduleOfTodayResponse>(context) {
             @Override
             public void onFailure(Throwable t) {
                 // The only payload on failure is an ErrorResponse tagged with the same
                 // requestCode.
-                hideLoading();
+                hideProgress();
                 if (listener != null) {
                     listener.onResponse(new ApiResponse(new ErrorResponse(), requestCode));
                 }
             }
 
             @Override
-            public void onSuccess(t_2<MyScheduleOfTodayResponse> response) {
-                hideLoading();
-                handleResponse(response.a());
+            public void onSuccess(Response<MyScheduleOfTodayResponse> response) {
+                hideProgress();
+                handleResponse(response.body());
             }
         });
     }

@@ -2,7 +2,7 @@ package app.schedule;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.microservice.TeamScheduleOfDayRequestDto;
@@ -21,8 +21,8 @@ import loader.ResponseListener;
 
 import util.UiUtils;
 
-import wc.b_2;
-import wc.t_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class TeamScheduleDayTask extends BaseLoader {
 
@@ -36,7 +36,7 @@ public class TeamScheduleDayTask extends BaseLoader {
         try {
             // Only the body is validated. A null data object is passed on as the payload, not
             // reported as an error.
-            validateResponseBody(response);
+            checkResponse(response);
             TeamScheduleOfDayListResponseData data = response.getData();
             if (this.listener != null) {
                 this.listener.onResponse(new ApiResponse(data, requestCode));
@@ -54,7 +54,7 @@ public class TeamScheduleDayTask extends BaseLoader {
      * range check.
      */
     public void loadTeamSchedule(String searchKey, int pageNumber, int recordsPerPage) {
-        WorkScheduleService service = BizApiFactory.createDefaultService(context).b(WorkScheduleService.class);
+        WorkScheduleService service = ApiServiceFactory.createDefaultService(context).create(WorkScheduleService.class);
         TeamScheduleOfDayRequestDto request = new TeamScheduleOfDayRequestDto();
         // Each call gets a new random GUID, so two loads never share one, even with identical
         // arguments.
@@ -62,24 +62,24 @@ public class TeamScheduleDayTask extends BaseLoader {
         request.setDate(searchKey);
         request.setPageNumber(pageNumber);
         request.setRecordsPerPage(recordsPerPage);
-        b_2<TeamScheduleOfDayResponse> call = service.getTeamScheduleOfDay(request);
+        Call<TeamScheduleOfDayResponse> call = service.getTeamScheduleOfDay(request);
         // The loading indicator stays up until one of the two callbacks runs.
-        showLoading();
+        showProgress();
         addCall(call);
-        call.B(new ApiCallback<TeamScheduleOfDayResponse>(context) {
+        call.enqueue(new ApiCallback<TeamScheduleOfDayResponse>(context) {
             @Override
             public void onFailure(Throwable t) {
                 // No dialog is shown here. The listener gets only an ErrorResponse.
-                hideLoading();
+                hideProgress();
                 if (listener != null) {
                     listener.onResponse(new ApiResponse(new ErrorResponse(), requestCode));
                 }
             }
 
             @Override
-            public void onSuccess(t_2<TeamScheduleOfDayResponse> response) {
-                hideLoading();
-                handleResponse(response.a());
+            public void onSuccess(Response<TeamScheduleOfDayResponse> response) {
+                hideProgress();
+                handleResponse(response.body());
             }
         });
     }

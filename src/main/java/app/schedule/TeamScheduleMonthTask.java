@@ -2,7 +2,7 @@ package app.schedule;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.microservice.TeamScheduleOfMonthRequestDto;
@@ -21,8 +21,8 @@ import loader.ResponseListener;
 
 import util.UiUtils;
 
-import wc.b_2;
-import wc.t_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class TeamScheduleMonthTask extends BaseLoader {
 
@@ -35,7 +35,7 @@ public class TeamScheduleMonthTask extends BaseLoader {
     private void handleResponse(TeamScheduleOfMonthResponse response) {
         try {
             // Only the body is checked. A null data object reaches the listener as the payload.
-            validateResponseBody(response);
+            checkResponse(response);
             TeamScheduleOfMonthListResponseData data = response.getData();
             if (this.listener != null) {
                 this.listener.onResponse(new ApiResponse(data, requestCode));
@@ -53,7 +53,7 @@ public class TeamScheduleMonthTask extends BaseLoader {
      * numbering the request expects.
      */
     public void loadTeamMonthSchedule(Long userId, int year, int month, int pageNumber, int recordsPerPage, String searchKey) {
-        WorkScheduleService service = BizApiFactory.createDefaultService(context).b(WorkScheduleService.class);
+        WorkScheduleService service = ApiServiceFactory.createDefaultService(context).create(WorkScheduleService.class);
         TeamScheduleOfMonthRequestDto request = new TeamScheduleOfMonthRequestDto();
         // A new random GUID is made per call, so repeated loads with the same arguments still
         // differ.
@@ -66,23 +66,23 @@ public class TeamScheduleMonthTask extends BaseLoader {
         request.setSearchKey(searchKey);
         // Fixed for every call, so this method has no way to narrow the result by plan.
         request.setHasPlan("ALL");
-        b_2<TeamScheduleOfMonthResponse> call = service.getTeamScheduleOfMonth(request);
-        showLoading();
+        Call<TeamScheduleOfMonthResponse> call = service.getTeamScheduleOfMonth(request);
+        showProgress();
         addCall(call);
-        call.B(new ApiCallback<TeamScheduleOfMonthResponse>(context) {
+        call.enqueue(new ApiCallback<TeamScheduleOfMonthResponse>(context) {
             @Override
             public void onFailure(Throwable t) {
                 // Failure gives the listener an ErrorResponse without any dialog.
-                hideLoading();
+                hideProgress();
                 if (listener != null) {
                     listener.onResponse(new ApiResponse(new ErrorResponse(), requestCode));
                 }
             }
 
             @Override
-            public void onSuccess(t_2<TeamScheduleOfMonthResponse> response) {
-                hideLoading();
-                handleResponse(response.a());
+            public void onSuccess(Response<TeamScheduleOfMonthResponse> response) {
+                hideProgress();
+                handleResponse(response.body());
             }
         });
     }

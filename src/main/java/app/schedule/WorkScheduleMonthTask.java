@@ -2,7 +2,7 @@ package app.schedule;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.microservice.WorkScheduleMonthRequestDto;
@@ -19,8 +19,8 @@ import loader.ResponseListener;
 
 import util.UiUtils;
 
-import wc.b_2;
-import wc.t_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class WorkScheduleMonthTask extends BaseLoader {
 
@@ -34,7 +34,7 @@ public class WorkScheduleMonthTask extends BaseLoader {
         try {
             // Only the body is validated. A null data object is delivered as the payload, not as
             // an error.
-            validateResponseBody(response);
+            checkResponse(response);
             WorkScheduleMonthlyListResponseData data = response.getData();
             if (this.listener != null) {
                 this.listener.onResponse(new ApiResponse(data, requestCode));
@@ -52,28 +52,28 @@ public class WorkScheduleMonthTask extends BaseLoader {
      * range.
      */
     public void loadWorkSchedule(Long userId, int year, int month) {
-        WorkScheduleService service = BizApiFactory.createDefaultService(context).b(WorkScheduleService.class);
+        WorkScheduleService service = ApiServiceFactory.createDefaultService(context).create(WorkScheduleService.class);
         // No GUID is set here, unlike the team schedule requests.
-        b_2<WorkScheduleMonthlyResponse> call = service.getMonthlyWorkSchedule(new WorkScheduleMonthRequestDto(userId, year, month));
-        showLoading();
+        Call<WorkScheduleMonthlyResponse> call = service.getMonthlyWorkSchedule(new WorkScheduleMonthRequestDto(userId, year, month));
+        showProgress();
         addCall(call);
-        call.B(new ApiCallback<WorkScheduleMonthlyResponse>(context) {
+        call.enqueue(new ApiCallback<WorkScheduleMonthlyResponse>(context) {
             @Override
             public void onFailure(Throwable t) {
                 // No dialog is shown on this path. The listener gets an ErrorResponse tagged with
                 // this task's code.
-                hideLoading();
+                hideProgress();
                 if (listener != null) {
                     listener.onResponse(new ApiResponse(new ErrorResponse(), requestCode));
                 }
             }
 
             @Override
-            public void onSuccess(t_2<WorkScheduleMonthlyResponse> response) {
+            public void onSuccess(Response<WorkScheduleMonthlyResponse> response) {
                 // The indicator is hidden before the response is checked, so any error dialog
                 // appears without it.
-                hideLoading();
-                handleResponse(response.a());
+                hideProgress();
+                handleResponse(response.body());
             }
         });
     }

@@ -2,7 +2,7 @@ package app.schedule;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.workSchedule.WorkScheduleUpdateRequestDto;
@@ -19,8 +19,8 @@ import loader.ResponseListener;
 
 import util.UiUtils;
 
-import wc.b_2;
-import wc.t_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class WorkScheduleSaveTask extends BaseLoader {
 
@@ -33,7 +33,7 @@ public class WorkScheduleSaveTask extends BaseLoader {
     private void handleResponse(WorkScheduleUpdateResponse response) {
         try {
             // Only the body is validated here. The data object is checked on the next lines.
-            validateResponseBody(response);
+            checkResponse(response);
             WorkScheduleUpdateResponseData data = response.getData();
             if (data == null) {
                 // The task name in the message tells this task's null-data error apart in the
@@ -59,25 +59,25 @@ public class WorkScheduleSaveTask extends BaseLoader {
     public void saveWorkSchedule(WorkScheduleUpdateRequestDto requestDto) {
         // Shares its request and response types with the update task but calls the save method.
         // Its requestCode is separate.
-        WorkScheduleService service = BizApiFactory.createDefaultService(context).b(WorkScheduleService.class);
+        WorkScheduleService service = ApiServiceFactory.createDefaultService(context).create(WorkScheduleService.class);
         // requestDto is sent as given.
-        b_2<WorkScheduleUpdateResponse> call = service.saveWorkSchedule(requestDto);
-        showLoading();
+        Call<WorkScheduleUpdateResponse> call = service.saveWorkSchedule(requestDto);
+        showProgress();
         addCall(call);
-        call.B(new ApiCallback<WorkScheduleUpdateResponse>(context) {
+        call.enqueue(new ApiCallback<WorkScheduleUpdateResponse>(context) {
             @Override
             public void onFailure(Throwable t) {
                 // The failure path shows no dialog. The listener receives only an ErrorResponse.
-                hideLoading();
+                hideProgress();
                 if (listener != null) {
                     listener.onResponse(new ApiResponse(new ErrorResponse(), requestCode));
                 }
             }
 
             @Override
-            public void onSuccess(t_2<WorkScheduleUpdateResponse> response) {
-                hideLoading();
-                handleResponse(response.a());
+            public void onSuccess(Response<WorkScheduleUpdateResponse> response) {
+                hideProgress();
+                handleResponse(response.body());
             }
         });
     }

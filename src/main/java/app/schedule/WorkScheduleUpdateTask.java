@@ -2,7 +2,7 @@ package app.schedule;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.workSchedule.WorkScheduleUpdateRequestDto;
@@ -19,8 +19,8 @@ import loader.ResponseListener;
 
 import util.UiUtils;
 
-import wc.b_2;
-import wc.t_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class WorkScheduleUpdateTask extends BaseLoader {
 
@@ -33,7 +33,7 @@ public class WorkScheduleUpdateTask extends BaseLoader {
         try {
             // A missing data object is raised as an exception, so its message is shown in the
             // error dialog.
-            validateResponseBody(response);
+            checkResponse(response);
             WorkScheduleUpdateResponseData data = response.getData();
             if (data == null) {
                 throw new NullPointerException(name + ": data is null");
@@ -57,25 +57,25 @@ public class WorkScheduleUpdateTask extends BaseLoader {
     public void updateWorkSchedule(WorkScheduleUpdateRequestDto requestDto) {
         // Uses the same request and response types as saving, but a different service method and
         // its own requestCode.
-        WorkScheduleService service = BizApiFactory.createDefaultService(context).b(WorkScheduleService.class);
+        WorkScheduleService service = ApiServiceFactory.createDefaultService(context).create(WorkScheduleService.class);
         // requestDto is sent as given, with no null check here.
-        b_2<WorkScheduleUpdateResponse> call = service.updateWorkSchedule(requestDto);
-        showLoading();
+        Call<WorkScheduleUpdateResponse> call = service.updateWorkSchedule(requestDto);
+        showProgress();
         addCall(call);
-        call.B(new ApiCallback<WorkScheduleUpdateResponse>(context) {
+        call.enqueue(new ApiCallback<WorkScheduleUpdateResponse>(context) {
             @Override
             public void onFailure(Throwable t) {
                 // On failure there is no dialog. Only an ErrorResponse reaches the listener.
-                hideLoading();
+                hideProgress();
                 if (listener != null) {
                     listener.onResponse(new ApiResponse(new ErrorResponse(), requestCode));
                 }
             }
 
             @Override
-            public void onSuccess(t_2<WorkScheduleUpdateResponse> response) {
-                hideLoading();
-                handleResponse(response.a());
+            public void onSuccess(Response<WorkScheduleUpdateResponse> response) {
+                hideProgress();
+                handleResponse(response.body());
             }
         });
     }

@@ -2,7 +2,7 @@ package app.settings;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.generic.dto.OrganizationSettingsDTO;
 import com.dalveno.generic.dto.SearchCriteriaDTO;
@@ -13,17 +13,17 @@ import api.OrganizationSettingsService;
 
 import java.util.List;
 
-import network.ApiCallback;
-import network.ApiResponse;
-import network.BaseLoader;
-import network.ErrorResponse;
-import network.ResponseListener;
+import loader.ApiCallback;
+import loader.ApiResponse;
+import loader.BaseLoader;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
-import wc.b_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import errors.MissingDataException;
+import exception.MissingDataException;
 
 /**
  * Fetches settings by name. Unlike the other loaders here it shows no progress and no error
@@ -38,14 +38,14 @@ public class OrganizationSettingsByNameLoader extends BaseLoader {
     }
 
     public void loadByNames(List<String> settingsList) {
-        u_2 apiClient = BizApiFactory.createFmcgwsService(context);
-        OrganizationSettingsService service = apiClient.b(OrganizationSettingsService.class);
+        Retrofit apiClient = ApiServiceFactory.createFmcgwsService(context);
+        OrganizationSettingsService service = apiClient.create(OrganizationSettingsService.class);
         SearchCriteriaDTO data = new SearchCriteriaDTO();
         // The names go into the request as given; a null or empty list is not checked here.
         data.setNameList(settingsList);
-        b_2<OrganizationSettingsListByNameResponse> call = service.getSettingsListByName(data);
-        registerCall(call);
-        call.B(new ApiCallback<OrganizationSettingsListByNameResponse>(context) {
+        Call<OrganizationSettingsListByNameResponse> call = service.getSettingsListByName(data);
+        addCall(call);
+        call.enqueue(new ApiCallback<OrganizationSettingsListByNameResponse>(context) {
             @Override
             public void onFailure(Throwable throwable) {
                 if (listener != null) {
@@ -54,8 +54,8 @@ public class OrganizationSettingsByNameLoader extends BaseLoader {
             }
 
             @Override
-            public void onSuccess(t_2<OrganizationSettingsListByNameResponse> result) {
-                OrganizationSettingsListByNameResponse response = result.a();
+            public void onSuccess(Response<OrganizationSettingsListByNameResponse> result) {
+                OrganizationSettingsListByNameResponse response = result.body();
                 handleSettingsResponse(response);
             }
         });

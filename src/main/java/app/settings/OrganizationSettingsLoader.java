@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.OrganizationSettingsDTO;
@@ -12,19 +12,19 @@ import api.OrganizationSettingsService;
 
 import java.util.List;
 
-import network.ApiCallback;
-import network.ApiResponse;
-import network.BaseLoader;
-import network.ErrorResponse;
-import network.ResponseListener;
+import loader.ApiCallback;
+import loader.ApiResponse;
+import loader.BaseLoader;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
 import util.UiUtils;
 
-import wc.b_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import errors.MissingDataException;
+import exception.MissingDataException;
 
 /**
  * Fetches settings through the call that needs no login, filtered by organizationCode and
@@ -46,18 +46,18 @@ public class OrganizationSettingsLoader extends BaseLoader {
 
     @Override
     public void load() {
-        u_2 apiClient = BizApiFactory.createFmcgwsService(context);
-        OrganizationSettingsService service = apiClient.b(OrganizationSettingsService.class);
+        Retrofit apiClient = ApiServiceFactory.createFmcgwsService(context);
+        OrganizationSettingsService service = apiClient.create(OrganizationSettingsService.class);
         SearchCriteriaDTO data = new SearchCriteriaDTO();
         // Only active settings are requested.
         data.setActive(true);
         // Both fields are sent as they stand, even when null.
         data.setOrganizationCode(organizationCode);
         data.setSettingsList(settingsList);
-        b_2<OrganizationSettingsListWithoutLoginResponse> call = service.getSettingsListWithoutLogin(data);
+        Call<OrganizationSettingsListWithoutLoginResponse> call = service.getSettingsListWithoutLogin(data);
         showProgress();
-        registerCall(call);
-        call.B(new ApiCallback<OrganizationSettingsListWithoutLoginResponse>(context) {
+        addCall(call);
+        call.enqueue(new ApiCallback<OrganizationSettingsListWithoutLoginResponse>(context) {
             @Override
             public void onFailure(Throwable throwable) {
                 hideProgress();
@@ -67,9 +67,9 @@ public class OrganizationSettingsLoader extends BaseLoader {
             }
 
             @Override
-            public void onSuccess(t_2<OrganizationSettingsListWithoutLoginResponse> result) {
+            public void onSuccess(Response<OrganizationSettingsListWithoutLoginResponse> result) {
                 hideProgress();
-                OrganizationSettingsListWithoutLoginResponse response = result.a();
+                OrganizationSettingsListWithoutLoginResponse response = result.body();
                 handleSettingsResponse(response);
             }
         });

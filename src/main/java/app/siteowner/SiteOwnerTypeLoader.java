@@ -2,7 +2,7 @@ package app.siteowner;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.microservice.ProjectOwnerTypeDto;
@@ -13,18 +13,18 @@ import api.SiteOwnerTypeService;
 
 import java.util.List;
 
-import network.ApiCallback;
-import network.ApiResponse;
-import network.BaseLoader;
-import network.ErrorResponse;
-import network.ResponseListener;
+import loader.ApiCallback;
+import loader.ApiResponse;
+import loader.BaseLoader;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
 import util.UiUtils;
 
-import wc.b_2;
-import wc.t_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import errors.MissingDataException;
+import exception.MissingDataException;
 
 /**
  * Loads the full list of site owner types, each one a ProjectOwnerTypeDto.
@@ -40,11 +40,11 @@ public class SiteOwnerTypeLoader extends BaseLoader {
     @Override
     public void load() {
         // Uses the default service, not the Fmcgws one that the payment and settings loaders use.
-        SiteOwnerTypeService service = BizApiFactory.createDefaultService(context).b(SiteOwnerTypeService.class);
-        b_2<SiteOwnerTypeListResponse> call = service.getSiteOwnerTypeList();
+        SiteOwnerTypeService service = ApiServiceFactory.createDefaultService(context).create(SiteOwnerTypeService.class);
+        Call<SiteOwnerTypeListResponse> call = service.getSiteOwnerTypeList();
         showProgress();
-        registerCall(call);
-        call.B(new ApiCallback<SiteOwnerTypeListResponse>(context) {
+        addCall(call);
+        call.enqueue(new ApiCallback<SiteOwnerTypeListResponse>(context) {
             @Override
             public void onFailure(Throwable throwable) {
                 hideProgress();
@@ -54,9 +54,9 @@ public class SiteOwnerTypeLoader extends BaseLoader {
             }
 
             @Override
-            public void onSuccess(t_2<SiteOwnerTypeListResponse> result) {
+            public void onSuccess(Response<SiteOwnerTypeListResponse> result) {
                 hideProgress();
-                SiteOwnerTypeListResponse response = result.a();
+                SiteOwnerTypeListResponse response = result.body();
                 handleOwnerTypesResponse(response);
             }
         });
@@ -66,7 +66,7 @@ public class SiteOwnerTypeLoader extends BaseLoader {
         try {
             // This uses checkServiceResponse, not checkResponse. Anything it throws lands in the
             // catch below, just like the null checks.
-            checkServiceResponse(response);
+            checkResponse(response);
             SiteOwnerTypeListResponseData data = response.getData();
             if (data == null) throw new MissingDataException(errorContext, "Data");
             List<ProjectOwnerTypeDto> resultList = data.getContent();

@@ -2,7 +2,7 @@ package app.solnoto;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.microservice.SolnoToModelDto;
@@ -19,13 +19,13 @@ import loader.BaseLoader;
 import loader.ErrorResponse;
 import loader.ResponseListener;
 
-import utils.UiUtils;
+import util.UiUtils;
 
-import network.ApiCall;
-import network.ApiClient;
-import network.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 
-import exceptions.MissingDataException;
+import exception.MissingDataException;
 
 /**
  * Fetches market levels and hands the listener either the list or an ErrorResponse, both tagged
@@ -58,7 +58,7 @@ public class SolnoToLoader extends BaseLoader {
             if (solnoToList == null) throw new MissingDataException(this.appContext, "List");
             if (this.listener != null) {
                 ApiResponse apiResponse = new ApiResponse(solnoToList, requestCode);
-                this.listener.onResult(apiResponse);
+                this.listener.onResponse(apiResponse);
             }
         } catch (Exception e) {
             UiUtils.showErrorDialog(
@@ -68,7 +68,7 @@ public class SolnoToLoader extends BaseLoader {
             );
             if (this.listener != null) {
                 ApiResponse apiResponse = new ApiResponse(new ErrorResponse(), requestCode);
-                this.listener.onResult(apiResponse);
+                this.listener.onResponse(apiResponse);
             }
         }
     }
@@ -76,26 +76,26 @@ public class SolnoToLoader extends BaseLoader {
 
     @Override
     public void load() {
-        ApiClient client = BizApiFactory.createDefaultService(this.context);
+        Retrofit client = ApiServiceFactory.createDefaultService(this.context);
         MarketLevelService service = client.create(MarketLevelService.class);
-        ApiCall<SolnoToListResponse> apiCall = service.getMarketLevels();
-        this.showLoading();
+        Call<SolnoToListResponse> apiCall = service.getMarketLevels();
+        this.showProgress();
         this.track(apiCall);
         apiCall.enqueue(new ApiCallback<SolnoToListResponse>(this.context) {
             @Override
             public void onFailure(Throwable t) {
-                hideLoading();
+                hideProgress();
                 if (listener != null) {
                     ApiResponse apiResponse = new ApiResponse(new ErrorResponse(), requestCode);
-                    listener.onResult(apiResponse);
+                    listener.onResponse(apiResponse);
                 }
             }
 
             @Override
-            public void onSuccess(HttpResponse<SolnoToListResponse> response) {
+            public void onSuccess(Response<SolnoToListResponse> response) {
                 // Hidden before the body is examined, so the indicator clears on every outcome.
-                hideLoading();
-                SolnoToListResponse data = response.getBody();
+                hideProgress();
+                SolnoToListResponse data = response.body();
                 handleSolnoToResponse(data);
             }
         });

@@ -2,7 +2,7 @@ package app.task2;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.CustomerDTO;
@@ -17,13 +17,13 @@ import loader.BaseLoader;
 import loader.ErrorResponse;
 import loader.ResponseListener;
 
-import utils.UiUtils;
+import util.UiUtils;
 
-import wc.b_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import exceptions.MissingDataException;
+import exception.MissingDataException;
 
 /**
  * Adds a customer through the Fmcgws service and reports the new id. The customer must be set with
@@ -43,7 +43,7 @@ public class CustomerAddTask extends BaseLoader {
     private void handleAddResponse(BaseAddResponse baseResponse) {
         try {
             // additional validation
-            checkFmcgwsResponse(baseResponse);
+            checkResponse(baseResponse);
             BaseAddResponseData data = baseResponse.getData();
             if (data == null) throw new MissingDataException(errorContext, "Data");
             Long id = data.getId();
@@ -51,10 +51,10 @@ public class CustomerAddTask extends BaseLoader {
             // reaches the listener.
             if (id == null) throw new MissingDataException(errorContext, "Details");
 
-            if (listener != null) listener.onResult(new ApiResponse(id, taskId));
+            if (listener != null) listener.onResponse(new ApiResponse(id, taskId));
         } catch (Exception ex) {
             UiUtils.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
-            if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(), taskId));
+            if (listener != null) listener.onResponse(new ApiResponse(new ErrorResponse(), taskId));
         }
     }
 
@@ -64,22 +64,22 @@ public class CustomerAddTask extends BaseLoader {
 
     @Override
     public void execute() {
-        u_2 defaultService = BizApiFactory.createFmcgwsService(context);
-        MainApi mainApi = defaultService.b(MainApi.class);
-        b_2<BaseAddResponse> apiCall = mainApi.addCustomer(customer);
+        Retrofit defaultService = ApiServiceFactory.createFmcgwsService(context);
+        MainApi mainApi = defaultService.create(MainApi.class);
+        Call<BaseAddResponse> apiCall = mainApi.addCustomer(customer);
         showProgress();
         addCall(apiCall);
-        apiCall.B(new ApiCallback<BaseAddResponse>(context) {
+        apiCall.enqueue(new ApiCallback<BaseAddResponse>(context) {
             @Override
-            public void onResponse(t_2<BaseAddResponse> response) {
+            public void onSuccess(Response<BaseAddResponse> response) {
                 hideProgress();
-                handleAddResponse(response.a());
+                handleAddResponse(response.body());
             }
 
             @Override
             public void onFailure(Throwable t) {
                 hideProgress();
-                if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(), taskId));
+                if (listener != null) listener.onResponse(new ApiResponse(new ErrorResponse(), taskId));
             }
         });
     }

@@ -2,7 +2,7 @@ package app.task2;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.CustomerDTO;
@@ -17,13 +17,13 @@ import loader.BaseLoader;
 import loader.ErrorResponse;
 import loader.ResponseListener;
 
-import utils.UiUtils;
+import util.UiUtils;
 
-import wc.b_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import exceptions.MissingDataException;
+import exception.MissingDataException;
 
 /**
  * Creates a customer through createCustomer on the Fmcgws service. The DTO is passed as an
@@ -39,39 +39,39 @@ public class CustomerCreateTask extends BaseLoader {
     private void handleAddResponse(BaseAddResponse baseResponse) {
         try {
             // additional validation
-            checkFmcgwsResponse(baseResponse);
+            checkResponse(baseResponse);
             BaseAddResponseData data = baseResponse.getData();
             if (data == null) throw new MissingDataException(errorContext, "Data");
             Long id = data.getId();
             // A null id is treated as failure; only a non-null id is passed on.
             if (id == null) throw new MissingDataException(errorContext, "Details");
 
-            if (listener != null) listener.onResult(new ApiResponse(id, taskId));
+            if (listener != null) listener.onResponse(new ApiResponse(id, taskId));
         } catch (Exception ex) {
             UiUtils.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
-            if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(), taskId));
+            if (listener != null) listener.onResponse(new ApiResponse(new ErrorResponse(), taskId));
         }
     }
 
     public void addCustomer(CustomerDTO dto) {
-        u_2 defaultService = BizApiFactory.createFmcgwsService(context);
+        Retrofit defaultService = ApiServiceFactory.createFmcgwsService(context);
         // A null DTO is replaced with an empty CustomerDTO, so a request is always sent, unlike
         // tasks that return early on null.
         dto = (dto == null) ? new CustomerDTO() : dto;
-        b_2<BaseAddResponse> apiCall = defaultService.b(MainApi.class).createCustomer(dto);
+        Call<BaseAddResponse> apiCall = defaultService.create(MainApi.class).createCustomer(dto);
         showProgress();
         addCall(apiCall);
-        apiCall.B(new ApiCallback<BaseAddResponse>(context) {
+        apiCall.enqueue(new ApiCallback<BaseAddResponse>(context) {
             @Override
-            public void onResponse(t_2<BaseAddResponse> response) {
+            public void onSuccess(Response<BaseAddResponse> response) {
                 hideProgress();
-                handleAddResponse(response.a());
+                handleAddResponse(response.body());
             }
 
             @Override
             public void onFailure(Throwable t) {
                 hideProgress();
-                if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(), taskId));
+                if (listener != null) listener.onResponse(new ApiResponse(new ErrorResponse(), taskId));
             }
         });
     }

@@ -2,7 +2,7 @@ package app.task2;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.CustomerDTO;
@@ -17,13 +17,13 @@ import loader.BaseLoader;
 import loader.ErrorResponse;
 import loader.ResponseListener;
 
-import utils.UiUtils;
+import util.UiUtils;
 
-import wc.b_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import exceptions.MissingDataException;
+import exception.MissingDataException;
 
 /**
  * Loads one customer from the Fmcgws service and hands the CustomerDTO, or an ErrorResponse, to
@@ -39,17 +39,17 @@ public class CustomerDetailsTask extends BaseLoader {
     private void handleDetailsResponse(CustomerDetailsResponse baseResponse) {
         try {
             // additional validation
-            checkFmcgwsResponse(baseResponse);
+            checkResponse(baseResponse);
             CustomerDetailsResponseData data = baseResponse.getData();
             if (data == null) throw new MissingDataException(errorContext, "Data");
             CustomerDTO dto = data.getCustomer();
             if (dto == null) throw new MissingDataException(errorContext, "Details");
 
             // The listener receives the CustomerDTO itself, not the response wrapper.
-            if (listener != null) listener.onResult(new ApiResponse(dto, taskId));
+            if (listener != null) listener.onResponse(new ApiResponse(dto, taskId));
         } catch (Exception ex) {
             UiUtils.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
-            if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(), taskId));
+            if (listener != null) listener.onResponse(new ApiResponse(new ErrorResponse(), taskId));
         }
     }
 
@@ -57,22 +57,22 @@ public class CustomerDetailsTask extends BaseLoader {
         // -1 is treated like null, as "no customer". Neither sends a request, shows progress or
         // calls the listener.
         if (customerId == null || customerId == -1) return;
-        u_2 defaultService = BizApiFactory.createFmcgwsService(context);
-        MainApi mainApi = defaultService.b(MainApi.class);
-        b_2<CustomerDetailsResponse> apiCall = mainApi.getCustomerDetails(customerId);
+        Retrofit defaultService = ApiServiceFactory.createFmcgwsService(context);
+        MainApi mainApi = defaultService.create(MainApi.class);
+        Call<CustomerDetailsResponse> apiCall = mainApi.getCustomerDetails(customerId);
         showProgress();
         addCall(apiCall);
-        apiCall.B(new ApiCallback<CustomerDetailsResponse>(context) {
+        apiCall.enqueue(new ApiCallback<CustomerDetailsResponse>(context) {
             @Override
-            public void onResponse(t_2<CustomerDetailsResponse> response) {
+            public void onSuccess(Response<CustomerDetailsResponse> response) {
                 hideProgress();
-                handleDetailsResponse(response.a());
+                handleDetailsResponse(response.body());
             }
 
             @Override
             public void onFailure(Throwable t) {
                 hideProgress();
-                if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(), taskId));
+                if (listener != null) listener.onResponse(new ApiResponse(new ErrorResponse(), taskId));
             }
         });
     }

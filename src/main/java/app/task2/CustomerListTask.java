@@ -2,7 +2,7 @@ package app.task2;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.response.CustomerListResponse;
@@ -16,13 +16,13 @@ import loader.BaseLoader;
 import loader.ErrorResponse;
 import loader.ResponseListener;
 
-import utils.UiUtils;
+import util.UiUtils;
 
-import wc.b_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import exceptions.MissingDataException;
+import exception.MissingDataException;
 
 /**
  * Fetches one page of customers from the default service. The page position comes from the
@@ -42,17 +42,17 @@ public class CustomerListTask extends BaseLoader {
     private void handleListResponse(CustomerListResponse baseResponse) {
         try {
             // additional validation
-            checkDefaultResponse(baseResponse);
+            checkResponse(baseResponse);
             CustomerListResponseData data = baseResponse.getData();
             if (data == null) throw new MissingDataException(errorContext, "Data");
             // An empty list passes; only null content is an error.
             if (data.getContent() == null) throw new MissingDataException(errorContext, "List");
 
             // The listener gets the whole data object, not only the content list.
-            if (listener != null) listener.onResult(new ApiResponse(data, taskId));
+            if (listener != null) listener.onResponse(new ApiResponse(data, taskId));
         } catch (Exception ex) {
             UiUtils.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
-            if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(), taskId));
+            if (listener != null) listener.onResponse(new ApiResponse(new ErrorResponse(), taskId));
         }
     }
 
@@ -62,22 +62,22 @@ public class CustomerListTask extends BaseLoader {
 
     @Override
     public void execute() {
-        u_2 defaultService = BizApiFactory.createDefaultService(context);
-        MainApi mainApi = defaultService.b(MainApi.class);
-        b_2<CustomerListResponse> apiCall = mainApi.getCustomerList(page, pageSize, query);
+        Retrofit defaultService = ApiServiceFactory.createDefaultService(context);
+        MainApi mainApi = defaultService.create(MainApi.class);
+        Call<CustomerListResponse> apiCall = mainApi.getCustomerList(page, pageSize, query);
         showProgress();
         addCall(apiCall);
-        apiCall.B(new ApiCallback<CustomerListResponse>(context) {
+        apiCall.enqueue(new ApiCallback<CustomerListResponse>(context) {
             @Override
-            public void onResponse(t_2<CustomerListResponse> response) {
+            public void onSuccess(Response<CustomerListResponse> response) {
                 hideProgress();
-                handleListResponse(response.a());
+                handleListResponse(response.body());
             }
 
             @Override
             public void onFailure(Throwable t) {
                 hideProgress();
-                if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(), taskId));
+                if (listener != null) listener.onResponse(new ApiResponse(new ErrorResponse(), taskId));
             }
         });
     }

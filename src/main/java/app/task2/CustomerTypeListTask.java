@@ -3,7 +3,7 @@ package app.task2;
 import android.content.Context;
 
 import app.helpers.AppPrefs;
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.CustomerTypeDTO;
@@ -21,13 +21,13 @@ import loader.BaseLoader;
 import loader.ErrorResponse;
 import loader.ResponseListener;
 
-import utils.UiUtils;
+import util.UiUtils;
 
-import wc.b_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import exceptions.MissingDataException;
+import exception.MissingDataException;
 
 /**
  * Loads the active customer types from the Fmcgws service and marks them as synced in AppPrefs
@@ -43,7 +43,7 @@ public class CustomerTypeListTask extends BaseLoader {
     private void handleListResponse(CustomerTypeListResponse baseResponse) {
         try {
             // additional validation
-            checkFmcgwsResponse(baseResponse);
+            checkResponse(baseResponse);
             CustomerTypeListResponseData data = baseResponse.getData();
             if (data == null) throw new MissingDataException(errorContext, "Data");
             List<CustomerTypeDTO> customerTypeList = data.getContent();
@@ -53,34 +53,34 @@ public class CustomerTypeListTask extends BaseLoader {
             // list still counts as synced. A failed call leaves the flag untouched.
             AppPrefs.setCustomerTypeSynced(context.getApplicationContext(), true);
 
-            if (listener != null) listener.onResult(new ApiResponse(customerTypeList, taskId));
+            if (listener != null) listener.onResponse(new ApiResponse(customerTypeList, taskId));
         } catch (Exception ex) {
             UiUtils.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
-            if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(), taskId));
+            if (listener != null) listener.onResponse(new ApiResponse(new ErrorResponse(), taskId));
         }
     }
 
     @Override
     public void execute() {
-        u_2 defaultService = BizApiFactory.createFmcgwsService(context);
-        CustomerTypeApi customerTypeApi = defaultService.b(CustomerTypeApi.class);
+        Retrofit defaultService = ApiServiceFactory.createFmcgwsService(context);
+        CustomerTypeApi customerTypeApi = defaultService.create(CustomerTypeApi.class);
         SearchCriteriaDTO dto = new SearchCriteriaDTO();
         // Only active customer types are requested.
         dto.setActive(true);
-        b_2<CustomerTypeListResponse> apiCall = customerTypeApi.getCustomerTypeList(dto);
+        Call<CustomerTypeListResponse> apiCall = customerTypeApi.getCustomerTypeList(dto);
         showProgress();
         addCall(apiCall);
-        apiCall.B(new ApiCallback<CustomerTypeListResponse>(context) {
+        apiCall.enqueue(new ApiCallback<CustomerTypeListResponse>(context) {
             @Override
-            public void onResponse(t_2<CustomerTypeListResponse> response) {
+            public void onSuccess(Response<CustomerTypeListResponse> response) {
                 hideProgress();
-                handleListResponse(response.a());
+                handleListResponse(response.body());
             }
 
             @Override
             public void onFailure(Throwable t) {
                 hideProgress();
-                if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(), taskId));
+                if (listener != null) listener.onResponse(new ApiResponse(new ErrorResponse(), taskId));
             }
         });
     }

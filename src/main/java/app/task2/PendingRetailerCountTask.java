@@ -2,7 +2,7 @@ package app.task2;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.generic.response.PendingRetailerCountResponse;
 import com.dalveno.generic.response.PendingRetailerCountResponseData;
@@ -15,11 +15,11 @@ import loader.BaseLoader;
 import loader.ErrorResponse;
 import loader.ResponseListener;
 
-import exceptions.MissingDataException;
+import exception.MissingDataException;
 
-import wc.b_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Fetches the number of pending retailers from the Fmcgws service and passes the count to the
@@ -35,7 +35,7 @@ public class PendingRetailerCountTask extends BaseLoader {
     private void handleCountResponse(PendingRetailerCountResponse pendingRetailerCountResponse) {
         try {
             // additional validation
-            checkFmcgwsResponse(pendingRetailerCountResponse);
+            checkResponse(pendingRetailerCountResponse);
             if (pendingRetailerCountResponse == null)
                 throw new MissingDataException(errorContext, "Data");
 
@@ -45,7 +45,7 @@ public class PendingRetailerCountTask extends BaseLoader {
             if (data == null) throw new MissingDataException(errorContext, "Details");
             // The count may be null and is passed on unchanged.
             Integer count = data.getCount();
-            if (listener != null) listener.onResult(new ApiResponse(count, taskId));
+            if (listener != null) listener.onResponse(new ApiResponse(count, taskId));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -53,23 +53,23 @@ public class PendingRetailerCountTask extends BaseLoader {
 
     @Override
     public void execute() {
-        u_2 defaultService = BizApiFactory.createFmcgwsService(context);
-        MainApi mainApi = defaultService.b(MainApi.class);
-        b_2<PendingRetailerCountResponse> apiCall = mainApi.getPendingRetailerCount();
+        Retrofit defaultService = ApiServiceFactory.createFmcgwsService(context);
+        MainApi mainApi = defaultService.create(MainApi.class);
+        Call<PendingRetailerCountResponse> apiCall = mainApi.getPendingRetailerCount();
         showProgress();
         addCall(apiCall);
-        apiCall.B(new ApiCallback<PendingRetailerCountResponse>(context) {
+        apiCall.enqueue(new ApiCallback<PendingRetailerCountResponse>(context) {
             @Override
-            public void onResponse(t_2<PendingRetailerCountResponse> response) {
+            public void onSuccess(Response<PendingRetailerCountResponse> response) {
                 hideProgress();
-                handleCountResponse(response.a());
+                handleCountResponse(response.body());
             }
 
             @Override
             public void onFailure(Throwable t) {
                 hideProgress();
                 // A transport failure still reports an ErrorResponse to the listener.
-                if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(), taskId));
+                if (listener != null) listener.onResponse(new ApiResponse(new ErrorResponse(), taskId));
             }
         });
     }

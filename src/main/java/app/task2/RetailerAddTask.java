@@ -2,7 +2,7 @@ package app.task2;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.microservice.RetailerDto;
@@ -17,13 +17,13 @@ import loader.BaseLoader;
 import loader.ErrorResponse;
 import loader.ResponseListener;
 
-import utils.UiUtils;
+import util.UiUtils;
 
-import wc.b_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import exceptions.MissingDataException;
+import exception.MissingDataException;
 
 /**
  * Posts a new retailer to the default service and reports the id the server returns, or an
@@ -43,7 +43,7 @@ public class RetailerAddTask extends BaseLoader {
     private void handleAddResponse(BaseMicroServiceAddResponse baseResponse) {
         try {
             // additional validation
-            checkDefaultResponse(baseResponse);
+            checkResponse(baseResponse);
             BaseMicroServiceAddResponseData data = baseResponse.getData();
             if (data == null) throw new MissingDataException(errorContext, "Data");
             Long id = data.getId();
@@ -51,26 +51,26 @@ public class RetailerAddTask extends BaseLoader {
             // dialog plus an ErrorResponse.
             if (id == null) throw new MissingDataException(errorContext, "Details");
 
-            if (listener != null) listener.onResult(new ApiResponse(id, taskId));
+            if (listener != null) listener.onResponse(new ApiResponse(id, taskId));
         } catch (Exception ex) {
             UiUtils.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
-            if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(), taskId));
+            if (listener != null) listener.onResponse(new ApiResponse(new ErrorResponse(), taskId));
         }
     }
 
     public void addRetailer(RetailerDto retailer) {
         // A null retailer returns at once: no request, no progress and no listener callback.
         if (retailer == null) return;
-        u_2 defaultService = BizApiFactory.createDefaultService(context);
-        MainApi mainApi = defaultService.b(MainApi.class);
-        b_2<BaseMicroServiceAddResponse> apiCall = mainApi.addRetailer(retailer);
+        Retrofit defaultService = ApiServiceFactory.createDefaultService(context);
+        MainApi mainApi = defaultService.create(MainApi.class);
+        Call<BaseMicroServiceAddResponse> apiCall = mainApi.addRetailer(retailer);
         showProgress();
         addCall(apiCall);
-        apiCall.B(new ApiCallback<BaseMicroServiceAddResponse>(context) {
+        apiCall.enqueue(new ApiCallback<BaseMicroServiceAddResponse>(context) {
             @Override
-            public void onResponse(t_2<BaseMicroServiceAddResponse> response) {
+            public void onSuccess(Response<BaseMicroServiceAddResponse> response) {
                 hideProgress();
-                handleAddResponse(response.a());
+                handleAddResponse(response.body());
             }
 
             @Override
@@ -78,7 +78,7 @@ public class RetailerAddTask extends BaseLoader {
                 // A transport failure reports an ErrorResponse without the dialog shown for a
                 // rejected response.
                 hideProgress();
-                if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(), taskId));
+                if (listener != null) listener.onResponse(new ApiResponse(new ErrorResponse(), taskId));
             }
         });
     }

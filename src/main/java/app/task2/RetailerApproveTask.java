@@ -2,7 +2,7 @@ package app.task2;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.ApproveDisapproveDTO;
@@ -17,13 +17,13 @@ import loader.BaseLoader;
 import loader.ErrorResponse;
 import loader.ResponseListener;
 
-import utils.UiUtils;
+import util.UiUtils;
 
-import wc.b_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import exceptions.MissingDataException;
+import exception.MissingDataException;
 
 /**
  * Sends an approve or disapprove decision for one retailer to the Fmcgws service. Set id and
@@ -41,7 +41,7 @@ public class RetailerApproveTask extends BaseLoader {
     private void handleApproveResponse(BaseApproveResponse baseResponse) {
         try {
             // additional validation
-            checkFmcgwsResponse(baseResponse);
+            checkResponse(baseResponse);
             BaseApproveResponseData data = baseResponse.getData();
             if (data == null) throw new MissingDataException(errorContext, "Data");
             boolean flag = data.getSuccess();
@@ -51,10 +51,10 @@ public class RetailerApproveTask extends BaseLoader {
 
             // The result echoes the approved flag that was requested, not a value from the server,
             // so the listener knows which decision went through.
-            if (listener != null) listener.onResult(new ApiResponse(approved, taskId));
+            if (listener != null) listener.onResponse(new ApiResponse(approved, taskId));
         } catch (Exception ex) {
             UiUtils.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
-            if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(), taskId));
+            if (listener != null) listener.onResponse(new ApiResponse(new ErrorResponse(), taskId));
         }
     }
 
@@ -68,26 +68,26 @@ public class RetailerApproveTask extends BaseLoader {
 
     @Override
     public void execute() {
-        u_2 defaultService = BizApiFactory.createFmcgwsService(context);
-        MainApi mainApi = defaultService.b(MainApi.class);
+        Retrofit defaultService = ApiServiceFactory.createFmcgwsService(context);
+        MainApi mainApi = defaultService.create(MainApi.class);
         ApproveDisapproveDTO dto = new ApproveDisapproveDTO();
         // id is sent as it is; execute does no null check.
         dto.setId(id);
         dto.setIsApproved(approved);
-        b_2<BaseApproveResponse> apiCall = mainApi.approveRetailer(dto);
+        Call<BaseApproveResponse> apiCall = mainApi.approveRetailer(dto);
         showProgress();
         addCall(apiCall);
-        apiCall.B(new ApiCallback<BaseApproveResponse>(context) {
+        apiCall.enqueue(new ApiCallback<BaseApproveResponse>(context) {
             @Override
-            public void onResponse(t_2<BaseApproveResponse> response) {
+            public void onSuccess(Response<BaseApproveResponse> response) {
                 hideProgress();
-                handleApproveResponse(response.a());
+                handleApproveResponse(response.body());
             }
 
             @Override
             public void onFailure(Throwable t) {
                 hideProgress();
-                if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(), taskId));
+                if (listener != null) listener.onResponse(new ApiResponse(new ErrorResponse(), taskId));
             }
         });
     }

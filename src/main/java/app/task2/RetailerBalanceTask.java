@@ -2,7 +2,7 @@ package app.task2;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.response.RetailerBalanceResponse;
@@ -16,13 +16,13 @@ import loader.BaseLoader;
 import loader.ErrorResponse;
 import loader.ResponseListener;
 
-import utils.UiUtils;
+import util.UiUtils;
 
-import wc.b_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import exceptions.MissingDataException;
+import exception.MissingDataException;
 
 /**
  * Fetches one retailer's balance from the default service and passes the response data to the
@@ -38,37 +38,37 @@ public class RetailerBalanceTask extends BaseLoader {
     private void handleBalanceResponse(RetailerBalanceResponse baseResponse) {
         try {
             // additional validation
-            checkDefaultResponse(baseResponse);
+            checkResponse(baseResponse);
             RetailerBalanceResponseData data = baseResponse.getData();
             // Only the data object is checked; its fields are passed on without any checks.
             if (data == null) throw new MissingDataException(errorContext, "Data");
 
-            if (listener != null) listener.onResult(new ApiResponse(data, taskId));
+            if (listener != null) listener.onResponse(new ApiResponse(data, taskId));
         } catch (Exception ex) {
             UiUtils.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
-            if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(), taskId));
+            if (listener != null) listener.onResponse(new ApiResponse(new ErrorResponse(), taskId));
         }
     }
 
     public void fetchBalance(Long id) {
         // A null id sends no request and never calls the listener.
         if (id == null) return;
-        u_2 defaultService = BizApiFactory.createDefaultService(context);
-        MainApi mainApi = defaultService.b(MainApi.class);
-        b_2<RetailerBalanceResponse> apiCall = mainApi.getRetailerBalance(id);
+        Retrofit defaultService = ApiServiceFactory.createDefaultService(context);
+        MainApi mainApi = defaultService.create(MainApi.class);
+        Call<RetailerBalanceResponse> apiCall = mainApi.getRetailerBalance(id);
         showProgress();
         addCall(apiCall);
-        apiCall.B(new ApiCallback<RetailerBalanceResponse>(context) {
+        apiCall.enqueue(new ApiCallback<RetailerBalanceResponse>(context) {
             @Override
-            public void onResponse(t_2<RetailerBalanceResponse> response) {
+            public void onSuccess(Response<RetailerBalanceResponse> response) {
                 hideProgress();
-                handleBalanceResponse(response.a());
+                handleBalanceResponse(response.body());
             }
 
             @Override
             public void onFailure(Throwable t) {
                 hideProgress();
-                if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(), taskId));
+                if (listener != null) listener.onResponse(new ApiResponse(new ErrorResponse(), taskId));
             }
         });
     }

@@ -3,7 +3,7 @@ package app.task2;
 import android.content.Context;
 
 import app.helpers.RoleChecker;
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.MarketDTO;
@@ -21,15 +21,15 @@ import loader.ErrorResponse;
 import loader.ResponseListener;
 
 import utils.CollectionUtils;
-import utils.UiUtils;
+import util.UiUtils;
 
 import java.util.UUID;
 
-import wc.b_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import exceptions.MissingDataException;
+import exception.MissingDataException;
 
 /**
  * Fetches last-visit orders for the user's market from the default service.
@@ -58,17 +58,17 @@ public class RetailerLastVisitTask extends BaseLoader {
     private void handleLastVisitResponse(GenericMicroserviceResponse<RetailerLastVisitOrderResponseData> baseResponse) {
         try {
             // additional validation
-            checkDefaultResponse(baseResponse);
+            checkResponse(baseResponse);
             RetailerLastVisitOrderResponseData responseData = baseResponse.getData();
             if (responseData == null) throw new MissingDataException(errorContext, "Data");
             // An empty content list passes; only null content is an error.
             if (responseData.getContent() == null) throw new MissingDataException(errorContext, "List");
 
             // The listener gets the whole response data, not only the content list.
-            if (listener != null) listener.onResult(new ApiResponse(responseData, taskId));
+            if (listener != null) listener.onResponse(new ApiResponse(responseData, taskId));
         } catch (Exception ex) {
             UiUtils.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
-            if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(), taskId));
+            if (listener != null) listener.onResponse(new ApiResponse(new ErrorResponse(), taskId));
         }
     }
 
@@ -78,31 +78,31 @@ public class RetailerLastVisitTask extends BaseLoader {
         // With no market no request is made, but the listener still gets an ErrorResponse, with no
         // progress or dialog.
         if (marketId == null) {
-            if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(), taskId));
+            if (listener != null) listener.onResponse(new ApiResponse(new ErrorResponse(), taskId));
             return;
         }
-        u_2 defaultService = BizApiFactory.createDefaultService(context);
-        RetailerVisitApi retailerVisitApi = defaultService.b(RetailerVisitApi.class);
+        Retrofit defaultService = ApiServiceFactory.createDefaultService(context);
+        RetailerVisitApi retailerVisitApi = defaultService.create(RetailerVisitApi.class);
         RetailerLastVisitOrderRequestDto requestDto = new RetailerLastVisitOrderRequestDto();
         // A new random GUID is made for every request, so two executions never send the same
         // value.
         requestDto.setGuid(UUID.randomUUID().toString());
         requestDto.setMarketId(marketId);
 
-        b_2<GenericMicroserviceResponse<RetailerLastVisitOrderResponseData>> apiCall = retailerVisitApi.getRetailerLastVisitOrders(requestDto);
+        Call<GenericMicroserviceResponse<RetailerLastVisitOrderResponseData>> apiCall = retailerVisitApi.getRetailerLastVisitOrders(requestDto);
         showProgress();
         addCall(apiCall);
-        apiCall.B(new ApiCallback<GenericMicroserviceResponse<RetailerLastVisitOrderResponseData>>(context) {
+        apiCall.enqueue(new ApiCallback<GenericMicroserviceResponse<RetailerLastVisitOrderResponseData>>(context) {
             @Override
-            public void onResponse(t_2<GenericMicroserviceResponse<RetailerLastVisitOrderResponseData>> response) {
+            public void onSuccess(Response<GenericMicroserviceResponse<RetailerLastVisitOrderResponseData>> response) {
                 hideProgress();
-                handleLastVisitResponse(response.a());
+                handleLastVisitResponse(response.body());
             }
 
             @Override
             public void onFailure(Throwable t) {
                 hideProgress();
-                if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(), taskId));
+                if (listener != null) listener.onResponse(new ApiResponse(new ErrorResponse(), taskId));
             }
         });
     }

@@ -2,7 +2,7 @@ package app.task2;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.microservice.CustomerListFilterDto;
@@ -19,16 +19,16 @@ import loader.ErrorResponse;
 import loader.ResponseListener;
 
 import utils.DateUtils;
-import utils.UiUtils;
+import util.UiUtils;
 
 import java.util.Calendar;
 import java.util.List;
 
-import wc.b_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import exceptions.MissingDataException;
+import exception.MissingDataException;
 
 /**
  * Fetches zero-sales customer information from the default service, grouped by market in
@@ -44,15 +44,15 @@ public class ZeroSalesCustomerTask extends BaseLoader {
     private void handleZeroSalesResponse(GenericMicroserviceResponse<ZeroSalesCustomerInfoResponseData> baseResponse) {
         try {
             // additional validation
-            checkDefaultResponse(baseResponse);
+            checkResponse(baseResponse);
             ZeroSalesCustomerInfoResponseData data = baseResponse.getData();
             if (data == null) throw new MissingDataException(errorContext, "Data");
             // The list is not null-checked; null or empty goes to the listener as it is.
             List<ZeroSalesInfoByMarketDto> zeroSaleList = data.getList();
-            if (listener != null) listener.onResult(new ApiResponse(zeroSaleList, taskId));
+            if (listener != null) listener.onResponse(new ApiResponse(zeroSaleList, taskId));
         } catch (Exception ex) {
             UiUtils.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
-            if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(), taskId));
+            if (listener != null) listener.onResponse(new ApiResponse(new ErrorResponse(), taskId));
         }
     }
 
@@ -66,22 +66,22 @@ public class ZeroSalesCustomerTask extends BaseLoader {
                     .toDate(DateUtils.formatDate(cal))
                     .build();
         }
-        u_2 defaultService = BizApiFactory.createDefaultService(context);
-        MainApi mainApi = defaultService.b(MainApi.class);
-        b_2<GenericMicroserviceResponse<ZeroSalesCustomerInfoResponseData>> apiCall = mainApi.getZeroSalesCustomers(requestDto);
+        Retrofit defaultService = ApiServiceFactory.createDefaultService(context);
+        MainApi mainApi = defaultService.create(MainApi.class);
+        Call<GenericMicroserviceResponse<ZeroSalesCustomerInfoResponseData>> apiCall = mainApi.getZeroSalesCustomers(requestDto);
         showProgress();
         addCall(apiCall);
-        apiCall.B(new ApiCallback<GenericMicroserviceResponse<ZeroSalesCustomerInfoResponseData>>(context) {
+        apiCall.enqueue(new ApiCallback<GenericMicroserviceResponse<ZeroSalesCustomerInfoResponseData>>(context) {
             @Override
-            public void onResponse(t_2<GenericMicroserviceResponse<ZeroSalesCustomerInfoResponseData>> response) {
+            public void onSuccess(Response<GenericMicroserviceResponse<ZeroSalesCustomerInfoResponseData>> response) {
                 hideProgress();
-                handleZeroSalesResponse(response.a());
+                handleZeroSalesResponse(response.body());
             }
 
             @Override
             public void onFailure(Throwable t) {
                 hideProgress();
-                if (listener != null) listener.onResult(new ApiResponse(new ErrorResponse(), taskId));
+                if (listener != null) listener.onResponse(new ApiResponse(new ErrorResponse(), taskId));
             }
         });
     }

@@ -2,7 +2,7 @@ package app.user;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.response.CountFieldOperativesResponse;
@@ -12,11 +12,11 @@ import api.UserApi;
 import loader.ApiCallback;
 import loader.BaseLoader;
 import loader.ErrorResponse;
-import loader.LoaderResult;
+import loader.Response;
 import loader.ResponseListener;
 
-import http.ApiCall;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import util.UiUtils;
 
@@ -28,7 +28,7 @@ import exception.MissingDataException;
 public class OperativeCountLoader extends BaseLoader {
 
     /**
-     * Sent with every LoaderResult so a shared listener can tell which loader answered.
+     * Sent with every Response so a shared listener can tell which loader answered.
      */
     public static Integer requestId = OperativeCountLoader.class.getName().hashCode();
 
@@ -38,7 +38,7 @@ public class OperativeCountLoader extends BaseLoader {
 
     private void handleCountResponse(CountFieldOperativesResponse response) {
         try {
-            verifyResponse(response);
+            checkResponse(response);
             // A null data object throws here and is handled by the catch like any other failure.
             Integer data = response.getData().getCount();
             // Only a null count fails. Zero is passed on as a valid result.
@@ -46,20 +46,20 @@ public class OperativeCountLoader extends BaseLoader {
                 throw  new MissingDataException(this.name, "List");
             }
             if (listener != null) {
-                listener.onResult(new LoaderResult(data, requestId));
+                listener.onResponse(new Response(data, requestId));
             }
         } catch (Exception e) {
             UiUtils.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                listener.onResult(new LoaderResult(new ErrorResponse(), requestId));
+                listener.onResponse(new Response(new ErrorResponse(), requestId));
             }
         }
     }
 
     @Override
     public void load() {
-        UserApi service = BizApiFactory.createFmcgwsService(context).create(UserApi.class);
-        ApiCall<CountFieldOperativesResponse> caller = service.countFieldOperatives();
+        UserApi service = ApiServiceFactory.createFmcgwsService(context).create(UserApi.class);
+        Call<CountFieldOperativesResponse> caller = service.countFieldOperatives();
 
         // Progress is shown before enqueueing, and both callbacks hide it before reporting.
         showProgress();
@@ -67,18 +67,18 @@ public class OperativeCountLoader extends BaseLoader {
         caller.enqueue(new ApiCallback<CountFieldOperativesResponse>(context) {
 
             @Override
-            public void onSuccess(ApiResponse<CountFieldOperativesResponse> response) {
+            public void onSuccess(Response<CountFieldOperativesResponse> response) {
                 hideProgress();
                 CountFieldOperativesResponse response1 = response.body();
                 handleCountResponse(response1);
             }
 
             @Override
-            public void onError(Throwable t) {
+            public void onFailure(Throwable t) {
                 // Transport errors report an ErrorResponse without a dialog from this class.
                 hideProgress();
                 if (listener != null) {
-                    listener.onResult(new LoaderResult(new ErrorResponse(), requestId));
+                    listener.onResponse(new Response(new ErrorResponse(), requestId));
                 }
             }
         });

@@ -2,7 +2,7 @@ package app.user;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.ChangePasswordDTO;
@@ -14,11 +14,11 @@ import api.UserApi;
 import loader.ApiCallback;
 import loader.BaseLoader;
 import loader.ErrorResponse;
-import loader.LoaderResult;
+import loader.Response;
 import loader.ResponseListener;
 
-import http.ApiCall;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import util.UiUtils;
 
@@ -30,7 +30,7 @@ import exception.MissingDataException;
 public class PasswordChanger extends BaseLoader {
 
     /**
-     * Sent with every LoaderResult so a shared listener can tell which loader answered.
+     * Sent with every Response so a shared listener can tell which loader answered.
      */
     public static Integer requestId = PasswordChanger.class.getName().hashCode();
 
@@ -45,7 +45,7 @@ public class PasswordChanger extends BaseLoader {
     private void handlePasswordChangeResponse(BaseSuccessResponse response) {
         boolean success = false;
         try {
-            verifyResponse(response);
+            checkResponse(response);
             BaseSuccessResponseData data = response.getData();
             if (data == null) {
                 throw  new MissingDataException(this.name, "Data");
@@ -58,19 +58,19 @@ public class PasswordChanger extends BaseLoader {
             }
             // On this path the delivered payload is always true.
             if (listener != null) {
-                listener.onResult(new LoaderResult(success, requestId));
+                listener.onResponse(new Response(success, requestId));
             }
         } catch (Exception e) {
             UiUtils.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                listener.onResult(new LoaderResult(new ErrorResponse(), requestId));
+                listener.onResponse(new Response(new ErrorResponse(), requestId));
             }
         }
     }
 
     public void changePassword(ChangePasswordDTO changePassword) {
-        UserApi service = BizApiFactory.createFmcgwsService(context).create(UserApi.class);
-        ApiCall<BaseSuccessResponse> caller = service.changePassword(changePassword);
+        UserApi service = ApiServiceFactory.createFmcgwsService(context).create(UserApi.class);
+        Call<BaseSuccessResponse> caller = service.changePassword(changePassword);
 
         // Progress is shown before enqueueing, and both callbacks hide it before reporting.
         showProgress();
@@ -78,18 +78,18 @@ public class PasswordChanger extends BaseLoader {
         caller.enqueue(new ApiCallback<BaseSuccessResponse>(context) {
 
             @Override
-            public void onSuccess(ApiResponse<BaseSuccessResponse> response) {
+            public void onSuccess(Response<BaseSuccessResponse> response) {
                 hideProgress();
                 BaseSuccessResponse response1 = response.body();
                 handlePasswordChangeResponse(response1);
             }
 
             @Override
-            public void onError(Throwable t) {
+            public void onFailure(Throwable t) {
                 // Transport errors report an ErrorResponse without a dialog from this class.
                 hideProgress();
                 if (listener != null) {
-                    listener.onResult(new LoaderResult(new ErrorResponse(), requestId));
+                    listener.onResponse(new Response(new ErrorResponse(), requestId));
                 }
             }
         });

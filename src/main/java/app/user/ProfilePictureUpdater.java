@@ -2,7 +2,7 @@ package app.user;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 import app.helpers.RoleChecker;
 
 import com.dalveno.bizFmcg.R;
@@ -15,13 +15,13 @@ import api.UserApi;
 import loader.ApiCallback;
 import loader.BaseLoader;
 import loader.ErrorResponse;
-import loader.LoaderResult;
+import loader.Response;
 import loader.ResponseListener;
 
-import http.ApiCall;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import util.CollectionUtils;
+import utils.CollectionUtils;
 import util.UiUtils;
 
 import exception.MissingDataException;
@@ -32,7 +32,7 @@ import exception.MissingDataException;
 public class ProfilePictureUpdater extends BaseLoader {
 
     /**
-     * Sent with every LoaderResult so a shared listener can tell which loader answered.
+     * Sent with every Response so a shared listener can tell which loader answered.
      */
     public static Integer requestId = ProfilePictureUpdater.class.getName().hashCode();
 
@@ -46,7 +46,7 @@ public class ProfilePictureUpdater extends BaseLoader {
      */
     private void handleProfilePictureResponse(UserUpdateProfilePictureResponse response) {
         try {
-            verifyResponse(response);
+            checkResponse(response);
             UserUpdateProfilePictureResponseData data = response.getData();
             if (data == null) {
                 throw new MissingDataException(this.name, "Data");
@@ -60,12 +60,12 @@ public class ProfilePictureUpdater extends BaseLoader {
             // already sees the new one.
             RoleChecker.setProfileImageUrl(context, profileImageUrl);
             if (listener != null) {
-                listener.onResult(new LoaderResult(profileImageUrl, requestId));
+                listener.onResponse(new Response(profileImageUrl, requestId));
             }
         } catch (Exception e) {
             UiUtils.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                listener.onResult(new LoaderResult(new ErrorResponse(), requestId));
+                listener.onResponse(new Response(new ErrorResponse(), requestId));
             }
         }
     }
@@ -74,10 +74,10 @@ public class ProfilePictureUpdater extends BaseLoader {
      * The image id is sent as the id field of the search criteria.
      */
     public void updateProfilePicture(Long imageId) {
-        UserApi service = BizApiFactory.createFmcgwsService(context).create(UserApi.class);
+        UserApi service = ApiServiceFactory.createFmcgwsService(context).create(UserApi.class);
         SearchCriteriaDTO searchCriteriaDTO = new SearchCriteriaDTO();
         searchCriteriaDTO.setId(imageId);
-        ApiCall<UserUpdateProfilePictureResponse> caller = service.updateProfilePicture(searchCriteriaDTO);
+        Call<UserUpdateProfilePictureResponse> caller = service.updateProfilePicture(searchCriteriaDTO);
 
         // Progress is shown before enqueueing, and both callbacks hide it before reporting.
         showProgress();
@@ -85,19 +85,19 @@ public class ProfilePictureUpdater extends BaseLoader {
         caller.enqueue(new ApiCallback<UserUpdateProfilePictureResponse>(context) {
 
             @Override
-            public void onSuccess(ApiResponse<UserUpdateProfilePictureResponse> response) {
+            public void onSuccess(Response<UserUpdateProfilePictureResponse> response) {
                 hideProgress();
                 UserUpdateProfilePictureResponse response1 = response.body();
                 handleProfilePictureResponse(response1);
             }
 
             @Override
-            public void onError(Throwable t) {
+            public void onFailure(Throwable t) {
                 // Transport errors report an ErrorResponse without a dialog from this class, and
                 // the stored URL is left unchanged.
                 hideProgress();
                 if (listener != null) {
-                    listener.onResult(new LoaderResult(new ErrorResponse(), requestId));
+                    listener.onResponse(new Response(new ErrorResponse(), requestId));
                 }
             }
         });

@@ -2,7 +2,7 @@ package app.user;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.SearchCriteriaDTO;
@@ -17,11 +17,11 @@ import java.util.List;
 import loader.ApiCallback;
 import loader.BaseLoader;
 import loader.ErrorResponse;
-import loader.LoaderResult;
+import loader.Response;
 import loader.ResponseListener;
 
-import http.ApiCall;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import util.UiUtils;
 
@@ -32,7 +32,7 @@ import exception.MissingDataException;
  */
 public class SubordinateListLoader extends BaseLoader {
     /**
-     * Sent with every LoaderResult so a shared listener can tell which loader answered.
+     * Sent with every Response so a shared listener can tell which loader answered.
      */
     public static Integer requestId = SubordinateListLoader.class.getName().hashCode();
 
@@ -57,21 +57,21 @@ public class SubordinateListLoader extends BaseLoader {
             }
             // With no listener the list is dropped silently.
             if (listener != null) {
-                listener.onResult(new LoaderResult(content, requestId));
+                listener.onResponse(new Response(content, requestId));
             }
         } catch (Exception e) {
             UiUtils.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                listener.onResult(new LoaderResult(new ErrorResponse(), requestId));
+                listener.onResponse(new Response(new ErrorResponse(), requestId));
             }
         }
     }
 
     @Override
     public void load() {
-        UserApi service = BizApiFactory.createDefaultService(context).create(UserApi.class);
+        UserApi service = ApiServiceFactory.createDefaultService(context).create(UserApi.class);
         // The search criteria are sent with no fields set by this code.
-        ApiCall<UserListResponse> caller = service.getSubordinates(new SearchCriteriaDTO());
+        Call<UserListResponse> caller = service.getSubordinates(new SearchCriteriaDTO());
 
         // Progress is shown before enqueueing, and both callbacks hide it before reporting.
         showProgress();
@@ -79,18 +79,18 @@ public class SubordinateListLoader extends BaseLoader {
         caller.enqueue(new ApiCallback<UserListResponse>(context) {
 
             @Override
-            public void onSuccess(ApiResponse<UserListResponse> response) {
+            public void onSuccess(Response<UserListResponse> response) {
                 hideProgress();
                 UserListResponse response1 = response.body();
                 handleSubordinateListResponse(response1);
             }
 
             @Override
-            public void onError(Throwable t) {
+            public void onFailure(Throwable t) {
                 // Transport errors report an ErrorResponse without a dialog from this class.
                 hideProgress();
                 if (listener != null) {
-                    listener.onResult(new LoaderResult(new ErrorResponse(), requestId));
+                    listener.onResponse(new Response(new ErrorResponse(), requestId));
                 }
             }
         });

@@ -2,7 +2,7 @@ package app.user;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.response.UserSelfDetailsResponse;
@@ -13,11 +13,11 @@ import api.UserApi;
 import loader.ApiCallback;
 import loader.BaseLoader;
 import loader.ErrorResponse;
-import loader.LoaderResult;
+import loader.Response;
 import loader.ResponseListener;
 
-import http.ApiCall;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import util.UiUtils;
 
@@ -29,7 +29,7 @@ import exception.MissingDataException;
 
 public class UserSelfDetailsLoader extends BaseLoader {
     /**
-     * Sent with every LoaderResult so a shared listener can tell which loader answered.
+     * Sent with every Response so a shared listener can tell which loader answered.
      */
     public static Integer requestId = UserSelfDetailsLoader.class.getName().hashCode();
 
@@ -50,12 +50,12 @@ public class UserSelfDetailsLoader extends BaseLoader {
             }
             // With no listener the data is dropped silently.
             if (listener != null) {
-                listener.onResult(new LoaderResult(data, requestId));
+                listener.onResponse(new Response(data, requestId));
             }
         } catch (Exception e) {
             UiUtils.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                listener.onResult(new LoaderResult(new ErrorResponse(), requestId));
+                listener.onResponse(new Response(new ErrorResponse(), requestId));
             }
         }
     }
@@ -65,8 +65,8 @@ public class UserSelfDetailsLoader extends BaseLoader {
      */
     @Override
     public void load() {
-        UserApi service = BizApiFactory.createDefaultService(context).create(UserApi.class);
-        ApiCall<UserSelfDetailsResponse> caller = service.getSelfDetails();
+        UserApi service = ApiServiceFactory.createDefaultService(context).create(UserApi.class);
+        Call<UserSelfDetailsResponse> caller = service.getSelfDetails();
 
         // Progress is shown before enqueueing, and both callbacks hide it before reporting.
         showProgress();
@@ -74,18 +74,18 @@ public class UserSelfDetailsLoader extends BaseLoader {
         caller.enqueue(new ApiCallback<UserSelfDetailsResponse>(context) {
 
             @Override
-            public void onSuccess(ApiResponse<UserSelfDetailsResponse> response) {
+            public void onSuccess(Response<UserSelfDetailsResponse> response) {
                 hideProgress();
                 UserSelfDetailsResponse response1 = response.body();
                 handleSelfDetailsResponse(response1);
             }
 
             @Override
-            public void onError(Throwable t) {
+            public void onFailure(Throwable t) {
                 // Transport errors report an ErrorResponse without a dialog from this class.
                 hideProgress();
                 if (listener != null) {
-                    listener.onResult(new LoaderResult(new ErrorResponse(), requestId));
+                    listener.onResponse(new Response(new ErrorResponse(), requestId));
                 }
             }
         });

@@ -2,7 +2,7 @@ package app.user;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.UserDTO;
@@ -14,11 +14,11 @@ import api.UserApi;
 import loader.ApiCallback;
 import loader.BaseLoader;
 import loader.ErrorResponse;
-import loader.LoaderResult;
+import loader.Response;
 import loader.ResponseListener;
 
-import http.ApiCall;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import util.UiUtils;
 
@@ -29,7 +29,7 @@ import exception.MissingDataException;
  */
 public class UserSelfLoader extends BaseLoader {
     /**
-     * Sent with every LoaderResult so a shared listener can tell which loader answered.
+     * Sent with every Response so a shared listener can tell which loader answered.
      */
     public static Integer requestId = UserSelfLoader.class.getName().hashCode();
 
@@ -43,7 +43,7 @@ public class UserSelfLoader extends BaseLoader {
      */
     private void handleUserSelfResponse(UserSelfResponse response) {
         try {
-            verifyResponse(response);
+            checkResponse(response);
             UserSelfResponseData data = response.getData();
             if(data == null) {
                 throw new MissingDataException(this.name, "Data");
@@ -54,12 +54,12 @@ public class UserSelfLoader extends BaseLoader {
             }
             // With no listener the user is dropped silently.
             if (listener != null) {
-                listener.onResult(new LoaderResult(details, requestId));
+                listener.onResponse(new Response(details, requestId));
             }
         } catch (Exception e) {
             UiUtils.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                listener.onResult(new LoaderResult(new ErrorResponse(), requestId));
+                listener.onResponse(new Response(new ErrorResponse(), requestId));
             }
         }
     }
@@ -69,8 +69,8 @@ public class UserSelfLoader extends BaseLoader {
      */
     @Override
     public void load() {
-        UserApi service = BizApiFactory.createFmcgwsService(context).create(UserApi.class);
-        ApiCall<UserSelfResponse> caller = service.getSelf();
+        UserApi service = ApiServiceFactory.createFmcgwsService(context).create(UserApi.class);
+        Call<UserSelfResponse> caller = service.getSelf();
 
         // Progress is shown before enqueueing, and both callbacks hide it before reporting.
         showProgress();
@@ -78,18 +78,18 @@ public class UserSelfLoader extends BaseLoader {
         caller.enqueue(new ApiCallback<UserSelfResponse>(context) {
 
             @Override
-            public void onSuccess(ApiResponse<UserSelfResponse> response) {
+            public void onSuccess(Response<UserSelfResponse> response) {
                 hideProgress();
                 UserSelfResponse response1 = response.body();
                 handleUserSelfResponse(response1);
             }
 
             @Override
-            public void onError(Throwable t) {
+            public void onFailure(Throwable t) {
                 // Transport errors report an ErrorResponse without a dialog from this class.
                 hideProgress();
                 if (listener != null) {
-                    listener.onResult(new LoaderResult(new ErrorResponse(), requestId));
+                    listener.onResponse(new Response(new ErrorResponse(), requestId));
                 }
             }
         });

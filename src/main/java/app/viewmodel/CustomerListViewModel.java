@@ -9,7 +9,7 @@ import com.dalveno.generic.dto.CustomerDTO;
 
 import java.util.List;
 
-import app.util.CollectionUtils;
+import utils.CollectionUtils;
 
 public class CustomerListViewModel extends AndroidViewModel {
     private MutableLiveData<List<CustomerDTO>> customers;

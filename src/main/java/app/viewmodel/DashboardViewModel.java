@@ -15,7 +15,7 @@ import app.dao.VisitDao;
 
 import java.util.List;
 
-import app.util.EventLiveData;
+import utils.EventLiveData;
 
 import app.entity.Brand;
 import app.entity.CampaignData;

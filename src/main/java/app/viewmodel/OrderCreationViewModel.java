@@ -17,7 +17,7 @@ import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.database.AppDatabase;
 import com.dalveno.generic.dto.CustomerDTO;
 import com.dalveno.generic.dto.ZaltaRoDetailDTO;
-import com.google.common.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 
 import app.dao.KeyValueDao;
@@ -30,10 +30,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.enums.SettingKey;
-import app.enums.ViewPermission;
+import enums.SettingKey;
+import enums.ViewPermission;
 
-import app.util.CollectionUtils;
+import utils.CollectionUtils;
 
 import app.sync.CustomerRepository;
 

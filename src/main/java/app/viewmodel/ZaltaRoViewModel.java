@@ -12,7 +12,7 @@ import app.helpers.PermissionUtils;
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.database.AppDatabase;
 import com.dalveno.generic.dto.ZaltaRoDetailDTO;
-import com.google.common.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 
 import app.dao.LocalDataStore;
@@ -24,10 +24,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.enums.SettingKey;
-import app.enums.ViewPermission;
+import enums.SettingKey;
+import enums.ViewPermission;
 
-import app.util.CollectionUtils;
+import utils.CollectionUtils;
 
 import ui.model.DistributorMarketSelection;
 

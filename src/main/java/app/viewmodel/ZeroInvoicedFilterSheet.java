@@ -29,8 +29,8 @@ import java.util.List;
 
 import e7.DistributorSelectDialog;
 
-import n9.CollectionUtils;
-import n9.UiUtils;
+import utils.CollectionUtils;
+import util.UiUtils;
 
 import p1.CampaignInfo;
 
@@ -106,13 +106,13 @@ public class ZeroInvoicedFilterSheet extends BottomSheetDialogFragment {
   private void onApplyClick(View v) {
     // The current state is stored in the shared model before submit is enabled for the parent.
     // That state may be null.
-    sharedViewModel.setState(viewModel.getCustomer().e());
+    sharedViewModel.setState(viewModel.getCustomer().getValue());
     sharedViewModel.setSubmitEnabled(true);
     dismiss();
   }
 
   private void clearDistributor() {
-    ZeroInvoicedFilterState state = viewModel.getCustomer().e();
+    ZeroInvoicedFilterState state = viewModel.getCustomer().getValue();
     // With no state yet there is nothing to clear.
     if (state != null) {
       state.setDistributor(null);
@@ -153,10 +153,10 @@ public class ZeroInvoicedFilterSheet extends BottomSheetDialogFragment {
 
   private void applyTerritory(MarketItem item) {
     // Creates the state on first use so the territory has somewhere to go.
-    if (viewModel.getCustomer().e() == null) {
+    if (viewModel.getCustomer().getValue() == null) {
       viewModel.setCustomer(new ZeroInvoicedFilterState());
     }
-    viewModel.getCustomer().e().setTerritory(item);
+    viewModel.getCustomer().getValue().setTerritory(item);
   }
 
   private static void applyCategory(
@@ -225,7 +225,7 @@ public class ZeroInvoicedFilterSheet extends BottomSheetDialogFragment {
     binding.spArea.setAdapter(adapter);
     // Default value
     int index = (options.size() == 2) ? 1 : 0;
-    ZeroInvoicedFilterState state = viewModel.getCustomer().e();
+    ZeroInvoicedFilterState state = viewModel.getCustomer().getValue();
     if (state == null) state = new ZeroInvoicedFilterState();
     if (state.getArea() != null) {
       index = UiUtils.indexOf(idList, state.getArea().getId());
@@ -279,7 +279,7 @@ public class ZeroInvoicedFilterSheet extends BottomSheetDialogFragment {
     binding.spBrand.setAdapter(adapter);
     // Default value
     int index = (options.size() == 2) ? 1 : 0;
-    ZeroInvoicedFilterState state = viewModel.getCustomer().e();
+    ZeroInvoicedFilterState state = viewModel.getCustomer().getValue();
     if (state == null) state = new ZeroInvoicedFilterState();
     if (state.getBrand() != null) {
       index = UiUtils.indexOf(idList, state.getBrand().getId());
@@ -316,7 +316,7 @@ public class ZeroInvoicedFilterSheet extends BottomSheetDialogFragment {
   }
 
   private void clearChannel() {
-    ZeroInvoicedFilterState state = viewModel.getCustomer().e();
+    ZeroInvoicedFilterState state = viewModel.getCustomer().getValue();
     if (state != null) {
       state.setChannel(null);
     }
@@ -329,7 +329,7 @@ public class ZeroInvoicedFilterSheet extends BottomSheetDialogFragment {
           List<CampaignInfo> selectedItems,
           DistributorSelectDialog.MarketSelectListener listener) {
     FragmentManager fm = getChildFragmentManager();
-    FragmentTransaction ft = fm.i();
+    FragmentTransaction ft = fm.beginTransaction();
     DistributorSelectDialog dialog =
             DistributorSelectDialog.newInstance(options, selectedItems, multiple);
     // The title is passed as the fragment tag, and both pickers use "product". The listener is
@@ -342,11 +342,11 @@ public class ZeroInvoicedFilterSheet extends BottomSheetDialogFragment {
     Calendar date = null;
     // Opens the picker on the stored start or end date. With no state, or a view id that matches
     // neither field, it opens on today.
-    if (viewModel.getCustomer().e() != null) {
+    if (viewModel.getCustomer().getValue() != null) {
       if (viewId == binding.dateRange.tvStartDate.getId()) {
-        date = viewModel.getCustomer().e().getStartDate();
+        date = viewModel.getCustomer().getValue().getStartDate();
       } else if (viewId == binding.dateRange.tvEndDate.getId()) {
-        date = viewModel.getCustomer().e().getEndDate();
+        date = viewModel.getCustomer().getValue().getEndDate();
       }
     }
     showDatePicker(viewId, date);
@@ -365,13 +365,13 @@ public class ZeroInvoicedFilterSheet extends BottomSheetDialogFragment {
                 date.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 // Makes sure a state exists before the date is written. Each pick is a new
                 // Calendar, so the setter's reference check always notifies.
-                if (viewModel.getCustomer().e() == null) {
+                if (viewModel.getCustomer().getValue() == null) {
                   viewModel.setCustomer(new ZeroInvoicedFilterState());
                 }
                 if (viewId == binding.dateRange.tvStartDate.getId()) {
-                  viewModel.getCustomer().e().setStartDate(date);
+                  viewModel.getCustomer().getValue().setStartDate(date);
                 } else if (viewId == binding.dateRange.tvEndDate.getId()) {
-                  viewModel.getCustomer().e().setEndDate(date);
+                  viewModel.getCustomer().getValue().setEndDate(date);
                 }
               }
             };
@@ -389,8 +389,8 @@ public class ZeroInvoicedFilterSheet extends BottomSheetDialogFragment {
   }
 
   private void openCategoryPicker() {
-    ZeroInvoicedFilterState state = viewModel.getCustomer().e();
-    List<CampaignData> invoices = viewModel.getInvoices().e();
+    ZeroInvoicedFilterState state = viewModel.getCustomer().getValue();
+    List<CampaignData> invoices = viewModel.getInvoices().getValue();
     if (state == null) state = new ZeroInvoicedFilterState();
     final ZeroInvoicedFilterState _state = state;
     showSelectionDialog(
@@ -402,8 +402,8 @@ public class ZeroInvoicedFilterSheet extends BottomSheetDialogFragment {
   }
 
   private void openChannelPicker() {
-    ZeroInvoicedFilterState state = viewModel.getCustomer().e();
-    List<OrderProduct> items = viewModel.getOrderItems().e();
+    ZeroInvoicedFilterState state = viewModel.getCustomer().getValue();
+    List<OrderProduct> items = viewModel.getOrderItems().getValue();
     if (state == null) state = new ZeroInvoicedFilterState();
     final ZeroInvoicedFilterState _state = state;
     showSelectionDialog(
@@ -455,15 +455,15 @@ public class ZeroInvoicedFilterSheet extends BottomSheetDialogFragment {
   }
 
   private void showMarketFragment() {
-    ZeroInvoicedFilterState state = viewModel.getCustomer().e();
+    ZeroInvoicedFilterState state = viewModel.getCustomer().getValue();
     // MarketSelectFragment starts from the current territory, or from null when there is no state.
     MarketItem item = (state != null) ? state.getTerritory() : null;
     MarketSelectFragment fragment = MarketSelectFragment.newInstance(item);
     // Load the fragment to the container
     FragmentManager fm = getChildFragmentManager();
-    FragmentTransaction ft = fm.i();
-    ft.r(R.id.market_fragment_container, fragment);
-    ft.i();
+    FragmentTransaction ft = fm.beginTransaction();
+    ft.replace(R.id.market_fragment_container, fragment);
+    ft.commit();
     // Events
     fragment.setSelectionListener(new ViewModelListener(this));
   }
@@ -488,7 +488,7 @@ public class ZeroInvoicedFilterSheet extends BottomSheetDialogFragment {
   }
 
   private void clearCategory() {
-    ZeroInvoicedFilterState state = viewModel.getCustomer().e();
+    ZeroInvoicedFilterState state = viewModel.getCustomer().getValue();
     if (state != null) {
       state.setCategory(null);
     }
@@ -507,7 +507,7 @@ public class ZeroInvoicedFilterSheet extends BottomSheetDialogFragment {
         // A missing key yields null, which is then set as the distributor.
         DistributorDTO distributor = (DistributorDTO)
                 extras.getSerializable("DISTRIBUTOR_DETAILS_KEY");
-        ZeroInvoicedFilterState state = viewModel.getCustomer().e();
+        ZeroInvoicedFilterState state = viewModel.getCustomer().getValue();
         if (state == null) state = new ZeroInvoicedFilterState();
         state.setDistributor(distributor);
       }

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dalveno.generic.DalveNoApplication;
 
@@ -25,14 +25,14 @@ public class ZeroInvoicedFilterViewModel extends AndroidViewModel {
   private SelectionFilter productFilter, brandFilter;
   private Long productId, brandId;
 
-  private r_2<Boolean> submitEnabled = new r_2<>();
+  private MutableLiveData<Boolean> submitEnabled = new MutableLiveData<>();
 
 
 
   public ZeroInvoicedFilterViewModel(Application application) {
     super(application);
     // The application must be a DalveNoApplication, or this cast throws ClassCastException.
-    AreaRepository areaRepository = AreaRepository.getInstance(((DalveNoApplication) application).f());
+    AreaRepository areaRepository = AreaRepository.getInstance(((DalveNoApplication) application).getDatabase());
     areaOptions = areaRepository.getAreas();
   }
 
@@ -67,7 +67,7 @@ public class ZeroInvoicedFilterViewModel extends AndroidViewModel {
 
 
   public void disableSubmit() {
-    submitEnabled.l(false);
+    submitEnabled.postValue(false);
   }
 
   /**
@@ -78,7 +78,7 @@ public class ZeroInvoicedFilterViewModel extends AndroidViewModel {
     boolean state = true;
     if ((productFilter != null) && (productId == null)) state = false;
     if ((brandFilter != null) && (brandId == null)) state = false;
-    submitEnabled.l(state);
+    submitEnabled.postValue(state);
   }
 
   public void setKeyword(String keyword) {

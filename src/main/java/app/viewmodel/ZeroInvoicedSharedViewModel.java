@@ -2,14 +2,14 @@ package app.viewmodel;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Lets the sheet hand its applied state to the parent fragment. state stays null until setState is
  * first called.
  */
 public class ZeroInvoicedSharedViewModel extends ViewModel {
-  private final r_2<Boolean> submitEnabled = new r_2<>();
+  private final MutableLiveData<Boolean> submitEnabled = new MutableLiveData<>();
   private ZeroInvoicedFilterState state;
 
   public LiveData<Boolean> getSubmitEnabled() {
@@ -21,7 +21,7 @@ public class ZeroInvoicedSharedViewModel extends ViewModel {
   }
 
   public void setSubmitEnabled(Boolean state) {
-    this.submitEnabled.l(state);
+    this.submitEnabled.postValue(state);
   }
 
   public void setState(ZeroInvoicedFilterState state) {

@@ -20,7 +20,7 @@ import app.entity.MarketItem;
 
 import app.hierarchy.MarketHierarchy;
 
-import app.util.CollectionUtils;
+import utils.CollectionUtils;
 
 public class ZeroSalesViewModel extends AndroidViewModel {
     private MutableLiveData<List<ZeroSalesInfoByMarketDto>> zeroSalesByMarket = new MutableLiveData<>();

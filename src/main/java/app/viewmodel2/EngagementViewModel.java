@@ -21,12 +21,12 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import n1.ClaimStatus;
-import n1.SettingKey;
-import n1.ViewPermission;
+import enums.ClaimStatus;
+import enums.SettingKey;
+import enums.ViewPermission;
 
 import n9.CommonUtils;
-import n9.DateUtils;
+import utils.DateUtils;
 import n9.EngagementUtils;
 import n9.VisitUtils;
 
@@ -93,7 +93,7 @@ public class EngagementViewModel extends AndroidViewModel {
      * later apply from the next emission on.
      */
     private void publishItems(List<ProjectItem> items) {
-        engagements.l(filterBySelectedIds(items));
+        engagements.postValue(filterBySelectedIds(items));
     }
 
     /**

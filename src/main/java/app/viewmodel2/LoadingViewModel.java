@@ -20,6 +20,6 @@ public class LoadingViewModel extends ViewModel {
     }
 
     public void showLoading(Boolean value) {
-        loading.l(value);
+        loading.postValue(value);
     }
 }

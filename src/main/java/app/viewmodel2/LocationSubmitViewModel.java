@@ -42,7 +42,7 @@ public class LocationSubmitViewModel extends ViewModel {
      * call.
      */
     public void showMessage(String message) {
-        this.message.l(message);
+        this.message.postValue(message);
     }
 
     public void setLatitude(Double latitude) {

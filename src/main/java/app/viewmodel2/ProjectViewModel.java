@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 import n1.ProgressStatus;
-import n1.SettingKey;
+import enums.SettingKey;
 
 import n9.CommonUtils;
 
@@ -59,7 +59,7 @@ import u1.ProjectProductLine;
 import w1.MarketGroupMapper;
 import w1.ProjectProductLineMapper;
 
-import zc.Logger;
+import logging.Logger;
 
 /**
  * Backs the project form. Text fields bind through ObservableField; selections, dates and property
@@ -292,13 +292,13 @@ public class ProjectViewModel extends AndroidViewModel {
         ProjectItemRepository projectRepository = ProjectItemRepository.getInstance(database);
         // Sources are never removed. Loading a second project leaves the first project's three
         // feeds attached and still publishing.
-        selectedProject.addSource(projectRepository.getById(projectId), (galleryItems) -> selectedProject.l(galleryItems));
+        selectedProject.addSource(projectRepository.getById(projectId), (galleryItems) -> selectedProject.postValue(galleryItems));
 
         MarketGroupRepository marketGroupRepository = MarketGroupRepository.getInstance(database);
-        marketGroups.addSource(marketGroupRepository.getByProjectId(projectId), (galleryItems) -> marketGroups.l(galleryItems));
+        marketGroups.addSource(marketGroupRepository.getByProjectId(projectId), (galleryItems) -> marketGroups.postValue(galleryItems));
 
         ProjectProductLineRepository projectProductLineRepository = ProjectProductLineRepository.getInstance(database);
-        itemList.addSource(projectProductLineRepository.getByProjectId(projectId), (galleryItems) -> itemList.l(galleryItems));
+        itemList.addSource(projectProductLineRepository.getByProjectId(projectId), (galleryItems) -> itemList.postValue(galleryItems));
     }
 
     public void setProjectItem(ProjectItem item) {
@@ -451,7 +451,7 @@ public class ProjectViewModel extends AndroidViewModel {
     }
 
     public void setEndDate(Calendar endDate) {
-        this.endDate.l(endDate);
+        this.endDate.postValue(endDate);
     }
 
     public ObservableField<String> getDescription() {
@@ -459,7 +459,7 @@ public class ProjectViewModel extends AndroidViewModel {
     }
 
     public void setProjectId(Long projectId) {
-        this.projectId.n(projectId);
+        this.projectId.setValue(projectId);
     }
 
     public LiveData<List<Market>> getMarketList() {
@@ -467,7 +467,7 @@ public class ProjectViewModel extends AndroidViewModel {
     }
 
     public void setExtraInfo(ExtraInfo info) {
-        extraInfo.l(info);
+        extraInfo.postValue(info);
     }
 
     public ObservableField<String> getArea() {
@@ -499,7 +499,7 @@ public class ProjectViewModel extends AndroidViewModel {
     }
 
     public void setHasValues(Boolean hasValues) {
-        this.hasValues.l(hasValues);
+        this.hasValues.postValue(hasValues);
     }
 
     public Double getPriceMin() {
@@ -507,11 +507,11 @@ public class ProjectViewModel extends AndroidViewModel {
     }
 
     public void setProjectValues(List<ProjectValueDTO> projectValues) {
-        this.projectValues.n(projectValues);
+        this.projectValues.setValue(projectValues);
     }
 
     public void setCampaignInfoOptions(List<CampaignInfo> items) {
-        this.campaignInfoOptions.l(items);
+        this.campaignInfoOptions.postValue(items);
     }
 
     public Double getPriceMax() {
@@ -519,7 +519,7 @@ public class ProjectViewModel extends AndroidViewModel {
     }
 
     public void setMarketItem(MarketItem item) {
-        this.marketItem.n(item);
+        this.marketItem.setValue(item);
     }
 
     public ObservableField<String> getAddress() {
@@ -527,7 +527,7 @@ public class ProjectViewModel extends AndroidViewModel {
     }
 
     public void setCampaignInfoList(List<CampaignInfo> item) {
-        this.campaignInfoList.l(item);
+        this.campaignInfoList.postValue(item);
     }
 
     public ObservableField<String> getCode() {
@@ -535,7 +535,7 @@ public class ProjectViewModel extends AndroidViewModel {
     }
 
     public void setTitle(String text) {
-        title.n(text);
+        title.setValue(text);
     }
 
     public ObservableField<String> getRegion() {
@@ -543,7 +543,7 @@ public class ProjectViewModel extends AndroidViewModel {
     }
 
     public void setDistributor(Distributor2 item) {
-        distributor.n(item);
+        distributor.setValue(item);
     }
 
     public ObservableField<String> getZone() {
@@ -551,7 +551,7 @@ public class ProjectViewModel extends AndroidViewModel {
     }
 
     public void setProject(Project item) {
-        project.n(item);
+        project.setValue(item);
     }
 
     public ObservableField<String> getCity() {
@@ -559,7 +559,7 @@ public class ProjectViewModel extends AndroidViewModel {
     }
 
     public void setOrderItem(OrderItem item) {
-        orderItem.n(item);
+        orderItem.setValue(item);
     }
 
     public ObservableField<String> getQuantity() {
@@ -567,7 +567,7 @@ public class ProjectViewModel extends AndroidViewModel {
     }
 
     public void setStartDate(Calendar startDate) {
-        this.startDate.l(startDate);
+        this.startDate.postValue(startDate);
     }
 
     public ObservableField<String> getUnits() {

@@ -37,7 +37,7 @@ import market.MarketSelectFragment;
 
 import ui.model.ReportFilterState;
 
-import util.CollectionUtils;
+import utils.CollectionUtils;
 import util.UiUtils;
 
 /**
@@ -263,8 +263,8 @@ public class SiteFilterDialog extends BottomSheetDialogFragment {
         MarketSelectFragment fragment =
                 MarketSelectFragment.newInstance(filter != null ? filter.product() : null);
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.r(R.id.market_fragment_container, fragment);
-        transaction.i();
+        transaction.replace(R.id.market_fragment_container, fragment);
+        transaction.commit();
         // Site picks in the list fragment are written to this dialog's filter, not to the
         // activity.
         fragment.setListener(this::setSiteFilter);

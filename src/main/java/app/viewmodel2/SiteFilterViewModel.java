@@ -10,7 +10,7 @@ import com.dalveno.generic.database.AppDatabase;
 
 import data.DistributorManager;
 import data.MarketManager;
-import data.SessionUtils;
+import app.helpers.RoleChecker;
 
 import entity.Distributor2;
 import entity.Market;
@@ -23,7 +23,7 @@ import java.util.List;
 
 import ui.model.ReportFilterState;
 
-import util.EventLiveData;
+import utils.EventLiveData;
 
 /**
  * Dialog-scoped state: the filter being edited, the fixed status choices, and database-backed
@@ -52,7 +52,7 @@ public class SiteFilterViewModel extends AndroidViewModel {
         // This cast requires the app's Application class to be DalveNoApplication.
         AppDatabase appDatabase =
                 ((DalveNoApplication) application).getDatabase();
-        projects = SessionUtils.getInstance(appDatabase).getAll();
+        projects = RoleChecker.getInstance(appDatabase).getAll();
         distributors = DistributorManager.getInstance(appDatabase).getAll();
         markets = MarketManager.getInstance(appDatabase).getAll();
     }
@@ -86,7 +86,7 @@ public class SiteFilterViewModel extends AndroidViewModel {
     }
 
     public void setFilter(ReportFilterState filter) {
-        this.filter.n(filter);
+        this.filter.setValue(filter);
     }
 
 }

@@ -34,11 +34,11 @@ public class VisitDetailsViewModel extends ViewModel {
     }
 
     public void showVisitStatus(Boolean status) {
-        visitStatus.l(status);
+        visitStatus.postValue(status);
     }
 
     public void showApprovalStatus(Boolean status) {
-        approvalStatus.l(status);
+        approvalStatus.postValue(status);
     }
 
     /**

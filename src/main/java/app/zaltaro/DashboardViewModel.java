@@ -2,11 +2,11 @@ package app.zaltaro;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 public class DashboardViewModel extends ViewModel {
 
-    private r_2<Boolean> visible = new r_2<>();
+    private MutableLiveData<Boolean> visible = new MutableLiveData<>();
 
     /**
      * @return  the observable visibility flag
@@ -18,6 +18,6 @@ public class DashboardViewModel extends ViewModel {
 
 
     public void setVisible(boolean value){
-        visible.n(value);
+        visible.setValue(value);
     }
 }

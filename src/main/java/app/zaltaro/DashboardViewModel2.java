@@ -45,13 +45,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.network.ResponseListener;
+import loader.ResponseListener;
 
-import app.config.SettingKey;
-import app.config.ViewPermission;
+import enums.SettingKey;
+import enums.ViewPermission;
 
-import app.util.CollectionUtils;
-import app.util.DateUtils;
+import utils.CollectionUtils;
+import utils.DateUtils;
 import app.util.DeviceInfo;
 
 import app.menu.MenuItem2;
@@ -59,8 +59,8 @@ import app.menu.MenuItem2;
 import app.sync.LocationPointRepository;
 import app.sync.SolnoToRepository;
 
-import app.network.ApiResponse;
-import app.network.ErrorResponse;
+import loader.ApiResponse;
+import loader.ErrorResponse;
 
 import app.cache.CachedScheduleEntry;
 
@@ -378,7 +378,7 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
      * Update the user role
      */
     public void loadUserRole() {
-        userRole.l(RoleChecker.getUserRole(getApplication().getApplicationContext()));
+        userRole.postValue(RoleChecker.getUserRole(getApplication().getApplicationContext()));
     }
 
     /**
@@ -502,7 +502,7 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
      * @param userId user id
      */
     public void setUserId(String userId) {
-        this.userId.n(userId);
+        this.userId.setValue(userId);
     }
 
     public LiveData<String> getUserId() {
@@ -516,7 +516,7 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
      * @param syncStatus sync flag
      */
     public void setSyncStatus(Boolean syncStatus) {
-        this.syncStatus.l(syncStatus);
+        this.syncStatus.postValue(syncStatus);
     }
 
     public LiveData<String> getUserRole() {
@@ -544,7 +544,7 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
      * @param syncAllowed sync eligibility
      */
     public void setSyncAllowed(Boolean syncAllowed) {
-        this.syncAllowed.l(syncAllowed);
+        this.syncAllowed.postValue(syncAllowed);
     }
 
     public LiveData<CachedScheduleEntry> getForceSyncNecessary() {
@@ -552,7 +552,7 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
     }
 
     public void loadAppVersion() {
-        appVersion.n(AttendanceText.getAttendanceLastLabel(getApplication().getApplicationContext()));
+        appVersion.setValue(AttendanceText.getAttendanceLastLabel(getApplication().getApplicationContext()));
     }
 
     /**
@@ -570,7 +570,7 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
     }
 
     public void loadTitleText() {
-        titleText.l(AttendanceText.getAttendanceTimeLabel(getApplication().getApplicationContext()));
+        titleText.postValue(AttendanceText.getAttendanceTimeLabel(getApplication().getApplicationContext()));
     }
 
     public LiveData<Boolean> getTeamPresenceEnabled() {
@@ -581,7 +581,7 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
      * Updates the attendance out time
      */
     public void loadSubtitle() {
-        subtitle.l(AttendanceText.getLastAttendanceOutTime(getApplication().getApplicationContext()));
+        subtitle.postValue(AttendanceText.getLastAttendanceOutTime(getApplication().getApplicationContext()));
     }
 
     @Override
@@ -590,7 +590,7 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
         // only prints the trace, so a failed response changes no LiveData after that point.
         if (response == null) return;
         try {
-            if (CollectionUtils.isEqual(response.getRequestId(), AppVersionRequest.REQUEST_ID)) {
+            if (CollectionUtils.isEqual(response.getRequestCode(), AppVersionRequest.REQUEST_ID)) {
                 if (response.getData() instanceof ErrorResponse) throw new Exception();
                 // Only a true result is stored. This method never clears the update flag.
                 if (response.getData() instanceof Boolean) {
@@ -599,30 +599,30 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
                         AppFlagPrefs.setUpdateAvailable(context, true);
                     }
                 }
-            } else if (CollectionUtils.isEqual(response.getRequestId(), TeamPresenceRequest.REQUEST_ID)) {
+            } else if (CollectionUtils.isEqual(response.getRequestCode(), TeamPresenceRequest.REQUEST_ID)) {
                 // The pending count is adjusted before the error check, so a failed response still
                 // counts down.
                 updateLoading();
                 pendingRequests = pendingRequests - 1;
                 if (response.getData() instanceof ErrorResponse) throw new Exception();
-            } else if (CollectionUtils.isEqual(response.getRequestId(), OrderCountRequest.REQUEST_ID)) {
+            } else if (CollectionUtils.isEqual(response.getRequestCode(), OrderCountRequest.REQUEST_ID)) {
                 updateLoading();
                 pendingRequests = pendingRequests - 1;
                 if (response.getData() instanceof ErrorResponse) throw new Exception();
-            } else if (CollectionUtils.isEqual(response.getRequestId(), VisitOrderSummaryRequest.REQUEST_ID)) {
+            } else if (CollectionUtils.isEqual(response.getRequestCode(), VisitOrderSummaryRequest.REQUEST_ID)) {
                 updateLoading();
                 pendingRequests = pendingRequests - 1;
                 if (response.getData() instanceof ErrorResponse) throw new Exception();
-            } else if (CollectionUtils.isEqual(response.getRequestId(), TeamPresenceFlagRequest.REQUEST_ID)) {
+            } else if (CollectionUtils.isEqual(response.getRequestCode(), TeamPresenceFlagRequest.REQUEST_ID)) {
                 if (response.getData() instanceof ErrorResponse) throw new Exception();
                 // A payload that is not a Boolean fails the cast and ends in the catch block.
-                teamPresenceEnabled.n((Boolean) response.getData());
+                teamPresenceEnabled.setValue((Boolean) response.getData());
                 // The movement flag is written to preferences only when the value read back is
                 // non-null.
                 if (teamPresenceEnabled.getValue() != null) {
                     AppPrefs.setOnMovementData(context, teamPresenceEnabled.getValue());
                 }
-            } else if (CollectionUtils.isEqual(response.getRequestId(), MovementListTask.REQUEST_ID)) {
+            } else if (CollectionUtils.isEqual(response.getRequestCode(), MovementListTask.REQUEST_ID)) {
                 if (response.getData() instanceof ErrorResponse) throw new Exception();
                 // The list is cached as JSON under the movements key with the current time, and
                 // only as a whole; its elements are not inspected.
@@ -635,7 +635,7 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
                 AppDatabase db = ((DalveNoApplication) getApplication()).getDatabase();
                 LocalDataStore dataStore = LocalDataStore.getInstance(db);
                 dataStore.save(entry);
-            } else if (CollectionUtils.isEqual(response.getRequestId(), UserKpiTask.REQUEST_ID)) {
+            } else if (CollectionUtils.isEqual(response.getRequestCode(), UserKpiTask.REQUEST_ID)) {
                 // As above, the counter is updated before the error check.
                 updateLoading();
                 pendingRequests = pendingRequests - 1;
@@ -643,7 +643,7 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
                 // The unchecked cast assumes the task delivers a list of KPI DTOs. A non-list
                 // payload fails here and ends in the catch block.
                 setKpiList((List<PlanVisitOrderInvoiceKpiDto>) response.getData());
-            } else if (CollectionUtils.isEqual(response.getRequestId(), TargetAchievementTask.REQUEST_ID)) {
+            } else if (CollectionUtils.isEqual(response.getRequestCode(), TargetAchievementTask.REQUEST_ID)) {
                 // As above, the counter is updated before the error check.
                 updateLoading();
                 pendingRequests = pendingRequests - 1;
@@ -661,7 +661,7 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
      * @param userName user name
      */
     public void setUserName(String userName) {
-        this.userName.n(userName);
+        this.userName.setValue(userName);
     }
 
     public LiveData<Boolean> getSyncAllowed() {
@@ -674,7 +674,7 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
      * @param attendanceSubmitted attendance submitted flag
      */
     public void setAttendanceSubmitted(Boolean attendanceSubmitted) {
-        this.attendanceSubmitted.l(attendanceSubmitted);
+        this.attendanceSubmitted.postValue(attendanceSubmitted);
     }
 
     public LiveData<String> getTitleText() {
@@ -687,7 +687,7 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
      * @param loading loading flag
      */
     public void setLoading(Boolean loading) {
-        this.loading.l(loading);
+        this.loading.postValue(loading);
     }
 
     public LiveData<String> getSubtitle() {
@@ -700,7 +700,7 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
      * @param targetAchievement target achievement
      */
     public void setTargetAchievement(TotalMarketWiseTargetAchievementDTO targetAchievement) {
-        this.targetAchievement.l(targetAchievement);
+        this.targetAchievement.postValue(targetAchievement);
     }
 
     public List<LocationPointDTO.PointDTO> getLocationPoints() {
@@ -713,7 +713,7 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
      * @param userKpi KPI data
      */
     public void setKpiList(List<PlanVisitOrderInvoiceKpiDto> userKpi) {
-        this.kpiList.l(userKpi);
+        this.kpiList.postValue(userKpi);
     }
 
     public List<MenuItem2> getOfflineRecords() {

@@ -23,9 +23,9 @@ import com.dalveno.generic.ui.customer.CustomerListActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import permission.ViewPermission;
+import enums.ViewPermission;
 
-import util.DateUtils;
+import utils.DateUtils;
 
 import databinding.TodaysRouteItemBinding;
 

@@ -36,7 +36,7 @@ import com.dalveno.generic.dto.microservice.MyCurrentSecRoutPlanWithCountDto;
 import com.dalveno.generic.dto.microservice.SyncReachableMarketDto;
 import com.dalveno.generic.dto.microservice.UpdateRoutePlanForOneDateRequestDto;
 import com.dalveno.generic.ui.HomeActivity;
-import com.google.common.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 
 import listener.RefreshListener;
@@ -49,9 +49,9 @@ import tasks.UpdateRoutePlanTask;
 
 import dialog.DistributorSelectDialog;
 
-import api.ApiResponse;
-import api.ErrorResponse;
-import api.ResponseListener;
+import loader.ApiResponse;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
 import utils.CollectionUtils;
 import utils.DateUtils;

@@ -18,7 +18,7 @@ import repository.TourPlanDateStore;
 import java.util.Calendar;
 import java.util.List;
 
-import permission.ViewPermission;
+import enums.ViewPermission;
 
 import model.CampaignInfo;
 

@@ -30,7 +30,7 @@ import listener.RefreshListener;
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.microservice.MonthlyZaltaRoDetails;
 import com.dalveno.generic.ui.HomeActivity;
-import com.google.common.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 
 import request.ScheduleApiRequest;
@@ -41,12 +41,12 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Objects;
 
-import api.ApiResponse;
-import api.ErrorResponse;
-import api.ResponseListener;
+import loader.ApiResponse;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
-import util.CollectionUtils;
-import util.DateUtils;
+import utils.CollectionUtils;
+import utils.DateUtils;
 
 import model.RoutePlanDay;
 
@@ -252,12 +252,12 @@ public class TodaysZaltaRoFragment extends Fragment implements ResponseListener 
   }
 
   @Override
-  public void onApiResponse(ApiResponse res) {
+  public void onResponse(ApiResponse res) {
     if (res == null) {
       return;
     }
     // Responses for other request types are ignored.
-    if (CollectionUtils.isEqual(res.getRequestType(), ScheduleApiRequest.REQUEST_TYPE)) {
+    if (CollectionUtils.isEqual(res.getRequestCode(), ScheduleApiRequest.REQUEST_TYPE)) {
       try {
         // An error payload is routed to the catch, so neither the list nor the cache is changed.
         if (res.getData() instanceof ErrorResponse) {

@@ -14,7 +14,7 @@ import com.dalveno.generic.dto.microservice.MonthlyZaltaRoDetails;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.CollectionUtils;
+import utils.CollectionUtils;
 import util.UiUtils;
 
 import text.ColoredTextSpan;
@@ -44,7 +44,7 @@ public class ZaltaRoAdapter extends RecyclerView.Adapter<ZaltaRoAdapter.ZaltaRoV
     public void onBindViewHolder(ZaltaRoViewHolder holder, int position) {
         // Rows are recycled, so every field below is either rewritten or hidden on each bind.
         MonthlyZaltaRoDetails zaltaRo = items.get(position);
-        holder.binding.p();
+        holder.binding.executePendingBindings();
         if (zaltaRo.getMarket() != null) {
             // Rendered as "Level: Name (Code)". The label and code are gray and the name is bold
             // black.

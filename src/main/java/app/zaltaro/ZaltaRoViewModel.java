@@ -20,9 +20,9 @@ import repository.LocalDataStore;
 import java.util.Calendar;
 import java.util.List;
 
-import permission.ViewPermission;
+import enums.ViewPermission;
 
-import util.CollectionUtils;
+import utils.CollectionUtils;
 
 import entity.CachedScheduleEntry;
 
@@ -94,11 +94,11 @@ public class ZaltaRoViewModel extends AndroidViewModel {
   }
 
   public void setPlans(List<MonthlyZaltaRoDetails> items) {
-    plans.n(items);
+    plans.setValue(items);
   }
 
   public void setDate(Calendar currentDate) {
-    date.n(currentDate);
+    date.setValue(currentDate);
   }
 
   // Caches the plans as JSON together with the time they were stored.

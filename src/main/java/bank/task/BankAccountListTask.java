@@ -2,7 +2,7 @@ package bank.task;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.OrganizationBankAccountDTO;
@@ -22,7 +22,7 @@ import loader.ResponseListener;
 
 import util.UiUtils;
 
-import wc.t_2;
+import retrofit2.Response;
 
 import exception.MissingDataException;
 
@@ -54,21 +54,21 @@ public class BankAccountListTask extends BaseLoader {
                 showMessage(R.string.dialog_title_success, R.string.payment_no_bank_account);
             }
             if (listener != null) {
-                listener.onResult(new ApiResponse(list, requestKey));
+                listener.onResponse(new ApiResponse(list, requestKey));
             }
         } catch (Exception ex) {
             // Any exception, including one from checkResponse, ends in an error dialog and an
             // ErrorResponse for the listener.
             UiUtils.showDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult(new ApiResponse(new ErrorResponse(), requestKey));
+                listener.onResponse(new ApiResponse(new ErrorResponse(), requestKey));
             }
         }
     }
 
     @Override
     public void execute() {
-        BankAccountApi service = BizApiFactory.createFmcgwsService(context).b(BankAccountApi.class);
+        BankAccountApi service = ApiServiceFactory.createFmcgwsService(context).create(BankAccountApi.class);
         // Both filters are optional: a null distributorId or productLineId leaves that criterion
         // unset. Only active accounts are ever requested.
         SearchCriteriaDTO search = new SearchCriteriaDTO();
@@ -79,23 +79,23 @@ public class BankAccountListTask extends BaseLoader {
             search.setProductLineId(productLineId);
         }
         search.setActive(true);
-        wc.b_2<OrganizationBankAccountListResponse> caller = service.search(search);
+        retrofit2.Call<OrganizationBankAccountListResponse> caller = service.search(search);
         showProgress();
-        trackCall(caller);
-        caller.B(new ApiCallback<OrganizationBankAccountListResponse>(context) {
+        addCall(caller);
+        caller.enqueue(new ApiCallback<OrganizationBankAccountListResponse>(context) {
             @Override
-            public void onError(Throwable t) {
+            public void onFailure(Throwable t) {
                 // Progress is hidden on both paths before the listener is called.
                 hideProgress();
                 if (listener != null) {
-                    listener.onResult(new ApiResponse(new ErrorResponse(), requestKey));
+                    listener.onResponse(new ApiResponse(new ErrorResponse(), requestKey));
                 }
             }
 
             @Override
-            public void onSuccess(t_2<OrganizationBankAccountListResponse> response) {
+            public void onSuccess(Response<OrganizationBankAccountListResponse> response) {
                 hideProgress();
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
         });
     }

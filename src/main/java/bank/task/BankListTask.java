@@ -2,7 +2,7 @@ package bank.task;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.BankDTO;
@@ -21,7 +21,7 @@ import loader.ResponseListener;
 
 import util.UiUtils;
 
-import wc.t_2;
+import retrofit2.Response;
 
 import exception.MissingDataException;
 
@@ -41,45 +41,45 @@ public class BankListTask extends BaseLoader {
             checkResponse(response);
             BankListResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(entityName, "List");
+                throw new MissingDataException(errorContext, "List");
             }
             List<BankDTO> list = data.getList();
             if (list == null) {
-                throw new MissingDataException(entityName, "Details");
+                throw new MissingDataException(errorContext, "Details");
             }
             if (listener != null) {
-                listener.onResult(new ApiResponse(list, requestKey));
+                listener.onResponse(new ApiResponse(list, requestKey));
             }
         } catch (Exception ex) {
             UiUtils.showDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
-                listener.onResult(new ApiResponse(new ErrorResponse(), requestKey));
+                listener.onResponse(new ApiResponse(new ErrorResponse(), requestKey));
             }
         }
     }
 
     @Override
     public void execute() {
-        wc.b_2<BankListResponse> caller = BizApiFactory.createFmcgwsService(context).b(NotificationHelper.class).call();
+        retrofit2.Call<BankListResponse> caller = ApiServiceFactory.createFmcgwsService(context).create(NotificationHelper.class).call();
         // Progress is shown and the call tracked before enqueueing, so both are in place before
         // any callback runs.
         showProgress();
-        trackCall(caller);
-        caller.B(new ApiCallback<BankListResponse>(context) {
+        addCall(caller);
+        caller.enqueue(new ApiCallback<BankListResponse>(context) {
             @Override
-            public void onError(Throwable t) {
+            public void onFailure(Throwable t) {
                 // Transport failure. Progress is hidden and the listener gets an ErrorResponse
                 // with the same requestKey. No dialog is shown in this method.
                 hideProgress();
                 if (listener != null) {
-                    listener.onResult(new ApiResponse(new ErrorResponse(), requestKey));
+                    listener.onResponse(new ApiResponse(new ErrorResponse(), requestKey));
                 }
             }
 
             @Override
-            public void onSuccess(t_2<BankListResponse> response) {
+            public void onSuccess(Response<BankListResponse> response) {
                 hideProgress();
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
         });
 

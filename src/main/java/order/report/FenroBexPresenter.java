@@ -2,7 +2,7 @@ package order.report;
 
 import android.content.Context;
 
-import api.ApiServiceFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.FenroBexDTO;
@@ -14,14 +14,14 @@ import service.SecondaryOrderApi;
 import loader.ApiCallback;
 import loader.BaseLoader;
 import loader.ErrorResponse;
-import loader.LoaderResponse;
+import loader.Response;
 import loader.ResponseListener;
 
 import util.UiUtils;
 
-import http.ApiCall;
-import http.ApiClient;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 
 import exception.MissingDataException;
 
@@ -42,9 +42,9 @@ public class FenroBexPresenter extends BaseLoader {
     public void submitOrder(FenroBexDTO order) {
         // A null order returns at once: no call, no progress, and the listener is not notified.
         if (order == null) return;
-        ApiClient fmcgWsApi = ApiServiceFactory.createFmcgwsService(context);
+        Retrofit fmcgWsApi = ApiServiceFactory.createFmcgwsService(context);
         SecondaryOrderApi api = fmcgWsApi.create(SecondaryOrderApi.class);
-        ApiCall<BaseAddResponse> call = api.add(order);
+        Call<BaseAddResponse> call = api.add(order);
         showProgress();
         addCall(call);
         call.enqueue(new ApiCallback<BaseAddResponse>(context) {
@@ -54,12 +54,12 @@ public class FenroBexPresenter extends BaseLoader {
                 // A transport failure shows an error dialog and also sends an ErrorResponse.
                 UiUtils.showMessageDialog(FenroBexPresenter.this.context, R.string.dialog_title_error, errorMessage.getMessage());
                 if (FenroBexPresenter.this.listener != null) {
-                    FenroBexPresenter.this.listener.onResponse(new LoaderResponse(new ErrorResponse(), FenroBexPresenter.requestCode));
+                    FenroBexPresenter.this.listener.onResponse(new Response(new ErrorResponse(), FenroBexPresenter.requestCode));
                 }
             }
 
             @Override
-            public void onSuccess(ApiResponse<BaseAddResponse> response) {
+            public void onSuccess(Response<BaseAddResponse> response) {
                 FenroBexPresenter.this.hideProgress();
                 FenroBexPresenter.this.handleAddResponse(response.body());
             }
@@ -75,19 +75,19 @@ public class FenroBexPresenter extends BaseLoader {
             checkResponse(response);
             BaseAddResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(appContext, "Data");
+                throw new MissingDataException(errorContext, "Data");
             }
             Long returnId = data.getId();
             if (returnId == null) {
-                throw new MissingDataException(appContext, "Details");
+                throw new MissingDataException(errorContext, "Details");
             }
             if (listener != null) {
-                listener.onResponse(new LoaderResponse(returnId, requestCode));
+                listener.onResponse(new Response(returnId, requestCode));
             }
         } catch (Exception e) {
             UiUtils.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                listener.onResponse(new LoaderResponse(new ErrorResponse(), requestCode));
+                listener.onResponse(new Response(new ErrorResponse(), requestCode));
 
             }
         }

@@ -2,7 +2,7 @@ package order.report;
 
 import android.content.Context;
 
-import app.helpers.ApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.SearchCriteriaDTO;
@@ -18,8 +18,8 @@ import loader.ResponseListener;
 
 import util.UiUtils;
 
-import wc.b_2;
-import wc.t_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /** Reset Secondary order * */
 public class FenroBexResetLoader extends BaseLoader {
@@ -62,15 +62,15 @@ public class FenroBexResetLoader extends BaseLoader {
       return;
     }
     SecondaryOrderApi api =
-        ApiFactory.createFmcgwsService(context).b(SecondaryOrderApi.class);
+        ApiServiceFactory.createFmcgwsService(context).create(SecondaryOrderApi.class);
     // The criteria carry only the id.
     SearchCriteriaDTO criteria = new SearchCriteriaDTO();
     criteria.setId(id);
-    b_2<FenroBexResetResponse> call = api.resetOrder(criteria);
+    Call<FenroBexResetResponse> call = api.resetOrder(criteria);
     // Both callbacks hide progress before notifying the listener.
     showProgress();
     addCall(call);
-    call.B(
+    call.enqueue(
         new ApiCallback<FenroBexResetResponse>(context) {
           @Override
           public void onFailure(Throwable t) {
@@ -81,9 +81,9 @@ public class FenroBexResetLoader extends BaseLoader {
           }
 
           @Override
-          public void onSuccess(t_2<FenroBexResetResponse> response) {
+          public void onSuccess(Response<FenroBexResetResponse> response) {
             hideProgress();
-            handleResponse(response.a());
+            handleResponse(response.body());
           }
         });
   }

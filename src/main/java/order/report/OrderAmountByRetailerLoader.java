@@ -2,7 +2,7 @@ package order.report;
 
 import android.content.Context;
 
-import app.helpers.ApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.microservice.OrderAmountOfProductByRetailerDto;
@@ -20,16 +20,16 @@ import loader.BaseLoader;
 import loader.ErrorResponse;
 import loader.ResponseListener;
 
-import util.DateUtils;
+import utils.DateUtils;
 import util.UiUtils;
 
 import ui.model.OrderFilter;
 
-import wc.b_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import exceptions.MissingDataException;
+import exception.MissingDataException;
 
 /** Fn to load retailer wise order data * */
 public class OrderAmountByRetailerLoader extends BaseLoader {
@@ -84,7 +84,7 @@ public class OrderAmountByRetailerLoader extends BaseLoader {
     if (customerId == null) {
       return;
     }
-    u_2 client = ApiFactory.createDefaultService(context);
+    Retrofit client = ApiServiceFactory.createDefaultService(context);
     String approveFilter = null;
     String fromDate = null;
     String toDate = null;
@@ -109,16 +109,16 @@ public class OrderAmountByRetailerLoader extends BaseLoader {
         distributorId = filter.getDistributor().getId();
       }
     }
-    b_2<OrderOfProductsByRetailerResponse> call =
+    Call<OrderOfProductsByRetailerResponse> call =
         client
-            .b(RetailerOrderApi.class)
+            .create(RetailerOrderApi.class)
             .getOrderAmountByRetailer(
                 fromDate, toDate, approveFilter, marketIdList, distributorId, customerId);
     // Progress shows before the call starts; both callbacks hide it before notifying, so it clears
     // on every outcome.
     showProgress();
     addCall(call);
-    call.B(
+    call.enqueue(
         new ApiCallback<OrderOfProductsByRetailerResponse>(context) {
           @Override
           public void onFailure(Throwable t) {
@@ -129,9 +129,9 @@ public class OrderAmountByRetailerLoader extends BaseLoader {
           }
 
           @Override
-          public void onSuccess(t_2<OrderOfProductsByRetailerResponse> response) {
+          public void onSuccess(Response<OrderOfProductsByRetailerResponse> response) {
             hideProgress();
-            handleResponse(response.a());
+            handleResponse(response.body());
           }
         });
   }

@@ -2,7 +2,7 @@ package order.report;
 
 import android.content.Context;
 
-import app.helpers.ApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.OrderedProductSummaryDTO;
@@ -24,16 +24,16 @@ import loader.BaseLoader;
 import loader.ErrorResponse;
 import loader.ResponseListener;
 
-import util.DateUtils;
+import utils.DateUtils;
 import util.UiUtils;
 
 import ui.model.OrderFilter;
 
-import wc.b_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import exceptions.MissingDataException;
+import exception.MissingDataException;
 
 /** Fn to load product summary data of order * */
 public class OrderProductSummaryLoader extends BaseLoader {
@@ -88,7 +88,7 @@ public class OrderProductSummaryLoader extends BaseLoader {
   public void fetchOrderSummary(boolean isDistributorOrder, boolean isNewApi) {
     // The filter comes from setFilter, not a parameter, so setFilter must run before this for it
     // to apply.
-    u_2 client = ApiFactory.createFmcgwsService(context);
+    Retrofit client = ApiServiceFactory.createFmcgwsService(context);
     SearchCriteriaDTO criteria = new SearchCriteriaDTO();
     criteria.setActive(true);
     if (filter != null) {
@@ -110,27 +110,27 @@ public class OrderProductSummaryLoader extends BaseLoader {
       }
     }
 
-    b_2<OrderProductSummaryListResponse> call;
+    Call<OrderProductSummaryListResponse> call;
     // The two flags pick one of four endpoints; all return the same response type, so one handler
     // serves them.
     if (isNewApi) {
       if (isDistributorOrder) {
-        call = client.b(OrderSummaryListApi.class).getProductSummary(criteria);
+        call = client.create(OrderSummaryListApi.class).getProductSummary(criteria);
       } else {
-        call = client.b(OrderSummaryApi.class).getProductSummary(criteria);
+        call = client.create(OrderSummaryApi.class).getProductSummary(criteria);
       }
     } else {
       if (isDistributorOrder) {
-        call = client.b(OrderSummaryByTypeApi.class).getProductSummary(criteria);
+        call = client.create(OrderSummaryByTypeApi.class).getProductSummary(criteria);
       } else {
-        call = client.b(SecondaryOrderApi.class).getProductSummary(criteria);
+        call = client.create(SecondaryOrderApi.class).getProductSummary(criteria);
       }
     }
     // Progress shows before the call starts; both callbacks hide it before notifying, so it clears
     // on every outcome.
     showProgress();
     addCall(call);
-    call.B(
+    call.enqueue(
         new ApiCallback<OrderProductSummaryListResponse>(context) {
           @Override
           public void onFailure(Throwable t) {
@@ -141,9 +141,9 @@ public class OrderProductSummaryLoader extends BaseLoader {
           }
 
           @Override
-          public void onSuccess(t_2<OrderProductSummaryListResponse> response) {
+          public void onSuccess(Response<OrderProductSummaryListResponse> response) {
             hideProgress();
-            handleResponse(response.a());
+            handleResponse(response.body());
           }
         });
   }

@@ -2,7 +2,7 @@ package order.report;
 
 import android.content.Context;
 
-import app.helpers.ApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.RetailerOrderByBrandDto;
@@ -20,16 +20,16 @@ import loader.BaseLoader;
 import loader.ErrorResponse;
 import loader.ResponseListener;
 
-import util.DateUtils;
+import utils.DateUtils;
 import util.UiUtils;
 
 import ui.model.OrderFilter;
 
-import wc.b_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import exceptions.MissingDataException;
+import exception.MissingDataException;
 
 /** Fn to load brand wise retailer order data * */
 public class RetailerOrderByBrandLoader extends BaseLoader {
@@ -83,7 +83,7 @@ public class RetailerOrderByBrandLoader extends BaseLoader {
     if (filter == null) {
       return;
     }
-    u_2 client = ApiFactory.createDefaultService(context);
+    Retrofit client = ApiServiceFactory.createDefaultService(context);
     String approveFilter = null;
     String fromDate = null;
     String toDate = null;
@@ -110,16 +110,16 @@ public class RetailerOrderByBrandLoader extends BaseLoader {
       customerId = filter.getCustomer().getId();
     }
 
-    b_2<RetailerOrderByBrandResponse> call =
+    Call<RetailerOrderByBrandResponse> call =
         client
-            .b(RetailerOrderApi.class)
+            .create(RetailerOrderApi.class)
             .getOrdersByBrand(
                 fromDate, toDate, approveFilter, marketIdList, distributorId, customerId);
     // Progress shows before the call starts; both callbacks hide it before notifying, so it clears
     // on every outcome.
     showProgress();
     addCall(call);
-    call.B(
+    call.enqueue(
         new ApiCallback<RetailerOrderByBrandResponse>(context) {
           @Override
           public void onFailure(Throwable t) {
@@ -130,9 +130,9 @@ public class RetailerOrderByBrandLoader extends BaseLoader {
           }
 
           @Override
-          public void onSuccess(t_2<RetailerOrderByBrandResponse> response) {
+          public void onSuccess(Response<RetailerOrderByBrandResponse> response) {
             hideProgress();
-            handleResponse(response.a());
+            handleResponse(response.body());
           }
         });
   }

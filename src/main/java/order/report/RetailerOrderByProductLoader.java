@@ -2,7 +2,7 @@ package order.report;
 
 import android.content.Context;
 
-import app.helpers.ApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.microservice.RetailerOrderByProductDto;
@@ -20,16 +20,16 @@ import loader.BaseLoader;
 import loader.ErrorResponse;
 import loader.ResponseListener;
 
-import util.DateUtils;
+import utils.DateUtils;
 import util.UiUtils;
 
 import ui.model.OrderFilter;
 
-import wc.b_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import exceptions.MissingDataException;
+import exception.MissingDataException;
 
 /** Fn to load product wise retailer order data * */
 public class RetailerOrderByProductLoader extends BaseLoader {
@@ -83,7 +83,7 @@ public class RetailerOrderByProductLoader extends BaseLoader {
     if (filter == null) {
       return;
     }
-    u_2 client = ApiFactory.createDefaultService(context);
+    Retrofit client = ApiServiceFactory.createDefaultService(context);
     String approveFilter = null;
     String fromDate = null;
     String toDate = null;
@@ -110,16 +110,16 @@ public class RetailerOrderByProductLoader extends BaseLoader {
       customerId = filter.getCustomer().getId();
     }
 
-    b_2<RetailerOrderByProductResponse> call =
+    Call<RetailerOrderByProductResponse> call =
         client
-            .b(RetailerOrderApi.class)
+            .create(RetailerOrderApi.class)
             .getOrdersByProduct(
                 fromDate, toDate, approveFilter, marketIdList, distributorId, customerId);
     // Progress shows before the call starts; both callbacks hide it before notifying, so it clears
     // on every outcome.
     showProgress();
     addCall(call);
-    call.B(
+    call.enqueue(
         new ApiCallback<RetailerOrderByProductResponse>(context) {
           @Override
           public void onFailure(Throwable t) {
@@ -130,9 +130,9 @@ public class RetailerOrderByProductLoader extends BaseLoader {
           }
 
           @Override
-          public void onSuccess(t_2<RetailerOrderByProductResponse> response) {
+          public void onSuccess(Response<RetailerOrderByProductResponse> response) {
             hideProgress();
-            handleResponse(response.a());
+            handleResponse(response.body());
           }
         });
   }

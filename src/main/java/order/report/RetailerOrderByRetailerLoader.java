@@ -2,7 +2,7 @@ package order.report;
 
 import android.content.Context;
 
-import app.helpers.ApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.microservice.RetailerOrderByRetailerDto;
@@ -20,16 +20,16 @@ import loader.BaseLoader;
 import loader.ErrorResponse;
 import loader.ResponseListener;
 
-import util.DateUtils;
+import utils.DateUtils;
 import util.UiUtils;
 
 import ui.model.OrderFilter;
 
-import wc.b_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import exceptions.MissingDataException;
+import exception.MissingDataException;
 
 /** Fn to load retailer wise order data * */
 public class RetailerOrderByRetailerLoader extends BaseLoader {
@@ -83,7 +83,7 @@ public class RetailerOrderByRetailerLoader extends BaseLoader {
     if (filter == null) {
       return;
     }
-    u_2 client = ApiFactory.createDefaultService(context);
+    Retrofit client = ApiServiceFactory.createDefaultService(context);
     String approveFilter = null;
     String fromDate = null;
     String toDate = null;
@@ -110,16 +110,16 @@ public class RetailerOrderByRetailerLoader extends BaseLoader {
       customerId = filter.getCustomer().getId();
     }
 
-    b_2<RetailerOrderByRetailerResponse> call =
+    Call<RetailerOrderByRetailerResponse> call =
         client
-            .b(RetailerOrderApi.class)
+            .create(RetailerOrderApi.class)
             .getOrdersByRetailer(
                 fromDate, toDate, approveFilter, marketIdList, distributorId, customerId);
     // Progress shows before the call starts; both callbacks hide it before notifying, so it clears
     // on every outcome.
     showProgress();
     addCall(call);
-    call.B(
+    call.enqueue(
         new ApiCallback<RetailerOrderByRetailerResponse>(context) {
           @Override
           public void onFailure(Throwable t) {
@@ -130,9 +130,9 @@ public class RetailerOrderByRetailerLoader extends BaseLoader {
           }
 
           @Override
-          public void onSuccess(t_2<RetailerOrderByRetailerResponse> response) {
+          public void onSuccess(Response<RetailerOrderByRetailerResponse> response) {
             hideProgress();
-            handleResponse(response.a());
+            handleResponse(response.body());
           }
         });
   }

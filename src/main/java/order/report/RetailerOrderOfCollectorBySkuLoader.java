@@ -2,7 +2,7 @@ package order.report;
 
 import android.content.Context;
 
-import app.helpers.ApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.RetailerOrderOfCollectorBySkuDTO;
@@ -20,16 +20,16 @@ import loader.BaseLoader;
 import loader.ErrorResponse;
 import loader.ResponseListener;
 
-import util.DateUtils;
+import utils.DateUtils;
 import util.UiUtils;
 
 import ui.model.OrderFilter;
 
-import wc.b_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import exceptions.MissingDataException;
+import exception.MissingDataException;
 
 /** Fn to load retailer orders of a collector wise order data * */
 public class RetailerOrderOfCollectorBySkuLoader extends BaseLoader {
@@ -85,7 +85,7 @@ public class RetailerOrderOfCollectorBySkuLoader extends BaseLoader {
     if (skuId == null) {
       return;
     }
-    u_2 client = ApiFactory.createDefaultService(context);
+    Retrofit client = ApiServiceFactory.createDefaultService(context);
     String fromDate = null;
     String toDate = null;
     String approveFilter = null;
@@ -115,16 +115,16 @@ public class RetailerOrderOfCollectorBySkuLoader extends BaseLoader {
     }
     // The SKU id sits third, between the dates and the approve filter; these arguments are
     // positional, so their order must match the API method.
-    b_2<RetailerOrderOfCollectorBySkuResponse> call =
+    Call<RetailerOrderOfCollectorBySkuResponse> call =
         client
-            .b(RetailerOrderApi.class)
+            .create(RetailerOrderApi.class)
             .getOrdersOfCollectorBySku(
                 fromDate, toDate, skuId, approveFilter, marketIdList, distributorId, customerId);
 
     // Both callbacks hide progress before notifying the listener.
     showProgress();
     addCall(call);
-    call.B(
+    call.enqueue(
         new ApiCallback<RetailerOrderOfCollectorBySkuResponse>(context) {
           @Override
           public void onFailure(Throwable t) {
@@ -135,9 +135,9 @@ public class RetailerOrderOfCollectorBySkuLoader extends BaseLoader {
           }
 
           @Override
-          public void onSuccess(t_2<RetailerOrderOfCollectorBySkuResponse> response) {
+          public void onSuccess(Response<RetailerOrderOfCollectorBySkuResponse> response) {
             hideProgress();
-            handleResponse(response.a());
+            handleResponse(response.body());
           }
         });
   }

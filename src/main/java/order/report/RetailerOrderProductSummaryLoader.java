@@ -2,7 +2,7 @@ package order.report;
 
 import android.content.Context;
 
-import app.helpers.ApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.OrderedProductSummaryDTO;
@@ -21,16 +21,16 @@ import loader.BaseLoader;
 import loader.ErrorResponse;
 import loader.ResponseListener;
 
-import util.DateUtils;
+import utils.DateUtils;
 import util.UiUtils;
 
 import ui.model.OrderFilter;
 
-import wc.b_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import exceptions.MissingDataException;
+import exception.MissingDataException;
 
 /** Fn to load product summary data of order * */
 public class RetailerOrderProductSummaryLoader extends BaseLoader {
@@ -88,7 +88,7 @@ public class RetailerOrderProductSummaryLoader extends BaseLoader {
    */
   @Override
   public void load() {
-    u_2 client = ApiFactory.createFmcgwsService(context);
+    Retrofit client = ApiServiceFactory.createFmcgwsService(context);
     SearchCriteriaDTO criteria = new SearchCriteriaDTO();
     criteria.setActive(true);
     if (filter != null) {
@@ -110,13 +110,13 @@ public class RetailerOrderProductSummaryLoader extends BaseLoader {
       }
     }
 
-    b_2<RetailerOrderProductSummaryListResponse> call =
-        client.b(RetailerOrderSummaryApi.class).getProductSummary(criteria);
+    Call<RetailerOrderProductSummaryListResponse> call =
+        client.create(RetailerOrderSummaryApi.class).getProductSummary(criteria);
     // Progress shows before the call starts; both callbacks hide it before notifying, so it clears
     // on every outcome.
     showProgress();
     addCall(call);
-    call.B(
+    call.enqueue(
         new ApiCallback<RetailerOrderProductSummaryListResponse>(context) {
           @Override
           public void onFailure(Throwable t) {
@@ -127,9 +127,9 @@ public class RetailerOrderProductSummaryLoader extends BaseLoader {
           }
 
           @Override
-          public void onSuccess(t_2<RetailerOrderProductSummaryListResponse> response) {
+          public void onSuccess(Response<RetailerOrderProductSummaryListResponse> response) {
             hideProgress();
-            handleResponse(response.a());
+            handleResponse(response.body());
           }
         });
   }

@@ -13,7 +13,7 @@ import app.helpers.AppSettingsHelper;
 import com.dalveno.generic.dto.akijFlour.FenroBexAddRequestDto;
 import com.dalveno.generic.dto.akijFlour.FenroBexDto;
 
-import constants.SettingKey;
+import enums.SettingKey;
 
 import utils.CollectionUtils;
 

@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import constants.ModuleType;
-import constants.SettingKey;
+import enums.ModuleType;
+import enums.SettingKey;
 
 import utils.CollectionUtils;
 import utils.EventLiveData;

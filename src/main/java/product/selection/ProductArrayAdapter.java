@@ -139,9 +139,9 @@ public class ProductArrayAdapter extends ArrayAdapter<ProductDTO> {
       // get image URL
       String image = PricingHelper.getDtoImagePath(row);
       image = CollectionUtils.toUrl(image);
-      Picasso.g().load(image)
-          .l(context.getResources().getDrawable(R.drawable.ic_product))
-          .f(context.getResources().getDrawable(R.drawable.ic_product))
+      Picasso.get().load(image)
+          .placeholder(context.getResources().getDrawable(R.drawable.ic_product))
+          .error(context.getResources().getDrawable(R.drawable.ic_product))
           .transform(new CircleTransform())
           .into(holder.image);
     }

@@ -155,6 +155,6 @@ public class ProductFilterViewModel extends AndroidViewModel {
    */
   public void setFilter(MarketFilterState filterState) {
     // The state is published through selection, which getSelection exposes to observers.
-    this.selection.n(filterState);
+    this.selection.setValue(filterState);
   }
 }

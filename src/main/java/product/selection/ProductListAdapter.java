@@ -86,12 +86,12 @@ public class ProductListAdapter
   public void onBindViewHolder(final ProductViewHolder holder, int position) {
     final OrderProduct orderProduct = items.get(position);
     holder.binding.setProduct(orderProduct);
-    holder.binding.p();
+    holder.binding.executePendingBindings();
     String image = CollectionUtils.toUrl(PricingHelper.getImagePath(orderProduct));
-    Picasso.g()
+    Picasso.get()
             .load(image)
-            .k(R.drawable.ic_product)
-            .e(R.drawable.baseline_sync_problem_24)
+            .placeholder(R.drawable.ic_product)
+            .error(R.drawable.baseline_sync_problem_24)
             .transform(new CircleTransform())
             .into(holder.binding.ivProduct);
     // Replaced on every bind so a recycled holder opens the product now bound to it.
@@ -193,7 +193,7 @@ public class ProductListAdapter
     ProductListItemBinding binding;
 
     public ProductViewHolder(ProductListItemBinding binding) {
-      super(binding.u());
+      super(binding.getRoot());
       this.binding = binding;
     }
   }

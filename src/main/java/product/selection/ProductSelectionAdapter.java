@@ -80,7 +80,7 @@ public class ProductSelectionAdapter
     ProductSelectionDialogListItemBinding binding;
 
     public ProductSelectionViewHolder(ProductSelectionDialogListItemBinding binding) {
-      super(binding.u());
+      super(binding.getRoot());
       this.binding = binding;
     }
   }
@@ -228,12 +228,12 @@ public class ProductSelectionAdapter
     price = price == null ? 0.0 : price;
     String productPrice = "Tk " + price;
     holder.binding.setPrice(productPrice);
-    Picasso.g().load(CollectionUtils.toUrl(PricingHelper.getImagePath(orderProduct)))
-        .k(R.drawable.ic_product)
-        .e(R.drawable.baseline_sync_problem_24)
+    Picasso.get().load(CollectionUtils.toUrl(PricingHelper.getImagePath(orderProduct)))
+        .placeholder(R.drawable.ic_product)
+        .error(R.drawable.baseline_sync_problem_24)
         .transform(new ImageResizeOptions(4, 0, ImageResizeOptions.ResizeMode.ALL))
         .into(holder.binding.ivProduct);
-    holder.binding.p();
+    holder.binding.executePendingBindings();
     bindTitle(holder.binding.tvTitle, orderProduct);
     // Listeners are replaced on every bind so a recycled holder acts on the product now bound to
     // it.

@@ -32,7 +32,7 @@ import java.util.Set;
 import model.ProductSelectionResult;
 
 import utils.CollectionUtils;
-import utils.UiUtils;
+import util.UiUtils;
 
 /** A dialog fragment for selecting products from a list. Provides functionality to filter */
 public class ProductSelectionDialog extends DialogFragment {
@@ -269,7 +269,7 @@ public class ProductSelectionDialog extends DialogFragment {
         window.requestFeature(Window.FEATURE_NO_TITLE);
       }
     }
-    return binding.u();
+    return binding.getRoot();
   }
 
   /**
@@ -282,13 +282,13 @@ public class ProductSelectionDialog extends DialogFragment {
     // Scoped to this fragment, so it outlives configuration changes.
     viewModel = new ViewModelProvider(this).get(ProductSelectionViewModel.class);
     binding.setViewModel(viewModel);
-    binding.searchView.b();
+    binding.searchView.onActionViewExpanded();
     // Keeps the search field from starting focused when the dialog opens.
     binding.searchView.clearFocus();
     binding.searchView.setOnQueryTextListener(
         new SearchView.OnQueryTextListener() {
           @Override
-          public boolean a(String query) {
+          public boolean onQueryTextSubmit(String query) {
             if (adapter != null) {
               adapter.getFilter().filter(query);
             }
@@ -296,7 +296,7 @@ public class ProductSelectionDialog extends DialogFragment {
           }
 
           @Override
-          public boolean b(String newText) {
+          public boolean onQueryTextChange(String newText) {
             return false;
           }
         });

@@ -2,7 +2,7 @@ package returns.reason;
 
 import android.content.Context;
 
-import api.ApiServiceFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.ReturnReasonDTO;
@@ -17,14 +17,14 @@ import java.util.List;
 import loader.ApiCallback;
 import loader.BaseLoader;
 import loader.ErrorResponse;
-import loader.LoaderResponse;
+import loader.Response;
 import loader.ResponseListener;
 
 import util.UiUtils;
 
-import http.ApiCall;
-import http.ApiClient;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 
 import exception.MissingDataException;
 
@@ -44,13 +44,13 @@ public class ReturnReasonListPresenter extends BaseLoader {
      * loads return reason list; the flag selects which list endpoint is called
      */
     public void loadReturnReasons(boolean active) {
-        ApiClient frontLineApi = ApiServiceFactory.createFmcgwsService(context);
+        Retrofit frontLineApi = ApiServiceFactory.createFmcgwsService(context);
         SearchCriteriaDTO searchCriteria = new SearchCriteriaDTO();
         // The criteria always ask for active entries whatever the argument is. The argument only
         // picks between getList and getAlternateList.
         searchCriteria.setActive(true);
         ReturnReasonApi api = frontLineApi.create(ReturnReasonApi.class);
-        ApiCall<ReturnReasonListResponse> call;
+        Call<ReturnReasonListResponse> call;
         if (active) {
             call = api.getList(searchCriteria);
         } else {
@@ -65,12 +65,12 @@ public class ReturnReasonListPresenter extends BaseLoader {
                 // handleListResponse.
                 ReturnReasonListPresenter.this.hideProgress();
                 if (ReturnReasonListPresenter.this.listener != null) {
-                    ReturnReasonListPresenter.this.listener.onResponse(new LoaderResponse(new ErrorResponse(), ReturnReasonListPresenter.requestCode));
+                    ReturnReasonListPresenter.this.listener.onResponse(new Response(new ErrorResponse(), ReturnReasonListPresenter.requestCode));
                 }
             }
 
             @Override
-            public void onSuccess(ApiResponse<ReturnReasonListResponse> response) {
+            public void onSuccess(Response<ReturnReasonListResponse> response) {
                 ReturnReasonListPresenter.this.hideProgress();
                 ReturnReasonListPresenter.this.handleListResponse(response.body());
             }
@@ -87,19 +87,19 @@ public class ReturnReasonListPresenter extends BaseLoader {
             checkResponse(response);
             ReturnReasonListResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(appContext, "Data");
+                throw new MissingDataException(errorContext, "Data");
             }
             List<ReturnReasonDTO> returnReasonList = data.getContent();
             if (returnReasonList == null) {
-                throw new MissingDataException(appContext, "List");
+                throw new MissingDataException(errorContext, "List");
             }
             if (listener != null) {
-                listener.onResponse(new LoaderResponse(returnReasonList, requestCode));
+                listener.onResponse(new Response(returnReasonList, requestCode));
             }
         } catch (Exception e) {
             UiUtils.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                listener.onResponse(new LoaderResponse(new ErrorResponse(), requestCode));
+                listener.onResponse(new Response(new ErrorResponse(), requestCode));
 
             }
         }

@@ -1,6 +1,6 @@
 package ssl.adapter;
 
-import ec.c0_2;
+import okhttp3.Protocol;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public final class LazySocketAdapter implements SocketAdapter {
     }
 
     @Override
-    public void configureSocket(SSLSocket sslSocket, String protocolName, List<? extends c0_2> protocols) {
+    public void configureSocket(SSLSocket sslSocket, String protocolName, List<? extends Protocol> protocols) {
         SocketAdapter adapter = resolveDelegate(sslSocket);
         if (adapter != null) {
             adapter.configureSocket(sslSocket, protocolName, protocols);

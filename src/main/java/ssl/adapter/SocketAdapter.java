@@ -1,6 +1,6 @@
 package ssl.adapter;
 
-import ec.c0_2;
+import okhttp3.Protocol;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public interface SocketAdapter {
     String selectProtocol(SSLSocket sslSocket);
 
     void configureSocket(SSLSocket sslSocket, String protocolName,
-                         List<? extends c0_2> protocols);
+                         List<? extends Protocol> protocols);
 
     boolean isSupported();
 }

@@ -2,7 +2,7 @@ package transport.mode;
 
 import android.content.Context;
 
-import api.ApiServiceFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.SearchCriteriaDTO;
@@ -17,14 +17,14 @@ import java.util.List;
 import loader.ApiCallback;
 import loader.BaseLoader;
 import loader.ErrorResponse;
-import loader.LoaderResponse;
+import loader.Response;
 import loader.ResponseListener;
 
 import util.UiUtils;
 
-import http.ApiCall;
-import http.ApiClient;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 
 import exception.MissingDataException;
 
@@ -41,14 +41,14 @@ public class TransportModeListPresenter extends BaseLoader {
 
     @Override
     public void loadData() {
-        ApiClient fmcgWsService = ApiServiceFactory.createFmcgwsService(context);
+        Retrofit fmcgWsService = ApiServiceFactory.createFmcgwsService(context);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setActive(true);
         // The field list goes out with the criteria. Keep it in step with the TransportModeDTO
         // fields the callers read.
         criteria.setResponseFields("Id,Name,Cost,IsPercentage");
         TransportModeApi api = fmcgWsService.create(TransportModeApi.class);
-        ApiCall<TransportModeListResponse> call = api.getList(criteria);
+        Call<TransportModeListResponse> call = api.getList(criteria);
         showProgress();
         addCall(call);
         call.enqueue(new ApiCallback<TransportModeListResponse>(context) {
@@ -57,12 +57,12 @@ public class TransportModeListPresenter extends BaseLoader {
                 // A transport failure sends an ErrorResponse without showing a dialog.
                 TransportModeListPresenter.this.hideProgress();
                 if (TransportModeListPresenter.this.listener != null) {
-                    TransportModeListPresenter.this.listener.onResponse(new LoaderResponse(new ErrorResponse(), TransportModeListPresenter.requestCode));
+                    TransportModeListPresenter.this.listener.onResponse(new Response(new ErrorResponse(), TransportModeListPresenter.requestCode));
                 }
             }
 
             @Override
-            public void onSuccess(ApiResponse<TransportModeListResponse> response) {
+            public void onSuccess(Response<TransportModeListResponse> response) {
                 TransportModeListPresenter.this.hideProgress();
                 TransportModeListPresenter.this.handleListResponse(response.body());
             }
@@ -78,19 +78,19 @@ public class TransportModeListPresenter extends BaseLoader {
             checkResponse(response);
             TransportModeListResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(appContext, "Data");
+                throw new MissingDataException(errorContext, "Data");
             }
             List<TransportModeDTO> list = data.getContent();
             if (list == null) {
-                throw new MissingDataException(appContext, "List");
+                throw new MissingDataException(errorContext, "List");
             }
             if (listener != null) {
-                listener.onResponse(new LoaderResponse(list, requestCode));
+                listener.onResponse(new Response(list, requestCode));
             }
         } catch (Exception e) {
             UiUtils.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                listener.onResponse(new LoaderResponse(new ErrorResponse(), requestCode));
+                listener.onResponse(new Response(new ErrorResponse(), requestCode));
             }
         }
     }

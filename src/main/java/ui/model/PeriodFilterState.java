@@ -4,7 +4,7 @@ import androidx.databinding.BaseObservable;
 
 import java.util.Calendar;
 
-import util.CollectionUtils;
+import utils.CollectionUtils;
 
 public class PeriodFilterState extends BaseObservable {
 	private String name;

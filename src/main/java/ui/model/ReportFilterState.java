@@ -7,7 +7,7 @@ import data.Market;
 import data.MarketItem;
 import data.Project;
 
-import util.CollectionUtils;
+import utils.CollectionUtils;
 
 public class ReportFilterState extends BaseObservable {
 

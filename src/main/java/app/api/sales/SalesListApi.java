@@ -4,10 +4,10 @@ import com.dalveno.generic.dto.SearchCriteriaDTO;
 import com.dalveno.generic.response.DistributorSalesListResponse;
 import com.dalveno.generic.response.MarketSalesListResponse;
 
-import wc.b_2;
+import retrofit2.Call;
 
-import yc.a_2;
-import yc.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Every sales list endpoint takes the same SearchCriteriaDTO, so only the path picks the grouping.
@@ -16,27 +16,27 @@ import yc.o_2;
  */
 public interface SalesListApi {
 
-    @o_2("target/sales/productLine/distributor/view")
-    b_2<DistributorSalesListResponse> viewProductLineByDistributor(
-            @a_2 SearchCriteriaDTO searchCriteria
+    @POST("target/sales/productLine/distributor/view")
+    Call<DistributorSalesListResponse> viewProductLineByDistributor(
+            @Body SearchCriteriaDTO searchCriteria
     );
 
-    @o_2("target/sales/distributor/view")
-    b_2<DistributorSalesListResponse> viewDistributorSales(@a_2 SearchCriteriaDTO searchCriteria);
+    @POST("target/sales/distributor/view")
+    Call<DistributorSalesListResponse> viewDistributorSales(@Body SearchCriteriaDTO searchCriteria);
 
-    @o_2("target/sales/productLine/market/view")
-    b_2<MarketSalesListResponse> viewProductLineByMarket(@a_2 SearchCriteriaDTO searchCriteria);
+    @POST("target/sales/productLine/market/view")
+    Call<MarketSalesListResponse> viewProductLineByMarket(@Body SearchCriteriaDTO searchCriteria);
 
-    @o_2("target/sales/product/distributor/view")
-    b_2<DistributorSalesListResponse> viewProductByDistributor(@a_2 SearchCriteriaDTO searchCriteria);
+    @POST("target/sales/product/distributor/view")
+    Call<DistributorSalesListResponse> viewProductByDistributor(@Body SearchCriteriaDTO searchCriteria);
 
-    @o_2("target/sales/market/view")
-    b_2<MarketSalesListResponse> viewMarketSales(@a_2 SearchCriteriaDTO searchCriteria);
+    @POST("target/sales/market/view")
+    Call<MarketSalesListResponse> viewMarketSales(@Body SearchCriteriaDTO searchCriteria);
 
-    @o_2("target/sales/product/market/view") b_2<MarketSalesListResponse> viewProductByMarket(@a_2 SearchCriteriaDTO searchCriteria);
+    @POST("target/sales/product/market/view") Call<MarketSalesListResponse> viewProductByMarket(@Body SearchCriteriaDTO searchCriteria);
 
     /**
      * This path extends the plain market view path and still returns the market response type.
      */
-    @o_2("target/sales/market/view/aggMarketProductLine") b_2<MarketSalesListResponse> viewMarketAggProductLine(@a_2 SearchCriteriaDTO searchCriteria);
+    @POST("target/sales/market/view/aggMarketProductLine") Call<MarketSalesListResponse> viewMarketAggProductLine(@Body SearchCriteriaDTO searchCriteria);
 }

@@ -2,7 +2,7 @@ package app.payment.approval;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.microservice.DistributorPaymentApproveWithDepositAccountDto;
@@ -11,19 +11,19 @@ import com.dalveno.generic.response.BaseApproveResponseData;
 
 import api.DistributorPaymentService;
 
-import network.ApiCallback;
-import network.ApiResponse;
-import network.BaseLoader;
-import network.ErrorResponse;
-import network.ResponseListener;
+import loader.ApiCallback;
+import loader.ApiResponse;
+import loader.BaseLoader;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
 import util.UiUtils;
 
-import wc.b_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import errors.MissingDataException;
+import exception.MissingDataException;
 
 public class DistributorPaymentApprover extends BaseLoader {
 
@@ -43,14 +43,14 @@ public class DistributorPaymentApprover extends BaseLoader {
      * data on success, an ErrorResponse otherwise.
      */
     public void approve(DistributorPaymentApproveWithDepositAccountDto data) {
-        u_2 apiClient = BizApiFactory.createFmcgwsService(context);
-        DistributorPaymentService service = apiClient.b(DistributorPaymentService.class);
-        b_2<BaseApproveResponse> call = service.approveWithDepositAccount(data);
+        Retrofit apiClient = ApiServiceFactory.createFmcgwsService(context);
+        DistributorPaymentService service = apiClient.create(DistributorPaymentService.class);
+        Call<BaseApproveResponse> call = service.approveWithDepositAccount(data);
         // Progress is shown before the call goes out and hidden in both callbacks, so every path
         // closes it.
         showProgress();
-        registerCall(call);
-        call.B(new ApiCallback<BaseApproveResponse>(context) {
+        addCall(call);
+        call.enqueue(new ApiCallback<BaseApproveResponse>(context) {
             @Override
             public void onFailure(Throwable throwable) {
                 hideProgress();
@@ -62,9 +62,9 @@ public class DistributorPaymentApprover extends BaseLoader {
             }
 
             @Override
-            public void onSuccess(t_2<BaseApproveResponse> result) {
+            public void onSuccess(Response<BaseApproveResponse> result) {
                 hideProgress();
-                BaseApproveResponse response = result.a();
+                BaseApproveResponse response = result.body();
                 handleApproveResponse(response);
             }
         });

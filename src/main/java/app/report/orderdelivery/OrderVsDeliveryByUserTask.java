@@ -2,7 +2,7 @@ package app.report.orderdelivery;
 
 import android.content.Context;
 
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.OrderVsDeliveryByUserDto;
@@ -13,17 +13,17 @@ import app.api.OrderDeliveryApi;
 
 import java.util.List;
 
-import app.loader.ApiCallback;
-import app.loader.ApiResponse;
-import app.loader.BaseLoader;
-import app.loader.ErrorResponse;
-import app.loader.ResponseListener;
+import loader.ApiCallback;
+import loader.ApiResponse;
+import loader.BaseLoader;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
-import app.utils.UiUtils;
+import util.UiUtils;
 
-import wc.b_2;
-import wc.t_2;
-import wc.u_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Loads the order versus delivery report by user, using the default service rather than the one
@@ -60,27 +60,27 @@ public class OrderVsDeliveryByUserTask extends BaseLoader {
      */
     public void load(OrderVsDeliveryByUserRequest request) {
         // setup loader
-        u_2 apiClient = BizApiFactory.createDefaultService(context);
-        OrderDeliveryApi service = apiClient.b(OrderDeliveryApi.class);
-        b_2<OrderVsDeliveryByUserResponse> call = service.getByUser(request);
-        showLoading();
-        trackCall(call);
-        call.B(new ApiCallback<OrderVsDeliveryByUserResponse>(context) {
+        Retrofit apiClient = ApiServiceFactory.createDefaultService(context);
+        OrderDeliveryApi service = apiClient.create(OrderDeliveryApi.class);
+        Call<OrderVsDeliveryByUserResponse> call = service.getByUser(request);
+        showProgress();
+        addCall(call);
+        call.enqueue(new ApiCallback<OrderVsDeliveryByUserResponse>(context) {
 
             @Override
             public void onFailure(Throwable t) {
                 // A failed call shows no dialog and sends the listener an empty ErrorResponse.
-                hideLoading();
+                hideProgress();
                 // check if listener is assigned
                 if (listener != null)
                     listener.onResponse(new ApiResponse(new ErrorResponse(), requestId));
             }
 
             @Override
-            public void onSuccess(t_2<OrderVsDeliveryByUserResponse> response) {
-                hideLoading();
+            public void onSuccess(Response<OrderVsDeliveryByUserResponse> response) {
+                hideProgress();
                 // handle the response
-                handleResponse(response.a());
+                handleResponse(response.body());
             }
         });
     }

@@ -37,14 +37,14 @@ public class DateFilterViewModel extends ViewModel {
   }
 
   public void setVisibility(Boolean visibility) {
-    dateState.l(visibility);
+    dateState.postValue(visibility);
   }
 
   public void setLoading(Boolean loading) {
-    loadingState.l(loading);
+    loadingState.postValue(loading);
   }
 
   public void setDate(MarketFilter reports) {
-    visibilityState.n(reports);
+    visibilityState.setValue(reports);
   }
 }

@@ -27,19 +27,19 @@ public class MarketTargetViewModel extends AndroidViewModel {
    * Created once and never replaced, so every caller of getTargets gets the same instance that
    * setTargets feeds.
    */
-  private final androidx.lifecycle.r_2<List<MarketTargetDTO>> targets;
+  private final androidx.lifecycle.MutableLiveData<List<MarketTargetDTO>> targets;
   private SolnoToDTO solnoTo;
 
   public MarketTargetViewModel(Application app) {
     super(app);
-    this.targets = new androidx.lifecycle.r_2<>();
+    this.targets = new androidx.lifecycle.MutableLiveData<>();
   }
 
   public MarketFilter getFilter() {
     return filter;
   }
 
-  public androidx.lifecycle.r_2<List<MarketTargetDTO>> getTargets() {
+  public androidx.lifecycle.MutableLiveData<List<MarketTargetDTO>> getTargets() {
     return targets;
   }
 
@@ -64,7 +64,7 @@ public class MarketTargetViewModel extends AndroidViewModel {
   }
 
   public void setTargets(List<MarketTargetDTO> targets) {
-    this.targets.l(targets);
+    this.targets.postValue(targets);
   }
 
   public void setSolnoTo(SolnoToDTO solnoTo) {

@@ -55,6 +55,6 @@ public class PeriodViewModel extends ViewModel {
     }
 
     public void setReport(MarketFilter filter){
-        reports.n(filter);
+        reports.setValue(filter);
     }
 }

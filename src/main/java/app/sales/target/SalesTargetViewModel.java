@@ -1,8 +1,8 @@
 package app.sales.target;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.Transformations;
 
 import com.dalveno.generic.dto.MarketDTO;
 import com.dalveno.generic.dto.MiscSalesTargetAchievementDTO;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
 
-import util.CollectionUtils;
+import utils.CollectionUtils;
 
 import model.TargetAchievementValues;
 
@@ -27,36 +27,36 @@ import ui.model.MarketFilter;
  * sections are visible and what the title says. The flags and title are derived from whichever
  * list was loaded last.
  */
-public class SalesTargetViewModel extends a0_2 {
+public class SalesTargetViewModel extends ViewModel {
 
-  private final androidx.lifecycle.r_2<Integer> targetType = new androidx.lifecycle.r_2<>();
-  private final androidx.lifecycle.r_2<List<SalesTargetDTO>> salesTargets =
-      new androidx.lifecycle.r_2<>();
-  private final androidx.lifecycle.r_2<List<UserTargetDTO>> userTargets =
-      new androidx.lifecycle.r_2<>();
-  private final androidx.lifecycle.r_2<List<ProductSalesTargetDTO>> productSalesTargets =
-      new androidx.lifecycle.r_2<>();
-  private final androidx.lifecycle.r_2<List<UserProductTargetDTO>> userProductTargets =
-      new androidx.lifecycle.r_2<>();
-  private final androidx.lifecycle.r_2<List<MiscSalesTargetAchievementDTO>> miscAchievements =
-      new androidx.lifecycle.r_2<>();
-  private final androidx.lifecycle.r_2<List<UserMiscTargetDTO>> userMiscTargets =
-      new androidx.lifecycle.r_2<>();
-  private final androidx.lifecycle.r_2<List<MiscSalesTargetAchievementDTO>> miscAchievementsTotal =
-      new androidx.lifecycle.r_2<>();
-  private final androidx.lifecycle.r_2<List<MiscSalesTargetAchievementDTO>> miscAchievementsPrimary =
-      new androidx.lifecycle.r_2<>();
-  private final androidx.lifecycle.r_2<List<MiscSalesTargetAchievementDTO>>
-      miscAchievementsSecondary = new androidx.lifecycle.r_2<>();
-  private final androidx.lifecycle.r_2<List<MiscSalesTargetAchievementDTO>> miscAchievementsQuantity =
-      new androidx.lifecycle.r_2<>();
-  private final androidx.lifecycle.r_2<Stack<MarketDTO>> marketStack = new androidx.lifecycle.r_2<>();
-  private final androidx.lifecycle.r_2<Stack<MarketDTO>> secondaryMarketStack =
-      new androidx.lifecycle.r_2<>();
-  private final androidx.lifecycle.r_2<Boolean> primaryFlag = new androidx.lifecycle.r_2<>();
-  private final androidx.lifecycle.r_2<Boolean> quantityFlag = new androidx.lifecycle.r_2<>();
-  private final androidx.lifecycle.r_2<Boolean> visibleFlag = new androidx.lifecycle.r_2<>();
-  private final androidx.lifecycle.r_2<String> title = new androidx.lifecycle.r_2<>();
+  private final androidx.lifecycle.MutableLiveData<Integer> targetType = new androidx.lifecycle.MutableLiveData<>();
+  private final androidx.lifecycle.MutableLiveData<List<SalesTargetDTO>> salesTargets =
+      new androidx.lifecycle.MutableLiveData<>();
+  private final androidx.lifecycle.MutableLiveData<List<UserTargetDTO>> userTargets =
+      new androidx.lifecycle.MutableLiveData<>();
+  private final androidx.lifecycle.MutableLiveData<List<ProductSalesTargetDTO>> productSalesTargets =
+      new androidx.lifecycle.MutableLiveData<>();
+  private final androidx.lifecycle.MutableLiveData<List<UserProductTargetDTO>> userProductTargets =
+      new androidx.lifecycle.MutableLiveData<>();
+  private final androidx.lifecycle.MutableLiveData<List<MiscSalesTargetAchievementDTO>> miscAchievements =
+      new androidx.lifecycle.MutableLiveData<>();
+  private final androidx.lifecycle.MutableLiveData<List<UserMiscTargetDTO>> userMiscTargets =
+      new androidx.lifecycle.MutableLiveData<>();
+  private final androidx.lifecycle.MutableLiveData<List<MiscSalesTargetAchievementDTO>> miscAchievementsTotal =
+      new androidx.lifecycle.MutableLiveData<>();
+  private final androidx.lifecycle.MutableLiveData<List<MiscSalesTargetAchievementDTO>> miscAchievementsPrimary =
+      new androidx.lifecycle.MutableLiveData<>();
+  private final androidx.lifecycle.MutableLiveData<List<MiscSalesTargetAchievementDTO>>
+      miscAchievementsSecondary = new androidx.lifecycle.MutableLiveData<>();
+  private final androidx.lifecycle.MutableLiveData<List<MiscSalesTargetAchievementDTO>> miscAchievementsQuantity =
+      new androidx.lifecycle.MutableLiveData<>();
+  private final androidx.lifecycle.MutableLiveData<Stack<MarketDTO>> marketStack = new androidx.lifecycle.MutableLiveData<>();
+  private final androidx.lifecycle.MutableLiveData<Stack<MarketDTO>> secondaryMarketStack =
+      new androidx.lifecycle.MutableLiveData<>();
+  private final androidx.lifecycle.MutableLiveData<Boolean> primaryFlag = new androidx.lifecycle.MutableLiveData<>();
+  private final androidx.lifecycle.MutableLiveData<Boolean> quantityFlag = new androidx.lifecycle.MutableLiveData<>();
+  private final androidx.lifecycle.MutableLiveData<Boolean> visibleFlag = new androidx.lifecycle.MutableLiveData<>();
+  private final androidx.lifecycle.MutableLiveData<String> title = new androidx.lifecycle.MutableLiveData<>();
   /**
    * Plain field, not observable. It is kept only as set through setNavigator and is not cleared by
    * reset.
@@ -66,12 +66,12 @@ public class SalesTargetViewModel extends a0_2 {
    * Recomputed from targetType alone. It does not depend on which lists are loaded.
    */
   private final LiveData<Boolean> salesVisible =
-      z_2.a(targetType, SalesTargetViewModel::isSalesType);
-  public final androidx.lifecycle.r_2<Boolean> refreshing = new androidx.lifecycle.r_2<>();
+      Transformations.map(targetType, SalesTargetViewModel::isSalesType);
+  public final androidx.lifecycle.MutableLiveData<Boolean> refreshing = new androidx.lifecycle.MutableLiveData<>();
   private final LiveData<Boolean> productWiseVisible =
-      z_2.a(targetType, SalesTargetViewModel::isProductWiseType);
+      Transformations.map(targetType, SalesTargetViewModel::isProductWiseType);
   private final LiveData<Boolean> miscVisible =
-      z_2.a(targetType, SalesTargetViewModel::isProductBreakdownType);
+      Transformations.map(targetType, SalesTargetViewModel::isProductBreakdownType);
 
   /**
    * Codes 1, 2 and 3 show the sales section. Code 3 is also in isProductBreakdownType, so it shows
@@ -253,7 +253,7 @@ public class SalesTargetViewModel extends a0_2 {
   }
 
   public void setTargetType(int targetType) {
-    this.targetType.n(targetType);
+    this.targetType.setValue(targetType);
   }
 
   public void setNavigator(MarketFilter navigator) {
@@ -261,67 +261,67 @@ public class SalesTargetViewModel extends a0_2 {
   }
 
   public void setVisibleFlag(Boolean visibleFlag) {
-    this.visibleFlag.n(visibleFlag);
+    this.visibleFlag.setValue(visibleFlag);
   }
 
   public void setPrimaryFlag(Boolean primaryFlag) {
-    this.primaryFlag.n(primaryFlag);
+    this.primaryFlag.setValue(primaryFlag);
   }
 
   public void setQuantityFlag(Boolean quantityFlag) {
-    this.quantityFlag.n(quantityFlag);
+    this.quantityFlag.setValue(quantityFlag);
   }
 
   public void setSecondaryMarketStack(Stack<MarketDTO> secondaryMarketStack) {
-    this.secondaryMarketStack.n(secondaryMarketStack);
+    this.secondaryMarketStack.setValue(secondaryMarketStack);
   }
 
   public void setMarketStack(Stack<MarketDTO> marketStack) {
-    this.marketStack.n(marketStack);
+    this.marketStack.setValue(marketStack);
   }
 
   public void setMiscAchievements(List<MiscSalesTargetAchievementDTO> miscAchievements) {
-    this.miscAchievements.l(miscAchievements);
+    this.miscAchievements.postValue(miscAchievements);
   }
 
   public void setMiscAchievementsQuantity(List<MiscSalesTargetAchievementDTO> miscAchievements) {
-    this.miscAchievementsQuantity.l(miscAchievements);
+    this.miscAchievementsQuantity.postValue(miscAchievements);
   }
 
   public void setMiscAchievementsPrimary(List<MiscSalesTargetAchievementDTO> miscAchievements) {
-    this.miscAchievementsPrimary.l(miscAchievements);
+    this.miscAchievementsPrimary.postValue(miscAchievements);
   }
 
   public void setMiscAchievementsTotal(List<MiscSalesTargetAchievementDTO> miscAchievements) {
-    this.miscAchievementsTotal.l(miscAchievements);
+    this.miscAchievementsTotal.postValue(miscAchievements);
   }
 
   public void setMiscAchievementsSecondary(List<MiscSalesTargetAchievementDTO> miscAchievements) {
-    this.miscAchievementsSecondary.l(miscAchievements);
+    this.miscAchievementsSecondary.postValue(miscAchievements);
   }
 
   public void setUserMiscTargets(List<UserMiscTargetDTO> userMiscTargets) {
-    this.userMiscTargets.l(userMiscTargets);
+    this.userMiscTargets.postValue(userMiscTargets);
   }
 
   public void setProductSalesTargets(List<ProductSalesTargetDTO> productSalesTargets) {
-    this.productSalesTargets.l(productSalesTargets);
+    this.productSalesTargets.postValue(productSalesTargets);
   }
 
   public void setUserProductTargets(List<UserProductTargetDTO> userProductTargets) {
-    this.userProductTargets.l(userProductTargets);
+    this.userProductTargets.postValue(userProductTargets);
   }
 
   public void setSalesTargets(List<SalesTargetDTO> salesTargets) {
-    this.salesTargets.l(salesTargets);
+    this.salesTargets.postValue(salesTargets);
   }
 
   public void setUserTargets(List<UserTargetDTO> userTargets) {
-    this.userTargets.l(userTargets);
+    this.userTargets.postValue(userTargets);
   }
 
   public void setTitle(String title) {
-    this.title.l(title);
+    this.title.postValue(title);
   }
 
   /**
@@ -565,7 +565,7 @@ public class SalesTargetViewModel extends a0_2 {
    */
   public void buildTitle() {
     String title = "";
-    Boolean primaryFlag = this.primaryFlag.e();
+    Boolean primaryFlag = this.primaryFlag.getValue();
     if (CollectionUtils.isTrue(primaryFlag)) {
       title += "Primary ";
     } else if (CollectionUtils.isFalse(primaryFlag)) {
@@ -573,7 +573,7 @@ public class SalesTargetViewModel extends a0_2 {
     }
     // The codes 1 to 7 here must match the ones used by isSalesType, isProductWiseType and
     // isProductBreakdownType. Any other code adds no type word.
-    Integer ttype = this.getTargetType().e();
+    Integer ttype = this.getTargetType().getValue();
     if (CollectionUtils.isEqual(ttype, 1)) {
       title += "Sales ";
     } else if (CollectionUtils.isEqual(ttype, 2)) {
@@ -591,7 +591,7 @@ public class SalesTargetViewModel extends a0_2 {
     }
     title += "Target Vs. Achievement";
 
-    Boolean quantityFlag = this.quantityFlag.e();
+    Boolean quantityFlag = this.quantityFlag.getValue();
     if (CollectionUtils.isTrue(quantityFlag)) {
       title += " (Quantity)";
     } else if (CollectionUtils.isFalse(quantityFlag)) {

@@ -30,7 +30,7 @@ import enums.ViewPermission;
 
 import utils.CollectionUtils;
 import utils.NumberUtils;
-import utils.UiUtils;
+import util.UiUtils;
 
 import bindings.TargetAchievementListItemBinding;
 import bindings.TargetAchievementSubListItemBinding;
@@ -268,7 +268,7 @@ public class TargetAchievementAdapter
   @Override
   public void onBindViewHolder(ItemViewHolder holder, int position) {
     DistributorSalesTargetDTO item = salesTargets.get(position);
-    holder.binding.p();
+    holder.binding.executePendingBindings();
     // Runs before the layouts are filled, because the two flags decide which sections are built.
     updateVisibility();
     bindDistributorInfo(holder, item);

@@ -40,7 +40,7 @@ import enums.ViewPermission;
 
 import utils.CollectionUtils;
 import utils.NumberUtils;
-import utils.UiUtils;
+import util.UiUtils;
 
 import bindings.TargetAchievementListItemBinding;
 import bindings.TargetAchievementSubListItemBinding;
@@ -85,7 +85,7 @@ public class TargetAchievementAdapter2
   @Override
   public void onBindViewHolder(TargetViewHolder viewHolder, int i) {
     MarketTargetDTO mt = targets.get(i);
-    viewHolder.binding.p();
+    viewHolder.binding.executePendingBindings();
     // The flags are recomputed on every bind, before the blocks are filled, so they follow the
     // current permissions. A level outside 1–3 turns both blocks off.
     updateVisibilityFlags();

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import helpers.SessionUtils;
+import app.helpers.RoleChecker;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.BaseEntityDTO;
@@ -27,9 +27,9 @@ import com.google.android.material.chip.ChipDrawable;
 
 import java.util.List;
 
-import api.ApiResponse;
-import api.ErrorResponse;
-import api.ResponseListener;
+import loader.ApiResponse;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
 import utils.CollectionUtils;
 
@@ -178,7 +178,7 @@ public class TargetAchievementFragment extends Fragment implements ResponseListe
      * @return MARKET LEVEL
      */
     private SolnoToDTO currentUserSolnoTo() {
-        UserDTO userDTO = SessionUtils.currentUser(context);
+        UserDTO userDTO = RoleChecker.currentUser(context);
         // RETURNS NULL WHEN THERE IS NO SESSION USER, NO ROLE, OR NO MARKET LEVEL ON THE ROLE.
         return (userDTO != null && userDTO.getUserRole() != null && userDTO.getUserRole().getSolnoTo() != null) ?
                 userDTO.getUserRole().getSolnoTo() : null;

@@ -3,7 +3,7 @@ package app.sales.target;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dalveno.generic.dto.SolnoToDTO;
 import com.dalveno.generic.dto.targetAndAchievement.MarketTargetDTO;
@@ -21,7 +21,7 @@ public class TargetAchievementViewModel extends AndroidViewModel {
      * MAY BE NULL. applySolnoTo CREATES A FILTER WHEN NONE IS SET.
      */
     private MarketFilter report;
-    private final r_2<List<MarketTargetDTO>> targets;
+    private final MutableLiveData<List<MarketTargetDTO>> targets;
     private SolnoToDTO solnoTo;
     /**
      * 0 MATCHES THE DEFAULT USED WHEN THE FRAGMENT ARGUMENTS LACK A KEY.
@@ -31,14 +31,14 @@ public class TargetAchievementViewModel extends AndroidViewModel {
 
     public TargetAchievementViewModel(Application application) {
         super(application);
-        targets = new r_2<>();
+        targets = new MutableLiveData<>();
     }
 
     public MarketFilter getReport() {
         return report;
     }
 
-    public r_2<List<MarketTargetDTO>> getTargets() {
+    public MutableLiveData<List<MarketTargetDTO>> getTargets() {
         return targets;
     }
 
@@ -59,7 +59,7 @@ public class TargetAchievementViewModel extends AndroidViewModel {
     }
 
     public void postTargets(List<MarketTargetDTO> dtoList){
-        targets.l(dtoList);
+        targets.postValue(dtoList);
     }
 
     public void setSolnoTo(SolnoToDTO solnoTo) {

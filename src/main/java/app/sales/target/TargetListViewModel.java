@@ -49,6 +49,6 @@ public class TargetListViewModel extends AndroidViewModel {
   }
 
   public void setTargets(List<DistributorSalesTargetDTO> targets) {
-    this.targets.l(targets);
+    this.targets.postValue(targets);
   }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.helpers.PermissionUtils;
 
@@ -15,7 +15,7 @@ import com.dalveno.generic.ui.salesAndCollection.UserSalesAndCollectionReportLis
 import java.util.ArrayList;
 import java.util.List;
 
-import permission.ViewPermission;
+import enums.ViewPermission;
 
 import report.ReportTab;
 
@@ -27,8 +27,8 @@ import ui.model.MarketFilter;
  */
 public class TargetPermissionViewModel extends AndroidViewModel {
 
-    private final r_2<MarketFilter> report;
-    private final r_2<Boolean> reloadRequested;
+    private final MutableLiveData<MarketFilter> report;
+    private final MutableLiveData<Boolean> reloadRequested;
 
     private boolean viewMarketTarget;
     private boolean viewMarketProductTarget;
@@ -50,8 +50,8 @@ public class TargetPermissionViewModel extends AndroidViewModel {
 
     public TargetPermissionViewModel(Application application) {
         super(application);
-        this.report = new r_2<>();
-        this.reloadRequested = new r_2<>();
+        this.report = new MutableLiveData<>();
+        this.reloadRequested = new MutableLiveData<>();
         // PERMISSIONS MUST LOAD FIRST. loadTabs READS THE FLAGS, WHICH ARE ALL FALSE UNTIL
         // loadPermissions RUNS. THE APPLICATION CONTEXT IS USED SO THE MODEL HOLDS NO ACTIVITY.
         loadPermissions(application.getApplicationContext());
@@ -133,10 +133,10 @@ public class TargetPermissionViewModel extends AndroidViewModel {
     }
 
     public void setReloadRequested(Boolean reloadRequested) {
-        this.reloadRequested.l(reloadRequested);
+        this.reloadRequested.postValue(reloadRequested);
     }
 
     public void setReport(MarketFilter filter) {
-        this.report.n(filter);
+        this.report.setValue(filter);
     }
 }

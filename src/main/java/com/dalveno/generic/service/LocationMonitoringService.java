@@ -120,16 +120,16 @@ public class LocationMonitoringService extends Service {
 
             // Foreground-service notification: title, text, icon, click intent, priority
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
-                    .q(getString(R.string.app_name))
-                    .p(contentText)
-                    .F(R.drawable.logo_company)
-                    .o(pendingIntent)
-                    .C(0)
-                    .j(true);
+                    .setContentTitle(getString(R.string.app_name))
+                    .setContentText(contentText)
+                    .setSmallIcon(R.drawable.logo_company)
+                    .setContentIntent(pendingIntent)
+                    .setPriority(0)
+                    .setAutoCancel(true);
 
             // The notification id must be non-zero. The channel created above must already exist
             // on O and above.
-            startForeground(1, builder.c());
+            startForeground(1, builder.build());
         }
 
         // Runs on every API level. Without location permission nothing is requested and

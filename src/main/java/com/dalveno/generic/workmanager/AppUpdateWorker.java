@@ -11,15 +11,15 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import helpers.NotificationHelper;
-import helpers.RoleChecker;
+import app.helpers.RoleChecker;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.microservice.AndroidAppInfoDto;
 import com.dalveno.generic.ui.HomeActivity;
 
-import network.ApiResponse;
-import network.ErrorResponse;
-import network.ResponseListener;
+import loader.ApiResponse;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
 import appinfo.AppInfoRequest;
 
@@ -70,7 +70,7 @@ public class AppUpdateWorker extends Worker implements ResponseListener {
   @Override
   public void onResponse(ApiResponse response) {
     if (response == null) return;
-    if (CollectionUtils.isSame(response.getKey(), AppInfoRequest.KEY)) {
+    if (CollectionUtils.isSame(response.getRequestCode(), AppInfoRequest.KEY)) {
       try {
         Object entity = response.getData();
         // An ErrorResponse jumps to the catch, so neither the app info nor the flag is saved.

@@ -19,8 +19,8 @@ import reactive.DeviceEventFetcher;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.ApiResponse;
-import network.ErrorResponse;
+import loader.ApiResponse;
+import loader.ErrorResponse;
 
 import deviceevent.DeviceEventUploader;
 

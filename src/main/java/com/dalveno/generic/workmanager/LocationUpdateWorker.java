@@ -17,10 +17,10 @@ import com.dalveno.generic.dto.LocationPointDTO;
 
 import java.util.List;
 
-import network.ApiResponse;
-import network.ErrorResponse;
+import loader.ApiResponse;
+import loader.ErrorResponse;
 
-import permission.ViewPermission;
+import enums.ViewPermission;
 
 import utils.CollectionUtils;
 import utils.DeviceInfo;

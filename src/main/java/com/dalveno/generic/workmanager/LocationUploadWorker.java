@@ -29,10 +29,10 @@ import repositories.LocationLogger;
 
 import java.util.List;
 
-import network.ApiResponse;
-import network.ErrorResponse;
+import loader.ApiResponse;
+import loader.ErrorResponse;
 
-import permission.ViewPermission;
+import enums.ViewPermission;
 
 import utils.AddressUtils;
 import utils.CollectionUtils;
@@ -228,7 +228,7 @@ public class LocationUploadWorker extends Worker {
     } catch (Exception e) {
       logger.log("LocationUploadWorker: exception  = " + e.getMessage());
       e.printStackTrace();
-      return ListenableWorker.Result.b();
+      return ListenableWorker.Result.retry();
     }
     return ListenableWorker.Result.success();
   }

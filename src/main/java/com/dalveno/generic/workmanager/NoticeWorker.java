@@ -10,8 +10,8 @@ import app.helpers.AppFlagPrefs;
 
 import notice.NoticeRequest;
 
-import network.ApiResponse;
-import network.ErrorResponse;
+import loader.ApiResponse;
+import loader.ErrorResponse;
 
 import utils.CollectionUtils;
 

@@ -6,7 +6,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import network.TokenManager;
+import network.TokenRefresher;
 
 public class RefreshTokenWorker extends Worker {
 
@@ -18,11 +18,11 @@ public class RefreshTokenWorker extends Worker {
   }
 
   /**
-   * Delegates to TokenManager and reports success whatever the refresh outcome.
+   * Delegates to TokenRefresher and reports success whatever the refresh outcome.
    */
   @Override
   public ListenableWorker.Result doWork() {
-    TokenManager.refreshToken(context, false);
+    TokenRefresher.refreshToken(context);
     return ListenableWorker.Result.success();
   }
 }

@@ -15,11 +15,11 @@ import teampresence.TeamPresenceRequest;
 
 import java.util.Calendar;
 
-import network.ApiResponse;
-import network.ErrorResponse;
-import network.ResponseListener;
+import loader.ApiResponse;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
-import permission.ViewPermission;
+import enums.ViewPermission;
 
 import utils.CollectionUtils;
 
@@ -42,21 +42,21 @@ public class TeamPresenceSummaryWorker extends Worker implements ResponseListene
    */
   @Override
   public void onResponse(ApiResponse response) {
-    if (CollectionUtils.isSame(response.getKey(), TeamPresenceRequest.KEY)) {
+    if (CollectionUtils.isSame(response.getRequestCode(), TeamPresenceRequest.KEY)) {
       try {
         Object entity = response.getData();
         if (entity instanceof ErrorResponse) throw new Exception();
       } catch (Exception e) {
         e.printStackTrace();
       }
-    } else if (CollectionUtils.isSame(response.getKey(), OrderCardRequest.KEY)) {
+    } else if (CollectionUtils.isSame(response.getRequestCode(), OrderCardRequest.KEY)) {
       try {
         Object entity = response.getData();
         if (entity instanceof ErrorResponse) throw new Exception();
       } catch (Exception e) {
         e.printStackTrace();
       }
-    } else if (CollectionUtils.isSame(response.getKey(), VisitAndOrderCardRequest.KEY)) {
+    } else if (CollectionUtils.isSame(response.getRequestCode(), VisitAndOrderCardRequest.KEY)) {
       try {
         Object entity = response.getData();
         if (entity instanceof ErrorResponse) throw new Exception();

@@ -11,9 +11,9 @@ import leave.LeaveAddRequest;
 
 import java.util.Calendar;
 
-import network.ApiResponse;
-import network.ErrorResponse;
-import network.ResponseListener;
+import loader.ApiResponse;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
 import utils.CollectionUtils;
 import utils.DateUtils;
@@ -32,7 +32,7 @@ public class TestWorker extends Worker implements ResponseListener {
   @Override
   public void onResponse(ApiResponse response) {
     if (response == null) return;
-    if (CollectionUtils.isSame(response.getKey(), LeaveAddRequest.KEY)) {
+    if (CollectionUtils.isSame(response.getRequestCode(), LeaveAddRequest.KEY)) {
       try {
         Object entity = response.getData();
         if (entity instanceof ErrorResponse) throw new Exception();

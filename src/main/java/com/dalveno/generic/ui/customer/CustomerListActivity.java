@@ -101,11 +101,11 @@ import exception.MissingDataException;
 
 import app.helpers.AppPrefs;
 import app.helpers.AppSettingsHelper;
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 import app.helpers.IdFormatter;
 import app.helpers.LastLocation;
 import app.helpers.PermissionUtils;
-import helpers.SessionUtils;
+import app.helpers.RoleChecker;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -125,9 +125,9 @@ import mapper.CustomerMapper;
 import ui.model.DistributorMarketSelection;
 import ui.model.OrderFilter;
 
-import network.ApiResponse;
-import network.ErrorResponse;
-import network.ResponseListener;
+import loader.ApiResponse;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 import network.TokenRefresher;
 
 import offline.OfflineEngagement;
@@ -158,11 +158,13 @@ import zaltaro.VisitPlanTask;
 import utils.CollectionUtils;
 import utils.DateUtils;
 import utils.PrefStore;
-import utils.UiUtils;
+import util.UiUtils;
 
-import v0.m_2;
-import v0.q_2;
-import v0.w_2;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import app.viewmodel.BooleanCallback;
 import app.viewmodel.ZaltaRoViewModel;
@@ -920,16 +922,16 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
     }
 
     private void scheduleVisitWorker(Context context) {
-        q_2 workerRequest = new q_2.a_2(
+        PeriodicWorkRequest workerRequest = new PeriodicWorkRequest.Builder(
                 VisitWorker.class,
                 15, TimeUnit.MINUTES
         )
-                .e(new v0.b_2.a_2().b(m_2.CONNECTED).a())
-                .b();
+                .setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+                .build();
 
-        w_2.g(context).d(
+        WorkManager.getInstance(context).enqueueUniquePeriodicWork(
                 "visit_add_worker",
-                v0.d_2.REPLACE,
+                ExistingPeriodicWorkPolicy.REPLACE,
                 workerRequest
         );
     }
@@ -1068,7 +1070,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
         }
 
         LocalDataStore
-                .from(((DalveNoApplication) getApplication()).f())
+                .from(((DalveNoApplication) getApplication()).getDatabase())
                 .findByKeys(keys)
                 .observe(this, this::applyVisitedCustomers);
     }
@@ -1269,7 +1271,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
         Double checkOutLatitude = latitude;
 
         engagementDTO.setCustomer(customer);
-        engagementDTO.setUser(SessionUtils.getUser(this));
+        engagementDTO.setUser(RoleChecker.getUser(this));
         if (CollectionUtils.isNotBlank(customerId)) {
             engagementDTO.setXid(customerId);
         }
@@ -1346,7 +1348,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
         approvalHelper.setPage(-1);
         customerRepository.deleteAll(); // clear old data
         LocalCache
-                .from(((DalveNoApplication) getApplication()).f())
+                .from(((DalveNoApplication) getApplication()).getDatabase())
                 .clear();
         SyncStore syncStore = new SyncStore(this);
         syncStore.clear();             // clear sync store
@@ -1360,14 +1362,14 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
         styleSearchView(searchView);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 CustomerListActivity.this.searchView = searchView;
                 applySearch(query);
                 return false;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
@@ -1502,34 +1504,34 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
         return customerIds;
     }
     private void fetchSecondaryOrders() {
-        SecondaryOrderApi api = BizApiFactory.getInstance(this).create(SecondaryOrderApi.class);
+        SecondaryOrderApi api = ApiServiceFactory.getInstance(this).create(SecondaryOrderApi.class);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setApproveFilter(ClaimStatus.PENDING_AND_APPROVED.getName());
         // From and to are both today, so only today's orders are requested.
         Calendar cal = Calendar.getInstance();
         criteria.setFromDate(DateUtils.formatDate(cal));
         criteria.setToDate(DateUtils.formatDate(cal));
-        wc.b_2<FenroBexListResponse> call = api.getFenroBexList(criteria);
+        retrofit2.Call<FenroBexListResponse> call = api.getFenroBexList(criteria);
         showProgress();
-        call.B(new wc.d_2<FenroBexListResponse>() {
+        call.enqueue(new retrofit2.Callback<FenroBexListResponse>() {
             @Override
-            public void a(wc.b_2<FenroBexListResponse> call, wc.t_2<FenroBexListResponse> response) {
+            public void onResponse(retrofit2.Call<FenroBexListResponse> call, retrofit2.Response<FenroBexListResponse> response) {
                 hideProgress();
                 // A 401 refreshes the token and tells the user. The request is not repeated.
-                if (response.b() == 401) {
+                if (response.code() == 401) {
                     try {
-                        TokenRefresher.refresh(context);
+                        TokenRefresher.refreshToken(context);
                         showErrorDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (response.e() || response.a() != null) {
-                    handleSecondaryOrders(response.a());
+                } else if (response.isSuccessful() || response.body() != null) {
+                    handleSecondaryOrders(response.body());
                 } else {
                     // A body that cannot be read normally is parsed with Jackson into the same
                     // response type. Parse failures are only logged.
                     try {
-                        String json = response.d().E();
+                        String json = response.errorBody().string();
                         ObjectMapper objectMapper = new ObjectMapper();
                         FenroBexListResponse responseData = objectMapper.readValue(json, FenroBexListResponse.class);
                         handleSecondaryOrders(responseData);
@@ -1539,7 +1541,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
                 }
             }
             @Override
-            public void b(wc.b_2<FenroBexListResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<FenroBexListResponse> call, Throwable t) {
                 hideProgress();
                 UiUtils.showDialog(CustomerListActivity.this, R.string.dialog_title_error, R.string.common_network_error_message);
             }
@@ -1626,7 +1628,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
 
     private void fetchVisitPlan() {
         VisitPlanTask task = new VisitPlanTask(this, this);
-        task.setUserId(SessionUtils.getUserId(this));
+        task.setUserId(RoleChecker.getUserId(this));
         task.setDate(Calendar.getInstance());
         task.execute();
     }
@@ -1948,14 +1950,14 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
         styleSearchView(searchView);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 CustomerListActivity.this.searchView = searchView;
                 applySearch(query);
                 return false;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
@@ -2076,7 +2078,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
         try {
             // Each reply is routed by task key. An ErrorResponse is turned into an exception so
             // that it falls into the shared catch.
-            if (CollectionUtils.matches(response.getKey(), VisitPlanTask.taskId)) {
+            if (CollectionUtils.matches(response.getRequestCode(), VisitPlanTask.taskId)) {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
                 }
@@ -2086,7 +2088,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
                 loadRoutePlanForDate(Calendar.getInstance());
                 reloadCustomers();
                 refreshAdapter();
-                } else if (CollectionUtils.matches(response.getKey(), ZaltaRoTask.taskId)) {
+                } else if (CollectionUtils.matches(response.getRequestCode(), ZaltaRoTask.taskId)) {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
                 }
@@ -2101,7 +2103,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
                 loadRoutePlanForDate(Calendar.getInstance());
                 reloadCustomers();
                 refreshAdapter();
-            } else if (CollectionUtils.matches(response.getKey(), RetailerOrderTask.taskId)) {
+            } else if (CollectionUtils.matches(response.getRequestCode(), RetailerOrderTask.taskId)) {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
                 }
@@ -2114,7 +2116,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
                 IdFormatter.saveOrderIds(this, list, true);
                 loadData();
                 refreshAdapter();
-            } else if (CollectionUtils.matches(response.getKey(), CustomerDetailsTask.taskId)) {
+            } else if (CollectionUtils.matches(response.getRequestCode(), CustomerDetailsTask.taskId)) {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
                 }
@@ -2125,7 +2127,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
                 customerRepository.update(retailer);
                 reloadCustomers();
                 refreshAdapter();
-            } else if (CollectionUtils.matches(response.getKey(), CustomerListTask.taskId)) {
+            } else if (CollectionUtils.matches(response.getRequestCode(), CustomerListTask.taskId)) {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
                 }
@@ -2136,7 +2138,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
                 List<MyRetailerListDto> dtos = responseData.getContent();
                 List<CustomerDTO> list = CustomerMapper.toCustomerList(dtos);
                 customerRepository.insertAll(list);
-                LocalCache.from(((DalveNoApplication) getApplication()).f()).saveAll(dtos);
+                LocalCache.from(((DalveNoApplication) getApplication()).getDatabase()).saveAll(dtos);
                 // Pages are fetched one after another. While the page number is below the total
                 // page count, the next page is requested and this reply stops here. The plan,
                 // filter, sync and asset steps run only after the last page.
@@ -2164,7 +2166,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
                 }
                 List<Long> marketIds = collectMarketIds();
                 fetchLastVisits(marketIds);
-            } else if (CollectionUtils.matches(response.getKey(), VisitScheduleTask.taskId)) {
+            } else if (CollectionUtils.matches(response.getRequestCode(), VisitScheduleTask.taskId)) {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
                 }
@@ -2180,7 +2182,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
                     selectNearMeFilter();
                 }
 
-            } else if (CollectionUtils.matches(response.getKey(), AssetListTask.taskId)) {
+            } else if (CollectionUtils.matches(response.getRequestCode(), AssetListTask.taskId)) {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
                 }
@@ -2188,7 +2190,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
                 new CustomerRepository(this).updateAssets(assetList);
                 reloadFirstPage();
                 refreshAdapter();
-            } else if (CollectionUtils.matches(response.getKey(), RetailerLastVisitTask.taskId)) {
+            } else if (CollectionUtils.matches(response.getRequestCode(), RetailerLastVisitTask.taskId)) {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
                 }
@@ -2215,7 +2217,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
         } catch (Exception e) {
             // Only a failed last-visit reply clears the in-flight flag and the remembered markets,
             // so the next call can retry. Other failures are only logged.
-            if (CollectionUtils.matches(response.getKey(), RetailerLastVisitTask.taskId)) {
+            if (CollectionUtils.matches(response.getRequestCode(), RetailerLastVisitTask.taskId)) {
                 previousCustomerIds = new ArrayList<>();
                 isLastLoadPending = false;
             }

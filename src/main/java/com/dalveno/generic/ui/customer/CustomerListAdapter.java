@@ -50,14 +50,14 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import constants.SettingKey;
-import constants.VisitType;
-import constants.ViewPermission;
+import enums.SettingKey;
+import enums.VisitType;
+import enums.ViewPermission;
 
 import utils.CollectionUtils;
 import utils.DateUtils;
 import utils.PrefStore;
-import utils.UiUtils;
+import util.UiUtils;
 
 import model.MenuItem2;
 import model.ScoredDistributor;
@@ -603,8 +603,8 @@ public class CustomerListAdapter extends ArrayAdapter<CustomerDTO> {
             // Retailer Image
             Picasso.get()
                     .load(CollectionUtils.toImageUrl(item.getImage()))
-                    .l(context.getResources().getDrawable(R.drawable.ic_customer))
-                    .f(context.getResources().getDrawable(R.drawable.ic_customer))
+                    .placeholder(context.getResources().getDrawable(R.drawable.ic_customer))
+                    .error(context.getResources().getDrawable(R.drawable.ic_customer))
                     .into(holder.customerImage);
             // An entry in customerDistances overwrites the text bindDistance wrote. Above 99 m it
             // shows two-decimal km, so 250 becomes "0.25 km". Otherwise it shows whole metres, so

@@ -56,7 +56,7 @@ import com.dalveno.generic.ui.sync.SyncActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.common.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
@@ -73,9 +73,9 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Objects;
 
-import network.ApiResponse;
-import network.ErrorResponse;
-import network.ResponseListener;
+import loader.ApiResponse;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
 import enums.VisitType;
 import enums.ViewPermission;
@@ -86,16 +86,16 @@ import utils.DateUtils;
 import utils.DeviceInfo;
 import utils.NumberUtils;
 import utils.PrefStore;
-import utils.UiUtils;
+import util.UiUtils;
 
 import fcm.FcmTokenSender;
 
 import cache.CachedScheduleEntry;
 
-import x9.f_2;
-import x9.i_2;
-import x9.j_2;
-import x9.k_2;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 
 import databinding.FragmentDashboardV3Binding;
 import databinding.TargetAchievementBinding;
@@ -106,7 +106,7 @@ import home.HomeListener;
 
 import schedule.WorkScheduleFragment;
 
-import ba.g_2;
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 
 /**
  * Home dashboard fragment. It handles only the FCM token send response and receives refresh
@@ -277,10 +277,10 @@ public class DashboardV3Fragment extends Fragment
     if (response == null) {
       return;
     }
-    String requestType = response.getRequestType();
+    String requestType = response.getRequestCode();
     if (CollectionUtils.isSameKey(requestType, FcmTokenSender.REQUEST_TYPE)) {
       try {
-        Object body = response.getBody();
+        Object body = response.getData();
         // An error body jumps to the catch block, so the home refresh is skipped and the failure
         // is only printed.
         if (body instanceof ErrorResponse) {
@@ -347,8 +347,8 @@ public class DashboardV3Fragment extends Fragment
       return;
     }
     binding.teamPresenceCard.pieChart.setUsePercentValues(true);
-    binding.teamPresenceCard.pieChart.getDescription().g(false);
-    binding.teamPresenceCard.pieChart.getLegend().g(false);
+    binding.teamPresenceCard.pieChart.getDescription().setEnabled(false);
+    binding.teamPresenceCard.pieChart.getLegend().setEnabled(false);
     binding.teamPresenceCard.pieChart.setDrawEntryLabels(false);
     binding.teamPresenceCard.pieChart.setDrawHoleEnabled(true);
     binding.teamPresenceCard.pieChart.setHoleColor(android.R.color.transparent);
@@ -378,21 +378,21 @@ public class DashboardV3Fragment extends Fragment
         "Move: " + summary.getOnMoveCount());
     // Only present, leave and absent form the slices, in that order. Team size and move count
     // appear only in the text labels.
-    List<k_2> entries = new ArrayList<>();
-    entries.add(new k_2(presentCount.longValue(), "Present"));
-    entries.add(new k_2(leaveCount.longValue(), "Leave"));
-    entries.add(new k_2(absentCount.longValue(), "Absent"));
-    j_2 dataSet = new j_2(entries, "");
-    dataSet.o0(viewModel.getChartColors());
-    f_2<g_2> chartData = new i_2(dataSet);
-    chartData.t(false);
+    List<PieEntry> entries = new ArrayList<>();
+    entries.add(new PieEntry(presentCount.longValue(), "Present"));
+    entries.add(new PieEntry(leaveCount.longValue(), "Leave"));
+    entries.add(new PieEntry(absentCount.longValue(), "Absent"));
+    PieDataSet dataSet = new PieDataSet(entries, "");
+    dataSet.setColors(viewModel.getChartColors());
+    ChartData<IPieDataSet> chartData = new PieData(dataSet);
+    chartData.setDrawValues(false);
     // The center of the chart shows the present count in bold.
     String centerText =
         "<font color='#005323'><b>" + presentCount + "</b></font>";
     binding.teamPresenceCard.pieChart.setCenterText(Html.fromHtml(centerText));
     binding.teamPresenceCard.pieChart.setCenterTextSize(16.0F);
-    binding.teamPresenceCard.pieChart.getDescription().g(false);
-    binding.teamPresenceCard.pieChart.f(1400, u9.b_2.c_2.EaseInQuad);
+    binding.teamPresenceCard.pieChart.getDescription().setEnabled(false);
+    binding.teamPresenceCard.pieChart.animateY(1400, com.github.mikephil.charting.animation.Easing.EasingOption.EaseInQuad);
     binding.teamPresenceCard.pieChart.setHoleRadius(70.0F);
     binding.teamPresenceCard.pieChart.setTransparentCircleRadius(65.0F);
     binding.teamPresenceCard.pieChart.setData(chartData);

@@ -36,7 +36,7 @@ import java.util.List;
 import utils.DateUtils;
 import utils.CollectionUtils;
 import utils.NumberUtils;
-import utils.UiUtils;
+import util.UiUtils;
 
 import model.MenuItem2;
 import model.ScoredDistributor;
@@ -334,7 +334,7 @@ public class DistributorAdapter extends RecyclerView.Adapter<DistributorAdapter.
             if (CollectionUtils.isNotBlank(distributor.getImage())) {
                 Picasso.get()
                         .load(CollectionUtils.getImageUrl(distributor.getImage()))
-                        .e(R.drawable.baseline_sync_problem_24)
+                        .error(R.drawable.baseline_sync_problem_24)
                         .into(viewHolder.binding.ivDistributorImage);
             }
         }

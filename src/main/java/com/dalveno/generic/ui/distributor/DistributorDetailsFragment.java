@@ -89,9 +89,9 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
-import constant.SettingKey;
-import constant.ViewPermission;
-import constant.VisitType;
+import enums.SettingKey;
+import enums.ViewPermission;
+import enums.VisitType;
 
 import data.DatabaseHelper;
 
@@ -100,11 +100,11 @@ import databinding.FragmentDistributorDetailsBinding;
 import entity.Distributor;
 
 import exceptions.ApiException;
-import exceptions.MissingDataException;
+import exception.MissingDataException;
 import exceptions.TokenRefreshException;
 
 import app.helpers.AppSettingsHelper;
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 import app.helpers.PermissionUtils;
 import app.helpers.RoleChecker;
 
@@ -123,9 +123,9 @@ import model.ColoredTextSpan;
 import model.GridMenuItem;
 import model.NavigationItem;
 
-import network.ApiResponse;
-import network.ErrorResponse;
-import network.ResponseListener;
+import loader.ApiResponse;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 import network.TokenRefresher;
 
 import offline.OfflineEngagement;
@@ -145,7 +145,7 @@ import utils.CollectionUtils;
 import utils.DateUtils;
 import utils.NumberUtils;
 import utils.PrefStore;
-import utils.UiUtils;
+import util.UiUtils;
 
 import app.engagement.EngagementSaveTask;
 
@@ -1141,7 +1141,7 @@ public class DistributorDetailsFragment extends Fragment implements GoogleApiCli
         }
 
         if (CollectionUtils.isEqual(baseResponse.getError(), "invalid_token")) {
-            TokenRefresher.refresh(context);
+            TokenRefresher.refreshToken(context);
             String message = getResources().getString(R.string.common_refresh_token_updated);
             throw new TokenRefreshException(message);
         }
@@ -1459,7 +1459,7 @@ public class DistributorDetailsFragment extends Fragment implements GoogleApiCli
     private void fetchDistributorDetails() {
         if (distributorRecord == null || distributorRecord.getId() == null) return;
 
-        DistributorService service = BizApiFactory.createFmcgwsService(context)
+        DistributorService service = ApiServiceFactory.createFmcgwsService(context)
                 .create(DistributorService.class);
         service.getDistributorDetails(distributorRecord.getId()).enqueue(new Callback<DistributorDetailsResponse>() {
             @Override
@@ -1467,7 +1467,7 @@ public class DistributorDetailsFragment extends Fragment implements GoogleApiCli
                                    Response<DistributorDetailsResponse> response) {
                 if (response.code() == 401) {
                     try {
-                        TokenRefresher.refresh(context);
+                        TokenRefresher.refreshToken(context);
                         UiUtils.showAlertDialog(context,
                                 R.string.dialog_title_error,
                                 getString(R.string.common_refresh_token_updated),
@@ -1732,12 +1732,12 @@ public class DistributorDetailsFragment extends Fragment implements GoogleApiCli
      * for another try.
      */
     @Override
-    public void onApiResponse(ApiResponse response) {
+    public void onResponse(ApiResponse response) {
         if (response == null) {
             return;
         }
 
-        if (CollectionUtils.isSameRequest(response.getRequestId(), EngagementSaveTask.requestId)) {
+        if (CollectionUtils.isSameRequest(response.getRequestCode(), EngagementSaveTask.requestId)) {
             try {
                 // The casts below assume each task delivers its own success type when there is no
                 // ErrorResponse.
@@ -1751,7 +1751,7 @@ public class DistributorDetailsFragment extends Fragment implements GoogleApiCli
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
-        } else if (CollectionUtils.isSameRequest(response.getRequestId(), DistributorBalanceSyncTask.requestId)) {
+        } else if (CollectionUtils.isSameRequest(response.getRequestCode(), DistributorBalanceSyncTask.requestId)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1760,7 +1760,7 @@ public class DistributorDetailsFragment extends Fragment implements GoogleApiCli
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
-        } else if (CollectionUtils.isSameRequest(response.getRequestId(), LastVisitOrderSyncTask.requestId)) {
+        } else if (CollectionUtils.isSameRequest(response.getRequestCode(), LastVisitOrderSyncTask.requestId)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();

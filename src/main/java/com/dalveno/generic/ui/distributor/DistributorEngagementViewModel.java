@@ -20,8 +20,8 @@ import repository.SalesRepository;
 import java.util.Arrays;
 import java.util.List;
 
-import constants.SettingKey;
-import constants.ViewPermission;
+import enums.SettingKey;
+import enums.ViewPermission;
 
 import utils.CollectionUtils;
 import utils.PrefStore;
@@ -190,7 +190,7 @@ public class DistributorEngagementViewModel extends AndroidViewModel {
 
         // Being engaged with this distributor already allows check-in on its own, regardless of
         // permission or location.
-        this.checkInAllowed.l(alreadyEngaged || (isEngagementEnabled && isEngagementListEmptyOrContains));
+        this.checkInAllowed.postValue(alreadyEngaged || (isEngagementEnabled && isEngagementListEmptyOrContains));
     }
 
     public void updateEngagementState() {
@@ -198,7 +198,7 @@ public class DistributorEngagementViewModel extends AndroidViewModel {
         // With the setting off, actions are always enabled. With it on, they are enabled only
         // while an engagement is stored.
         boolean visibility = !showActionsAfterCheckIn || CollectionUtils.isNotEmpty(engagementList);
-        this.engagementEnabled.l(visibility);
+        this.engagementEnabled.postValue(visibility);
     }
 
     public static class DistributorEngagementViewModelFactory extends ViewModelProvider.NewInstanceFactory {

@@ -82,9 +82,9 @@ import database.DatabaseHelper;
 import distributorsync.DistributorSyncTask;
 import distributorsync.LastVisitOrderSyncTask;
 
-import api.ApiResponse;
-import api.ErrorResponse;
-import api.ResponseListener;
+import loader.ApiResponse;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
 import offline.OfflineEngagement;
 
@@ -92,7 +92,7 @@ import enums.VisitType;
 
 import utils.CollectionUtils;
 import utils.DateUtils;
-import utils.UiUtils;
+import util.UiUtils;
 
 import menu.MenuItem2;
 
@@ -474,7 +474,7 @@ public class DistributorListFragment extends Fragment implements ResponseListene
                                         Bundle bundle = new Bundle();
                                         bundle.putLong("DISTRIBUTOR_ID_KEY", id);
                                         Navigation.findNavController(requireView())
-                                                .o(R.id.dest_distributor_details, bundle);
+                                                .navigate(R.id.dest_distributor_details, bundle);
                                     }
                                     return;
                                 } else if (CollectionUtils.isEqual(visitFor, VisitType.VISIT_FOR_PROJECT.getName())) {
@@ -934,7 +934,7 @@ public class DistributorListFragment extends Fragment implements ResponseListene
         styleSearchView(searchView);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 if (adapter != null) {
                     adapter.getFilter().filter(query);
                 }
@@ -946,7 +946,7 @@ public class DistributorListFragment extends Fragment implements ResponseListene
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
@@ -965,7 +965,7 @@ public class DistributorListFragment extends Fragment implements ResponseListene
         analytics = FirebaseAnalytics.getInstance(context);
         if (getActivity() != null) {
             ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-            Objects.requireNonNull(supportActionBar).y(R.drawable.ic_back_black);
+            Objects.requireNonNull(supportActionBar).setHomeAsUpIndicator(R.drawable.ic_back_black);
         }
 
         return view;
@@ -1042,7 +1042,7 @@ public class DistributorListFragment extends Fragment implements ResponseListene
         }
         // This fragment listens to three tasks, so responses are routed by request id. An
         // ErrorResponse jumps to the catch, which only logs and shows nothing to the user.
-        if (CollectionUtils.isSame(apiResponse.getRequestId(), DistributorSyncTask.requestId)) {
+        if (CollectionUtils.isSame(apiResponse.getRequestCode(), DistributorSyncTask.requestId)) {
             try {
                 if (apiResponse.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1055,7 +1055,7 @@ public class DistributorListFragment extends Fragment implements ResponseListene
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (CollectionUtils.isSame(apiResponse.getRequestId(), LastVisitOrderSyncTask.requestId)) {
+        } else if (CollectionUtils.isSame(apiResponse.getRequestCode(), LastVisitOrderSyncTask.requestId)) {
             try {
                 if (apiResponse.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1083,7 +1083,7 @@ public class DistributorListFragment extends Fragment implements ResponseListene
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (CollectionUtils.isSame(apiResponse.getRequestId(), EngagementSaveTask.requestId)) {
+        } else if (CollectionUtils.isSame(apiResponse.getRequestCode(), EngagementSaveTask.requestId)) {
             try {
                 if (apiResponse.getData() instanceof ErrorResponse) {
                     throw new Exception();

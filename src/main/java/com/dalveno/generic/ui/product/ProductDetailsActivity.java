@@ -19,13 +19,13 @@ import image.ImageRequestBuilder;
 
 import exception.MissingDataException;
 
-import model.ModuleType;
-import model.SettingKey;
-import model.ViewPermission;
+import enums.ModuleType;
+import enums.SettingKey;
+import enums.ViewPermission;
 
-import network.ApiResponse;
-import network.ErrorResponse;
-import network.ResponseListener;
+import loader.ApiResponse;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
 import app.presenter.ProductDetailsTask;
 
@@ -34,7 +34,7 @@ import repository.OrderRepository;
 import app.sync.ProductEventPublisher;
 
 import util.CircleTransform;
-import util.CollectionUtils;
+import utils.CollectionUtils;
 import util.UiUtils;
 
 import com.dalveno.bizFmcg.R;

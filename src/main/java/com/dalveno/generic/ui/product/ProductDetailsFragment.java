@@ -20,13 +20,13 @@ import databinding.ProductDetailsFragmentBinding;
 import exception.MissingDataException;
 import image.ImageRequest;
 import image.ImageRequestBuilder;
-import network.ApiResponse;
-import network.ErrorResponse;
-import network.ResponseListener;
+import loader.ApiResponse;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 import app.presenter.ProductDetailsTask;
 import repository.OrderRepository;
 import util.CircleTransform;
-import util.CollectionUtils;
+import utils.CollectionUtils;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.DalveNoApplication;

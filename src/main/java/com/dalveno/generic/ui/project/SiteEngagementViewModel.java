@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import settings.SettingKey;
-import settings.ViewPermission;
+import enums.SettingKey;
+import enums.ViewPermission;
 
 import utils.CollectionUtils;
 import utils.EngagementUtils;
@@ -101,7 +101,7 @@ public class SiteEngagementViewModel extends AndroidViewModel {
     }
 
     public void setValidity(Boolean validity) {
-        this.validity.l(validity);
+        this.validity.postValue(validity);
     }
 
     public void setLatitude(Double latitude) {
@@ -109,7 +109,7 @@ public class SiteEngagementViewModel extends AndroidViewModel {
     }
 
     public void setAddressText(String addressText) {
-        this.addressText.l(addressText);
+        this.addressText.postValue(addressText);
     }
 
     public void setLongitude(Double longitude) {
@@ -219,7 +219,7 @@ public class SiteEngagementViewModel extends AndroidViewModel {
         // setOrigin, not latitude and longitude.
         boolean isValid = EngagementUtils.checkValidity(createProjectEngagement, total,
                 originLatitude, originLongitude, getPreferredEngagements(), siteId);
-        validity.l(isValid);
+        validity.postValue(isValid);
     }
 
     public static class Factory extends ViewModelProvider.NewInstanceFactory {

@@ -11,7 +11,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.widget.e_2;
+import androidx.core.widget.ImageViewCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
@@ -127,7 +127,7 @@ public class SiteListAdapter extends RecyclerView.Adapter<SiteListAdapter.SiteVi
                 holder.binding.acceptButton.setVisibility(View.GONE);
                 if (isWithinRange) {
                     holder.binding.actionButton.setBackgroundResource(R.drawable.customer_list_action_background);
-                    e_2.c(holder.binding.actionButton,
+                    ImageViewCompat.setImageTintList(holder.binding.actionButton,
                             ColorStateList.valueOf(ContextCompat.getColor(context, R.color.colorBlack)));
                     holder.binding.actionButton.setEnabled(true);
                     holder.binding
@@ -135,7 +135,7 @@ public class SiteListAdapter extends RecyclerView.Adapter<SiteListAdapter.SiteVi
                             .setOnClickListener(v -> onActionClick(site, v));
                 } else {
                     holder.binding.actionButton.setBackgroundResource(R.drawable.customer_list_action_background_disabled);
-                    e_2.c(holder.binding.actionButton,
+                    ImageViewCompat.setImageTintList(holder.binding.actionButton,
                             ColorStateList.valueOf(ContextCompat.getColor(context, R.color.colorWhite)));
                     // Out of range, the listener is removed and the button is disabled but left
                     // visible with the disabled background.
@@ -258,14 +258,14 @@ public class SiteListAdapter extends RecyclerView.Adapter<SiteListAdapter.SiteVi
     public void onBindViewHolder(SiteViewHolder holder, int position) {
         ProjectItem site = sites.get(position);
         holder.binding.setSite(site);
-        holder.binding.p();
+        holder.binding.executePendingBindings();
         if (site != null && CollectionUtils.hasText(site.getImage())) {
             // The tint is cleared before loading a picture because the placeholder branch sets a
             // gray tint that a recycled view would keep.
             holder.binding.siteImage.setImageTintList(null);
             Picasso.get()
                     .load(CollectionUtils.toImageUrl(site.getImage()))
-                    .e(R.drawable.baseline_sync_problem_24)
+                    .error(R.drawable.baseline_sync_problem_24)
                     .into(holder.binding.siteImage);
         } else {
             holder.binding.siteImage.setImageResource(R.drawable.ic_project_v2);

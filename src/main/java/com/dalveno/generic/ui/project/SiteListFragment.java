@@ -79,9 +79,9 @@ import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
 
-import network.ApiResponse;
-import network.ErrorResponse;
-import network.ResponseListener;
+import loader.ApiResponse;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
 import sync.SiteSyncTask;
 
@@ -89,10 +89,10 @@ import enums.ClaimStatus;
 import enums.VisitType;
 import enums.ViewPermission;
 
-import util.CollectionUtils;
-import util.DateUtils;
+import utils.CollectionUtils;
+import utils.DateUtils;
 import util.EngagementUtils;
-import util.PrefStore;
+import utils.PrefStore;
 import util.UiUtils;
 
 import ui.model.ReportFilterState;
@@ -371,7 +371,7 @@ public class SiteListFragment extends Fragment implements ResponseListener, Goog
      */
     private void onVisitSubmitResponse(ProjectItem site, ApiResponse resp) {
         if (resp == null) return;
-        if (!CollectionUtils.isSameType(resp.getRequestId(), EngagementSubmitApi.SUBMIT_REQUEST_ID))
+        if (!CollectionUtils.isSameType(resp.getRequestCode(), EngagementSubmitApi.SUBMIT_REQUEST_ID))
             return;
 
         if (resp.getData() instanceof ErrorResponse) return;
@@ -964,7 +964,7 @@ public class SiteListFragment extends Fragment implements ResponseListener, Goog
         // Any failure ends the sync: an ErrorResponse or a failed cast or save leaves hasNext
         // false, so syncing is cleared. While more pages remain, the task is restarted and syncing
         // stays true.
-        if (CollectionUtils.isSameType(resp.getRequestId(), SiteSyncTask.SYNC_TASK_ID)) {
+        if (CollectionUtils.isSameType(resp.getRequestCode(), SiteSyncTask.SYNC_TASK_ID)) {
             try {
                 if (resp.getData() instanceof ErrorResponse) throw new Exception();
 
@@ -984,7 +984,7 @@ public class SiteListFragment extends Fragment implements ResponseListener, Goog
                 ex.printStackTrace();
             }
             if (!hasNext) syncing = false;
-        } else if (CollectionUtils.isSameType(resp.getRequestId(), ProjectLastVisitApi.LAST_VISIT_REQUEST_ID)) {
+        } else if (CollectionUtils.isSameType(resp.getRequestCode(), ProjectLastVisitApi.LAST_VISIT_REQUEST_ID)) {
             // An error skips to the next market, so one failed market does not stall the queue.
             if (resp.getData() instanceof ErrorResponse) {
                 fetchNextLastVisit();

@@ -64,9 +64,9 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import network.ApiResponse;
-import network.ErrorResponse;
-import network.ResponseListener;
+import loader.ApiResponse;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
 import projectapi.SiteRefreshRequest;
 import projectapi.SiteCreateRequest;
@@ -79,11 +79,11 @@ import market.MarketSelectFragment;
 import app.viewmodel2.ProjectViewModel;
 import app.viewmodel2.ViewModelListener;
 
-import permission.ViewPermission;
+import enums.ViewPermission;
 
 import utils.CollectionUtils;
 import utils.DateUtils;
-import utils.UiUtils;
+import util.UiUtils;
 
 import model.CampaignInfo;
 import model.SitePhoto;
@@ -101,7 +101,7 @@ import mapper.MarketMapper;
 import mapper.ProductLineMapper;
 import mapper.ProjectStatusMapper;
 import mapper.ProjectTypeMapper;
-import mapper.RoleChecker;
+import app.helpers.RoleChecker;
 
 import databinding.SiteManageFragmentBinding;
 import databinding.TitleListBinding;
@@ -214,9 +214,9 @@ public class SiteManageFragment extends Fragment
         // Updates are requested only when fine or coarse location is already granted. Otherwise no
         // callback is created, locationClient stays null, and the view model's coordinates stay as
         // they were.
-        if (androidx.core.content.a_2.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED
-                || androidx.core.content.a_2.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                || androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED) {
             locationClient = LocationServices.getFusedLocationProviderClient(context);
             locationCallback =
@@ -279,7 +279,7 @@ public class SiteManageFragment extends Fragment
             ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             // The cast needs an AppCompatActivity, and requireNonNull throws when it has no
             // support action bar.
-            Objects.requireNonNull(actionBar).y(R.drawable.ic_back_black);
+            Objects.requireNonNull(actionBar).setHomeAsUpIndicator(R.drawable.ic_back_black);
         }
         return binding.getRoot();
     }
@@ -710,7 +710,7 @@ public class SiteManageFragment extends Fragment
             if (CollectionUtils.isUrl(photo.getUrl())) {
                 Picasso.get()
                         .load(CollectionUtils.toTrimmedOrNull(photo.getUrl()))
-                        .e(R.drawable.baseline_sync_problem_24)
+                        .error(R.drawable.baseline_sync_problem_24)
                         .into(binding.imageField.imageView);
             } else if (photo.getBitmap() != null) {
                 binding.imageField.imageView.setImageBitmap(photo.getBitmap());
@@ -939,8 +939,8 @@ public class SiteManageFragment extends Fragment
         }
         marketSelectFragment.setListener(new ViewModelListener(viewModel));
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.r(R.id.market_fragment_container, marketSelectFragment);
-        transaction.i();
+        transaction.replace(R.id.market_fragment_container, marketSelectFragment);
+        transaction.commit();
     }
 
     private void updateTitle() {

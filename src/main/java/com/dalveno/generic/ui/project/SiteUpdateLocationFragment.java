@@ -40,14 +40,14 @@ import com.squareup.picasso.Picasso;
 
 import java.util.Objects;
 
-import network.ApiResponse;
-import network.ErrorResponse;
-import network.ResponseListener;
+import loader.ApiResponse;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
 import tasks.ProjectUpdateTask;
 import utils.CircleTransform;
 import utils.CollectionUtils;
-import utils.UiUtils;
+import util.UiUtils;
 
 import app.viewmodel2.LoadingViewModel;
 import app.viewmodel2.LocationSubmitViewModel;
@@ -87,9 +87,9 @@ public class SiteUpdateLocationFragment extends Fragment
     private void showMap() {
         MapFragment mapFragment =
                 MapFragment.newInstance(viewModel.getLatitude(), viewModel.getLongitude());
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().i();
-        fragmentTransaction.r(binding.mapContainer.getId(), mapFragment);
-        fragmentTransaction.j();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.replace(binding.mapContainer.getId(), mapFragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /** Submit */
@@ -217,7 +217,7 @@ public class SiteUpdateLocationFragment extends Fragment
         if (site != null && CollectionUtils.hasText(site.getImage())) {
             Picasso.get()
                     .load(CollectionUtils.toImageUrl(site.getImage()))
-                    .e(R.drawable.baseline_sync_problem_24)
+                    .error(R.drawable.baseline_sync_problem_24)
                     .transform(new CircleTransform())
                     .into(binding.imageLayout.imageView);
         }
@@ -321,7 +321,7 @@ public class SiteUpdateLocationFragment extends Fragment
         binding.setLifecycleOwner(this);
         if (getActivity() != null) {
             ActionBar actionBar = Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar());
-            actionBar.y(R.drawable.ic_back_black);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_back_black);
         }
         return binding.getRoot();
     }
@@ -344,7 +344,7 @@ public class SiteUpdateLocationFragment extends Fragment
             return;
         }
         if (CollectionUtils.isSameAction(
-                response.getRequestType(), ProjectUpdateTask.TASK_KEY)) {
+                response.getRequestCode(), ProjectUpdateTask.TASK_KEY)) {
             try {
                 // Only a non-error response shows the success dialog. An ErrorResponse is routed
                 // to the catch and only printed.

@@ -37,7 +37,7 @@ import java.util.Objects;
 import binding.QrCodeGeneratorFragmentBinding;
 import helper.QrBitmapGenerator;
 import model.PdfItem;
-import util.CollectionUtils;
+import utils.CollectionUtils;
 import util.UiUtils;
 import viewmodel.QrCodeViewModel;
 
@@ -212,7 +212,7 @@ public class QrCodeGeneratorFragment extends Fragment {
         if (getActivity() != null) {
             ActionBar actionbar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             Objects.requireNonNull(actionbar);
-            actionbar.y(R.drawable.ic_back_black);
+            actionbar.setHomeAsUpIndicator(R.drawable.ic_back_black);
         }
         return binding.getRoot();
     }

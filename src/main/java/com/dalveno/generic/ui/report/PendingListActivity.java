@@ -25,11 +25,11 @@ import java.util.List;
 import base.BaseActivity;
 import app.helpers.FeatureAccessUtils;
 import app.helpers.PermissionUtils;
-import helper.RoleChecker;
+import app.helpers.RoleChecker;
 import model.ActivityMenuItem;
 import model.MenuItem2;
-import type.ModuleType;
-import type.ViewPermission;
+import enums.ModuleType;
+import enums.ViewPermission;
 
 /**
  * Each block below adds one entry, so the list shows entries in the order of the blocks.

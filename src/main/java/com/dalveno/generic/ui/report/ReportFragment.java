@@ -31,7 +31,7 @@ public class ReportFragment extends Fragment {
         if (getActivity() != null) {
             ActionBar actionbar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             Objects.requireNonNull(actionbar);
-            actionbar.y(R.drawable.ic_back_black);
+            actionbar.setHomeAsUpIndicator(R.drawable.ic_back_black);
         }
 
         // The factory's list must actually be an ArrayList, or this cast throws
@@ -41,9 +41,9 @@ public class ReportFragment extends Fragment {
         // The menu is hosted through the child fragment manager, so it lives and dies with this
         // fragment. Its container id must exist in fragment_report.
         MenuFragment menuFragment = MenuFragment.newInstance(menuItems);
-        FragmentTransaction transaction = getChildFragmentManager().i();
-        transaction.r(R.id.menu_fragment_container, menuFragment);
-        transaction.i();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.menu_fragment_container, menuFragment);
+        transaction.commit();
 
         return view;
     }

@@ -17,9 +17,9 @@ import app.helpers.AppFlagPrefs;
 import app.helpers.AppPrefs;
 import app.helpers.AppSettingsHelper;
 import app.helpers.AttendanceText;
-import app.helpers.BizApiFactory;
+import app.helpers.ApiServiceFactory;
 import app.helpers.PermissionUtils;
-import helpers.RoleChecker;
+import app.helpers.RoleChecker;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.DalveNoApplication;
@@ -153,19 +153,19 @@ import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import task.AuthHelper;
-import task.ErrorResponse;
-import task.RequestResult;
-import task.ResponseListener;
+import network.TokenRefresher;
+import loader.ErrorResponse;
+import loader.Response;
+import loader.ResponseListener;
 
 import enums.ClaimStatus;
 import enums.SettingKey;
 import enums.UserType;
 import enums.ViewPermission;
 
-import util.CollectionUtils;
-import util.DateUtils;
-import util.PrefStore;
+import utils.CollectionUtils;
+import utils.DateUtils;
+import utils.PrefStore;
 import util.UiUtils;
 
 import model.AttendanceMapper;
@@ -176,7 +176,7 @@ import ui.model.OrderFilter;
 
 import entity.CachedScheduleEntry;
 
-import errors.MissingDataException;
+import exception.MissingDataException;
 
 import mapper.BrandMapper;
 import mapper.CustomerMapper;
@@ -186,10 +186,10 @@ import mapper.ProductGroupMapper;
 import mapper.ProductLineMapper;
 import mapper.ProductMapper;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiClient;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.Response;
 
 import reactive.ValueSource;
 import schedulers.WorkSchedulers;
@@ -267,19 +267,19 @@ public class SyncActivity extends DalveNoBaseActivity implements ResponseListene
     private int lastProgressPercent = 0;
 
     private void syncUserData() {
-        ApiClient client = BizApiFactory.createFmcgwsService(this);
+        Retrofit client = ApiServiceFactory.createFmcgwsService(this);
         showItemStatus(userRow, R.string.sync_downloading, R.string.sync_user_data);
         statusLayout.addView(userRow.getRoot());
 
-        client.create(UserSelfApi.class).getSelf().enqueue(new ApiCallback<UserSelfResponse>() {
+        client.create(UserSelfApi.class).getSelf().enqueue(new Callback<UserSelfResponse>() {
 
             @Override
-            public void onResponse(ApiCall<UserSelfResponse> call, ApiResponse<UserSelfResponse> response) {
+            public void onResponse(Call<UserSelfResponse> call, Response<UserSelfResponse> response) {
                 try {
                     // A 401 refreshes the token and shows a dialog. The user row keeps its
                     // downloading state, and the chain does not continue from this callback.
                     if (response.code() == 401) {
-                        AuthHelper.refreshToken(context);
+                        TokenRefresher.refreshToken(context);
                         showResourceDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } else if(response.isSuccessful() || response.body() != null) {
                         handleUserResponse(response.body());
@@ -298,7 +298,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResponseListene
             }
 
             @Override
-            public void onFailure(ApiCall<UserSelfResponse> call, Throwable t) {
+            public void onFailure(Call<UserSelfResponse> call, Throwable t) {
                 // A network failure ends the chain, so nothing after user data is requested.
                 UiUtils.showErrorDialog(SyncActivity.this, R.string.dialog_title_error, R.string.common_network_error_message);
                 showItemStatus(userRow, R.string.sync_download_failed, R.string.sync_user_data);
@@ -318,7 +318,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResponseListene
     }
 
     private void syncMarket() {
-        BizApiFactory.createServiceFromDefault(this);
+        ApiServiceFactory.createServiceFromDefault(this);
         showItemStatus(marketRow, R.string.sync_downloading, R.string.sync_market);
         statusLayout.addView(marketRow.getRoot());
 
@@ -1344,19 +1344,19 @@ public class SyncActivity extends DalveNoBaseActivity implements ResponseListene
 
     // For organization settings
     private void syncOrganizationSettings() {
-        ApiClient client = BizApiFactory.createFmcgwsService(this);
+        Retrofit client = ApiServiceFactory.createFmcgwsService(this);
         showItemStatus(organizationSettingsRow, R.string.sync_downloading, R.string.sync_organization_settings);
         statusLayout.addView(organizationSettingsRow.getRoot());
 
         OrganizationSettingsApi api = client.create(OrganizationSettingsApi.class);
-        api.getList(new SearchCriteriaDTO()).enqueue(new ApiCallback<OrganizationSettingsListResponse>() {
+        api.getList(new SearchCriteriaDTO()).enqueue(new Callback<OrganizationSettingsListResponse>() {
             @Override
-            public void onResponse(ApiCall<OrganizationSettingsListResponse> call, ApiResponse<OrganizationSettingsListResponse> response) {
+            public void onResponse(Call<OrganizationSettingsListResponse> call, Response<OrganizationSettingsListResponse> response) {
                 try {
                     // Same 401, body and error-body handling as in syncUserData; a 401 or a parse
                     // failure stops the chain at settings.
                     if (response.code() == 401) {
-                        AuthHelper.refreshToken(context);
+                        TokenRefresher.refreshToken(context);
                         showResourceDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } else if(response.isSuccessful() || response.body() != null) {
                         handleOrganizationSettings(response.body());
@@ -1372,7 +1372,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResponseListene
             }
 
             @Override
-            public void onFailure(ApiCall<OrganizationSettingsListResponse> call, Throwable t) {
+            public void onFailure(Call<OrganizationSettingsListResponse> call, Throwable t) {
                 // A network failure here also ends the chain before any permission-gated step.
                 UiUtils.showErrorDialog(SyncActivity.this, R.string.dialog_title_error, R.string.common_network_error_message);
                 showItemStatus(organizationSettingsRow, R.string.sync_download_failed, R.string.sync_organization_settings);
@@ -1466,7 +1466,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResponseListene
      * Handlers call onSyncStepDone only on success, so a failed step keeps its count pending.
      */
     @Override
-    public void onResponse(RequestResult data) {
+    public void onResponse(Response data) {
         // A null result is ignored and is not counted as a finished step.
         if (data == null) {
             return;
@@ -1607,7 +1607,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResponseListene
                 exception.printStackTrace();
                 showItemStatus(siteTypeRow, R.string.sync_download_failed, R.string.sync_site_type);
             }
-        } else if (CollectionUtils.isSameRequest(data.getRequestCode(), SiteOwnerTypeLoader.REQUEST_CODE)) {
+        } else if (CollectionUtils.isSameRequest(data.getRequestCode(), SiteOwnerTypeLoader.requestCode)) {
             try {
                 if (data.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1649,7 +1649,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResponseListene
                 exception.printStackTrace();
                 showItemStatus(projectConsultantRow, R.string.sync_download_failed, R.string.sync_project_consultant);
             }
-        } else if (CollectionUtils.isSameRequest(data.getRequestCode(), BrareZaDocumentTypePresenter.REQUEST_TAG)) {
+        } else if (CollectionUtils.isSameRequest(data.getRequestCode(), BrareZaDocumentTypePresenter.requestTag)) {
             try {
                 if (data.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1678,7 +1678,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResponseListene
                 exception.printStackTrace();
                 showItemStatus(distributorTypeRow, R.string.sync_download_failed, R.string.sync_distributor_type);
             }
-        } else if (CollectionUtils.isSameRequest(data.getRequestCode(), TransportModeListPresenter.REQUEST_CODE)) {
+        } else if (CollectionUtils.isSameRequest(data.getRequestCode(), TransportModeListPresenter.requestCode)) {
             try {
                 if (data.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1692,7 +1692,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResponseListene
             } catch (Exception exception) {
                 showItemStatus(transportModeRow, R.string.sync_download_failed, R.string.sync_transport_mode);
             }
-        } else if (CollectionUtils.isSameRequest(data.getRequestCode(), ProductListTask.REQUEST_CODE)) {
+        } else if (CollectionUtils.isSameRequest(data.getRequestCode(), ProductListTask.requestCode)) {
             try {
                 if (data.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1718,7 +1718,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResponseListene
                 exception.printStackTrace();
                 showItemStatus(productRow, R.string.sync_download_failed, R.string.sync_product);
             }
-        } else if (CollectionUtils.isSameRequest(data.getRequestCode(), SolnoToLoader.REQUEST_CODE)) {
+        } else if (CollectionUtils.isSameRequest(data.getRequestCode(), SolnoToLoader.requestCode)) {
             try {
                 if (data.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1746,7 +1746,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResponseListene
             } catch (Exception exception) {
                 showItemStatus(dealerRow, R.string.sync_download_failed, R.string.sync_dealer);
             }
-        } else if (CollectionUtils.isSameRequest(data.getRequestCode(), SubordinateListLoader.REQUEST_CODE)) {
+        } else if (CollectionUtils.isSameRequest(data.getRequestCode(), SubordinateListLoader.requestId)) {
             try {
                 if (data.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1788,7 +1788,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResponseListene
                 exception.printStackTrace();
                 showItemStatus(visitStatusRow, R.string.sync_download_failed, R.string.sync_visit_status_list);
             }
-        } else if (CollectionUtils.isSameRequest(data.getRequestCode(), CustomerListTask.REQUEST_CODE)) {
+        } else if (CollectionUtils.isSameRequest(data.getRequestCode(), CustomerListTask.taskId)) {
             try {
                 if (data.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -1967,7 +1967,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResponseListene
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
-        } else if (CollectionUtils.isSameRequest(data.getRequestCode(), UserSelfDetailsLoader.REQUEST_CODE)) {
+        } else if (CollectionUtils.isSameRequest(data.getRequestCode(), UserSelfDetailsLoader.requestId)) {
             try {
                 // A payload of any other type fails this cast. The catch only prints it, so
                 // startSyncSequence is not reached and the run stops here.
@@ -1986,7 +1986,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResponseListene
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
-        } else if (CollectionUtils.isSameRequest(data.getRequestCode(), CustomerTypeListTask.REQUEST_CODE)) {
+        } else if (CollectionUtils.isSameRequest(data.getRequestCode(), CustomerTypeListTask.taskId)) {
             // A failure in this list is shown on the dealer row.
             try {
                 if (data.getData() instanceof ErrorResponse) {
@@ -2013,7 +2013,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResponseListene
                 // their failures mark the dealer row too.
                 showItemStatus(dealerRow, R.string.sync_download_failed, R.string.sync_dealer);
             }
-        } else if (CollectionUtils.isSameRequest(data.getRequestCode(), FenroBexList.REQUEST_CODE)) {
+        } else if (CollectionUtils.isSameRequest(data.getRequestCode(), FenroBexList.requestCode)) {
             try {
                 if (data.getData() instanceof ErrorResponse) {
                     throw new Exception();

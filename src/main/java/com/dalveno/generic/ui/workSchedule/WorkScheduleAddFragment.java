@@ -46,13 +46,13 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-import api.ApiResponse;
-import api.ErrorResponse;
-import api.ResponseListener;
+import loader.ApiResponse;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
 import utils.CollectionUtils;
 import utils.DateUtils;
-import utils.UiUtils;
+import util.UiUtils;
 
 import types.WorkScheduleType;
 
@@ -304,7 +304,7 @@ public class WorkScheduleAddFragment extends Fragment implements ResponseListene
     }
 
     private void onCancelClickInternal(View view){
-        Navigation.findNavController(binding.getRoot()).s();
+        Navigation.findNavController(binding.getRoot()).popBackStack();
     }
 
     /**
@@ -674,7 +674,7 @@ public class WorkScheduleAddFragment extends Fragment implements ResponseListene
                     } else {
                         controller = Navigation.findNavController(binding.getRoot());
                     }
-                    controller.s();
+                    controller.popBackStack();
                 } else {
                     // A false result is reported as a generic network error.
                     UiUtils.showError(context, context.getResources().getString(R.string.common_network_error_message_new));
@@ -688,7 +688,7 @@ public class WorkScheduleAddFragment extends Fragment implements ResponseListene
                 // Same Boolean contract as the save response.
                 if ((Boolean) response.getData()) {
                     NavController controller = Navigation.findNavController(binding.getRoot());
-                    controller.s();
+                    controller.popBackStack();
                 } else {
                     UiUtils.showError(context, context.getResources().getString(R.string.common_network_error_message_new));
                 }

@@ -21,9 +21,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import app.helpers.MonthYearPickerDialog;
 import app.helpers.RoleChecker;
 
-import network.ApiResponse;
-import network.ErrorResponse;
-import network.ResponseListener;
+import loader.ApiResponse;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
 import model.CalendarDay;
 
@@ -179,11 +179,11 @@ public class WorkScheduleCalendarFragment extends Fragment implements ResponseLi
         if (getActivity() == null) return;
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (viewedUserId != null) {
-            if (actionBar != null) actionBar.B(R.string.navigation_work_schedule_view_member);
+            if (actionBar != null) actionBar.setTitle(R.string.navigation_work_schedule_view_member);
             binding.tvViewedUser.setText(viewedUserLabel);
             binding.tvViewedUser.setVisibility(View.VISIBLE);
         } else {
-            if (actionBar != null) actionBar.B(R.string.navigation_work_schedule_view);
+            if (actionBar != null) actionBar.setTitle(R.string.navigation_work_schedule_view);
             binding.tvViewedUser.setVisibility(View.GONE);
         }
     }
@@ -293,7 +293,7 @@ public class WorkScheduleCalendarFragment extends Fragment implements ResponseLi
         binding.setLifecycleOwner(this);
         if (getActivity() != null) {
             ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-            if (actionBar != null) actionBar.y(R.drawable.ic_back_black);
+            if (actionBar != null) actionBar.setHomeAsUpIndicator(R.drawable.ic_back_black);
         }
         return binding.getRoot();
     }
@@ -301,7 +301,7 @@ public class WorkScheduleCalendarFragment extends Fragment implements ResponseLi
     @Override
     public void onResponse(ApiResponse response) {
         if (response == null) return;
-        if (CollectionUtils.isEqual(response.getKey(), WorkScheduleMonthTask.REQUEST_KEY)) {
+        if (CollectionUtils.isEqual(response.getRequestCode(), WorkScheduleMonthTask.requestCode)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();

@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.helpers.MonthYearPickerDialog;
 import app.helpers.RoleChecker;
 
-import network.ApiResponse;
-import network.ErrorResponse;
+import loader.ApiResponse;
+import loader.ErrorResponse;
 
 import model.CalendarDay;
 
@@ -231,7 +231,7 @@ public class WorkScheduleListFragment extends Fragment {
         if (currentDateCal != null) sharedViewModel.setSelectedMonth(currentDateCal);
 
         NavController navController = Navigation.findNavController(binding.getRoot());
-        navController.s();
+        navController.popBackStack();
     }
 
     /**
@@ -290,11 +290,11 @@ public class WorkScheduleListFragment extends Fragment {
         if (getActivity() == null) return;
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (viewedUserId != null) {
-            if (actionBar != null) actionBar.B(R.string.navigation_work_schedule_view_member);
+            if (actionBar != null) actionBar.setTitle(R.string.navigation_work_schedule_view_member);
             binding.tvViewedUser.setText(viewedUserLabel);
             binding.tvViewedUser.setVisibility(View.VISIBLE);
         } else {
-            if (actionBar != null) actionBar.B(R.string.navigation_work_schedule_view);
+            if (actionBar != null) actionBar.setTitle(R.string.navigation_work_schedule_view);
             binding.tvViewedUser.setVisibility(View.GONE);
         }
     }
@@ -360,7 +360,7 @@ public class WorkScheduleListFragment extends Fragment {
         binding.setLifecycleOwner(this);
         if (getActivity() != null) {
             ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-            if (actionBar != null) actionBar.y(R.drawable.ic_back_black);
+            if (actionBar != null) actionBar.setHomeAsUpIndicator(R.drawable.ic_back_black);
         }
         return binding.getRoot();
     }

@@ -20,10 +20,10 @@ import com.dalveno.generic.dto.microservice.MonthlyZaltaRoDetails;
 import java.util.ArrayList;
 import java.util.List;
 
-import permission.ViewPermission;
+import enums.ViewPermission;
 
 import utils.CollectionUtils;
-import utils.UiUtils;
+import util.UiUtils;
 
 import model.ColoredTextSpan;
 import model.RoutePlanDay;
@@ -190,14 +190,14 @@ public class PjpZaltaRoAdapter extends RecyclerView.Adapter<PjpZaltaRoAdapter.Pj
                     // content.
                     dataItem.commentText.setVisibility(CollectionUtils.hasContent(item.getComment()) ? View.VISIBLE : View.GONE);
 
-                    dataItem.u().setOnLongClickListener(v -> PjpZaltaRoAdapter.this.onZaltaRoLongClick(item, v));
+                    dataItem.getRoot().setOnLongClickListener(v -> PjpZaltaRoAdapter.this.onZaltaRoLongClick(item, v));
 
-                    holder.binding.dataContainer.addView(dataItem.u());
+                    holder.binding.dataContainer.addView(dataItem.getRoot());
                 }
             }
         }
 
-        holder.binding.p();
+        holder.binding.executePendingBindings();
 
         // Listeners are set on every bind because a reused holder must act on the plan it now
         // shows.
@@ -234,7 +234,7 @@ public class PjpZaltaRoAdapter extends RecyclerView.Adapter<PjpZaltaRoAdapter.Pj
     public static class PjpZaltaRoViewHolder extends RecyclerView.ViewHolder {
         PjpMonthlyTourPlanItemBinding binding;
         public PjpZaltaRoViewHolder(PjpMonthlyTourPlanItemBinding binding) {
-            super(binding.u());
+            super(binding.getRoot());
             this.binding=binding;
         }
     }

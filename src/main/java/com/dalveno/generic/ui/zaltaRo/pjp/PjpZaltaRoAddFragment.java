@@ -38,13 +38,13 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-import api.ApiResponse;
-import api.ErrorResponse;
-import api.ResponseListener;
+import loader.ApiResponse;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
 import utils.CollectionUtils;
 import utils.DateUtils;
-import utils.UiUtils;
+import util.UiUtils;
 
 import loading.DataLoadTask;
 
@@ -77,13 +77,13 @@ public class PjpZaltaRoAddFragment extends Fragment implements ResponseListener 
     }
 
     private void showDistributorDialog() {
-        MarketItem market = viewModel.getSelectedMarket().e();
+        MarketItem market = viewModel.getSelectedMarket().getValue();
         if (market != null) {
 
             List<CampaignInfo> campaigns = convertToUsers(viewModel.getDistributorItems());
             showSelectionDialog(
                     campaigns,
-                    viewModel.getSelectedTourUsers().e(),
+                    viewModel.getSelectedTourUsers().getValue(),
                     (list, position) -> onTourUsersSelected(list, position),
                     false
             );
@@ -140,8 +140,8 @@ public class PjpZaltaRoAddFragment extends Fragment implements ResponseListener 
             }
         }
 
-        MarketItem selectedMarket = viewModel.getSelectedMarket().e();
-        CampaignInfo selectedDistributor = viewModel.getSelectedDistributor().e();
+        MarketItem selectedMarket = viewModel.getSelectedMarket().getValue();
+        CampaignInfo selectedDistributor = viewModel.getSelectedDistributor().getValue();
 
         boolean marketMatch = selectedMarket != null && marketIds.contains(selectedMarket.getId());
         boolean distributorMatch = selectedDistributor != null && distributorIds.contains(selectedDistributor.getId());
@@ -245,9 +245,9 @@ public class PjpZaltaRoAddFragment extends Fragment implements ResponseListener 
     private void showMarketFragment() {
         MarketSelectFragment fragment = MarketSelectFragment.newInstance(viewModel.getMarketList());
         fragment.setSelectionListener(new PjpResultListener(viewModel));
-        FragmentTransaction transaction = getChildFragmentManager().i();
-        transaction.r(R.id.market_fragment_container, fragment);
-        transaction.i();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.market_fragment_container, fragment);
+        transaction.commit();
     }
 
     private void setupTourTypeSpinner(List<ScheduleOptionDTO> data) {
@@ -320,7 +320,7 @@ public class PjpZaltaRoAddFragment extends Fragment implements ResponseListener 
                                      List<CampaignInfo> selectedDistributor,
                                      DistributorSelectDialog.MarketSelectListener listener,
                                      boolean isSecondaryTourUserDialog) {
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().i();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         DistributorSelectDialog dialog = DistributorSelectDialog.newInstance(distributor,
                 selectedDistributor, isSecondaryTourUserDialog);
         // The dialog is added to the child fragment manager under the tag "distributor".
@@ -367,11 +367,11 @@ public class PjpZaltaRoAddFragment extends Fragment implements ResponseListener 
     private boolean validateInputs() {
         int errorMessageId = 0;
 
-        if (viewModel.getSelectedMarket().e() == null) {
+        if (viewModel.getSelectedMarket().getValue() == null) {
             errorMessageId = R.string.tour_plan_no_market_validation;
         } else if (viewModel.getTourType() == null) {
             errorMessageId = R.string.tour_plan_no_tour_type_validation;
-        } else if (viewModel.getSelectedDistributor().e() == null) {
+        } else if (viewModel.getSelectedDistributor().getValue() == null) {
             errorMessageId = R.string.tour_plan_no_distributor_validation;
         } else if (hasDuplicateZaltaRo()) {
             errorMessageId = R.string.tour_plan_same_tour_plan;
@@ -395,7 +395,7 @@ public class PjpZaltaRoAddFragment extends Fragment implements ResponseListener 
 
         planDetail.setTourDate(DateUtils.formatDate(viewModel.getTourDate()));
 
-        List<CampaignInfo> selectedTourUsers = viewModel.getSelectedTourUsers().e();
+        List<CampaignInfo> selectedTourUsers = viewModel.getSelectedTourUsers().getValue();
         if (CollectionUtils.hasItems(selectedTourUsers)) {
             List<MonthlyZaltaRoDetails.TourUser> tourWithUsers = new ArrayList<>();
             for (CampaignInfo user : selectedTourUsers) {
@@ -410,7 +410,7 @@ public class PjpZaltaRoAddFragment extends Fragment implements ResponseListener 
             planDetail.setTourWithUsers(tourWithUsers);
         }
 
-        CampaignInfo distributor = viewModel.getSelectedDistributor().e();
+        CampaignInfo distributor = viewModel.getSelectedDistributor().getValue();
         if (distributor != null) {
             MonthlyZaltaRoDetails.Distributor dist = new MonthlyZaltaRoDetails.Distributor();
             dist.setId(distributor.getId());
@@ -419,7 +419,7 @@ public class PjpZaltaRoAddFragment extends Fragment implements ResponseListener 
             planDetail.setDistributor(dist);
         }
 
-        MarketItem marketItem = viewModel.getSelectedMarket().e();
+        MarketItem marketItem = viewModel.getSelectedMarket().getValue();
         if (marketItem != null) {
             MonthlyZaltaRoDetails.Market market = new MonthlyZaltaRoDetails.Market();
             market.setId(marketItem.getId());
@@ -442,7 +442,7 @@ public class PjpZaltaRoAddFragment extends Fragment implements ResponseListener 
             planDetail.setTourType(type);
         }
 
-        planDetail.setComment(viewModel.getComment().e());
+        planDetail.setComment(viewModel.getComment().getValue());
 
         return planDetail;
     }
@@ -484,7 +484,7 @@ public class PjpZaltaRoAddFragment extends Fragment implements ResponseListener 
      */
     private PjpTourRequest buildZaltaRoRequest() {
         PjpTourRequest zaltaRoData = new PjpTourRequest();
-        List<CampaignInfo> selectedTourUsers = viewModel.getSelectedTourUsers().e();
+        List<CampaignInfo> selectedTourUsers = viewModel.getSelectedTourUsers().getValue();
         if (CollectionUtils.hasItems(selectedTourUsers)) {
             List<Long> ids = new ArrayList<>();
             for (CampaignInfo user : selectedTourUsers) {
@@ -494,12 +494,12 @@ public class PjpZaltaRoAddFragment extends Fragment implements ResponseListener 
             }
             zaltaRoData.setTourWithUserIds(ids);
         }
-        CampaignInfo campaignInfo = viewModel.getSelectedDistributor().e();
+        CampaignInfo campaignInfo = viewModel.getSelectedDistributor().getValue();
         if (campaignInfo != null) {
             zaltaRoData.setDistributorId(campaignInfo.getId());
         }
 
-        MarketItem marketItem = viewModel.getSelectedMarket().e();
+        MarketItem marketItem = viewModel.getSelectedMarket().getValue();
         if (marketItem != null) {
             zaltaRoData.setMarketId(marketItem.getId());
         }
@@ -507,7 +507,7 @@ public class PjpZaltaRoAddFragment extends Fragment implements ResponseListener 
         if (viewModel.getTourType() != null) {
             zaltaRoData.setTourTypeId(viewModel.getTourType().getId());
         }
-        zaltaRoData.setComment(viewModel.getComment().e());
+        zaltaRoData.setComment(viewModel.getComment().getValue());
         return zaltaRoData;
     }
 
@@ -515,9 +515,9 @@ public class PjpZaltaRoAddFragment extends Fragment implements ResponseListener 
         List<CampaignInfo> tourUsers = viewModel.getSelectableUsers();
         List<CampaignInfo> selectedUsers = null;
         // The current distributor is passed as the preselected entry.
-        if (viewModel.getSelectedDistributor().e() != null) {
+        if (viewModel.getSelectedDistributor().getValue() != null) {
             selectedUsers = new ArrayList<>();
-            selectedUsers.add(viewModel.getSelectedDistributor().e());
+            selectedUsers.add(viewModel.getSelectedDistributor().getValue());
         }
         showSelectionDialog(tourUsers,
                 selectedUsers,
@@ -561,11 +561,11 @@ public class PjpZaltaRoAddFragment extends Fragment implements ResponseListener 
         binding.setLifecycleOwner(this);
         setHasOptionsMenu(true);
         if (getActivity() != null) {
-            ActionBar actionBar = ((AppCompatActivity) getActivity()).I();
+            ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             // Throws if the host activity has no support action bar.
-            Objects.requireNonNull(actionBar).y(R.drawable.ic_back_black);
+            Objects.requireNonNull(actionBar).setHomeAsUpIndicator(R.drawable.ic_back_black);
         }
-        return binding.u();
+        return binding.getRoot();
     }
 
     @Override
@@ -581,9 +581,9 @@ public class PjpZaltaRoAddFragment extends Fragment implements ResponseListener 
         if (response == null) return;
 
         // Responses are routed by request key. Responses with any other key are ignored.
-        if (CollectionUtils.isSameRequest(response.getKey(), DataLoadTask.LOAD_DISTRIBUTORS)) {
+        if (CollectionUtils.isSameRequest(response.getRequestCode(), DataLoadTask.LOAD_DISTRIBUTORS)) {
             onResponseFromDataLoadTask(response);
-        } else if (CollectionUtils.isSameRequest(response.getKey(), PjpTourSubmitTask.SUBMIT_TOUR_PLAN)) {
+        } else if (CollectionUtils.isSameRequest(response.getRequestCode(), PjpTourSubmitTask.SUBMIT_TOUR_PLAN)) {
             try {
                 // An error payload jumps to the catch block. The shared model is not updated and
                 // the form is kept.
@@ -606,7 +606,7 @@ public class PjpZaltaRoAddFragment extends Fragment implements ResponseListener 
                 // dialog.
                 if (!viewModel.isEditMode()) {
                     UiUtils.showSuccessDialog(context,
-                            binding.u(),
+                            binding.getRoot(),
                             R.string.dialog_title_success,
                             R.string.submit_successful);
                 }

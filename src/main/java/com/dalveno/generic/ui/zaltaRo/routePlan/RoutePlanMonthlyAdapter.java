@@ -18,10 +18,10 @@ import com.dalveno.generic.dto.microservice.MonthlyZaltaRoDetails;
 import java.util.ArrayList;
 import java.util.List;
 
-import permission.ViewPermission;
+import enums.ViewPermission;
 
 import utils.CollectionUtils;
-import utils.UiUtils;
+import util.UiUtils;
 
 import model.ColoredTextSpan;
 import model.RoutePlanDay;
@@ -127,14 +127,14 @@ public class RoutePlanMonthlyAdapter extends RecyclerView.Adapter<RoutePlanMonth
                                         R.color.colorTextGrayLight,
                                         false)
                         ));
-                        binding.u().setOnLongClickListener(v -> notifyMarketLongClicked(details, v));
-                        holder.binding.marketContainer.addView(binding.u());
+                        binding.getRoot().setOnLongClickListener(v -> notifyMarketLongClicked(details, v));
+                        holder.binding.marketContainer.addView(binding.getRoot());
                     }
                 }
             }
 
         }
-        holder.binding.p();
+        holder.binding.executePendingBindings();
         // Listeners are set on every bind so the lambdas capture this position's day, not the day
         // the holder was first bound to.
         holder.binding.marketLayout.setOnClickListener(v -> handleDateClickWithMarkets(day, isEnableDateClick, v));
@@ -176,7 +176,7 @@ public class RoutePlanMonthlyAdapter extends RecyclerView.Adapter<RoutePlanMonth
         RoutePlanMonthlyItemBinding binding;
 
         public ItemViewHolder(RoutePlanMonthlyItemBinding binding) {
-            super(binding.u());
+            super(binding.getRoot());
             this.binding = binding;
         }
     }

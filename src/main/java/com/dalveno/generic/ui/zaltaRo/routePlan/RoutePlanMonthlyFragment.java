@@ -49,13 +49,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import network.ApiResponse;
-import network.ErrorResponse;
-import network.ResponseListener;
+import loader.ApiResponse;
+import loader.ErrorResponse;
+import loader.ResponseListener;
 
 import utils.CollectionUtils;
 import utils.DateUtils;
-import utils.UiUtils;
+import util.UiUtils;
 
 import model.CampaignInfo;
 import model.RoutePlanDay;
@@ -257,7 +257,7 @@ public class RoutePlanMonthlyFragment extends Fragment implements ResponseListen
      private void fetchRoutePlanList() {
         new RoutePlanMonthlyTask(context, this)
                 .execute(RoleChecker.getUserId(context),
-                        viewModel.getCalendar().e());
+                        viewModel.getCalendar().getValue());
     }
 
      /**
@@ -282,7 +282,7 @@ public class RoutePlanMonthlyFragment extends Fragment implements ResponseListen
       */
      private void addDetailsToRoutePlan() {
         List<MonthlyZaltaRoDetails> details = viewModel.getAddedDetails();
-        RoutePlanListDto routePlanListDto = viewModel.getRoutePlan().e();
+        RoutePlanListDto routePlanListDto = viewModel.getRoutePlan().getValue();
         if (routePlanListDto == null) {
             routePlanListDto = new RoutePlanListDto();
         }
@@ -300,7 +300,7 @@ public class RoutePlanMonthlyFragment extends Fragment implements ResponseListen
       * is matched by market id. Only the first match is removed.
       */
      private void removeDetailsFromRoutePlan() {
-        RoutePlanListDto routePlanListDto = viewModel.getRoutePlan().e();
+        RoutePlanListDto routePlanListDto = viewModel.getRoutePlan().getValue();
         if (routePlanListDto == null) {
             routePlanListDto = new RoutePlanListDto();
         }
@@ -328,7 +328,7 @@ public class RoutePlanMonthlyFragment extends Fragment implements ResponseListen
 
      private void showMarketAddDialog(
             List<CampaignInfo> selectedMarkets, DistributorSelectDialog.MarketSelectListener listeners) {
-        FragmentTransaction ft = getChildFragmentManager().i();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         DistributorSelectDialog dialog = DistributorSelectDialog.newInstance(
                 selectedMarkets, null, false);
         dialog.show(ft, "marketAdd");
@@ -343,14 +343,14 @@ public class RoutePlanMonthlyFragment extends Fragment implements ResponseListen
         DialogRoutePlanBinding dialogRoutePlanBinding = DialogRoutePlanBinding.inflate(
                 LayoutInflater.from(getContext()));
         dialog = new AlertDialog.Builder(getContext(), R.style.PreferenceDialogLight)
-                .setView(dialogRoutePlanBinding.b()).create();
+                .setView(dialogRoutePlanBinding.getRoot()).create();
         dialog.show();
         dialogRoutePlanBinding.buttonCancel.setOnClickListener(this::onDialogCancel);
         dialogRoutePlanBinding.buttonConfirm.setOnClickListener(v -> onDialogConfirm(zaltaRoId, v));
     }
 
      private void showFilterDialog() {
-        FragmentTransaction ft = getChildFragmentManager().i();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         FilterDialog dialog = FilterDialog.newInstance();
         dialog.show(ft, "filter");
     }
@@ -481,7 +481,7 @@ public class RoutePlanMonthlyFragment extends Fragment implements ResponseListen
             return Collections.emptyList();
         }
 
-        List<RoutePlanDay> days = viewModel.getDays().e();
+        List<RoutePlanDay> days = viewModel.getDays().getValue();
         if (days == null || days.size() < date) {
             return Collections.emptyList();
         }
@@ -576,10 +576,10 @@ public class RoutePlanMonthlyFragment extends Fragment implements ResponseListen
         binding.setLifecycleOwner(this);
         setHasOptionsMenu(true);
         if (getActivity() != null) {
-            ActionBar actionBar = ((AppCompatActivity) getActivity()).I();
-            Objects.requireNonNull(actionBar).y(R.drawable.ic_back_black);
+            ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+            Objects.requireNonNull(actionBar).setHomeAsUpIndicator(R.drawable.ic_back_black);
         }
-        return binding.u();
+        return binding.getRoot();
     }
 
     @Override
@@ -610,7 +610,7 @@ public class RoutePlanMonthlyFragment extends Fragment implements ResponseListen
         if (apiResponse == null) return;
         // refresh route plan list for an user
         if (CollectionUtils.isEqual(
-                apiResponse.getKey(), RoutePlanMonthlyTask.KEY)) {
+                apiResponse.getRequestCode(), RoutePlanMonthlyTask.requestTag)) {
             RoutePlanListDto responseData = null;
             try {
                 if (apiResponse.getData() instanceof ErrorResponse)
@@ -622,7 +622,7 @@ public class RoutePlanMonthlyFragment extends Fragment implements ResponseListen
             viewModel.setRoutePlan(responseData);
 
         } else if (CollectionUtils.isEqual(
-                apiResponse.getKey(), UpdateRoutePlanTask.KEY)) {
+                apiResponse.getRequestCode(), UpdateRoutePlanTask.KEY)) {
             try {
                 if (apiResponse.getData() instanceof ErrorResponse)
                     throw new Exception();
@@ -649,7 +649,7 @@ public class RoutePlanMonthlyFragment extends Fragment implements ResponseListen
                 e.printStackTrace();
             }
         } else if (CollectionUtils.isEqual(
-                apiResponse.getKey(), DeleteZaltaRoTask.KEY)) {
+                apiResponse.getRequestCode(), DeleteZaltaRoTask.KEY)) {
             try {
                 if (apiResponse.getData() instanceof ErrorResponse)
                     throw new Exception();

@@ -1,0 +1,118 @@
+package loader;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import com.dalveno.bizFmcg.R;
+import com.dalveno.generic.response.BaseResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import exception.AccessControlException;
+import exception.DomainException;
+import exception.MissingDataException;
+import network.TokenRefresher;
+import retrofit2.Call;
+import utils.CollectionUtils;
+
+/**
+ * Base of the loaders that call the backend: shows progress while calls run, keeps the calls so
+ * that they can be cancelled, checks each reply's status and keeps the paging position.
+ * execute() runs loadData(), which runs load(): a loader overrides the one it needs.
+ */
+public abstract class BaseLoader {
+    protected Context context;
+    protected ResponseListener listener;
+    /**
+     * Names this loader in its error messages.
+     */
+    protected String errorContext = getClass().getSimpleName();
+    protected int pageNumber = 0;
+    protected int recordsPerPage = 50;
+    private boolean showProgress = true;
+    private int progressCount = 0;
+    private ProgressDialog progressDialog;
+    private final List<Call<?>> calls = new ArrayList<>();
+
+    public BaseLoader(Context context, ResponseListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    public void execute() {
+        loadData();
+    }
+
+    protected void loadData() {
+        load();
+    }
+
+    public void load() {
+    }
+
+    public void setShowProgress(boolean showProgress) {
+        this.showProgress = showProgress;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.recordsPerPage = pageSize;
+    }
+
+    /**
+     * Cancels the calls still running and goes back to the first page.
+     */
+    public void reset() {
+        cancel();
+        pageNumber = 0;
+    }
+
+    public void cancel() {
+        for (Call<?> call : calls) {
+            call.cancel();
+        }
+        calls.clear();
+    }
+
+    protected void addCall(Call<?> call) {
+        calls.add(call);
+    }
+
+    /**
+     * A dialog is shown only for an Activity context and while setShowProgress(false) was not called.
+     */
+    protected void showProgress() {
+        if (!showProgress || !(context instanceof Activity) || ((Activity) context).isFinishing()) return;
+        if (progressCount++ == 0) {
+            progressDialog = ProgressDialog.show(context, "",
+                    context.getString(R.string.progress_dialog_message), true, false);
+        }
+    }
+
+    protected void hideProgress() {
+        if (progressCount == 0) return;
+        if (--progressCount == 0 && progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * A normal return means success: a missing reply, an invalid token (which starts a token
+     * refresh) and a status other than 200 each throw.
+     */
+    protected void checkResponse(BaseResponse response) throws AccessControlException, DomainException {
+        if (response == null) {
+            throw new MissingDataException(errorContext, "Response");
+        } else if (CollectionUtils.isEqual(response.getError(), "invalid_token")) {
+            TokenRefresher.refreshToken(context);
+            throw new AccessControlException(context.getString(R.string.common_refresh_token_updated));
+        } else if (response.getStatusCode() != 200) {
+            String message = response.getStatusMessage();
+            if (CollectionUtils.isEmpty(message)) {
+                message = context.getString(R.string.common_internal_server_error);
+            }
+            throw new DomainException(message);
+        }
+    }
+}
