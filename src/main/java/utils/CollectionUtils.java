@@ -19,4 +19,19 @@ public class CollectionUtils {
     public static boolean isEmpty(Collection<?> values) {
         return values == null || values.isEmpty();
     }
+
+    public static boolean isNotEmpty(Collection<?> values) {
+        return !isEmpty(values);
+    }
+
+    public static boolean isEqualIgnoreCase(String first, String second) {
+        return first == null ? second == null : first.equalsIgnoreCase(second);
+    }
+
+    /**
+     * A phone number: digits with an optional leading +, at least three digits.
+     */
+    public static boolean isValidNumber(String value) {
+        return value != null && value.trim().matches("\\+?[0-9]{3,}");
+    }
 }

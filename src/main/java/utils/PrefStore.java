@@ -3,6 +3,12 @@ package utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.dalveno.generic.dto.CustomerDTO;
+import com.dalveno.generic.dto.DistributorDTO;
+import com.google.gson.Gson;
+
+import java.util.List;
+
 /**
  * The app's key-value settings, kept in one private SharedPreferences file.
  */
@@ -39,5 +45,45 @@ public class PrefStore {
 
     public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         return prefs(context).getBoolean(key, defaultValue);
+    }
+
+    public static void putLong(Context context, String key, long value) {
+        prefs(context).edit().putLong(key, value).apply();
+    }
+
+    public static long getLong(Context context, String key, long defaultValue) {
+        return prefs(context).getLong(key, defaultValue);
+    }
+
+    public static void remove(Context context, String key) {
+        prefs(context).edit().remove(key).apply();
+    }
+
+    public static void removeAll(Context context, List<String> keys) {
+        SharedPreferences.Editor editor = prefs(context).edit();
+        for (String key : keys) {
+            editor.remove(key);
+        }
+        editor.apply();
+    }
+
+    /**
+     * Stored as JSON; getCustomer and getDistributor read it back.
+     */
+    public static void putObject(Context context, String key, Object value) {
+        putString(context, key, new Gson().toJson(value));
+    }
+
+    public static CustomerDTO getCustomer(Context context, String key, CustomerDTO defaultValue) {
+        return getObject(context, key, CustomerDTO.class, defaultValue);
+    }
+
+    public static DistributorDTO getDistributor(Context context, String key, DistributorDTO defaultValue) {
+        return getObject(context, key, DistributorDTO.class, defaultValue);
+    }
+
+    private static <T> T getObject(Context context, String key, Class<T> type, T defaultValue) {
+        String json = getString(context, key, null);
+        return json == null ? defaultValue : new Gson().fromJson(json, type);
     }
 }

@@ -33,8 +33,8 @@ public class MarketUtils {
         Context context = DalveNoApplication.getInstance().getApplicationContext();
         return String.format(
                 Locale.US, context.getString(R.string.market_level_and_name_tv),
-                utils.UiUtils.getDisplayText(context, levelName),
-                utils.UiUtils.getDisplayText(context, name));
+                util.UiUtils.getDisplayText(context, levelName),
+                util.UiUtils.getDisplayText(context, name));
     }
 
 
@@ -114,7 +114,7 @@ public class MarketUtils {
         // A null market still formats, with getDisplayText given null for both name and code.
         Context context = DalveNoApplication.getInstance().getApplicationContext();
         return String.format(Locale.US, context.getString(R.string.name_and_code_tv),
-                utils.UiUtils.getDisplayText(context, name),
-                utils.UiUtils.getDisplayText(context, code));
+                util.UiUtils.getDisplayText(context, name),
+                util.UiUtils.getDisplayText(context, code));
     }
 }

@@ -2,11 +2,11 @@ package app.helpers;
 
 import java.util.List;
 
-import menu.MenuEntry;
+import model.MenuItem2;
 
 /**
  * Receives the loaded menu entries as a single list.
  */
 public interface OnItemsLoadedListener {
-    void onItemsLoaded(List<MenuEntry> items);
+    void onItemsLoaded(List<MenuItem2> items);
 }

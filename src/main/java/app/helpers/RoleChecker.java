@@ -15,4 +15,15 @@ public class RoleChecker {
     public static String getUserInfo(Context context) {
         return PrefStore.getString(context, "PREF_USER_INFO", "");
     }
+
+    public static String getUserType(Context context) {
+        return PrefStore.getString(context, "PREF_USER_TYPE", null);
+    }
+
+    /**
+     * The rank of the user's market level; -1 while unknown.
+     */
+    public static int getMarketRank(Context context) {
+        return PrefStore.getInt(context, "PREF_MARKET_RANK", -1);
+    }
 }

@@ -45,7 +45,7 @@ public class UserAccessChecks {
         UserType orgType = UserType.ORGANIZATION_USER;
 
         if (!CollectionUtils.isEqual(userType, orgType.name())
-                || !CollectionUtils.isEqual(SessionUtils.getUserType(context), orgType.name()))
+                || !CollectionUtils.isEqual(RoleChecker.getUserType(context), orgType.name()))
             return true;
 
         UserRoleDTO userRole = user.getUserRole();
@@ -55,7 +55,7 @@ public class UserAccessChecks {
         if (solnoTo == null)
             return false;
         Integer otherMarketRank = solnoTo.getRank();
-        int currentMarketRank = SessionUtils.getMarketRank(context);
+        int currentMarketRank = RoleChecker.getMarketRank(context);
         if (otherMarketRank == null || currentMarketRank == -1)
             return false;
         // True only when the session rank number is smaller, e.g. 2 < 5.

@@ -1,0 +1,40 @@
+package com.dalveno.generic.dto;
+
+public class UserAttendanceDTO extends BaseEntityDTO {
+    private String createdAt;
+    private DailyShiftDTO shift;
+    private String attendanceType;
+    private Boolean isApproved;
+
+    public String getCreatedAt() {
+        return createdAt;
+    }
+
+    public void setCreatedAt(String createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    public DailyShiftDTO getShift() {
+        return shift;
+    }
+
+    public void setShift(DailyShiftDTO shift) {
+        this.shift = shift;
+    }
+
+    public String getAttendanceType() {
+        return attendanceType;
+    }
+
+    public void setAttendanceType(String attendanceType) {
+        this.attendanceType = attendanceType;
+    }
+
+    public Boolean getIsApproved() {
+        return isApproved;
+    }
+
+    public void setIsApproved(Boolean isApproved) {
+        this.isApproved = isApproved;
+    }
+}

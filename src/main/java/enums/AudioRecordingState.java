@@ -1,0 +1,8 @@
+package enums;
+
+/**
+ * States of a visit's audio recording, stored by name.
+ */
+public enum AudioRecordingState {
+    NOT_STARTED
+}

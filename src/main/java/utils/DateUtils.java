@@ -1,0 +1,60 @@
+package utils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Date parsing and display formats.
+ */
+public class DateUtils {
+    private static final String[] SERVER_FORMATS = {"yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"};
+
+    /**
+     * A server date-time such as 2026-12-16T09:30:00 (or its date part); null when it does not parse.
+     */
+    public static Calendar parseDate(String text) {
+        if (text == null) return null;
+        for (String pattern : SERVER_FORMATS) {
+            try {
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTime(new SimpleDateFormat(pattern, Locale.US).parse(text));
+                return calendar;
+            } catch (ParseException ignored) {
+                // try the next pattern
+            }
+        }
+        return null;
+    }
+
+    public static long toMillis(Calendar calendar) {
+        return calendar == null ? 0L : calendar.getTimeInMillis();
+    }
+
+    public static Calendar toCalendar(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        return calendar;
+    }
+
+    public static boolean isSameDay(Calendar first, Calendar second) {
+        return first != null && second != null
+                && first.get(Calendar.YEAR) == second.get(Calendar.YEAR)
+                && first.get(Calendar.DAY_OF_YEAR) == second.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /**
+     * Date and time of a time in millis given as text, e.g. "16 Dec 2026, 09:30 AM".
+     */
+    public static String formatDateTime(String millis) {
+        return new SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.US).format(Long.parseLong(millis));
+    }
+
+    /**
+     * Time of day of a time in millis given as text, e.g. "09:30 AM".
+     */
+    public static String formatTime(String millis) {
+        return new SimpleDateFormat("hh:mm a", Locale.US).format(Long.parseLong(millis));
+    }
+}
