@@ -2,10 +2,10 @@ package ui.model;
 
 import androidx.databinding.BaseObservable;
 
-import data.Brand;
-import data.CampaignData;
-import data.Category;
-import data.RetailerStock;
+import entity.Brand;
+import entity.CampaignData;
+import entity.Category;
+import entity.RetailerStock;
 
 /**
  * Bindable filter selection. Setters compare by reference and raise a change event only when a

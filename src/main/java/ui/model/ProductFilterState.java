@@ -2,8 +2,8 @@ package ui.model;
 
 import androidx.databinding.BaseObservable;
 
-import data.MarketItem;
-import data.Option;
+import entity.MarketItem;
+import entity.Option;
 
 public class ProductFilterState extends BaseObservable {
 	private MarketItem productLine;

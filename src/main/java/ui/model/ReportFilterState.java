@@ -2,10 +2,10 @@ package ui.model;
 
 import androidx.databinding.BaseObservable;
 
-import data.Distributor2;
-import data.Market;
-import data.MarketItem;
-import data.Project;
+import entity.Distributor2;
+import entity.Market;
+import entity.MarketItem;
+import entity.Project;
 
 import utils.CollectionUtils;
 

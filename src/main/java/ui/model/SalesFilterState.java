@@ -4,8 +4,8 @@ import androidx.databinding.BaseObservable;
 
 import java.util.Calendar;
 
-import data.MarketItem;
-import data.Option;
+import entity.MarketItem;
+import entity.Option;
 
 public class SalesFilterState extends BaseObservable {
 

@@ -1,0 +1,63 @@
+package repository;
+
+import androidx.lifecycle.LiveData;
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
+
+import com.dalveno.generic.database.AppDatabase;
+
+import java.util.List;
+
+import entity.OrderProduct;
+
+/**
+ * The products that orders are taken from. The filters take the ids of the selected Category
+ * (market), CampaignData (distributor), Brand (channel) and RetailerStock (region); a null id or
+ * flag does not narrow.
+ */
+public class OrderRepository {
+    @Dao
+    public interface Queries {
+        @Query("SELECT * FROM order_products WHERE (:categoryId IS NULL OR categoryId = :categoryId)"
+                + " AND (:campaignDataId IS NULL OR campaignDataId = :campaignDataId)"
+                + " AND (:brandId IS NULL OR brandId = :brandId)"
+                + " AND (:retailerStockId IS NULL OR retailerStockId = :retailerStockId)"
+                + " AND CASE WHEN :primary THEN primaryOrder ELSE secondaryOrder END"
+                + " AND (:orderable IS NULL OR orderable = :orderable) ORDER BY name")
+        LiveData<List<OrderProduct>> products(Long categoryId, Long campaignDataId, Long brandId, Long retailerStockId,
+                                              boolean primary, Boolean orderable);
+
+        @Insert(onConflict = OnConflictStrategy.REPLACE)
+        void insertAll(List<OrderProduct> products);
+    }
+
+    private static OrderRepository instance;
+    private final AppDatabase database;
+    private final Queries queries;
+
+    private OrderRepository(AppDatabase database) {
+        this.database = database;
+        queries = database.orderProducts();
+    }
+
+    public static synchronized OrderRepository getInstance(AppDatabase database) {
+        if (instance == null || instance.database != database) instance = new OrderRepository(database);
+        return instance;
+    }
+
+    public LiveData<List<OrderProduct>> getPrimaryProducts(Long marketId, Long distributorId, Long channelId, Long regionId,
+                                                           boolean primary, Boolean orderable) {
+        return queries.products(marketId, distributorId, channelId, regionId, primary, orderable);
+    }
+
+    public LiveData<List<OrderProduct>> getSecondaryProducts(Long marketId, Long distributorId, Long channelId, Long regionId,
+                                                             boolean primary, Boolean orderable) {
+        return queries.products(marketId, distributorId, channelId, regionId, primary, orderable);
+    }
+
+    public void insertAll(List<OrderProduct> products) {
+        queries.insertAll(products);
+    }
+}
