@@ -2,13 +2,14 @@
 # Android glue for a plain Maven build, run by exec-maven-plugin in generate-sources.
 #   $1  framework resources for aapt -I: Debian's /usr/share/android-framework-res/framework-res.apk (API 29)
 #   $2  optional: more packages (colon-separated) to get an R class too, e.g. com.dalveno.bizFmcg
-# Needs: sh, sed, find, unzip, aapt (Debian packages unzip, aapt, android-framework-res).
+# Needs: sh, sed, find, unzip, python3, aapt (Debian packages unzip, aapt, android-framework-res).
 # Reads target/aars-main.txt and target/aars-test.txt (dependency:build-classpath, includeTypes=aar).
 # Writes:
 #   target/aar/NNN-name/                   each AAR unpacked, its res/ patched for aapt v1 (see patch_res)
 #   target/res/                            copy of src/main/res, patched the same way
 #   target/classes, target/test-classes    + every AAR's classes.jar and libs/*.jar (test-scope AARs: test-classes)
 #   target/generated-sources/r             R.java for the manifest package, for $2, and for each AAR package
+#   target/generated-sources/databinding   binding classes of the data-binding layouts (src/build/databinding.py)
 #   target/resources.ap_                   compiled resources + manifest, what Robolectric loads
 #   target/test-classes/com/android/tools/test_config.properties   tells Robolectric where those are
 set -eu
@@ -16,7 +17,7 @@ cd "$(dirname "$0")/../.."
 framework=$1 extra=${2:-}
 T=$PWD/target stamp=$PWD/target/aar/.done
 if [ -f "$stamp" ] && [ -d "$T/classes/androidx" ] \
-   && [ -z "$(find pom.xml "$0" src/main/AndroidManifest.xml src/main/res -newer "$stamp" | head -1)" ]; then
+   && [ -z "$(find pom.xml src/build src/main/AndroidManifest.xml src/main/res -newer "$stamp" | head -1)" ]; then
   echo "android.sh: up to date"; exit 0
 fi
 
@@ -36,9 +37,11 @@ patch_res() {
   fi
 }
 
-rm -rf "$T/aar" "$T/res" "$T/generated-sources/r"
+rm -rf "$T/aar" "$T/res" "$T/generated-sources/r" "$T/generated-sources/databinding"
 mkdir -p "$T/aar" "$T/generated-sources/r" "$T/classes" "$T/test-classes/com/android/tools"
 cp -r src/main/res "$T/res" && patch_res "$T/res"
+# data-binding layouts: plain view trees for aapt, binding classes into generated-sources/databinding
+python3 src/build/databinding.py "$T/res" "$T/generated-sources/databinding" "$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)"
 # aapt v1 has no navigation resource type: graphs go in as xml resources, and R gets a navigation class naming them
 navs=""
 if [ -d "$T/res/navigation" ]; then

@@ -45,7 +45,7 @@ import entity.OrderProduct;
 
 import mapper.ProductMapper;
 
-import databinding.ProductOrderGridItemBinding;
+import databinding.ProductOrderListGridItemBinding;
 
 import transformation.ImageResizeOptions;
 
@@ -260,14 +260,14 @@ public class ProductOrderAdapter
      */
     public class ProductViewHolder extends RecyclerView.ViewHolder {
 
-        ProductOrderGridItemBinding binding;
+        ProductOrderListGridItemBinding binding;
 
         /**
          * the constructor
          *
          * @param binding the view bindings for this holder
          */
-        public ProductViewHolder(ProductOrderGridItemBinding binding) {
+        public ProductViewHolder(ProductOrderListGridItemBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }
@@ -278,7 +278,7 @@ public class ProductOrderAdapter
     public ProductViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         // attachToParent is false, because RecyclerView attaches the row itself.
-        ProductOrderGridItemBinding binding = DataBindingUtil.inflate(layoutInflater, R.layout.product_order_list_grid_item, parent, false);
+        ProductOrderListGridItemBinding binding = DataBindingUtil.inflate(layoutInflater, R.layout.product_order_list_grid_item, parent, false);
         return new ProductViewHolder(binding);
     }
 
@@ -385,7 +385,7 @@ public class ProductOrderAdapter
      * @param product the {@link OrderProduct} that the quantity is entered for
      * @param binding the item view binding
      */
-    private void showQuantityDialog(OrderProduct product, ProductOrderGridItemBinding binding) {
+    private void showQuantityDialog(OrderProduct product, ProductOrderListGridItemBinding binding) {
         // creating edit text
         EditText editText = new EditText(context);
         ProductDTO productDTO = ProductMapper.toProductDTO(product);
@@ -429,7 +429,7 @@ public class ProductOrderAdapter
      * @param dialog   the dialog
      * @param which    the selected button position
      */
-    private void onQuantityEntered(EditText editText, OrderProduct product, ProductOrderGridItemBinding binding, DialogInterface dialog, int which) {
+    private void onQuantityEntered(EditText editText, OrderProduct product, ProductOrderListGridItemBinding binding, DialogInterface dialog, int which) {
         // Empty or non-numeric text parses as 0, which removes the product from the order. For
         // example, "abc" becomes 0.
         String value = editText.getText().toString().trim();

@@ -21,7 +21,7 @@ import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.akijPlastics.FenroBexDto;
 
 import databinding.OrderListItemBinding;
-import databinding.OrderPreviewBinding;
+import databinding.OrderPreviewDialogFragmentBinding;
 
 import java.io.File;
 import java.util.List;
@@ -43,7 +43,7 @@ import util.UiUtils;
  * request, then opens the order file or returns to the dashboard.
  */
 public class OrderPreviewDialogFragment extends DialogFragment implements ResponseListener {
-  private OrderPreviewBinding binding;
+  private OrderPreviewDialogFragmentBinding binding;
   private FenroBexViewModel viewModel;
 
   private Context context;

@@ -14,14 +14,14 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import databinding.PartyTypeSelectionBinding;
+import databinding.PartyTypeSelectionDialogFragmentBinding;
 
 /**
  * Bottom sheet offering up to three options. Each option is shown only when it has a listener, and
  * clicking one runs it and closes the sheet.
  */
 public class PartyTypeSelectionDialogFragment extends BottomSheetDialogFragment {
-  private PartyTypeSelectionBinding binding;
+  private PartyTypeSelectionDialogFragmentBinding binding;
   private View.OnClickListener primaryListener;
   private View.OnClickListener secondaryListener;
   private View.OnClickListener tertiaryListener;

@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 
 import dashboard.RefreshListener;
 
-import databinding.WorkScheduleFragmentBinding;
+import databinding.DashboardV3WorkScheduleFragmentBinding;
 
 import entity.CachedScheduleEntry;
 
@@ -46,7 +46,7 @@ public class WorkScheduleFragment extends Fragment implements ResponseListener {
   private Context context;
   private WorkScheduleAdapter adapter;
   private Calendar today;
-  private WorkScheduleFragmentBinding binding;
+  private DashboardV3WorkScheduleFragmentBinding binding;
   private WorkScheduleViewModel2 viewModel;
   private RefreshListener listener;
 

@@ -24,7 +24,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.databinding.FragmentDistributorFilterBinding;
+import databinding.FragmentDistributorListFilterDialogBinding;
 import app.sync.DistributorTypeRepository;
 import utils.CollectionUtils;
 import util.UiUtils;
@@ -37,7 +37,7 @@ import ui.model.DistributorFilterState2;
  */
 public class DistributorFilterDialog extends BottomSheetDialogFragment {
     private Context   context;
-    private FragmentDistributorFilterBinding binding;
+    private FragmentDistributorListFilterDialogBinding binding;
     private FilterViewModel viewModel;
     private List<DistributorTypeDTO> distributorTypes;
     

@@ -21,7 +21,7 @@ import com.dalveno.bizFmcg.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.databinding.ListItemMenuDistributorBinding;
+import databinding.ListitemMenuDistributorBinding;
 import app.model.MenuItem3;
 import util.UiUtils;
 
@@ -120,7 +120,7 @@ public class DistributorMenuAdapter extends RecyclerView.Adapter<DistributorMenu
     @NonNull
     @Override
     public MenuViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ListItemMenuDistributorBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.listitem_menu_distributor, parent, false);
+        ListitemMenuDistributorBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.listitem_menu_distributor, parent, false);
         return new MenuViewHolder(binding);
     }
 
@@ -130,9 +130,9 @@ public class DistributorMenuAdapter extends RecyclerView.Adapter<DistributorMenu
     }
 
     public static class MenuViewHolder extends RecyclerView.ViewHolder {
-        ListItemMenuDistributorBinding binding;
+        ListitemMenuDistributorBinding binding;
 
-        public MenuViewHolder(ListItemMenuDistributorBinding binding) {
+        public MenuViewHolder(ListitemMenuDistributorBinding binding) {
             super((binding.getRoot()));
             this.binding = binding;
         }

@@ -22,7 +22,7 @@ import java.util.List;
 
 import utils.StringUtils;
 
-import databinding.NoticeListItemBinding;
+import databinding.NoticeListItemBinding2;
 
 /**
  * Notice list adapter
@@ -33,9 +33,9 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.No
      * View holder
      */
     public static class NoticeViewHolder extends RecyclerView.ViewHolder {
-        NoticeListItemBinding binding;
+        NoticeListItemBinding2 binding;
 
-        public NoticeViewHolder(NoticeListItemBinding binding) {
+        public NoticeViewHolder(NoticeListItemBinding2 binding) {
             super(binding.getRoot());
             this.binding = binding;
         }
@@ -95,7 +95,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.No
     @Override
     public NoticeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        NoticeListItemBinding binding = DataBindingUtil.inflate(layoutInflater, R.layout.notice_list_item, parent, false);
+        NoticeListItemBinding2 binding = DataBindingUtil.inflate(layoutInflater, R.layout.notice_list_item, parent, false);
         return new NoticeViewHolder(binding);
     }
 

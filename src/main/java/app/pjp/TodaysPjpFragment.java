@@ -57,7 +57,7 @@ import p1.RoutePlanDay;
 
 import u1.CachedScheduleEntry;
 
-import y1.TodaysPjpFragmentBinding;
+import databinding.TodaysPjpFragmentBinding;
 
 /**
  * Shows the tour plans for today. It uses the locally saved copy when that copy was saved today,

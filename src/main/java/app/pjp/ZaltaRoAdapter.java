@@ -22,7 +22,7 @@ import util.UiUtils;
 
 import p1.ColoredTextSpan;
 
-import y1.PjpZaltaRoDataItemBinding;
+import databinding.PjpTourPlanDataItemBinding2;
 
 /**
  * Shows each tour plan as "label: value" lines and hides the lines whose data is missing.
@@ -40,7 +40,7 @@ public class ZaltaRoAdapter extends RecyclerView.Adapter<ZaltaRoAdapter.ViewHold
     @Override
     public ZaltaRoAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        PjpZaltaRoDataItemBinding binding = DataBindingUtil.inflate(
+        PjpTourPlanDataItemBinding2 binding = DataBindingUtil.inflate(
                 inflater,
                 R.layout.pjp_tour_plan_data_item, parent, false);
         return new ViewHolder(binding);
@@ -145,9 +145,9 @@ public class ZaltaRoAdapter extends RecyclerView.Adapter<ZaltaRoAdapter.ViewHold
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
-        PjpZaltaRoDataItemBinding binding;
+        PjpTourPlanDataItemBinding2 binding;
 
-        public ViewHolder(PjpZaltaRoDataItemBinding binding) {
+        public ViewHolder(PjpTourPlanDataItemBinding2 binding) {
             super(binding.getRoot());
             this.binding = binding;
         }

@@ -43,7 +43,7 @@ import u1.OrderProduct;
 import w1.CampaignDataMapper;
 import w1.ProductMapper;
 
-import y1.ZeroInvoicedFilterDialogBinding;
+import databinding.ZeroInvoicedCustomerListBottomSheetFilterDialogFragmentBinding;
 
 import y7.MarketSelectFragment;
 
@@ -54,7 +54,7 @@ import y7.MarketSelectFragment;
 public class ZeroInvoicedFilterSheet extends BottomSheetDialogFragment {
   private Context context;
 
-  private ZeroInvoicedFilterDialogBinding binding;
+  private ZeroInvoicedCustomerListBottomSheetFilterDialogFragmentBinding binding;
   private DashboardViewModel viewModel;
   private ZeroInvoicedSharedViewModel sharedViewModel;
 

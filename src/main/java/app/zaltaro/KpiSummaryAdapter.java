@@ -12,7 +12,7 @@ import com.dalveno.bizFmcg.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import binding.DashboardKpiSummaryItemBinding;
+import databinding.DashboardV3KpiSummaryItemBinding;
 
 /**
  * An adapter to show KPI summary
@@ -28,7 +28,7 @@ public class KpiSummaryAdapter extends RecyclerView.Adapter<KpiSummaryAdapter.Kp
     @Override
     public KpiViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Not attached to the parent here, because RecyclerView adds the item view itself.
-        DashboardKpiSummaryItemBinding binding =
+        DashboardV3KpiSummaryItemBinding binding =
                 DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                         R.layout.dashboard_v3_kpi_summary_item, parent, false);
         return new KpiViewHolder(binding);
@@ -63,9 +63,9 @@ public class KpiSummaryAdapter extends RecyclerView.Adapter<KpiSummaryAdapter.Kp
      * a view holder for KPI summary
      */
     public static class KpiViewHolder extends RecyclerView.ViewHolder {
-        DashboardKpiSummaryItemBinding binding;
+        DashboardV3KpiSummaryItemBinding binding;
 
-        public KpiViewHolder(DashboardKpiSummaryItemBinding b) {
+        public KpiViewHolder(DashboardV3KpiSummaryItemBinding b) {
             super(b.getRoot());
             binding = b;
         }

@@ -27,7 +27,7 @@ import enums.ViewPermission;
 
 import utils.DateUtils;
 
-import databinding.TodaysRouteItemBinding;
+import databinding.DashboardV3TodaysRouteItemBinding;
 
 /**
  * Lists the routes of the day. Holiday and weekend days get a label instead of the market and
@@ -44,7 +44,7 @@ public class TodaysRouteAdapter extends RecyclerView.Adapter<TodaysRouteAdapter.
 
   @Override
   public RouteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    TodaysRouteItemBinding binding =
+    DashboardV3TodaysRouteItemBinding binding =
         DataBindingUtil.inflate(
             LayoutInflater.from(parent.getContext()),
             R.layout.dashboard_v3_todays_route_item,
@@ -56,7 +56,7 @@ public class TodaysRouteAdapter extends RecyclerView.Adapter<TodaysRouteAdapter.
   @Override
   public void onBindViewHolder(RouteViewHolder holder, int position) {
     ZaltaRoDetailDTO item = plans.get(position);
-    TodaysRouteItemBinding binding = holder.binding;
+    DashboardV3TodaysRouteItemBinding binding = holder.binding;
     // Holders are recycled, so every flag is reset before each bind. Otherwise a working day's
     // schedule would stay visible on a holiday row.
     binding.setShowDetails(false);
@@ -151,9 +151,9 @@ public class TodaysRouteAdapter extends RecyclerView.Adapter<TodaysRouteAdapter.
   }
 
   public class RouteViewHolder extends RecyclerView.ViewHolder {
-    TodaysRouteItemBinding binding;
+    DashboardV3TodaysRouteItemBinding binding;
 
-    public RouteViewHolder(TodaysRouteItemBinding binding) {
+    public RouteViewHolder(DashboardV3TodaysRouteItemBinding binding) {
       super(binding.getRoot());
       this.binding = binding;
     }

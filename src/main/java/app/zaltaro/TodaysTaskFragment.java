@@ -61,7 +61,7 @@ import model.CampaignInfo;
 import entity.CachedScheduleEntry;
 import entity.MarketItem;
 
-import databinding.TodaysTaskBinding;
+import databinding.DashboardV3TodaysTaskFragmentBinding;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class TodaysTaskFragment extends Fragment implements ResponseListener {
     private TodaysTaskViewModel viewModel;
     private RefreshListener listener;
     private DashboardViewModel activityViewModel;
-    private TodaysTaskBinding binding;
+    private DashboardV3TodaysTaskFragmentBinding binding;
     private TodaysRouteAdapter adapter;
     private Context context;
 

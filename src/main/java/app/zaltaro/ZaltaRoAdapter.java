@@ -19,7 +19,7 @@ import util.UiUtils;
 
 import text.ColoredTextSpan;
 
-import binding.DashboardTodaysPjpItemBinding;
+import databinding.DashboardV3TodaysPjpItemBinding;
 
 /**
  *  An adapter to show monthly PJP
@@ -34,7 +34,7 @@ public class ZaltaRoAdapter extends RecyclerView.Adapter<ZaltaRoAdapter.ZaltaRoV
 
     @Override
     public ZaltaRoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        DashboardTodaysPjpItemBinding binding =
+        DashboardV3TodaysPjpItemBinding binding =
                 DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                         R.layout.dashboard_v3_todays_pjp_item, parent, false);
         return new ZaltaRoViewHolder(binding);
@@ -97,9 +97,9 @@ public class ZaltaRoAdapter extends RecyclerView.Adapter<ZaltaRoAdapter.ZaltaRoV
     }
 
     public static class ZaltaRoViewHolder extends RecyclerView.ViewHolder {
-        DashboardTodaysPjpItemBinding binding;
+        DashboardV3TodaysPjpItemBinding binding;
 
-        public ZaltaRoViewHolder(DashboardTodaysPjpItemBinding b) {
+        public ZaltaRoViewHolder(DashboardV3TodaysPjpItemBinding b) {
             super(b.getRoot());
             binding = b;
         }

@@ -32,8 +32,8 @@ import utils.CollectionUtils;
 import utils.NumberUtils;
 import util.UiUtils;
 
-import bindings.TargetAchievementListItemBinding;
-import bindings.TargetAchievementSubListItemBinding;
+import databinding.TargetAndAchievementListItemBinding;
+import databinding.TargetAndAchievementSubListItemBinding;
 
 /**
  * Shows one card per target. At level 1 the card is for a distributor, at level 2 for a
@@ -62,9 +62,9 @@ public class TargetAchievementAdapter
    * Builds one metric row for either the primary or the secondary figures. A metric name that
    * matches no branch leaves zero values and an empty unit.
    */
-  private TargetAchievementSubListItemBinding createAchievementItem(
+  private TargetAndAchievementSubListItemBinding createAchievementItem(
       String metric, DistributorSalesTargetDTO item, boolean isPrimary) {
-    TargetAchievementSubListItemBinding binding =
+    TargetAndAchievementSubListItemBinding binding =
         DataBindingUtil.inflate(
             LayoutInflater.from(context), R.layout.target_and_achievement_sub_list_item, null, false);
     Double target = 0.0;
@@ -260,7 +260,7 @@ public class TargetAchievementAdapter
   @Override
   public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-    TargetAchievementListItemBinding listItemBinding =
+    TargetAndAchievementListItemBinding listItemBinding =
         DataBindingUtil.inflate(inflater, R.layout.target_and_achievement_list_item, parent, false);
     return new ItemViewHolder(listItemBinding);
   }
@@ -307,9 +307,9 @@ public class TargetAchievementAdapter
   }
 
   public class ItemViewHolder extends RecyclerView.ViewHolder {
-    TargetAchievementListItemBinding binding;
+    TargetAndAchievementListItemBinding binding;
 
-    public ItemViewHolder(TargetAchievementListItemBinding itemView) {
+    public ItemViewHolder(TargetAndAchievementListItemBinding itemView) {
       super(itemView.getRoot());
       binding = itemView;
     }

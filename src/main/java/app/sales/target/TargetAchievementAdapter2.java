@@ -42,8 +42,8 @@ import utils.CollectionUtils;
 import utils.NumberUtils;
 import util.UiUtils;
 
-import bindings.TargetAchievementListItemBinding;
-import bindings.TargetAchievementSubListItemBinding;
+import databinding.TargetAndAchievementListItemBinding;
+import databinding.TargetAndAchievementSubListItemBinding;
 
 /**
  * Shows one card per market target. Level 1 shows the market alone, level 2 adds its product and
@@ -77,7 +77,7 @@ public class TargetAchievementAdapter2
   @Override
   public TargetViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
     LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-    TargetAchievementListItemBinding binding =
+    TargetAndAchievementListItemBinding binding =
         DataBindingUtil.inflate(inflater, R.layout.target_and_achievement_list_item, viewGroup, false);
     return new TargetViewHolder(binding);
   }
@@ -216,8 +216,8 @@ public class TargetAchievementAdapter2
    * Inflated with no parent and not attached; the caller adds the root view. A metric name that
    * matches none of the four gives an empty label and shows 0 against 0.
    */
-  private TargetAchievementSubListItemBinding buildAchievementItem(String metric, MarketTargetDTO data, boolean isPrimary) {
-    TargetAchievementSubListItemBinding subBinding = DataBindingUtil
+  private TargetAndAchievementSubListItemBinding buildAchievementItem(String metric, MarketTargetDTO data, boolean isPrimary) {
+    TargetAndAchievementSubListItemBinding subBinding = DataBindingUtil
         .inflate(LayoutInflater.from(context),
             R.layout.target_and_achievement_sub_list_item, null, false);
 
@@ -328,9 +328,9 @@ public class TargetAchievementAdapter2
 
   public class TargetViewHolder extends RecyclerView.ViewHolder {
 
-    TargetAchievementListItemBinding binding;
+    TargetAndAchievementListItemBinding binding;
 
-    public TargetViewHolder(TargetAchievementListItemBinding binding) {
+    public TargetViewHolder(TargetAndAchievementListItemBinding binding) {
       super(binding.getRoot());
       this.binding = binding;
     }

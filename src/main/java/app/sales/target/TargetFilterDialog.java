@@ -17,7 +17,7 @@ import java.util.Calendar;
 
 import ui.model.MarketFilter;
 
-import bindings.TargetFilterDialogFragmentBinding;
+import databinding.TargetFilterDialogFragmentBinding;
 
 /**
  * Bottom sheet for picking the month and year of the target report.

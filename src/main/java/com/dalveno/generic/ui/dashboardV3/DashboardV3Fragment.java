@@ -97,8 +97,8 @@ import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 
-import databinding.FragmentDashboardV3Binding;
-import databinding.TargetAchievementBinding;
+import databinding.DashboardV3FragmentBinding;
+import databinding.DashboardV3TargetAchievementLayoutBinding;
 
 import listeners.RefreshListener;
 
@@ -115,7 +115,7 @@ import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
  */
 public class DashboardV3Fragment extends Fragment
     implements ResponseListener, RefreshListener {
-  private FragmentDashboardV3Binding binding;
+  private DashboardV3FragmentBinding binding;
   private DashboardViewModel2 viewModel;
   private HomeListener listener;
   private NavigationListener navigationListener;
@@ -208,7 +208,7 @@ public class DashboardV3Fragment extends Fragment
       Bundle savedInstanceState) {
     // No view while restarting; onActivityCreated then finishes the activity.
     if (restarting) return null;
-    binding = FragmentDashboardV3Binding.inflate(inflater, container, false);
+    binding = DashboardV3FragmentBinding.inflate(inflater, container, false);
     // Needed so LiveData bound in the layout updates the views.
     binding.setLifecycleOwner(this);
     setHasOptionsMenu(true);
@@ -572,7 +572,7 @@ public class DashboardV3Fragment extends Fragment
       }
       binding.targetCard.achievementText.setText(
           "\u09f3" + NumberUtils.formatAmount(Double.valueOf(target.getAchievement())));
-      TargetAchievementBinding targetCard = binding.targetCard;
+      DashboardV3TargetAchievementLayoutBinding targetCard = binding.targetCard;
       // The int cast truncates, so 66.67 becomes 66. The label and the progress bar both use this
       // truncated value.
       int percentValue = (int) percent;

@@ -103,7 +103,7 @@ import ui.model.DistributorFilterState2;
 
 import mapper.DistributorMapper;
 
-import databinding.FragmentDistributorListBinding;
+import databinding.FragmentDistributorListBinding2;
 
 /**
  * Lists distributors, filtered either by an id list from the arguments or by the shared filter
@@ -140,7 +140,7 @@ public class DistributorListFragment extends Fragment implements ResponseListene
     private DistributorAdapter adapter;
     private DistributorSyncTask syncTask;
 
-    private FragmentDistributorListBinding binding;
+    private FragmentDistributorListBinding2 binding;
 
     /**
      * Loads last known location

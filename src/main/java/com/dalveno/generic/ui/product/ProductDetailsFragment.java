@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
-import databinding.ProductDetailsFragmentBinding;
+import databinding.ProductDetailsFragmentBinding2;
 import exception.MissingDataException;
 import image.ImageRequest;
 import image.ImageRequestBuilder;
@@ -42,7 +42,7 @@ import java.util.List;
 public class ProductDetailsFragment extends Fragment implements ResponseListener {
 
   private ProductDetailsViewModel viewModel;
-  private ProductDetailsFragmentBinding binding;
+  private ProductDetailsFragmentBinding2 binding;
   private Context context;
 
   // region private methods

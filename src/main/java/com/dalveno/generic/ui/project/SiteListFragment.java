@@ -99,7 +99,7 @@ import ui.model.ReportFilterState;
 
 import entity.ProjectItem;
 
-import com.dalveno.generic.ui.project.SiteListFragmentBinding;
+import databinding.SiteListFragmentBinding;
 
 import api.EngagementSubmitApi;
 import api.ProjectLastVisitApi;

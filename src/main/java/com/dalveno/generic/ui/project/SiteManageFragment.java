@@ -104,7 +104,7 @@ import mapper.ProjectTypeMapper;
 import app.helpers.RoleChecker;
 
 import databinding.SiteManageFragmentBinding;
-import databinding.TitleListBinding;
+import databinding.TitleListLayoutBinding;
 
 public class SiteManageFragment extends Fragment
         implements ResponseListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
@@ -599,7 +599,7 @@ public class SiteManageFragment extends Fragment
     }
 
     private void onPropertyClick(
-            String title, ProjectPropertiesDTO property, Long propertyId, TitleListBinding titleBinding, View v) {
+            String title, ProjectPropertiesDTO property, Long propertyId, TitleListLayoutBinding titleBinding, View v) {
         boolean multipleSelect = CollectionUtils.isChecked(property.getMultipleSelect());
         List<CampaignInfo> allValues = viewModel.toSelectable(viewModel.getPropertyValueOptions().get(propertyId));
         List<CampaignInfo> selectedValues = viewModel.getSelectedValueMap().get(propertyId);
@@ -621,7 +621,7 @@ public class SiteManageFragment extends Fragment
     private void onPropertyValuesSelected(
             ProjectPropertiesDTO property,
             Long propertyId,
-            TitleListBinding titleBinding,
+            TitleListLayoutBinding titleBinding,
             List<CampaignInfo> selected,
             int position) {
         // For a multi-select property, the list already in the map is changed in place and the new
@@ -725,7 +725,7 @@ public class SiteManageFragment extends Fragment
             Set<Long> keySet = viewModel.getProperties().keySet();
             for (Long propertyId : keySet) {
                 if (propertyId == null) continue;
-                TitleListBinding titleBinding =
+                TitleListLayoutBinding titleBinding =
                         DataBindingUtil.inflate(
                                 LayoutInflater.from(context),
                                 R.layout.title_list_layout,

@@ -54,13 +54,13 @@ import app.viewmodel2.LocationSubmitViewModel;
 
 import model.ProjectItem;
 
-import databinding.SiteUpdateLocationBinding;
+import databinding.SiteUpdateLocationFragmentBinding;
 
 public class SiteUpdateLocationFragment extends Fragment
         implements ResponseListener,
         GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener {
-    private SiteUpdateLocationBinding binding;
+    private SiteUpdateLocationFragmentBinding binding;
     private LocationSubmitViewModel viewModel;
     private LoadingViewModel sharedViewModel;
     private Context context;

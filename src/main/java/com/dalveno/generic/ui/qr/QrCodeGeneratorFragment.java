@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import binding.QrCodeGeneratorFragmentBinding;
+import databinding.QrCodeGeneratorFragmentBinding;
 import helper.QrBitmapGenerator;
 import model.PdfItem;
 import utils.CollectionUtils;

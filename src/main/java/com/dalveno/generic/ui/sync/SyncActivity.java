@@ -194,7 +194,7 @@ import retrofit2.Response;
 import reactive.ValueSource;
 import schedulers.WorkSchedulers;
 
-import binding.SyncListItemBinding;
+import databinding.SyncListItemBinding;
 
 /**
  * Sync screen that downloads reference data after login. It first runs a chain (user, organization

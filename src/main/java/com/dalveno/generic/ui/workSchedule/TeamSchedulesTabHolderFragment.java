@@ -28,12 +28,12 @@ import java.util.Objects;
 import schedule.CalendarViewModel;
 import schedule.MembersTabFragment;
 
-import databinding.FragmentTeamSchedulesTabHolderBinding;
+import databinding.TeamSchedulesTabHolderFragmentBinding;
 
 public class TeamSchedulesTabHolderFragment extends Fragment {
 
     private Context context;
-    private FragmentTeamSchedulesTabHolderBinding binding;
+    private TeamSchedulesTabHolderFragmentBinding binding;
     private CalendarViewModel viewModel;
 
     private static void bindTeamTabText(TabPagerAdapter adapter, TabLayout.Tab tab, int position) {

@@ -64,7 +64,7 @@ import schedule.WorkScheduleAddViewModel;
 import entities.MarketItem;
 import entities.ProjectItem;
 
-import databinding.FragmentWorkScheduleAddBinding;
+import databinding.WorkScheduleAddFragmentBinding;
 import databinding.WorkScheduleDetail;
 
 /**
@@ -76,7 +76,7 @@ import databinding.WorkScheduleDetail;
 public class WorkScheduleAddFragment extends Fragment implements ResponseListener {
 
     private Context context;
-    private FragmentWorkScheduleAddBinding binding;
+    private WorkScheduleAddFragmentBinding binding;
     private WorkScheduleAddViewModel viewModel;
     /**
      * Market ids of PJP rows added as non-removable, i.e. pre-populated saved entries. Checked

@@ -33,7 +33,7 @@ import utils.CollectionUtils;
 import utils.DateUtils;
 
 import com.dalveno.bizFmcg.R;
-import databinding.WorkScheduleCalendarFragmentBinding;
+import databinding.WorkScheduleCalendarFragmentBinding2;
 import com.dalveno.generic.dto.microservice.WorkScheduleDayDto;
 import com.dalveno.generic.response.WorkScheduleMonthlyListResponseData;
 
@@ -51,7 +51,7 @@ import schedule.WorkScheduleDayViewModel;
  */
 public class WorkScheduleCalendarFragment extends Fragment implements ResponseListener {
 
-    private WorkScheduleCalendarFragmentBinding binding;
+    private WorkScheduleCalendarFragmentBinding2 binding;
     private WorkScheduleCalendarViewModel viewModel;
     private WorkScheduleDayViewModel sharedViewModel;
     private WorkScheduleCalendarAdapter adapter;

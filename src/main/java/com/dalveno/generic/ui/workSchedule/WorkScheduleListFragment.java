@@ -31,7 +31,7 @@ import app.schedule.WorkScheduleMonthTask;
 import utils.DateUtils;
 
 import com.dalveno.bizFmcg.R;
-import databinding.WorkScheduleListFragmentBinding;
+import databinding.WorkScheduleListFragmentBinding2;
 import com.dalveno.generic.dto.microservice.WorkScheduleDayDto;
 import com.dalveno.generic.response.WorkScheduleMonthlyListResponseData;
 
@@ -52,7 +52,7 @@ import schedule.WorkScheduleViewModel;
  */
 public class WorkScheduleListFragment extends Fragment {
 
-    private WorkScheduleListFragmentBinding binding;
+    private WorkScheduleListFragmentBinding2 binding;
     private WorkScheduleViewModel viewModel;
     private WorkScheduleDayViewModel sharedViewModel;
     private WorkScheduleDateStripAdapter adapter;

@@ -28,8 +28,8 @@ import util.UiUtils;
 import model.ColoredTextSpan;
 import model.RoutePlanDay;
 
-import databinding.PjpMonthlyTourPlanItemBinding;
-import databinding.PjpTourPlanDataItemBinding;
+import databinding.PjpMonthlyTourPlanItemBinding2;
+import databinding.PjpTourPlanDataItemBinding2;
 
 public class PjpZaltaRoAdapter extends RecyclerView.Adapter<PjpZaltaRoAdapter.PjpZaltaRoViewHolder> {
     private Context context;
@@ -111,7 +111,7 @@ public class PjpZaltaRoAdapter extends RecyclerView.Adapter<PjpZaltaRoAdapter.Pj
 
             if (hasDetails) {
                 for (MonthlyZaltaRoDetails item : details) {
-                    PjpTourPlanDataItemBinding dataItem = DataBindingUtil.inflate(
+                    PjpTourPlanDataItemBinding2 dataItem = DataBindingUtil.inflate(
                             LayoutInflater.from(context),
                             R.layout.pjp_tour_plan_data_item,
                             holder.binding.dataContainer,
@@ -210,7 +210,7 @@ public class PjpZaltaRoAdapter extends RecyclerView.Adapter<PjpZaltaRoAdapter.Pj
     @Override
     public PjpZaltaRoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        PjpMonthlyTourPlanItemBinding binding = DataBindingUtil.inflate(inflater, R.layout.pjp_monthly_tour_plan_item, parent, false);
+        PjpMonthlyTourPlanItemBinding2 binding = DataBindingUtil.inflate(inflater, R.layout.pjp_monthly_tour_plan_item, parent, false);
         return new PjpZaltaRoViewHolder(binding);
     }
 
@@ -232,8 +232,8 @@ public class PjpZaltaRoAdapter extends RecyclerView.Adapter<PjpZaltaRoAdapter.Pj
 
 
     public static class PjpZaltaRoViewHolder extends RecyclerView.ViewHolder {
-        PjpMonthlyTourPlanItemBinding binding;
-        public PjpZaltaRoViewHolder(PjpMonthlyTourPlanItemBinding binding) {
+        PjpMonthlyTourPlanItemBinding2 binding;
+        public PjpZaltaRoViewHolder(PjpMonthlyTourPlanItemBinding2 binding) {
             super(binding.getRoot());
             this.binding=binding;
         }

@@ -59,11 +59,11 @@ import entity.ScheduleOptionDTO;
 import model.CampaignInfo;
 import model.RoutePlanDay;
 
-import databinding.PjpTourPlanAddFragmentBinding;
+import databinding.PjpTourPlanAddFragmentBinding2;
 
 public class PjpZaltaRoAddFragment extends Fragment implements ResponseListener {
     private PjpZaltaRoViewModel viewModel;
-    private PjpTourPlanAddFragmentBinding binding;
+    private PjpTourPlanAddFragmentBinding2 binding;
     private Context context;
 
 

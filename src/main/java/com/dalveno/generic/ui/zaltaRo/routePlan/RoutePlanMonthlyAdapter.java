@@ -27,7 +27,7 @@ import model.ColoredTextSpan;
 import model.RoutePlanDay;
 
 import databinding.MarketLevelInfoItemBinding;
-import databinding.RoutePlanMonthlyItemBinding;
+import databinding.RoutePlanMonthlyListItemBinding;
 
 /**
  * Permissions are read once when the adapter is built, so a change in permissions needs a new
@@ -145,7 +145,7 @@ public class RoutePlanMonthlyAdapter extends RecyclerView.Adapter<RoutePlanMonth
     @NonNull
     @Override
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RoutePlanMonthlyItemBinding binding = DataBindingUtil
+        RoutePlanMonthlyListItemBinding binding = DataBindingUtil
                 .inflate(
                         LayoutInflater.from(parent.getContext()),
                         R.layout.route_plan_monthly_list_item,
@@ -173,9 +173,9 @@ public class RoutePlanMonthlyAdapter extends RecyclerView.Adapter<RoutePlanMonth
     }
 
     public static class ItemViewHolder extends RecyclerView.ViewHolder {
-        RoutePlanMonthlyItemBinding binding;
+        RoutePlanMonthlyListItemBinding binding;
 
-        public ItemViewHolder(RoutePlanMonthlyItemBinding binding) {
+        public ItemViewHolder(RoutePlanMonthlyListItemBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }

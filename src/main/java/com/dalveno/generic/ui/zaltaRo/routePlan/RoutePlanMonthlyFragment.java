@@ -63,7 +63,7 @@ import model.RoutePlanDay;
 import entity.MarketItem;
 
 import databinding.DialogRoutePlanBinding;
-import databinding.RoutePlanMonthlyFragmentBinding;
+import databinding.RoutePlanMonthlyFragmentBinding2;
 
 /**
  * Shows one row per day for the route plan held in the view model. Tapping a day opens the market
@@ -72,7 +72,7 @@ import databinding.RoutePlanMonthlyFragmentBinding;
  */
 public class RoutePlanMonthlyFragment extends Fragment implements ResponseListener {
     private AlertDialog dialog;
-     private RoutePlanMonthlyFragmentBinding binding;
+     private RoutePlanMonthlyFragmentBinding2 binding;
      private RoutePlanViewModel viewModel;
      private SharedRoutePlanViewModel sharedViewModel;
      private Context context;
