@@ -30,7 +30,7 @@ import exception.MissingDataException;
 public class AttendanceLocationUpdater extends BaseLoader {
 
     /**
-     * Sent with every Response so a shared listener can tell which loader answered.
+     * Sent with every ApiResponse so a shared listener can tell which loader answered.
      */
     public static Integer requestId = AttendanceLocationUpdater.class.getName().hashCode();
 
@@ -58,12 +58,12 @@ public class AttendanceLocationUpdater extends BaseLoader {
             }
             // On this path the delivered payload is always true.
             if (listener != null) {
-                listener.onResponse(new Response(status, requestId));
+                listener.onResponse(new ApiResponse(status, requestId));
             }
         } catch (Exception e) {
             UiUtils.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                listener.onResponse(new Response(new ErrorResponse(), requestId));
+                listener.onResponse(new ApiResponse(new ErrorResponse(), requestId));
             }
         }
     }
@@ -89,7 +89,7 @@ public class AttendanceLocationUpdater extends BaseLoader {
                 // Transport errors report an ErrorResponse without a dialog from this class.
                 hideProgress();
                 if (listener != null) {
-                    listener.onResponse(new Response(new ErrorResponse(), requestId));
+                    listener.onResponse(new ApiResponse(new ErrorResponse(), requestId));
                 }
             }
         });

@@ -28,7 +28,7 @@ import exception.MissingDataException;
 public class OperativeCountLoader extends BaseLoader {
 
     /**
-     * Sent with every Response so a shared listener can tell which loader answered.
+     * Sent with every ApiResponse so a shared listener can tell which loader answered.
      */
     public static Integer requestId = OperativeCountLoader.class.getName().hashCode();
 
@@ -46,12 +46,12 @@ public class OperativeCountLoader extends BaseLoader {
                 throw  new MissingDataException(this.name, "List");
             }
             if (listener != null) {
-                listener.onResponse(new Response(data, requestId));
+                listener.onResponse(new ApiResponse(data, requestId));
             }
         } catch (Exception e) {
             UiUtils.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                listener.onResponse(new Response(new ErrorResponse(), requestId));
+                listener.onResponse(new ApiResponse(new ErrorResponse(), requestId));
             }
         }
     }
@@ -78,7 +78,7 @@ public class OperativeCountLoader extends BaseLoader {
                 // Transport errors report an ErrorResponse without a dialog from this class.
                 hideProgress();
                 if (listener != null) {
-                    listener.onResponse(new Response(new ErrorResponse(), requestId));
+                    listener.onResponse(new ApiResponse(new ErrorResponse(), requestId));
                 }
             }
         });

@@ -32,7 +32,7 @@ import exception.MissingDataException;
 public class ProfilePictureUpdater extends BaseLoader {
 
     /**
-     * Sent with every Response so a shared listener can tell which loader answered.
+     * Sent with every ApiResponse so a shared listener can tell which loader answered.
      */
     public static Integer requestId = ProfilePictureUpdater.class.getName().hashCode();
 
@@ -60,12 +60,12 @@ public class ProfilePictureUpdater extends BaseLoader {
             // already sees the new one.
             RoleChecker.setProfileImageUrl(context, profileImageUrl);
             if (listener != null) {
-                listener.onResponse(new Response(profileImageUrl, requestId));
+                listener.onResponse(new ApiResponse(profileImageUrl, requestId));
             }
         } catch (Exception e) {
             UiUtils.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                listener.onResponse(new Response(new ErrorResponse(), requestId));
+                listener.onResponse(new ApiResponse(new ErrorResponse(), requestId));
             }
         }
     }
@@ -97,7 +97,7 @@ public class ProfilePictureUpdater extends BaseLoader {
                 // the stored URL is left unchanged.
                 hideProgress();
                 if (listener != null) {
-                    listener.onResponse(new Response(new ErrorResponse(), requestId));
+                    listener.onResponse(new ApiResponse(new ErrorResponse(), requestId));
                 }
             }
         });

@@ -32,7 +32,7 @@ import exception.MissingDataException;
  */
 public class SubordinateListLoader extends BaseLoader {
     /**
-     * Sent with every Response so a shared listener can tell which loader answered.
+     * Sent with every ApiResponse so a shared listener can tell which loader answered.
      */
     public static Integer requestId = SubordinateListLoader.class.getName().hashCode();
 
@@ -57,12 +57,12 @@ public class SubordinateListLoader extends BaseLoader {
             }
             // With no listener the list is dropped silently.
             if (listener != null) {
-                listener.onResponse(new Response(content, requestId));
+                listener.onResponse(new ApiResponse(content, requestId));
             }
         } catch (Exception e) {
             UiUtils.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                listener.onResponse(new Response(new ErrorResponse(), requestId));
+                listener.onResponse(new ApiResponse(new ErrorResponse(), requestId));
             }
         }
     }
@@ -90,7 +90,7 @@ public class SubordinateListLoader extends BaseLoader {
                 // Transport errors report an ErrorResponse without a dialog from this class.
                 hideProgress();
                 if (listener != null) {
-                    listener.onResponse(new Response(new ErrorResponse(), requestId));
+                    listener.onResponse(new ApiResponse(new ErrorResponse(), requestId));
                 }
             }
         });

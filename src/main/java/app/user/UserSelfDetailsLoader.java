@@ -29,7 +29,7 @@ import exception.MissingDataException;
 
 public class UserSelfDetailsLoader extends BaseLoader {
     /**
-     * Sent with every Response so a shared listener can tell which loader answered.
+     * Sent with every ApiResponse so a shared listener can tell which loader answered.
      */
     public static Integer requestId = UserSelfDetailsLoader.class.getName().hashCode();
 
@@ -50,12 +50,12 @@ public class UserSelfDetailsLoader extends BaseLoader {
             }
             // With no listener the data is dropped silently.
             if (listener != null) {
-                listener.onResponse(new Response(data, requestId));
+                listener.onResponse(new ApiResponse(data, requestId));
             }
         } catch (Exception e) {
             UiUtils.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                listener.onResponse(new Response(new ErrorResponse(), requestId));
+                listener.onResponse(new ApiResponse(new ErrorResponse(), requestId));
             }
         }
     }
@@ -85,7 +85,7 @@ public class UserSelfDetailsLoader extends BaseLoader {
                 // Transport errors report an ErrorResponse without a dialog from this class.
                 hideProgress();
                 if (listener != null) {
-                    listener.onResponse(new Response(new ErrorResponse(), requestId));
+                    listener.onResponse(new ApiResponse(new ErrorResponse(), requestId));
                 }
             }
         });

@@ -29,7 +29,7 @@ import exception.MissingDataException;
  */
 public class UserSelfLoader extends BaseLoader {
     /**
-     * Sent with every Response so a shared listener can tell which loader answered.
+     * Sent with every ApiResponse so a shared listener can tell which loader answered.
      */
     public static Integer requestId = UserSelfLoader.class.getName().hashCode();
 
@@ -54,12 +54,12 @@ public class UserSelfLoader extends BaseLoader {
             }
             // With no listener the user is dropped silently.
             if (listener != null) {
-                listener.onResponse(new Response(details, requestId));
+                listener.onResponse(new ApiResponse(details, requestId));
             }
         } catch (Exception e) {
             UiUtils.showDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                listener.onResponse(new Response(new ErrorResponse(), requestId));
+                listener.onResponse(new ApiResponse(new ErrorResponse(), requestId));
             }
         }
     }
@@ -89,7 +89,7 @@ public class UserSelfLoader extends BaseLoader {
                 // Transport errors report an ErrorResponse without a dialog from this class.
                 hideProgress();
                 if (listener != null) {
-                    listener.onResponse(new Response(new ErrorResponse(), requestId));
+                    listener.onResponse(new ApiResponse(new ErrorResponse(), requestId));
                 }
             }
         });

@@ -54,7 +54,7 @@ public class FenroBexPresenter extends BaseLoader {
                 // A transport failure shows an error dialog and also sends an ErrorResponse.
                 UiUtils.showMessageDialog(FenroBexPresenter.this.context, R.string.dialog_title_error, errorMessage.getMessage());
                 if (FenroBexPresenter.this.listener != null) {
-                    FenroBexPresenter.this.listener.onResponse(new Response(new ErrorResponse(), FenroBexPresenter.requestCode));
+                    FenroBexPresenter.this.listener.onResponse(new ApiResponse(new ErrorResponse(), FenroBexPresenter.requestCode));
                 }
             }
 
@@ -82,12 +82,12 @@ public class FenroBexPresenter extends BaseLoader {
                 throw new MissingDataException(errorContext, "Details");
             }
             if (listener != null) {
-                listener.onResponse(new Response(returnId, requestCode));
+                listener.onResponse(new ApiResponse(returnId, requestCode));
             }
         } catch (Exception e) {
             UiUtils.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                listener.onResponse(new Response(new ErrorResponse(), requestCode));
+                listener.onResponse(new ApiResponse(new ErrorResponse(), requestCode));
 
             }
         }

@@ -65,7 +65,7 @@ public class ReturnReasonListPresenter extends BaseLoader {
                 // handleListResponse.
                 ReturnReasonListPresenter.this.hideProgress();
                 if (ReturnReasonListPresenter.this.listener != null) {
-                    ReturnReasonListPresenter.this.listener.onResponse(new Response(new ErrorResponse(), ReturnReasonListPresenter.requestCode));
+                    ReturnReasonListPresenter.this.listener.onResponse(new ApiResponse(new ErrorResponse(), ReturnReasonListPresenter.requestCode));
                 }
             }
 
@@ -94,12 +94,12 @@ public class ReturnReasonListPresenter extends BaseLoader {
                 throw new MissingDataException(errorContext, "List");
             }
             if (listener != null) {
-                listener.onResponse(new Response(returnReasonList, requestCode));
+                listener.onResponse(new ApiResponse(returnReasonList, requestCode));
             }
         } catch (Exception e) {
             UiUtils.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                listener.onResponse(new Response(new ErrorResponse(), requestCode));
+                listener.onResponse(new ApiResponse(new ErrorResponse(), requestCode));
 
             }
         }

@@ -57,7 +57,7 @@ public class TransportModeListPresenter extends BaseLoader {
                 // A transport failure sends an ErrorResponse without showing a dialog.
                 TransportModeListPresenter.this.hideProgress();
                 if (TransportModeListPresenter.this.listener != null) {
-                    TransportModeListPresenter.this.listener.onResponse(new Response(new ErrorResponse(), TransportModeListPresenter.requestCode));
+                    TransportModeListPresenter.this.listener.onResponse(new ApiResponse(new ErrorResponse(), TransportModeListPresenter.requestCode));
                 }
             }
 
@@ -85,12 +85,12 @@ public class TransportModeListPresenter extends BaseLoader {
                 throw new MissingDataException(errorContext, "List");
             }
             if (listener != null) {
-                listener.onResponse(new Response(list, requestCode));
+                listener.onResponse(new ApiResponse(list, requestCode));
             }
         } catch (Exception e) {
             UiUtils.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
-                listener.onResponse(new Response(new ErrorResponse(), requestCode));
+                listener.onResponse(new ApiResponse(new ErrorResponse(), requestCode));
             }
         }
     }

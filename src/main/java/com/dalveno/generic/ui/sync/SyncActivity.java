@@ -1466,7 +1466,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResponseListene
      * Handlers call onSyncStepDone only on success, so a failed step keeps its count pending.
      */
     @Override
-    public void onResponse(Response data) {
+    public void onResponse(ApiResponse data) {
         // A null result is ignored and is not counted as a finished step.
         if (data == null) {
             return;
