@@ -57,7 +57,7 @@ public class ChallanSubmitTask extends BaseLoader {
       @Override
       public void onFailure(Throwable t) {
         hideProgress();
-        UiUtils.showErrorDialog(context, R.string.dialog_title_error, t.getMessage());
+        UiUtils.showMessageDialog(context, R.string.dialog_title_error, t.getMessage());
         if (listener != null) {
           listener.onResponse(new ApiResponse(new ErrorResponse(), requestTag));
         }
@@ -76,7 +76,7 @@ public class ChallanSubmitTask extends BaseLoader {
         listener.onResponse(new ApiResponse(response, requestTag));
       }
     } catch (Exception ex) {
-      UiUtils.showErrorDialog(context, R.string.dialog_title_error, ex.getMessage());
+      UiUtils.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
       if (listener != null) {
         listener.onResponse(new ApiResponse(new ErrorResponse(), requestTag));
       }

@@ -55,7 +55,7 @@ public class DeliveryAdviceTask extends BaseLoader {
         // Progress is hidden before the dialog and the listener run, on both the success path and
         // the failure path.
         hideProgress();
-        UiUtils.showErrorDialog(context, R.string.dialog_title_error, t.getMessage());
+        UiUtils.showMessageDialog(context, R.string.dialog_title_error, t.getMessage());
         if (listener != null) {
           listener.onResponse(new ApiResponse(new ErrorResponse(), requestTag));
         }
@@ -76,7 +76,7 @@ public class DeliveryAdviceTask extends BaseLoader {
     } catch (Exception ex) {
       // Any exception in the try block, including one from validateResponse, ends here. A failed
       // parse still gives the listener a reply.
-      UiUtils.showErrorDialog(context, R.string.dialog_title_error, ex.getMessage());
+      UiUtils.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
       if (listener != null) {
         listener.onResponse(new ApiResponse(new ErrorResponse(), requestTag));
       }

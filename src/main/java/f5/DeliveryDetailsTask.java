@@ -74,7 +74,7 @@ public class DeliveryDetailsTask extends BaseLoader {
         listener.onResponse(new ApiResponse(details, requestTag));
       }
     } catch (Exception ex) {
-      UiUtils.showErrorDialog(context, R.string.dialog_title_error, ex.getMessage());
+      UiUtils.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
       if (listener != null) {
         listener.onResponse(new ApiResponse(new ErrorResponse(), requestTag));
       }

@@ -80,9 +80,9 @@ public class UserProductTargetPresenter extends MarketReportTask {
         try {
             checkListResponse(response);
             UserProductTargetListResponseData responseData = response.getData();
-            if (responseData == null) throw new MissingDataException(this.appContext, "Data");
+            if (responseData == null) throw new MissingDataException(this.errorContext, "Data");
             List<UserProductTargetDTO> list = responseData.getContent();
-            if (list == null) throw new MissingDataException(this.appContext, "List");
+            if (list == null) throw new MissingDataException(this.errorContext, "List");
             if (responseListener != null) {
                 ApiResponse apiResponse = new ApiResponse(list, requestTag);
                 responseListener.onResponse(apiResponse);

@@ -24,6 +24,10 @@ public class UiUtils {
                 .show();
     }
 
+    public static void showMessageDialog(Context context, int titleRes, int messageRes) {
+        showMessageDialog(context, titleRes, context.getString(messageRes));
+    }
+
     public static void showToast(Context context, int messageRes) {
         Toast.makeText(context, messageRes, Toast.LENGTH_LONG).show();
     }

@@ -49,7 +49,7 @@ public class AlviRoDetailsPresenter extends BaseLoader {
                 this.listener.onResponse(apiResponse);
             }
         } catch (Exception e) {
-            UiUtils.showErrorDialog(
+            UiUtils.showMessageDialog(
                     this.context,
                     R.string.dialog_title_error,
                     e.getMessage()

@@ -49,13 +49,13 @@ public class AlviRoEditPresenter extends BaseLoader {
         try {
             this.checkResponse(response);
             BaseMicroServiceAddResponseData data = response.getData();
-            if (data == null) throw new MissingDataException(this.appContext, "Data");
+            if (data == null) throw new MissingDataException(this.errorContext, "Data");
             if (this.listener != null) {
                 ApiResponse apiResponse = new ApiResponse(data.getId(), requestCode);
                 this.listener.onResponse(apiResponse);
             }
         } catch (Exception e) {
-            UiUtils.showErrorDialog(
+            UiUtils.showMessageDialog(
                     this.context,
                     R.string.dialog_title_error,
                     e.getMessage()

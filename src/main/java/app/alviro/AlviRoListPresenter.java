@@ -53,7 +53,7 @@ public class AlviRoListPresenter extends BaseLoader {
                 this.listener.onResponse(apiResponse);
             }
         } catch (Exception e) {
-            UiUtils.showErrorDialog(
+            UiUtils.showMessageDialog(
                     this.context,
                     R.string.dialog_title_error,
                     e.getMessage()

@@ -53,16 +53,16 @@ public class BelleLioClaimAddPresenter extends BaseLoader {
         try{
             this.checkResponse(response);
             BaseAddResponseData body = response.getData();
-            if (body == null) throw new MissingDataException(this.appContext, "Data");
+            if (body == null) throw new MissingDataException(this.errorContext, "Data");
             Long id = body.getId();
-            if (id == null) throw new MissingDataException(this.appContext, "List");
+            if (id == null) throw new MissingDataException(this.errorContext, "List");
             if (this.listener != null) {
                 ApiResponse apiResponse = new ApiResponse(id, requestCode);
                 this.listener.onResponse(apiResponse);
             }
         }
         catch (Exception e) {
-            UiUtils.showErrorDialog(
+            UiUtils.showMessageDialog(
                     this.context,
                     R.string.dialog_title_error,
                     e.getMessage()

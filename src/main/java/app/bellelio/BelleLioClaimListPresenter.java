@@ -59,16 +59,16 @@ public class BelleLioClaimListPresenter extends BaseLoader {
         try{
             this.checkResponse(response);
             BelleLioClaimListResponseData body = response.getData();
-            if (body == null) throw new MissingDataException(this.appContext, "Data");
+            if (body == null) throw new MissingDataException(this.errorContext, "Data");
             List<BelleLioClaimDTO> details = body.getContent();
-            if (details == null) throw new MissingDataException(this.appContext, "Details");
+            if (details == null) throw new MissingDataException(this.errorContext, "Details");
             if (this.listener != null) {
                 ApiResponse apiResponse = new ApiResponse(details, requestCode);
                 this.listener.onResponse(apiResponse);
             }
         }
         catch (Exception e) {
-            UiUtils.showErrorDialog(
+            UiUtils.showMessageDialog(
                     this.context,
                     R.string.dialog_title_error,
                     e.getMessage()

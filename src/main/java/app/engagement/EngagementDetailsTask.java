@@ -49,7 +49,7 @@ public class EngagementDetailsTask extends BaseLoader {
                 listener.onResponse(new ApiResponse(engagement, requestId));
         } catch (Exception ex) {
             String message =ex.getMessage();
-            UiUtils.showErrorDialog(context, R.string.dialog_title_error, message);
+            UiUtils.showMessageDialog(context, R.string.dialog_title_error, message);
             // check if listener is assigned
             if (listener != null)
                 listener.onResponse(new ApiResponse(new ErrorResponse(), requestId));

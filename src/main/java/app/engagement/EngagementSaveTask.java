@@ -54,7 +54,7 @@ public class EngagementSaveTask extends BaseLoader {
             if (listener != null) listener.onResponse(new ApiResponse(id, requestId));
         } catch (Exception ex) {
             String message =ex.getMessage();
-            UiUtils.showErrorDialog(context, R.string.dialog_title_error ,message);
+            UiUtils.showMessageDialog(context, R.string.dialog_title_error ,message);
             // check if listener is assigned
             if (listener != null)
                 listener.onResponse(new ApiResponse(new ErrorResponse(), requestId));

@@ -52,16 +52,16 @@ public class SolnoToLoader extends BaseLoader {
         try {
             this.checkResponse(response);
             SolnoToListResponseData data = response.getData();
-            if (data == null) throw new MissingDataException(this.appContext, "Data");
+            if (data == null) throw new MissingDataException(this.errorContext, "Data");
             List<SolnoToModelDto> solnoToList = data.getSolnoToList();
             // An empty list is delivered; only a null list counts as missing.
-            if (solnoToList == null) throw new MissingDataException(this.appContext, "List");
+            if (solnoToList == null) throw new MissingDataException(this.errorContext, "List");
             if (this.listener != null) {
                 ApiResponse apiResponse = new ApiResponse(solnoToList, requestCode);
                 this.listener.onResponse(apiResponse);
             }
         } catch (Exception e) {
-            UiUtils.showErrorDialog(
+            UiUtils.showMessageDialog(
                     this.context,
                     R.string.dialog_title_error,
                     e.getMessage()

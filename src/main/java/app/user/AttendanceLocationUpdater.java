@@ -48,20 +48,20 @@ public class AttendanceLocationUpdater extends BaseLoader {
             checkResponse(response);
             BaseSuccessResponseData data = response.getData();
             if(data == null) {
-                throw  new MissingDataException(this.name, "Data");
+                throw  new MissingDataException(this.errorContext, "Data");
             }
             status = data.getSuccess();
             // A false success flag is treated as failure and reported under the "Details" label,
             // the same as missing data.
             if(!status) {
-                throw new MissingDataException(this.name, "Details");
+                throw new MissingDataException(this.errorContext, "Details");
             }
             // On this path the delivered payload is always true.
             if (listener != null) {
                 listener.onResponse(new ApiResponse(status, requestId));
             }
         } catch (Exception e) {
-            UiUtils.showDialog(context, R.string.dialog_title_error, e.getMessage());
+            UiUtils.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
                 listener.onResponse(new ApiResponse(new ErrorResponse(), requestId));
             }

@@ -43,13 +43,13 @@ public class OperativeCountLoader extends BaseLoader {
             Integer data = response.getData().getCount();
             // Only a null count fails. Zero is passed on as a valid result.
             if(data == null) {
-                throw  new MissingDataException(this.name, "List");
+                throw  new MissingDataException(this.errorContext, "List");
             }
             if (listener != null) {
                 listener.onResponse(new ApiResponse(data, requestId));
             }
         } catch (Exception e) {
-            UiUtils.showDialog(context, R.string.dialog_title_error, e.getMessage());
+            UiUtils.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
                 listener.onResponse(new ApiResponse(new ErrorResponse(), requestId));
             }

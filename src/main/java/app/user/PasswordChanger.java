@@ -48,20 +48,20 @@ public class PasswordChanger extends BaseLoader {
             checkResponse(response);
             BaseSuccessResponseData data = response.getData();
             if (data == null) {
-                throw  new MissingDataException(this.name, "Data");
+                throw  new MissingDataException(this.errorContext, "Data");
             }
             success = data.getSuccess();
             // A false success flag counts as failure and is reported like missing data, under the
             // "Details" label.
             if(!success) {
-                throw new MissingDataException(this.name, "Details");
+                throw new MissingDataException(this.errorContext, "Details");
             }
             // On this path the delivered payload is always true.
             if (listener != null) {
                 listener.onResponse(new ApiResponse(success, requestId));
             }
         } catch (Exception e) {
-            UiUtils.showDialog(context, R.string.dialog_title_error, e.getMessage());
+            UiUtils.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
                 listener.onResponse(new ApiResponse(new ErrorResponse(), requestId));
             }

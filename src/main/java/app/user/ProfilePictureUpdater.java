@@ -49,12 +49,12 @@ public class ProfilePictureUpdater extends BaseLoader {
             checkResponse(response);
             UserUpdateProfilePictureResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(this.name, "Data");
+                throw new MissingDataException(this.errorContext, "Data");
             }
             String profileImageUrl = data.getProfileImageUrl();
             // Both a null and an empty URL fail here.
             if (CollectionUtils.isEmpty(profileImageUrl)) {
-                throw new MissingDataException(this.name, "Details");
+                throw new MissingDataException(this.errorContext, "Details");
             }
             // Stored before the listener is notified, so a listener that reads the stored URL
             // already sees the new one.
@@ -63,7 +63,7 @@ public class ProfilePictureUpdater extends BaseLoader {
                 listener.onResponse(new ApiResponse(profileImageUrl, requestId));
             }
         } catch (Exception e) {
-            UiUtils.showDialog(context, R.string.dialog_title_error, e.getMessage());
+            UiUtils.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
                 listener.onResponse(new ApiResponse(new ErrorResponse(), requestId));
             }

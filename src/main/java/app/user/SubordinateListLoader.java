@@ -49,18 +49,18 @@ public class SubordinateListLoader extends BaseLoader {
             checkResponse(response);
             UserListResponseData data = response.getData();
             if(data == null) {
-                throw  new MissingDataException(this.name, "Data");
+                throw  new MissingDataException(this.errorContext, "Data");
             }
             List<SubordinateListDto> content = data.getContent();
             if (content == null) {
-                throw new MissingDataException(this.name, "List");
+                throw new MissingDataException(this.errorContext, "List");
             }
             // With no listener the list is dropped silently.
             if (listener != null) {
                 listener.onResponse(new ApiResponse(content, requestId));
             }
         } catch (Exception e) {
-            UiUtils.showDialog(context, R.string.dialog_title_error, e.getMessage());
+            UiUtils.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
                 listener.onResponse(new ApiResponse(new ErrorResponse(), requestId));
             }

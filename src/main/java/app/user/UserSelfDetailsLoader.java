@@ -46,14 +46,14 @@ public class UserSelfDetailsLoader extends BaseLoader {
             checkResponse(response);
             UserSelfDetailsResponseData data = response.getData();
             if(data == null) {
-                throw new MissingDataException(this.name, "Data");
+                throw new MissingDataException(this.errorContext, "Data");
             }
             // With no listener the data is dropped silently.
             if (listener != null) {
                 listener.onResponse(new ApiResponse(data, requestId));
             }
         } catch (Exception e) {
-            UiUtils.showDialog(context, R.string.dialog_title_error, e.getMessage());
+            UiUtils.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
                 listener.onResponse(new ApiResponse(new ErrorResponse(), requestId));
             }

@@ -46,18 +46,18 @@ public class UserSelfLoader extends BaseLoader {
             checkResponse(response);
             UserSelfResponseData data = response.getData();
             if(data == null) {
-                throw new MissingDataException(this.name, "Data");
+                throw new MissingDataException(this.errorContext, "Data");
             }
             UserDTO details = data.getUser();
             if (details == null) {
-                throw new MissingDataException(this.name, "Details");
+                throw new MissingDataException(this.errorContext, "Details");
             }
             // With no listener the user is dropped silently.
             if (listener != null) {
                 listener.onResponse(new ApiResponse(details, requestId));
             }
         } catch (Exception e) {
-            UiUtils.showDialog(context, R.string.dialog_title_error, e.getMessage());
+            UiUtils.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
                 listener.onResponse(new ApiResponse(new ErrorResponse(), requestId));
             }

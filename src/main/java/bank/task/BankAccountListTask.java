@@ -44,11 +44,11 @@ public class BankAccountListTask extends BaseLoader {
             checkResponse(response);
             OrganizationBankAccountListResponseData data = response.getData();
             if (data == null) {
-                throw new MissingDataException(this.entityName, "List");
+                throw new MissingDataException(this.errorContext, "List");
             }
             List<OrganizationBankAccountDTO> list = data.getContent();
             if (list == null) {
-                throw new MissingDataException(this.entityName, "Details");
+                throw new MissingDataException(this.errorContext, "Details");
             }
             if (list.size() == 0) {
                 showMessage(R.string.dialog_title_success, R.string.payment_no_bank_account);
@@ -59,7 +59,7 @@ public class BankAccountListTask extends BaseLoader {
         } catch (Exception ex) {
             // Any exception, including one from checkResponse, ends in an error dialog and an
             // ErrorResponse for the listener.
-            UiUtils.showDialog(context, R.string.dialog_title_error, ex.getMessage());
+            UiUtils.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
                 listener.onResponse(new ApiResponse(new ErrorResponse(), requestKey));
             }

@@ -51,7 +51,7 @@ public class BankListTask extends BaseLoader {
                 listener.onResponse(new ApiResponse(list, requestKey));
             }
         } catch (Exception ex) {
-            UiUtils.showDialog(context, R.string.dialog_title_error, ex.getMessage());
+            UiUtils.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
                 listener.onResponse(new ApiResponse(new ErrorResponse(), requestKey));
             }

@@ -1543,7 +1543,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
             @Override
             public void onFailure(retrofit2.Call<FenroBexListResponse> call, Throwable t) {
                 hideProgress();
-                UiUtils.showDialog(CustomerListActivity.this, R.string.dialog_title_error, R.string.common_network_error_message);
+                UiUtils.showMessageDialog(CustomerListActivity.this, R.string.dialog_title_error, R.string.common_network_error_message);
             }
         });
     }

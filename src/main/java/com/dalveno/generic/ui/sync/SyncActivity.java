@@ -300,7 +300,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResponseListene
             @Override
             public void onFailure(Call<UserSelfResponse> call, Throwable t) {
                 // A network failure ends the chain, so nothing after user data is requested.
-                UiUtils.showErrorDialog(SyncActivity.this, R.string.dialog_title_error, R.string.common_network_error_message);
+                UiUtils.showMessageDialog(SyncActivity.this, R.string.dialog_title_error, R.string.common_network_error_message);
                 showItemStatus(userRow, R.string.sync_download_failed, R.string.sync_user_data);
             }
 
@@ -1374,7 +1374,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResponseListene
             @Override
             public void onFailure(Call<OrganizationSettingsListResponse> call, Throwable t) {
                 // A network failure here also ends the chain before any permission-gated step.
-                UiUtils.showErrorDialog(SyncActivity.this, R.string.dialog_title_error, R.string.common_network_error_message);
+                UiUtils.showMessageDialog(SyncActivity.this, R.string.dialog_title_error, R.string.common_network_error_message);
                 showItemStatus(organizationSettingsRow, R.string.sync_download_failed, R.string.sync_organization_settings);
             }
         });
