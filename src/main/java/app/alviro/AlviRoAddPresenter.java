@@ -71,7 +71,7 @@ public class AlviRoAddPresenter extends BaseLoader {
         SiteUpdateViewModel service = client.create(SiteUpdateViewModel.class);
         Call<BaseMicroServiceAddResponse> apiCall = service.add(request);
         this.showProgress();
-        this.track(apiCall);
+        this.addCall(apiCall);
         apiCall.enqueue(new ApiCallback<BaseMicroServiceAddResponse>(this.context) {
             @Override
             public void onFailure(Throwable t) {

@@ -66,7 +66,7 @@ public class AlviRoDetailsPresenter extends BaseLoader {
         SiteUpdateViewModel service = client.create(SiteUpdateViewModel.class);
         Call<AlviRoDetailsResponse> apiCall = service.get(id);
         this.showProgress();
-        this.track(apiCall);
+        this.addCall(apiCall);
         apiCall.enqueue(new ApiCallback<AlviRoDetailsResponse>(this.context) {
             @Override
             public void onFailure(Throwable t) {

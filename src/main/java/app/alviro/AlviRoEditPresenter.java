@@ -72,7 +72,7 @@ public class AlviRoEditPresenter extends BaseLoader {
         SiteUpdateViewModel service = client.create(SiteUpdateViewModel.class);
         Call<BaseMicroServiceAddResponse> apiCall = service.edit(request);
         this.showProgress();
-        this.track(apiCall);
+        this.addCall(apiCall);
         apiCall.enqueue(new ApiCallback<BaseMicroServiceAddResponse>(this.context) {
             @Override
             public void onFailure(Throwable t) {

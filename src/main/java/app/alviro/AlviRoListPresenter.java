@@ -70,7 +70,7 @@ public class AlviRoListPresenter extends BaseLoader {
         SiteUpdateViewModel service = client.create(SiteUpdateViewModel.class);
         Call<AlviRoListResponse> apiCall = service.list(request);
         this.showProgress();
-        this.track(apiCall);
+        this.addCall(apiCall);
         apiCall.enqueue(new ApiCallback<AlviRoListResponse>(this.context) {
             @Override
             public void onFailure(Throwable t) {

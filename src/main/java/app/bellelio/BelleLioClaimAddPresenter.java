@@ -91,7 +91,7 @@ public class BelleLioClaimAddPresenter extends BaseLoader {
         dto.setDate(DateUtils.formatDate(this.date));
         Call<BaseAddResponse> apiCall = service.add(dto);
         this.showProgress();
-        this.track(apiCall);
+        this.addCall(apiCall);
         apiCall.enqueue(new ApiCallback<BaseAddResponse>(this.context) {
             @Override
             public void onFailure(Throwable t) {

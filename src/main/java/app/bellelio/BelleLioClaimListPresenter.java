@@ -105,7 +105,7 @@ public class BelleLioClaimListPresenter extends BaseLoader {
         dto.setApproveFilter(this.approveFilter);
         Call<BelleLioClaimListResponse> apiCall = service.list(dto);
         this.showProgress();
-        this.track(apiCall);
+        this.addCall(apiCall);
         apiCall.enqueue(new ApiCallback<BelleLioClaimListResponse>(this.context) {
             @Override
             public void onFailure(Throwable t) {

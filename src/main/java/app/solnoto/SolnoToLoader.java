@@ -80,7 +80,7 @@ public class SolnoToLoader extends BaseLoader {
         MarketLevelService service = client.create(MarketLevelService.class);
         Call<SolnoToListResponse> apiCall = service.getMarketLevels();
         this.showProgress();
-        this.track(apiCall);
+        this.addCall(apiCall);
         apiCall.enqueue(new ApiCallback<SolnoToListResponse>(this.context) {
             @Override
             public void onFailure(Throwable t) {

@@ -64,7 +64,7 @@ public class CustomerListTask extends BaseLoader {
     public void execute() {
         Retrofit defaultService = ApiServiceFactory.createDefaultService(context);
         MainApi mainApi = defaultService.create(MainApi.class);
-        Call<CustomerListResponse> apiCall = mainApi.getCustomerList(page, pageSize, query);
+        Call<CustomerListResponse> apiCall = mainApi.getCustomerList(pageNumber, recordsPerPage, query);
         showProgress();
         addCall(apiCall);
         apiCall.enqueue(new ApiCallback<CustomerListResponse>(context) {

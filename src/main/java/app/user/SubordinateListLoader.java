@@ -17,7 +17,7 @@ import java.util.List;
 import loader.ApiCallback;
 import loader.BaseLoader;
 import loader.ErrorResponse;
-import loader.Response;
+import loader.ApiResponse;
 import loader.ResponseListener;
 
 import retrofit2.Call;

@@ -14,7 +14,7 @@ import api.UserApi;
 import loader.ApiCallback;
 import loader.BaseLoader;
 import loader.ErrorResponse;
-import loader.Response;
+import loader.ApiResponse;
 import loader.ResponseListener;
 
 import retrofit2.Call;

@@ -14,7 +14,7 @@ import service.SecondaryOrderApi;
 import loader.ApiCallback;
 import loader.BaseLoader;
 import loader.ErrorResponse;
-import loader.Response;
+import loader.ApiResponse;
 import loader.ResponseListener;
 
 import util.UiUtils;

@@ -155,7 +155,7 @@ import java.util.stream.Collectors;
 
 import network.TokenRefresher;
 import loader.ErrorResponse;
-import loader.Response;
+import loader.ApiResponse;
 import loader.ResponseListener;
 
 import enums.ClaimStatus;
