@@ -6,7 +6,8 @@ For each layout under RES/layout* whose root is <layout>: writes the plain view 
 class into OUT: a field per view with an id (an <include> with an id gives the included layout's
 binding), a field, getter and setter per <variable>, and inflate/bind helpers through
 the binding's constructor. Text attributes written "@{variable}" or "@{variable.property}" are set by
-executeBindings.
+executeBindings. A variable or view whose class is a project class not yet in the build (pom.xml
+includes) is left out until its stage brings the class in.
     usage: databinding.py RES OUT R_PACKAGE
 """
 import os, re, sys
@@ -25,6 +26,29 @@ def camel(name, upper=False):
 def view_type(tag):
     if '.' in tag: return tag
     return VIEW_PKGS.get(tag, 'android.widget') + '.' + tag
+
+def build_patterns():
+    pom = open('pom.xml', encoding='utf-8').read()
+    def rx(p):
+        return re.compile('^' + re.escape(p).replace(r'\*\*/', '(.*/)?').replace(r'\*\*', '.*').replace(r'\*', '[^/]*') + '$')
+    return ([rx(p) for p in re.findall(r'<include>([^<]+)</include>', pom)],
+            [rx(p) for p in re.findall(r'<exclude>([^<]+)</exclude>', pom)])
+
+INCLUDES, EXCLUDES = build_patterns()
+LIBRARIES = ('android.', 'androidx.', 'java.', 'javax.', 'com.google.', 'io.reactivex.', 'retrofit2.', 'okhttp3.',
+             'com.squareup.')
+
+def in_build(java_type):
+    """False for an app or stand-in class that is not compiled yet: a binding names it from its stage on."""
+    name = re.sub(r'<.*', '', java_type).strip()
+    if '.' not in name or name.startswith(LIBRARIES):
+        return True
+    path = name.replace('.', '/') + '.java'
+    if os.path.exists(os.path.join('stubs/libs', path)):
+        return True
+    if not os.path.exists(os.path.join('src/main/java', path)):
+        return False
+    return any(p.match(path) for p in INCLUDES) and not any(p.match(path) for p in EXCLUDES)
 
 layouts = {}
 for d in os.listdir(res):
@@ -55,7 +79,7 @@ for name, path in layouts.items():
     layout = tree.getroot()
     data = layout.find('data')
     variables = [(v.get('name'), v.get('type').replace('&lt;', '<').replace('&gt;', '>'))
-                 for v in (data.findall('variable') if data is not None else [])]
+                 for v in (data.findall('variable') if data is not None else []) if in_build(v.get('type'))]
     view = [c for c in layout if c.tag != 'data'][0]
     view.set(ANDROID + 'tag', 'layout/%s_0' % name)
     fields, bindings, seen = [], [], set()
@@ -65,8 +89,10 @@ for name, path in layouts.items():
             inc = re.match(r'@layout/(\w+)', el.get('layout', '')).group(1)
             if vid and classes.get(inc):
                 fields.append((camel(vid), classes[inc], vid, True))
+            elif vid:
+                fields.append((camel(vid), 'android.view.View', vid, False))
             continue
-        if vid and vid not in seen:
+        if vid and vid not in seen and in_build(view_type(el.tag)):
             seen.add(vid)
             fields.append((camel(vid), view_type(el.tag), vid, False))
         for attr, value in list(el.attrib.items()):
@@ -89,6 +115,8 @@ for name, path in layouts.items():
         lines.append('    public final %s %s;' % (t, f))
     for v, t in variables:
         lines.append('    private %s %s;' % (t, v))
+    root_type = view_type(view.tag) if in_build(view_type(view.tag)) and view.tag not in ('merge',) else 'android.view.View'
+    lines += ['', '    @Override', '    public %s getRoot() {' % root_type, '        return (%s) super.getRoot();' % root_type, '    }']
     lines += ['', '    public %s(androidx.databinding.DataBindingComponent component, android.view.View root) {' % simple,
               '        super(component, root, 0);']
     for f, t, vid, inc in fields:
@@ -104,8 +132,9 @@ for name, path in layouts.items():
                   '    public void set%s(%s %s) {' % (V, t, v), '        this.%s = %s;' % (v, v), '        requestRebind();', '    }']
     lines += ['', '    @Override', '    protected void executeBindings() {']
     for f, v, prop in bindings:
+        if v not in vars_by_name: continue
         value = v if not prop else '%s == null ? null : %s.get%s()' % (v, v, prop[:1].upper() + prop[1:])
-        lines.append('        { Object value = %s; %s.setText(value == null ? null : String.valueOf(value)); }' % (value, f))
+        lines.append('        { Object bound = %s; %s.setText(bound == null ? null : String.valueOf(bound)); }' % (value, f))
     lines += ['    }', '',
               '    public static %s inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attach) {' % simple,
               '        android.view.View root = inflater.inflate(%s.R.layout.%s, parent, false);' % (rpkg, name),

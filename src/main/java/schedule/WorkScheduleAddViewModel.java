@@ -11,7 +11,7 @@ import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.dto.DistributorDTO;
 import com.dalveno.generic.dto.microservice.WorkScheduleDto;
 
-import databinding.WorkScheduleDetail;
+import databinding.WorkScheduleEntryItemBinding;
 
 import entity.BeatDTO;
 import entity.MarketItem;
@@ -50,7 +50,7 @@ public class WorkScheduleAddViewModel extends AndroidViewModel {
   private final List<MarketItem> markets;
   private final List<PjpRequest> plans;
   private final List<TourRequest> destinations;
-  private final Map<Long, WorkScheduleDetail> detailsById;
+  private final Map<Long, WorkScheduleEntryItemBinding> detailsById;
   private Long subordinateId;
   private boolean dateAllowed = true;
 
@@ -111,7 +111,7 @@ public class WorkScheduleAddViewModel extends AndroidViewModel {
     this.dataChanged = dataChanged;
   }
 
-  public Map<Long, WorkScheduleDetail> getDetailsById() {
+  public Map<Long, WorkScheduleEntryItemBinding> getDetailsById() {
     return detailsById;
   }
 

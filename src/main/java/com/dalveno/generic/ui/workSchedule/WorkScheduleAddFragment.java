@@ -65,12 +65,12 @@ import entities.MarketItem;
 import entities.ProjectItem;
 
 import databinding.WorkScheduleAddFragmentBinding;
-import databinding.WorkScheduleDetail;
+import databinding.WorkScheduleEntryItemBinding;
 
 /**
  * WORK SCHEDULE ADD FRAGMENT — single-screen entry list.
  *
- * All entries (saved + newly filtered) render as WorkScheduleDetail items
+ * All entries (saved + newly filtered) render as WorkScheduleEntryItemBinding items
  * inside a vertical container.
  */
 public class WorkScheduleAddFragment extends Fragment implements ResponseListener {
@@ -246,7 +246,7 @@ public class WorkScheduleAddFragment extends Fragment implements ResponseListene
         ));
     }
 
-    private void hideAllDetails(WorkScheduleDetail item) {
+    private void hideAllDetails(WorkScheduleEntryItemBinding item) {
         item.titleLayout.setVisibility(View.GONE);
         item.solnoToText.setVisibility(View.GONE);
         item.stationTypeText.setVisibility(View.GONE);
@@ -268,14 +268,14 @@ public class WorkScheduleAddFragment extends Fragment implements ResponseListene
      * Also drops the market id from the detail map, so a later PJP for the same market creates a
      * new row instead of merging into the removed one.
      */
-    private void onPjpRemoveClick(boolean isRemovable, WorkScheduleDetail item, PjpRequest pjp, Long planId, View v) {
+    private void onPjpRemoveClick(boolean isRemovable, WorkScheduleEntryItemBinding item, PjpRequest pjp, Long planId, View v) {
         if (!isRemovable) return;
         binding.entriesContainer.removeView(item.getRoot());
         viewModel.removePlan(pjp);
         viewModel.getDetailsById().remove(planId);
     }
 
-    private void onEntryRemoveClick(boolean isRemovable, WorkScheduleDetail item, WorkScheduleType type, PjpRequest pjp, TourRequest tour, View v) {
+    private void onEntryRemoveClick(boolean isRemovable, WorkScheduleEntryItemBinding item, WorkScheduleType type, PjpRequest pjp, TourRequest tour, View v) {
         if (!isRemovable) return;
         binding.entriesContainer.removeView(item.getRoot());
         if (type == WorkScheduleType.PJP && pjp != null) {
@@ -289,7 +289,7 @@ public class WorkScheduleAddFragment extends Fragment implements ResponseListene
         }
     }
 
-    private void onRouteRemoveClick(boolean isRemovable, WorkScheduleDetail item, MarketItem market, View v) {
+    private void onRouteRemoveClick(boolean isRemovable, WorkScheduleEntryItemBinding item, MarketItem market, View v) {
         if (!isRemovable) return;
         binding.entriesContainer.removeView(item.getRoot());
         viewModel.removeMarkets(Collections.singletonList(market));
@@ -473,7 +473,7 @@ public class WorkScheduleAddFragment extends Fragment implements ResponseListene
         if (type == WorkScheduleType.PJP && plan != null) {
             Long markerId = (plan.getMarket() != null) ? plan.getMarket().getId() : null;
             if (markerId != null && viewModel.getDetailsById().containsKey(markerId)) {
-                WorkScheduleDetail existingItem = viewModel.getDetailsById().get(markerId);
+                WorkScheduleEntryItemBinding existingItem = viewModel.getDetailsById().get(markerId);
                 PjpRequest existingPlan = viewModel.findPlanById(markerId);
                 if (existingPlan != null && existingItem != null) {
                     PjpRequest mergedPlan = mergePjp(existingPlan, plan);
@@ -487,7 +487,7 @@ public class WorkScheduleAddFragment extends Fragment implements ResponseListene
                     // after new distributors are merged into it.
                     final boolean canRemoveMerged = !addedMarketIds.contains(markerId);
                     existingItem.removeButton.setVisibility(canRemoveMerged ? View.VISIBLE : View.GONE);
-                    final WorkScheduleDetail boundItem = existingItem;
+                    final WorkScheduleEntryItemBinding boundItem = existingItem;
                     final PjpRequest finalMergedPlan = mergedPlan;
                     final Long finalMarkerId = markerId;
                     existingItem.removeButton.setOnClickListener(v -> onPjpRemoveClick(canRemoveMerged, boundItem, finalMergedPlan, finalMarkerId, v));
@@ -496,7 +496,7 @@ public class WorkScheduleAddFragment extends Fragment implements ResponseListene
             }
         }
 
-        WorkScheduleDetail item = DataBindingUtil.inflate(
+        WorkScheduleEntryItemBinding item = DataBindingUtil.inflate(
                 LayoutInflater.from(context),
                 R.layout.work_schedule_entry_item,
                 binding.entriesContainer,
@@ -530,7 +530,7 @@ public class WorkScheduleAddFragment extends Fragment implements ResponseListene
     }
 
     private void addRouteEntry(MarketItem selected, boolean isRemovable) {
-        WorkScheduleDetail item = DataBindingUtil.inflate(
+        WorkScheduleEntryItemBinding item = DataBindingUtil.inflate(
                 LayoutInflater.from(context),
                 R.layout.work_schedule_entry_item,
                 binding.entriesContainer,
@@ -553,7 +553,7 @@ public class WorkScheduleAddFragment extends Fragment implements ResponseListene
     /**
      * Styles the icon and type label for the given type and returns its accent color.
      */
-    private int applyTypeStyle(WorkScheduleDetail item, WorkScheduleType type) {
+    private int applyTypeStyle(WorkScheduleEntryItemBinding item, WorkScheduleType type) {
         int iconRes;
         int accentColor;
         int bgColor;
@@ -581,7 +581,7 @@ public class WorkScheduleAddFragment extends Fragment implements ResponseListene
         return accentColor;
     }
 
-    private void bindDetails(WorkScheduleDetail item,
+    private void bindDetails(WorkScheduleEntryItemBinding item,
                              List<MarketItem> selected,
                              PjpRequest plan,
                              TourRequest destination,

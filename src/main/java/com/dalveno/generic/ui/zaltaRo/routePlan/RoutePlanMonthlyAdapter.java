@@ -26,7 +26,7 @@ import util.UiUtils;
 import model.ColoredTextSpan;
 import model.RoutePlanDay;
 
-import databinding.MarketLevelInfoItemBinding;
+import databinding.MarketLevelAndMarketInfoLayoutBinding;
 import databinding.RoutePlanMonthlyListItemBinding;
 
 /**
@@ -106,7 +106,7 @@ public class RoutePlanMonthlyAdapter extends RecyclerView.Adapter<RoutePlanMonth
             if (isMarketAdded) {
                 for (MonthlyZaltaRoDetails details : detailsList) {
                     if (details != null && details.getMarket() != null) {
-                        MarketLevelInfoItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context),
+                        MarketLevelAndMarketInfoLayoutBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context),
                                 R.layout.market_level_and_market_info_layout, holder.binding.marketContainer, false);
 
                         binding.marketInfoText.setText(UiUtils.buildSpannedText(
