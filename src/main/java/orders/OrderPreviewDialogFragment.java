@@ -20,7 +20,7 @@ import app.helpers.IdFormatter;
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.akijPlastics.FenroBexDto;
 
-import databinding.OrderListItemBinding;
+import databinding.PartnerPlasticsOrderListItemLayoutBinding;
 import databinding.OrderPreviewDialogFragmentBinding;
 
 import java.io.File;
@@ -88,7 +88,7 @@ public class OrderPreviewDialogFragment extends DialogFragment implements Respon
     }
     // Inflated without a parent, so layout_ attributes on the item root are ignored until addView
     // applies the container's defaults.
-    OrderListItemBinding itemBinding =
+    PartnerPlasticsOrderListItemLayoutBinding itemBinding =
             DataBindingUtil.inflate(
                     LayoutInflater.from(context),
                     R.layout.akij_plastics_order_list_item_layout,

@@ -18,7 +18,7 @@ import java.util.List;
 import utils.CollectionUtils;
 
 import databinding.AfmBrandWiseSummaryListItemBinding;
-import databinding.OrderSummaryBinding;
+import databinding.AfmOrderSummaryListItemBinding;
 
 /**
  * Shows one card per order summary. The list is owned by the adapter, and any change rebinds every
@@ -41,7 +41,7 @@ public class OrderSummaryAdapter extends RecyclerView.Adapter<OrderSummaryAdapte
     public OrderSummaryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
 
-        OrderSummaryBinding binding = OrderSummaryBinding.inflate(inflater, viewGroup, false);
+        AfmOrderSummaryListItemBinding binding = AfmOrderSummaryListItemBinding.inflate(inflater, viewGroup, false);
 
         return new OrderSummaryViewHolder(binding);
     }
@@ -95,9 +95,9 @@ public class OrderSummaryAdapter extends RecyclerView.Adapter<OrderSummaryAdapte
     }
 
     static class OrderSummaryViewHolder extends RecyclerView.ViewHolder {
-        private final OrderSummaryBinding binding;
+        private final AfmOrderSummaryListItemBinding binding;
 
-        public OrderSummaryViewHolder(@NonNull OrderSummaryBinding binding) {
+        public OrderSummaryViewHolder(@NonNull AfmOrderSummaryListItemBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }
