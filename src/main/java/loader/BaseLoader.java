@@ -19,7 +19,7 @@ import utils.CollectionUtils;
 
 /**
  * Base of the loaders that call the backend: shows progress while calls run, keeps the calls so
- * that they can be cancelled, checks each reply's status and keeps the paging position.
+ * that they can be cancelled, checks each reply's status and keeps the paging position (pageNumber, from 0).
  * execute() runs loadData(), which runs load(): a loader overrides the one it needs.
  */
 public abstract class BaseLoader {
@@ -31,6 +31,10 @@ public abstract class BaseLoader {
     protected String errorContext = getClass().getSimpleName();
     protected int pageNumber = 0;
     protected int recordsPerPage = 50;
+    /**
+     * The most records to page through; -1 for all.
+     */
+    private int limit = -1;
     private boolean showProgress = true;
     private int progressCount = 0;
     private ProgressDialog progressDialog;
@@ -60,12 +64,24 @@ public abstract class BaseLoader {
         this.recordsPerPage = pageSize;
     }
 
+    public void setLimit(int limit) {
+        this.limit = limit;
+    }
+
     /**
-     * Cancels the calls still running and goes back to the first page.
+     * Moves to the next page, unless the limit of records is reached.
+     */
+    public void nextPage() {
+        if (limit < 0 || (pageNumber + 1) * recordsPerPage < limit) {
+            pageNumber++;
+        }
+    }
+
+    /**
+     * Cancels the calls still running, so the task can be executed again for its current page.
      */
     public void reset() {
         cancel();
-        pageNumber = 0;
     }
 
     public void cancel() {

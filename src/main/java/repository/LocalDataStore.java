@@ -8,6 +8,8 @@ import androidx.room.Query;
 
 import com.dalveno.generic.database.AppDatabase;
 
+import java.util.Calendar;
+
 import entity.CachedScheduleEntry;
 
 /**
@@ -24,6 +26,9 @@ public class LocalDataStore {
 
         @Query("DELETE FROM cached_entries WHERE `key` = :key")
         void remove(String key);
+
+        @Query("DELETE FROM cached_entries")
+        void clearAll();
     }
 
     private static LocalDataStore instance;
@@ -51,7 +56,22 @@ public class LocalDataStore {
         queries.save(entry);
     }
 
+    /**
+     * Stores the value under the key, dated now.
+     */
+    public void putValue(String key, String value) {
+        CachedScheduleEntry entry = new CachedScheduleEntry();
+        entry.setKey(key);
+        entry.setValue(value);
+        entry.setDate(Calendar.getInstance());
+        save(entry);
+    }
+
     public void remove(String key) {
         queries.remove(key);
+    }
+
+    public void clearAll() {
+        queries.clearAll();
     }
 }

@@ -24,6 +24,24 @@ public class CollectionUtils {
         return !isEmpty(values);
     }
 
+    /**
+     * Whether a reply's request code is the one a loader declares.
+     */
+    public static boolean isSameRequest(Integer requestCode, Integer expected) {
+        return requestCode != null && requestCode.equals(expected);
+    }
+
+    /**
+     * Only Boolean.TRUE is true; null is not.
+     */
+    public static boolean isTrue(Boolean value) {
+        return Boolean.TRUE.equals(value);
+    }
+
+    public static boolean isNotBlank(String value) {
+        return value != null && !value.trim().isEmpty();
+    }
+
     public static boolean isEqualIgnoreCase(String first, String second) {
         return first == null ? second == null : first.equalsIgnoreCase(second);
     }

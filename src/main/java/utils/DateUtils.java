@@ -45,6 +45,20 @@ public class DateUtils {
     }
 
     /**
+     * A calendar's date as the server takes it, e.g. "2026-12-16".
+     */
+    public static String formatDate(Calendar calendar) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.getTime());
+    }
+
+    /**
+     * A calendar's date and time, e.g. "16 Dec 2026, 09:30 AM".
+     */
+    public static String formatDateTime(Calendar calendar) {
+        return formatDateTime(String.valueOf(calendar.getTimeInMillis()));
+    }
+
+    /**
      * Date and time of a time in millis given as text, e.g. "16 Dec 2026, 09:30 AM".
      */
     public static String formatDateTime(String millis) {

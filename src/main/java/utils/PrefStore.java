@@ -59,6 +59,13 @@ public class PrefStore {
         prefs(context).edit().remove(key).apply();
     }
 
+    /**
+     * Removes every stored setting.
+     */
+    public static void clearPreferences(Context context) {
+        prefs(context).edit().clear().apply();
+    }
+
     public static void removeAll(Context context, List<String> keys) {
         SharedPreferences.Editor editor = prefs(context).edit();
         for (String key : keys) {

@@ -82,6 +82,21 @@ public class AppPrefs {
     }
 
     /**
+     * Set while a sync runs; cleared when it has finished every step
+     */
+    public static void setSyncInProgress(Context activity, boolean flag) {
+        PrefStore.putBoolean(activity, "PREF_SYNC_IN_PROGRESS", flag);
+    }
+
+    /**
+     * Clears the synced tour state: tour types and whether the day's route plan has customers
+     */
+    public static void clearTourData(Context context) {
+        PrefStore.remove(context, "PREF_IS_TOUR_TYPE_SYNCED");
+        PrefStore.remove(context, "PREF_IS_HAS_CUSTOMER_IN_TOUR_PLAN");
+    }
+
+    /**
      * Sets true if Tour types are synced
      */
     public static void setTourTypeSynced(Context activity, boolean flag) {

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import api.AuthApi;
 import app.helpers.ApiServiceFactory;
+import app.helpers.AppPrefs;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.response.TokenResponse;
@@ -65,6 +66,8 @@ public class LoginActivity extends DalveNoBaseActivity {
                         hideProgress();
                         if (response.isSuccessful() && response.body() != null) {
                             TokenRefresher.saveTokens(LoginActivity.this, response.body());
+                            // The home dashboard runs the sync that a new login leaves pending.
+                            AppPrefs.setSyncInProgress(LoginActivity.this, true);
                             startActivity(new Intent(LoginActivity.this, HomeActivity.class));
                             finish();
                         } else {

@@ -191,8 +191,9 @@ import retrofit2.Callback;
 import retrofit2.Retrofit;
 import retrofit2.Response;
 
-import reactive.ValueSource;
-import schedulers.WorkSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import databinding.SyncListItemBinding;
 
@@ -377,6 +378,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResponseListene
         ProductLineLoader loader = new ProductLineLoader(this, this);
         loader.setShowProgress(false);
         loader.setCriteria(new SearchCriteriaDTO());
+        loader.execute();
     }
 
     private void continueProductSync() {
@@ -439,6 +441,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResponseListene
         SellingPriceLoader sellingPriceLoader = new SellingPriceLoader(this, this);
         sellingPriceLoader.setShowProgress(false);
         sellingPriceLoader.setRequest(request);
+        sellingPriceLoader.execute();
     }
 
     private void syncSite() {
@@ -800,7 +803,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResponseListene
                         cachedStore.setKey(levelId.toString());
                         cachedStore.setValue(joinedMarkets);
                         cachedStore.setDate(date);
-                        localStore.saveSolnoTo(cachedStore);
+                        localStore.save(cachedStore);
                     }
                 }
             }
@@ -949,11 +952,13 @@ public class SyncActivity extends DalveNoBaseActivity implements ResponseListene
         }
         if (PermissionUtils.hasPermission(this, ViewPermission.VIEW_MARKET)) {
             pendingStepCount += 1;
-            // The market table delete runs on the io scheduler. syncMarket is chained after it, so
-            // the new rows cannot be removed by a delete that finishes late.
-            ValueSource
-                    .of(database)
-                    .subscribeOn(WorkSchedulers.io())
+            // Handed to the main thread, where the market table delete runs and syncMarket, which
+            // adds its row to the screen, is chained after it, so the new rows cannot be removed by
+            // a delete that finishes late.
+            Observable
+                    .just(database)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::clearMarketTableThenSync);
         }
         if (PermissionUtils.hasPermission(this, ViewPermission.VIEW_DAILY_SHIFT) &&
@@ -1236,6 +1241,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResponseListene
         AttendanceLoader loader = new AttendanceLoader(this, this);
         loader.setShowProgress(false);
         loader.setCacheable(false);
+        loader.execute();
     }
 
     private void saveLastSyncTime() {
@@ -1305,8 +1311,6 @@ public class SyncActivity extends DalveNoBaseActivity implements ResponseListene
         CustomerTypeListTask loader = new CustomerTypeListTask(this, this);
         loader.setShowProgress(false);
         loader.execute();
-        // The flag is set as soon as the request starts, before any response is stored.
-        AppPrefs.setCustomerTypeSynced(this, true);
     }
 
     private void syncDailyShift() {
@@ -1316,6 +1320,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResponseListene
         loader.setDeferred(false);
         loader.setShowProgress(false);
         loader.setCacheable(false);
+        loader.execute();
     }
 
     private void syncDealer() {
@@ -1583,6 +1588,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResponseListene
                     // missing page object ends the step. A null body neither continues nor
                     // completes, so the site step stays pending.
                     if (page != null && page.getNumber() < page.getTotalPages()) {
+                        siteSyncTask.nextPage();
                         continueSiteSync();
                     } else {
                         onSyncStepDone();
@@ -1708,6 +1714,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResponseListene
                     BaseMicroServiceListResponseData.Page page = responseData.getPage();
                     // Same paging rule as for sites. A null body leaves the product step pending.
                     if (page != null && page.getNumber() < page.getTotalPages()) {
+                        productSyncTask.nextPage();
                         continueProductSync();
                     } else {
                         onSyncStepDone();
@@ -1806,6 +1813,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResponseListene
                     // The customer step completes only on the last page, and the follow-up steps
                     // below start from there.
                     if (page != null && page.getNumber() < page.getTotalPages()) {
+                        customerSyncTask.nextPage();
                         continueCustomerSync();
                     } else {
                         LocalDataStore localStore = LocalDataStore.getInstance(((DalveNoApplication) getApplication()).getDatabase());
@@ -1947,7 +1955,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResponseListene
                     throw new Exception();
                 }
                 List attendances = (List) data.getData();
-                AppPrefs.setCurrentAttendanceData(this, buildUserRoleIds(attendances));
+                AppPrefs.setSubordinateRoleList(this, buildUserRoleIds(attendances));
                 AttendanceDao dao = AttendanceDao.getInstance(((DalveNoApplication) getApplication()).getDatabase());
                 dao.insertAll(attendances);
                 onSyncStepDone();
@@ -1995,6 +2003,8 @@ public class SyncActivity extends DalveNoBaseActivity implements ResponseListene
                 List customerTypes = (List) data.getData();
                 CustomerTypeDao typeRepo = CustomerTypeDao.getInstance(((DalveNoApplication) getApplication()).getDatabase());
                 typeRepo.insertAll(customerTypes);
+                // The flag is set once the types are stored.
+                AppPrefs.setCustomerTypeSynced(this, true);
                 onSyncStepDone();
             } catch (Exception exception) {
                 showItemStatus(dealerRow, R.string.sync_download_failed, R.string.sync_dealer);
