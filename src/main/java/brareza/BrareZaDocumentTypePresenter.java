@@ -64,9 +64,9 @@ public class BrareZaDocumentTypePresenter extends BaseLoader {
                 // A transport failure shows no dialog here. The listener only gets an
                 // ErrorResponse under the same tag.
                 hideProgress();
-                if (responseListener != null) {
+                if (listener != null) {
                     ApiResponse response = new ApiResponse(new ErrorResponse(), requestTag);
-                    responseListener.onResponse(response);
+                    listener.onResponse(response);
                 }
             }
         });
@@ -83,16 +83,16 @@ public class BrareZaDocumentTypePresenter extends BaseLoader {
             if (responseData == null) throw new MissingDataException(this.errorContext, "Data");
             List<BrareZaDocumentTypeDto> list = responseData.getContent();
             if (list == null) throw new MissingDataException(this.errorContext, "List");
-            if (responseListener != null) {
+            if (listener != null) {
                 ApiResponse apiResponse = new ApiResponse(list, requestTag);
-                responseListener.onResponse(apiResponse);
+                listener.onResponse(apiResponse);
             }
         } catch (Exception e) {
             // The dialog text is the message of whichever exception stopped the checks.
             UiUtils.showMessageDialog(this.context, R.string.dialog_title_error, e.getMessage());
-            if (responseListener != null) {
+            if (listener != null) {
                 ApiResponse apiResponse = new ApiResponse(new ErrorResponse(), requestTag);
-                responseListener.onResponse(apiResponse);
+                listener.onResponse(apiResponse);
             }
         }
     }

@@ -10,6 +10,9 @@ public class Market implements Serializable {
     @PrimaryKey
     private Long id;
     private String name;
+    private String code;
+    private Long levelId;
+    private Integer marketRank;
 
     public Long getId() {
         return id;
@@ -25,5 +28,29 @@ public class Market implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public Long getLevelId() {
+        return levelId;
+    }
+
+    public void setLevelId(Long levelId) {
+        this.levelId = levelId;
+    }
+
+    public Integer getMarketRank() {
+        return marketRank;
+    }
+
+    public void setMarketRank(Integer marketRank) {
+        this.marketRank = marketRank;
     }
 }

@@ -5,5 +5,9 @@ package enums;
  */
 public enum UserType {
     ORGANIZATION_USER,
-    DISTRIBUTOR_USER
+    DISTRIBUTOR_USER;
+
+    public String getName() {
+        return name();
+    }
 }

@@ -31,6 +31,9 @@ public class OrderRepository {
 
         @Insert(onConflict = OnConflictStrategy.REPLACE)
         void insertAll(List<OrderProduct> products);
+
+        @Query("DELETE FROM order_products")
+        void clear();
     }
 
     private static OrderRepository instance;
@@ -59,5 +62,12 @@ public class OrderRepository {
 
     public void insertAll(List<OrderProduct> products) {
         queries.insertAll(products);
+    }
+
+    /**
+     * Removes every product.
+     */
+    public void clear() {
+        queries.clear();
     }
 }

@@ -42,6 +42,13 @@ public class CollectionUtils {
         return value != null && !value.trim().isEmpty();
     }
 
+    /**
+     * The trimmed text, or null when it is blank.
+     */
+    public static String extractValue(String value) {
+        return isNotBlank(value) ? value.trim() : null;
+    }
+
     public static boolean isEqualIgnoreCase(String first, String second) {
         return first == null ? second == null : first.equalsIgnoreCase(second);
     }

@@ -67,7 +67,7 @@ public class FenroBexList extends BaseLoader {
                 listener.onResponse(new ApiResponse(list, requestCode));
             }
         } catch (Exception ex) {
-            UiUtils.showAlert(context, R.string.dialog_title_error, ex.getMessage());
+            UiUtils.showMessageDialog(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
                 listener.onResponse(new ApiResponse(new ErrorResponse(), requestCode));
             }

@@ -51,7 +51,7 @@ public class BankAccountListTask extends BaseLoader {
                 throw new MissingDataException(this.errorContext, "Details");
             }
             if (list.size() == 0) {
-                showMessage(R.string.dialog_title_success, R.string.payment_no_bank_account);
+                UiUtils.showMessageDialog(context, R.string.dialog_title_success, R.string.payment_no_bank_account);
             }
             if (listener != null) {
                 listener.onResponse(new ApiResponse(list, requestKey));

@@ -5,6 +5,10 @@ public class MarketDTO extends BaseEntityDTO {
     private String marketCode;
     private SolnoToDTO solnoTo;
     private java.util.List<MarketDTO> parentMarketList;
+    /**
+     * Order of the market within its level; null sorts last.
+     */
+    private Integer marketRank;
 
     public String getMarketName() {
         return marketName;
@@ -36,5 +40,13 @@ public class MarketDTO extends BaseEntityDTO {
 
     public void setParentMarketList(java.util.List<MarketDTO> parentMarketList) {
         this.parentMarketList = parentMarketList;
+    }
+
+    public Integer getMarketRank() {
+        return marketRank;
+    }
+
+    public void setMarketRank(Integer marketRank) {
+        this.marketRank = marketRank;
     }
 }

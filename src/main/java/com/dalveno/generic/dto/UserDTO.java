@@ -1,8 +1,59 @@
 package com.dalveno.generic.dto;
 
+import java.util.List;
+
+/**
+ * The signed-in user as the user/self reply gives it: identity, role and the markets assigned.
+ */
 public class UserDTO extends BaseEntityDTO {
+    private String name;
+    private String userName;
+    private String userCode;
+    private String designation;
+    private String phone;
     private String userType;
     private UserRoleDTO userRole;
+    private List<MarketDTO> marketList;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getUserCode() {
+        return userCode;
+    }
+
+    public void setUserCode(String userCode) {
+        this.userCode = userCode;
+    }
+
+    public String getDesignation() {
+        return designation;
+    }
+
+    public void setDesignation(String designation) {
+        this.designation = designation;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
 
     public String getUserType() {
         return userType;
@@ -18,5 +69,13 @@ public class UserDTO extends BaseEntityDTO {
 
     public void setUserRole(UserRoleDTO userRole) {
         this.userRole = userRole;
+    }
+
+    public List<MarketDTO> getMarketList() {
+        return marketList;
+    }
+
+    public void setMarketList(List<MarketDTO> marketList) {
+        this.marketList = marketList;
     }
 }

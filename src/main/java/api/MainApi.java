@@ -1,0 +1,71 @@
+package api;
+
+import com.dalveno.generic.dto.SearchCriteriaDTO;
+import com.dalveno.generic.response.AssetListResponse;
+import com.dalveno.generic.response.CreditOptionListResponse;
+import com.dalveno.generic.response.CustomerEngagementListResponse;
+import com.dalveno.generic.response.CustomerListResponse;
+import com.dalveno.generic.response.DealerListResponse;
+import com.dalveno.generic.response.DistributorListResponse;
+import com.dalveno.generic.response.DistributorTypeListResponse;
+import com.dalveno.generic.response.MarketListResponse;
+import com.dalveno.generic.response.ZaltaRoDetailListResponse;
+import com.dalveno.generic.response.ZaltaRoListResponse;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * Party master data at the gateway root (default service): customers, distributors, dealers,
+ * markets, credit options, route plans, engagements and assets. A null query value is left out
+ * of the request.
+ */
+public interface MainApi {
+    /**
+     * One page of customers; page counts from 0. approveStatus is a ClaimStatus name, or null for
+     * every status.
+     */
+    @GET("api/customer/list")
+    Call<CustomerListResponse> getCustomerList(@Query("page") int page, @Query("size") int size,
+                                               @Query("approveStatus") String approveStatus);
+
+    @POST("api/distributor/list")
+    Call<DistributorListResponse> getDistributorList(@Body SearchCriteriaDTO criteria);
+
+    @GET("api/distributor-type/list")
+    Call<DistributorTypeListResponse> getDistributorTypeList(@Query("active") Boolean active);
+
+    @GET("api/dealer/list")
+    Call<DealerListResponse> getDealerList(@Query("active") Boolean active);
+
+    @GET("api/market/list")
+    Call<MarketListResponse> getMarketList(@Query("active") Boolean active);
+
+    @GET("api/credit-option/list")
+    Call<CreditOptionListResponse> getCreditOptionList(@Query("active") Boolean active);
+
+    /**
+     * A user's route plan for a date (yyyy-MM-dd): the planned markets with their customers.
+     */
+    @GET("api/route-plan/list")
+    Call<ZaltaRoListResponse> getZaltaRoList(@Query("userId") Long userId, @Query("date") String date);
+
+    /**
+     * The signed-in user's route plan for a date (yyyy-MM-dd), with each market's customer count.
+     */
+    @GET("api/route-plan/current")
+    Call<ZaltaRoDetailListResponse> getCurrentZaltaRo(@Query("date") String date);
+
+    /**
+     * The signed-in user's customer engagements between two dates (yyyy-MM-dd), both included.
+     */
+    @GET("api/customer-engagement/list")
+    Call<CustomerEngagementListResponse> getCustomerEngagementList(@Query("fromDate") String fromDate,
+                                                                   @Query("toDate") String toDate);
+
+    @GET("api/asset/list")
+    Call<AssetListResponse> getAssetList(@Query("active") Boolean active);
+}

@@ -1,0 +1,36 @@
+package app.sync;
+
+import android.content.Context;
+
+import com.dalveno.generic.DalveNoApplication;
+
+import java.util.List;
+
+import entity.OrderProduct;
+import repository.OrderRepository;
+
+/**
+ * Makes synced products available to the order and product screens, which read them from the
+ * OrderProduct rows.
+ */
+public class ProductEventPublisher {
+    private final OrderRepository.Queries queries;
+
+    public ProductEventPublisher(Context context) {
+        queries = ((DalveNoApplication) context.getApplicationContext()).getDatabase().orderProducts();
+    }
+
+    /**
+     * Removes every product.
+     */
+    public void clearAll() {
+        queries.clear();
+    }
+
+    /**
+     * Adds the products, replacing the rows with the same ids.
+     */
+    public void publishProducts(List<OrderProduct> products) {
+        queries.insertAll(products);
+    }
+}

@@ -1,0 +1,9 @@
+package com.dalveno.generic.response;
+
+import com.dalveno.generic.dto.microservice.MyProductListDto;
+
+/**
+ * One page of products.
+ */
+public class ProductListResponseData extends BaseMicroServiceListResponseData<MyProductListDto> {
+}

@@ -1,0 +1,32 @@
+package entity;
+
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
+import java.io.Serializable;
+
+/**
+ * A synced customer type row.
+ */
+@Entity(tableName = "customer_types")
+public class CustomerType implements Serializable {
+    @PrimaryKey
+    private Long id;
+    private String name;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,139 @@
+package entity;
+
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+import java.io.Serializable;
+
+/**
+ * A site of the user, kept for the site screens.
+ */
+@Entity(tableName = "sites")
+public class ProjectItem implements Serializable {
+    @PrimaryKey
+    private Long id;
+    private String name;
+    private String code;
+    private String address;
+    private String contactPerson;
+    private String contactNo;
+    private Double latitude;
+    private Double longitude;
+    private Long projectTypeId;
+    private String projectTypeName;
+    private Long projectStatusId;
+    private String projectStatusName;
+    private Long marketId;
+    private String marketName;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getContactPerson() {
+        return contactPerson;
+    }
+
+    public void setContactPerson(String contactPerson) {
+        this.contactPerson = contactPerson;
+    }
+
+    public String getContactNo() {
+        return contactNo;
+    }
+
+    public void setContactNo(String contactNo) {
+        this.contactNo = contactNo;
+    }
+
+    public Double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(Double latitude) {
+        this.latitude = latitude;
+    }
+
+    public Double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(Double longitude) {
+        this.longitude = longitude;
+    }
+
+    public Long getProjectTypeId() {
+        return projectTypeId;
+    }
+
+    public void setProjectTypeId(Long projectTypeId) {
+        this.projectTypeId = projectTypeId;
+    }
+
+    public String getProjectTypeName() {
+        return projectTypeName;
+    }
+
+    public void setProjectTypeName(String projectTypeName) {
+        this.projectTypeName = projectTypeName;
+    }
+
+    public Long getProjectStatusId() {
+        return projectStatusId;
+    }
+
+    public void setProjectStatusId(Long projectStatusId) {
+        this.projectStatusId = projectStatusId;
+    }
+
+    public String getProjectStatusName() {
+        return projectStatusName;
+    }
+
+    public void setProjectStatusName(String projectStatusName) {
+        this.projectStatusName = projectStatusName;
+    }
+
+    public Long getMarketId() {
+        return marketId;
+    }
+
+    public void setMarketId(Long marketId) {
+        this.marketId = marketId;
+    }
+
+    public String getMarketName() {
+        return marketName;
+    }
+
+    public void setMarketName(String marketName) {
+        this.marketName = marketName;
+    }
+}

@@ -1,0 +1,31 @@
+package entity;
+
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+import java.io.Serializable;
+
+/**
+ * A status a visit can end with.
+ */
+@Entity(tableName = "visit_statuses")
+public class VisitStatus implements Serializable {
+    @PrimaryKey
+    private Long id;
+    private String name;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,68 @@
+package mapper;
+
+import com.dalveno.generic.dto.MarketDTO;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import entity.Market;
+
+/**
+ * Turns markets of the market list into the flat market list and its stored rows.
+ */
+public class MarketMapper {
+
+    /**
+     * The markets, then those of their parent markets that are not among them, each id once and
+     * in the order first met. Null input gives an empty list; null entries are skipped.
+     */
+    public static List<MarketDTO> toMarketList(List<MarketDTO> markets) {
+        List<MarketDTO> result = new ArrayList<>();
+        Set<Long> seen = new HashSet<>();
+        if (markets == null) {
+            return result;
+        }
+        for (MarketDTO market : markets) {
+            if (market != null && seen.add(market.getId())) {
+                result.add(market);
+            }
+        }
+        for (MarketDTO market : markets) {
+            if (market == null || market.getParentMarketList() == null) {
+                continue;
+            }
+            for (MarketDTO parent : market.getParentMarketList()) {
+                if (parent != null && seen.add(parent.getId())) {
+                    result.add(parent);
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Null input gives an empty list; null entries are skipped.
+     */
+    public static List<Market> toMarkets(List<MarketDTO> markets) {
+        List<Market> rows = new ArrayList<>();
+        if (markets != null) {
+            for (MarketDTO dto : markets) {
+                if (dto == null) {
+                    continue;
+                }
+                Market market = new Market();
+                market.setId(dto.getId());
+                market.setName(dto.getMarketName());
+                market.setCode(dto.getMarketCode());
+                market.setMarketRank(dto.getMarketRank());
+                if (dto.getSolnoTo() != null) {
+                    market.setLevelId(dto.getSolnoTo().getId());
+                }
+                rows.add(market);
+            }
+        }
+        return rows;
+    }
+}

@@ -1,0 +1,48 @@
+package repository;
+
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
+
+import com.dalveno.generic.database.AppDatabase;
+
+import java.util.List;
+
+import entity.CampaignData;
+
+/**
+ * The product brands kept on the device, as CampaignData rows; order products point at them by
+ * campaignDataId.
+ */
+public class ProductStockDao {
+    @Dao
+    public interface Queries {
+        @Insert(onConflict = OnConflictStrategy.REPLACE)
+        void insertAll(List<CampaignData> rows);
+
+        @Query("DELETE FROM campaign_data")
+        void clear();
+    }
+
+    private static ProductStockDao instance;
+    private final AppDatabase database;
+    private final Queries queries;
+
+    private ProductStockDao(AppDatabase database) {
+        this.database = database;
+        queries = database.campaignData();
+    }
+
+    public static synchronized ProductStockDao getInstance(AppDatabase database) {
+        if (instance == null || instance.database != database) instance = new ProductStockDao(database);
+        return instance;
+    }
+
+    /**
+     * Replaces the rows with the same ids.
+     */
+    public void insertAll(List<CampaignData> brands) {
+        queries.insertAll(brands);
+    }
+}
