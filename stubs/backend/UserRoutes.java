@@ -64,6 +64,7 @@ class UserRoutes {
         dto.add("designation", get(user, "designation"));
         dto.add("phone", get(user, "phone"));
         dto.add("userType", get(user, "userType"));
+        dto.add("organizationCode", get(user, "organizationCode"));
         dto.add("userRole", userRole);
         dto.add("marketList", user.has("markets") ? user.get("markets") : new JsonArray());
         JsonObject data = new JsonObject();

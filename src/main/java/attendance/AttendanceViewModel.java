@@ -157,9 +157,9 @@ public class AttendanceViewModel extends AndroidViewModel {
     }
 
     private void loadImageRequirements(Context appContext) {
-        imageRequiredIn = AppSettingsHelper.getBoolean(appContext, SettingKey.IMAGE_REQUIRED_FOR_ATTENDANCE_IN);
-        imageRequiredOut = AppSettingsHelper.getBoolean(appContext, SettingKey.IMAGE_REQUIRED_FOR_ATTENDANCE_OUT);
-        maxDistance = AppSettingsHelper.getInteger(appContext, SettingKey.MAXIMUM_DISTANCE_FROM_SUBJECT_FOR_ATTENDANCE);
+        imageRequiredIn = AppSettingsHelper.getBooleanSetting(appContext, SettingKey.IMAGE_REQUIRED_FOR_ATTENDANCE_IN);
+        imageRequiredOut = AppSettingsHelper.getBooleanSetting(appContext, SettingKey.IMAGE_REQUIRED_FOR_ATTENDANCE_OUT);
+        maxDistance = AppSettingsHelper.getIntSetting(appContext, SettingKey.MAXIMUM_DISTANCE_FROM_SUBJECT_FOR_ATTENDANCE);
     }
 
     private void loadPermissions(Context context) {

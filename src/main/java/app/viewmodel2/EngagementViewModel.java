@@ -138,8 +138,8 @@ public class EngagementViewModel extends AndroidViewModel {
      * @param context a valid Context
      */
     private void loadSettingsFlags(Context context) {
-        this.visitSummaryAddable = AppSettingsHelper.isEnabled(context, SettingKey.VISIT_SUMMARY_CAN_BE_ADDED_WITH_ENGAGEMENT);
-        this.saveEngagement = AppSettingsHelper.isEnabled(context, SettingKey.SAVE_ENGAGEMENT, false);
+        this.visitSummaryAddable = AppSettingsHelper.getBooleanSetting(context, SettingKey.VISIT_SUMMARY_CAN_BE_ADDED_WITH_ENGAGEMENT);
+        this.saveEngagement = AppSettingsHelper.getBooleanSettingWithDefault(context, SettingKey.SAVE_ENGAGEMENT, false);
 
     }
 

@@ -151,8 +151,8 @@ public class ProjectViewModel extends AndroidViewModel {
 // -----------------------------
 
     private void loadSettings(Context context) {
-        this.autoGenerateProjectCode = AppSettingsHelper.isEnabled(context, SettingKey.AUTO_GENERATE_PROJECT_CODE);
-        this.contactNumberMandatory = AppSettingsHelper.isEnabled(context, SettingKey.PROJECT_CONTACT_NUMBER_MANDATORY);
+        this.autoGenerateProjectCode = AppSettingsHelper.getBooleanSetting(context, SettingKey.AUTO_GENERATE_PROJECT_CODE);
+        this.contactNumberMandatory = AppSettingsHelper.getBooleanSetting(context, SettingKey.PROJECT_CONTACT_NUMBER_MANDATORY);
     }
 
     /**

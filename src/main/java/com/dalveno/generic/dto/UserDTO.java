@@ -12,6 +12,7 @@ public class UserDTO extends BaseEntityDTO {
     private String designation;
     private String phone;
     private String userType;
+    private String organizationCode;
     private UserRoleDTO userRole;
     private List<MarketDTO> marketList;
 
@@ -77,5 +78,13 @@ public class UserDTO extends BaseEntityDTO {
 
     public void setMarketList(List<MarketDTO> marketList) {
         this.marketList = marketList;
+    }
+
+    public String getOrganizationCode() {
+        return organizationCode;
+    }
+
+    public void setOrganizationCode(String organizationCode) {
+        this.organizationCode = organizationCode;
     }
 }

@@ -568,7 +568,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
      * recording the check-out directly.
      */
     private void confirmEngagement(CustomerDTO customer) {
-        boolean openAddVisitPage = AppSettingsHelper.isEnabled(this, SettingKey.VISIT_SUMMARY_CAN_BE_ADDED_WITH_ENGAGEMENT);
+        boolean openAddVisitPage = AppSettingsHelper.getBooleanSetting(this, SettingKey.VISIT_SUMMARY_CAN_BE_ADDED_WITH_ENGAGEMENT);
         showConfirmDialog(R.string.dialog_title_warning, getString(R.string.engagement_add_submit_confirm),
                 (dialog, which) -> confirmVisitSubmit(openAddVisitPage, customer, dialog, which), null);
     }
@@ -1295,7 +1295,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
         checkOutLocationDTO.setLongitude(checkOutLongitude);
         engagementDTO.setCheckOutLocation(checkOutLocationDTO);
         // SAVE_ENGAGEMENT chooses queuing on the device for the worker over sending immediately.
-        if (AppSettingsHelper.getBoolean(this, SettingKey.SAVE_ENGAGEMENT, false)) {
+        if (AppSettingsHelper.getBooleanSettingWithDefault(this, SettingKey.SAVE_ENGAGEMENT, false)) {
             submitEngagementLocally(engagementDTO, customer);
         } else {
             submitEngagementRemote(engagementDTO);
@@ -1711,7 +1711,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
     @Override
     protected void readSettings() {
         super.readSettings();
-        showActions = AppSettingsHelper.isEnabled(this, SettingKey.SHOW_ACTIONS_OF_CUSTOMER_AFTER_CHECK_IN);
+        showActions = AppSettingsHelper.getBooleanSetting(this, SettingKey.SHOW_ACTIONS_OF_CUSTOMER_AFTER_CHECK_IN);
     }
 
     @Override
@@ -2161,7 +2161,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
                     selectNearMeFilter();
                 }
                 fetchSyncData();
-                if (PermissionUtils.checkPermission(this, ViewPermission.VIEW_ASSET)) {
+                if (PermissionUtils.hasPermission(this, ViewPermission.VIEW_ASSET)) {
                     fetchAssets();
                 }
                 List<Long> marketIds = collectMarketIds();

@@ -1265,7 +1265,7 @@ public class DashboardV3Fragment extends Fragment
   }
 
   private void updateAttendanceLabel() {
-    if (AppFlagPrefs.hasNewMessage(context) || AppFlagPrefs.hasNewNotification(context)) {
+    if (AppFlagPrefs.hasNewMessage(context) || AppFlagPrefs.isNotificationShown(context)) {
       binding.navHeader.notificationBadge.setVisibility(View.VISIBLE);
     } else {
       binding.navHeader.notificationBadge.setVisibility(View.GONE);
@@ -1369,13 +1369,13 @@ public class DashboardV3Fragment extends Fragment
     // The messages tab (1) opens only when there is a new message and no new notification; that
     // case also clears the message flag and badge. Otherwise tab 0 opens and only the notification
     // flag is cleared. The badge there is updated the next time updateAttendanceLabel runs.
-    if (AppFlagPrefs.hasNewMessage(context) && !AppFlagPrefs.hasNewNotification(context)) {
+    if (AppFlagPrefs.hasNewMessage(context) && !AppFlagPrefs.isNotificationShown(context)) {
       AppFlagPrefs.setNewMessage(context, false);
       binding.navHeader.notificationBadge.setVisibility(View.GONE);
       bundle.putInt("TAB_CURRENT_ITEM_POSITION",
           1);
     } else {
-      AppFlagPrefs.setNewNotification(context, false);
+      AppFlagPrefs.setNotificationShown(context, false);
       bundle.putInt("TAB_CURRENT_ITEM_POSITION",
           0);
     }

@@ -63,11 +63,11 @@ public class DistributorEngagementViewModel extends AndroidViewModel {
     }
 
     private void readActionFlags(Context context) {
-        showActionsAfterCheckIn = AppSettingsHelper.isEnabled(context,
+        showActionsAfterCheckIn = AppSettingsHelper.getBooleanSetting(context,
                 SettingKey.SHOW_ACTIONS_OF_DISTRIBUTOR_AFTER_CHECK_IN);
-        visitSummaryAddable = AppSettingsHelper.isEnabled(context,
+        visitSummaryAddable = AppSettingsHelper.getBooleanSetting(context,
                 SettingKey.VISIT_SUMMARY_CAN_BE_ADDED_WITH_ENGAGEMENT);
-        saveEngagement = AppSettingsHelper.getBoolean(context, SettingKey.SAVE_ENGAGEMENT, false);
+        saveEngagement = AppSettingsHelper.getBooleanSettingWithDefault(context, SettingKey.SAVE_ENGAGEMENT, false);
     }
 
     private void readPermissions(Context context) {
