@@ -36,20 +36,31 @@ public class AppLauncher {
         @Test
         public void launch() throws Exception {
             System.out.println("Backend stand-in at " + TestApp.prepare().url());
-            Activity screen = show(Robolectric.buildActivity(MainActivity.class).setup().get());
-            screen = show(TestApp.next(screen));
-            if (screen.findViewById(R.id.btn_login) != null) {
-                String user = System.getProperty("user", "rahim");
-                System.out.println("-- log in as " + user);
-                ((EditText) screen.findViewById(R.id.et_user_name)).setText(user);
-                ((EditText) screen.findViewById(R.id.et_password)).setText(System.getProperty("password", "field123"));
-                screen.findViewById(R.id.btn_login).performClick();
-                Activity login = screen;
-                TestApp.waitFor(() -> login.isFinishing() || ((TextView) login.findViewById(R.id.tv_login_error)).length() > 0);
-                screen = show(login.isFinishing() ? TestApp.next(login) : login);
-            }
+            follow(show(Robolectric.buildActivity(MainActivity.class).setup().get()));
             System.out.println("-- start again");
-            show(TestApp.next(show(Robolectric.buildActivity(MainActivity.class).setup().get())));
+            follow(show(Robolectric.buildActivity(MainActivity.class).setup().get()));
+        }
+
+        /** Shows each screen the app moves on to, logging in with the seeded user on the login screen. */
+        private static void follow(Activity screen) throws Exception {
+            for (int step = 0; step < 8 && screen != null; step++) {
+                if (screen.findViewById(R.id.btn_login) != null) {
+                    String user = System.getProperty("user", "rahim");
+                    System.out.println("-- log in as " + user);
+                    ((EditText) screen.findViewById(R.id.et_user_name)).setText(user);
+                    ((EditText) screen.findViewById(R.id.et_password)).setText(System.getProperty("password", "field123"));
+                    screen.findViewById(R.id.btn_login).performClick();
+                    Activity login = screen;
+                    TestApp.waitFor(() -> login.isFinishing() || ((TextView) login.findViewById(R.id.tv_login_error)).length() > 0);
+                    if (!login.isFinishing()) return;
+                }
+                Activity current = screen;
+                // a screen that works in the background (the sync) finishes when it is done
+                if (!TestApp.settle(() -> current.isFinishing() || shadowOf(current).peekNextStartedActivity() != null)) return;
+                Activity next = TestApp.next(current);
+                if (next == null) return;
+                screen = show(next);
+            }
         }
 
         private static Activity show(Activity a) {

@@ -38,9 +38,14 @@ public class TestApp {
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     public static void waitFor(BooleanSupplier condition) {
+        if (!settle(condition)) throw new AssertionError("timed out waiting");
+    }
+
+    /** Runs the main looper until the condition holds or ten seconds pass; whether it holds. */
+    public static boolean settle(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            if (System.currentTimeMillis() > end) return false;
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
@@ -48,6 +53,7 @@ public class TestApp {
                 throw new AssertionError(e);
             }
         }
+        return true;
     }
 
     /** The screen that the given one started, created and shown; null when it started none. */
