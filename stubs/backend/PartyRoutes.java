@@ -24,7 +24,8 @@ import java.util.function.Predicate;
  * distributors, distributor_types, dealers, markets, market_levels, credit_options, route_plans,
  * customer_engagements, assets, and users for the signed-in user's markets. A market row names its
  * level (levelId) and its parent market (parentId); customers and distributors name their market
- * and type by id. A route plan row gives a user's market for a day of the week; an engagement row
+ * and type by id. A route plan row gives a user's market for a day of the week (or, with "date",
+ * for that date only); an engagement row
  * keeps its day as daysAgo (0 for today). Rows without an "active" flag count as active.
  */
 final class PartyRoutes {
@@ -312,12 +313,13 @@ final class PartyRoutes {
     }
 
     /**
-     * The user's route plan rows for the day of the week of the date.
+     * The user's route plan rows for the day of the week of the date, and those added for the date
+     * itself (a row with "date").
      */
-    private static List<JsonObject> plannedMarkets(BackendStub stub, Long userId, LocalDate date) {
+    static List<JsonObject> plannedMarkets(BackendStub stub, Long userId, LocalDate date) {
         DayOfWeek day = date.getDayOfWeek();
         return sorted(stub.rows("route_plans", row -> userId != null && userId.equals(longValue(row, "userId"))
-                && day.name().equalsIgnoreCase(string(row, "dayOfWeek"))));
+                && (day.name().equalsIgnoreCase(string(row, "dayOfWeek")) || date.toString().equals(string(row, "date")))));
     }
 
     /**

@@ -300,7 +300,7 @@ class UserRoutes {
     }
 
     /** The users below this one at every level (supervisorId chains), nearest first. */
-    private static List<JsonObject> subordinates(BackendStub stub, JsonObject user) {
+    static List<JsonObject> subordinates(BackendStub stub, JsonObject user) {
         List<JsonObject> result = new ArrayList<>();
         Set<Long> seen = new HashSet<>();
         Deque<Long> pending = new ArrayDeque<>();

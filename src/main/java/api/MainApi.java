@@ -3,12 +3,14 @@ package api;
 import com.dalveno.generic.dto.SearchCriteriaDTO;
 import com.dalveno.generic.response.AssetListResponse;
 import com.dalveno.generic.response.CreditOptionListResponse;
+import com.dalveno.generic.response.CustomerDetailsResponse;
 import com.dalveno.generic.response.CustomerEngagementListResponse;
 import com.dalveno.generic.response.CustomerListResponse;
 import com.dalveno.generic.response.DealerListResponse;
 import com.dalveno.generic.response.DistributorListResponse;
 import com.dalveno.generic.response.DistributorTypeListResponse;
 import com.dalveno.generic.response.MarketListResponse;
+import com.dalveno.generic.response.RetailerToDealerOrderListResponse;
 import com.dalveno.generic.response.ZaltaRoDetailListResponse;
 import com.dalveno.generic.response.ZaltaRoListResponse;
 
@@ -16,6 +18,7 @@ import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
@@ -68,4 +71,18 @@ public interface MainApi {
 
     @GET("api/asset/list")
     Call<AssetListResponse> getAssetList(@Query("active") Boolean active);
+
+    /**
+     * One customer's details. Called on the fmcgws service (CustomerDetailsTask), so the path is
+     * relative to fmcgws/.
+     */
+    @GET("customer/details/{id}")
+    Call<CustomerDetailsResponse> getCustomerDetails(@Path("id") Long customerId);
+
+    /**
+     * Retailer-to-dealer orders matching the criteria (approveFilter, fromDate, toDate), in one
+     * page.
+     */
+    @POST("api/retailer-to-dealer-order/list")
+    Call<RetailerToDealerOrderListResponse> getRetailerToDealerOrderList(@Body SearchCriteriaDTO criteria);
 }

@@ -13,6 +13,12 @@ public class LastVisitOrder implements Serializable {
     @PrimaryKey
     private Long id;
     private String name;
+    /**
+     * The farthest a visit of this type may start from the customer, in metres; null or 0 for no
+     * limit.
+     */
+    private Double distance;
+    private Boolean active;
 
     public Long getId() {
         return id;
@@ -28,5 +34,21 @@ public class LastVisitOrder implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public Double getDistance() {
+        return distance;
+    }
+
+    public void setDistance(Double distance) {
+        this.distance = distance;
+    }
+
+    public Boolean isActive() {
+        return active;
+    }
+
+    public void setActive(Boolean active) {
+        this.active = active;
     }
 }

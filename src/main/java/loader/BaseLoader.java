@@ -131,4 +131,11 @@ public abstract class BaseLoader {
             throw new DomainException(message);
         }
     }
+
+    /**
+     * Sets the page the next request asks for (from 0); nextPage then moves on from it.
+     */
+    public void setPage(int page) {
+        this.pageNumber = page;
+    }
 }

@@ -65,4 +65,41 @@ public class MarketMapper {
         }
         return rows;
     }
+
+    /**
+     * A work-schedule market as a stored market row: id, name and level; null for null.
+     */
+    public static Market toMarket(com.dalveno.generic.dto.microservice.MyCurrentSecRoutPlanWithCountDto.MarketModelDto model) {
+        if (model == null) {
+            return null;
+        }
+        Market market = new Market();
+        market.setId(model.getId());
+        market.setName(model.getName());
+        if (model.getSolnoTo() != null) {
+            market.setLevelId(model.getSolnoTo().getId());
+            market.setMarketRank(model.getSolnoTo().getLevelRank());
+        }
+        return market;
+    }
+
+    /**
+     * A stored market row as the market DTO the customer list takes; null for null.
+     */
+    public static MarketDTO toMarketDto(Market market) {
+        if (market == null) {
+            return null;
+        }
+        MarketDTO dto = new MarketDTO();
+        dto.setId(market.getId());
+        dto.setMarketName(market.getName());
+        dto.setMarketCode(market.getCode());
+        dto.setMarketRank(market.getMarketRank());
+        if (market.getLevelId() != null) {
+            com.dalveno.generic.dto.SolnoToDTO level = new com.dalveno.generic.dto.SolnoToDTO();
+            level.setId(market.getLevelId());
+            dto.setSolnoTo(level);
+        }
+        return dto;
+    }
 }

@@ -24,6 +24,12 @@ public class CustomerDao {
 
         @Query("DELETE FROM customers")
         void deleteAll();
+
+        @Query("SELECT * FROM customers ORDER BY name, id")
+        List<Customer> getAll();
+
+        @Query("SELECT * FROM customers WHERE id = :id")
+        Customer findById(Long id);
     }
 
     private static CustomerDao instance;

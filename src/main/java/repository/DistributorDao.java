@@ -24,6 +24,9 @@ public class DistributorDao {
 
         @Query("DELETE FROM distributors")
         void deleteAll();
+
+        @Query("SELECT * FROM distributors WHERE id = :id")
+        Distributor2 getById(long id);
     }
 
     private static DistributorDao instance;

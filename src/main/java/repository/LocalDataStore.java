@@ -9,6 +9,7 @@ import androidx.room.Query;
 import com.dalveno.generic.database.AppDatabase;
 
 import java.util.Calendar;
+import java.util.List;
 
 import entity.CachedScheduleEntry;
 
@@ -20,6 +21,15 @@ public class LocalDataStore {
     public interface Queries {
         @Query("SELECT * FROM cached_entries WHERE `key` = :key")
         LiveData<CachedScheduleEntry> get(String key);
+
+        @Query("SELECT * FROM cached_entries WHERE `key` IN (:keys)")
+        LiveData<List<CachedScheduleEntry>> findByKeys(List<String> keys);
+
+        @Query("SELECT * FROM cached_entries WHERE `key` IN (:keys)")
+        List<CachedScheduleEntry> getByKeys(List<String> keys);
+
+        @Query("SELECT * FROM cached_entries WHERE substr(`key`, 1, length(:prefix)) = :prefix")
+        List<CachedScheduleEntry> getByPrefix(String prefix);
 
         @Insert(onConflict = OnConflictStrategy.REPLACE)
         void save(CachedScheduleEntry entry);
@@ -50,6 +60,13 @@ public class LocalDataStore {
     }
 
     /**
+     * The entries stored under any of the keys.
+     */
+    public LiveData<List<CachedScheduleEntry>> findByKeys(List<String> keys) {
+        return queries.findByKeys(keys);
+    }
+
+    /**
      * Replaces any entry stored under the same key.
      */
     public void save(CachedScheduleEntry entry) {
@@ -73,5 +90,19 @@ public class LocalDataStore {
 
     public void clearAll() {
         queries.clearAll();
+    }
+
+    /**
+     * The entries stored under any of the keys, read now.
+     */
+    public List<CachedScheduleEntry> getByKeys(List<String> keys) {
+        return queries.getByKeys(keys);
+    }
+
+    /**
+     * The entries whose key starts with the prefix, read now.
+     */
+    public List<CachedScheduleEntry> getByPrefix(String prefix) {
+        return queries.getByPrefix(prefix);
     }
 }

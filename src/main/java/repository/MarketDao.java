@@ -25,6 +25,9 @@ public class MarketDao {
 
         @Query("DELETE FROM market_items")
         void deleteAll();
+
+        @Query("SELECT * FROM market_items ORDER BY name")
+        androidx.lifecycle.LiveData<List<MarketItem>> getAll();
     }
 
     private static MarketDao instance;
@@ -68,5 +71,12 @@ public class MarketDao {
             }
         }
         queries.insertAll(items);
+    }
+
+    /**
+     * The stored markets by name, updated as the table changes.
+     */
+    public androidx.lifecycle.LiveData<List<MarketItem>> getMarkets() {
+        return queries.getAll();
     }
 }

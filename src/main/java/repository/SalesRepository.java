@@ -1,5 +1,6 @@
 package repository;
 
+import androidx.lifecycle.LiveData;
 import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
@@ -22,6 +23,9 @@ public class SalesRepository {
     public interface Queries {
         @Query("DELETE FROM visit_types")
         void clear();
+
+        @Query("SELECT * FROM visit_types")
+        LiveData<List<LastVisitOrder>> getAll();
 
         @Insert(onConflict = OnConflictStrategy.REPLACE)
         void insert(List<LastVisitOrder> visitTypes);
@@ -56,8 +60,17 @@ public class SalesRepository {
             LastVisitOrder row = new LastVisitOrder();
             row.setId(dto.getId());
             row.setName(dto.getName());
+            row.setActive(dto.getActive());
+            row.setDistance(dto.getDistance());
             rows.add(row);
         }
         queries.replaceAll(rows);
+    }
+
+    /**
+     * Live view of the stored visit types, each with its distance limit.
+     */
+    public LiveData<List<LastVisitOrder>> getLastVisitOrders() {
+        return queries.getAll();
     }
 }

@@ -32,7 +32,7 @@ import model.TourRequest;
 
 import enums.ViewPermission;
 
-import storage.LocalDataStore;
+import repository.LocalDataStore;
 
 import utils.DateUtils;
 

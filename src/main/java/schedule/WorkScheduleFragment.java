@@ -23,7 +23,7 @@ import com.dalveno.generic.dto.microservice.WorkScheduleDto;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 
-import dashboard.RefreshListener;
+import listener.RefreshListener;
 
 import databinding.DashboardV3WorkScheduleFragmentBinding;
 
@@ -40,7 +40,7 @@ import utils.DateUtils;
 
 /**
  * Shows today's schedules. It uses the cached JSON when it is from today, and otherwise loads
- * through MyScheduleTodayTask, whose result arrives in onResult.
+ * through MyScheduleTodayTask, whose result arrives in onResponse.
  */
 public class WorkScheduleFragment extends Fragment implements ResponseListener {
   private Context context;
@@ -133,7 +133,7 @@ public class WorkScheduleFragment extends Fragment implements ResponseListener {
   private void handleDataUpdate(CachedScheduleEntry entry) {
     boolean handled = false;
     if (entry != null) {
-      String json = entry.getJson();
+      String json = entry.getValue();
       Calendar cacheDate = entry.getDate();
       if (CollectionUtils.hasText(json) && cacheDate != null && DateUtils.isSameDay(cacheDate, today)) {
         List<WorkScheduleDto> schedules = parseSchedules(json);
@@ -182,7 +182,7 @@ public class WorkScheduleFragment extends Fragment implements ResponseListener {
   public void onResponse(ApiResponse response) {
     if (response == null) return;
     // Only responses to today's-schedule request are handled. Anything else is ignored.
-    if (CollectionUtils.isSameRequestCode(response.getRequestCode(), MyScheduleTodayTask.requestCode)) {
+    if (CollectionUtils.isSameRequest(response.getRequestCode(), MyScheduleTodayTask.requestCode)) {
       try {
         // Error data goes to the catch, leaving the shown list and the cache untouched.
         if (response.getData() instanceof ErrorResponse) {

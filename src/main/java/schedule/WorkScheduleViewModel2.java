@@ -28,7 +28,7 @@ import mapper.TourPlanMapper;
 
 import enums.ViewPermission;
 
-import storage.LocalDataStore;
+import repository.LocalDataStore;
 
 import app.sync.ZaltaRoCacheClearer;
 
@@ -53,7 +53,7 @@ public class WorkScheduleViewModel2 extends AndroidViewModel {
         preferences = LocalDataStore.getInstance(((DalveNoApplication) getApplication()).getDatabase());
         // Observed under the same key that saveSchedules writes and WorkScheduleAddViewModel
         // clears.
-        todayCache = preferences.getLiveData("WORK_SCHEDULE_OF_TODAY_DATE_AND_TIME");
+        todayCache = preferences.get("WORK_SCHEDULE_OF_TODAY_DATE_AND_TIME");
         // Computed once at construction. Permission changes later in this ViewModel's life are not
         // reflected.
         tourUpdateAllowed =
@@ -89,7 +89,7 @@ public class WorkScheduleViewModel2 extends AndroidViewModel {
             CachedScheduleEntry entry = new CachedScheduleEntry();
             String json = new Gson().toJson(schedules);
             entry.setKey("WORK_SCHEDULE_OF_TODAY_DATE_AND_TIME");
-            entry.setJson(json);
+            entry.setValue(json);
             // Save time. The fragment accepts the cache only on the same calendar day.
             entry.setDate(now);
             preferences.save(entry);
@@ -109,7 +109,7 @@ public class WorkScheduleViewModel2 extends AndroidViewModel {
         zaltaRoSynced = true;
         CachedScheduleEntry entry = new CachedScheduleEntry();
         entry.setKey("TOUR_PLAN_DATE_AND_TIME");
-        entry.setJson(new Gson().toJson(details));
+        entry.setValue(new Gson().toJson(details));
         entry.setDate(Calendar.getInstance());
         preferences.save(entry);
         syncMarketsAndCustomers(context, details);
@@ -140,10 +140,10 @@ public class WorkScheduleViewModel2 extends AndroidViewModel {
         ZaltaRoCacheClearer clearer = new ZaltaRoCacheClearer(context);
         // Cleared first, so an empty id set leaves that id list unset rather than keeping the old
         // one.
-        clearer.clear();
-        if (!marketIds.isEmpty()) clearer.setMarketIds(new ArrayList<>(marketIds));
-        if (!customerIds.isEmpty()) clearer.setCustomerIds(new ArrayList<>(customerIds));
-        clearer.setClearedAt(Calendar.getInstance());
+        clearer.clearCache();
+        if (!marketIds.isEmpty()) clearer.saveMarketIds(new ArrayList<>(marketIds));
+        if (!customerIds.isEmpty()) clearer.saveCustomerIds(new ArrayList<>(customerIds));
+        clearer.saveRouteDate(Calendar.getInstance());
     }
 
     public LiveData<CachedScheduleEntry> getTodayCache() {

@@ -25,6 +25,9 @@ public class LocationPointStore {
 
         @Query("SELECT * FROM location_points ORDER BY localId")
         List<LocationPoint> getAll();
+
+        @Query("DELETE FROM location_points WHERE localId IN (SELECT localId FROM location_points ORDER BY localId LIMIT :count)")
+        void deleteOldest(int count);
     }
 
     private final Queries queries;
@@ -60,5 +63,12 @@ public class LocationPointStore {
             points.add(dto);
         }
         return points;
+    }
+
+    /**
+     * Removes the oldest points, as many as given: those an upload of getPoints() took.
+     */
+    public void delete(int count) {
+        queries.deleteOldest(count);
     }
 }

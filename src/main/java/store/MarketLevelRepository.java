@@ -26,6 +26,12 @@ public class MarketLevelRepository {
 
         @Query("DELETE FROM market_levels")
         void deleteAll();
+
+        @Query("SELECT * FROM market_levels WHERE id = :id")
+        MarketLevel getById(long id);
+
+        @Query("SELECT * FROM market_levels WHERE levelRank >= (SELECT levelRank FROM market_levels WHERE id = :id) ORDER BY levelRank")
+        List<MarketLevel> getFrom(long id);
     }
 
     private final Queries queries;
@@ -57,5 +63,31 @@ public class MarketLevelRepository {
             }
         }
         queries.insertAll(rows);
+    }
+
+    /**
+     * The level with the id and the levels under it (higher ranks), top first; empty when the
+     * level is not stored.
+     */
+    public List<SolnoToDTO> getMarketLevels(long id) {
+        List<SolnoToDTO> levels = new ArrayList<>();
+        for (MarketLevel row : queries.getFrom(id)) levels.add(toDto(row));
+        return levels;
+    }
+
+    /**
+     * The stored level with the id, or null.
+     */
+    public SolnoToDTO getSolnoToById(long id) {
+        MarketLevel row = queries.getById(id);
+        return row == null ? null : toDto(row);
+    }
+
+    private static SolnoToDTO toDto(MarketLevel row) {
+        SolnoToDTO dto = new SolnoToDTO();
+        dto.setId(row.getId());
+        dto.setSolnoToName(row.getName());
+        dto.setRank(row.getLevelRank());
+        return dto;
     }
 }

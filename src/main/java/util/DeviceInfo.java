@@ -48,4 +48,29 @@ public class DeviceInfo {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         return manager != null && manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
+
+    /**
+     * The phone's IMEI where the app may read it (READ_PHONE_STATE, before Android 10); otherwise,
+     * and on devices without a phone, the app's own device id (getUuid).
+     */
+    @android.annotation.SuppressLint({"MissingPermission", "HardwareIds"})
+    public static String getImei(Context context) {
+        try {
+            android.telephony.TelephonyManager manager =
+                    (android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = manager == null ? null : manager.getImei();
+            if (imei != null && !imei.isEmpty()) return imei;
+        } catch (RuntimeException e) {
+            // not allowed on this device or Android version
+        }
+        return getUuid(context);
+    }
+
+    /**
+     * Whether the developer options are turned on.
+     */
+    public static boolean isDeveloperModeOn(Context context) {
+        return android.provider.Settings.Global.getInt(context.getContentResolver(),
+                android.provider.Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) != 0;
+    }
 }

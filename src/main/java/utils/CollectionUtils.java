@@ -59,4 +59,138 @@ public class CollectionUtils {
     public static boolean isValidNumber(String value) {
         return value != null && value.trim().matches("\\+?[0-9]{3,}");
     }
+
+    /**
+     * A missing or zero point: either coordinate null, or both 0.
+     */
+    public static boolean isLocationEmpty(Double latitude, Double longitude) {
+        return latitude == null || longitude == null || (latitude == 0d && longitude == 0d);
+    }
+
+    public static boolean isPositive(Long value) {
+        return value != null && value > 0;
+    }
+
+    /**
+     * Whether the text has at least one character.
+     */
+    public static boolean hasText(String value) {
+        return !isEmpty(value);
+    }
+
+    public static boolean isNotEmpty(String value) {
+        return !isEmpty(value);
+    }
+
+    public static boolean hasItems(Collection<?> values) {
+        return !isEmpty(values);
+    }
+
+    /**
+     * The values joined with commas, e.g. [3, 7] gives "3,7"; null gives "".
+     */
+    public static String join(java.util.List<?> values) {
+        StringBuilder joined = new StringBuilder();
+        if (values != null) {
+            for (Object value : values) {
+                if (joined.length() > 0) joined.append(',');
+                joined.append(value);
+            }
+        }
+        return joined.toString();
+    }
+
+    /**
+     * No usable position: either coordinate null, or both 0.
+     */
+    public static boolean isLocationMissing(Double latitude, Double longitude) {
+        return latitude == null || longitude == null || (latitude == 0d && longitude == 0d);
+    }
+
+    /**
+     * Not a position: a null coordinate, both 0, or outside -90..90 / -180..180.
+     */
+    public static boolean isInvalidLocation(Double latitude, Double longitude) {
+        return isLocationMissing(latitude, longitude) || Math.abs(latitude) > 90 || Math.abs(longitude) > 180;
+    }
+
+    /**
+     * Great-circle distance in metres between (lat1, lon1) and (lat2, lon2); note the argument
+     * order: both latitudes, then both longitudes. Null when any coordinate is null.
+     */
+    public static Double getDistanceInMeter(Double lat1, Double lat2, Double lon1, Double lon2) {
+        if (lat1 == null || lat2 == null || lon1 == null || lon2 == null) return null;
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371000d * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    public static boolean isBlank(String value) {
+        return !isNotBlank(value);
+    }
+
+    /**
+     * Whether the first is greater than the second; false when either is null.
+     */
+    public static boolean isGreater(Double value, Double than) {
+        return value != null && than != null && value > than;
+    }
+
+    /**
+     * The image address to load, or null when there is none (Picasso takes null, not "").
+     */
+    public static String toImageUrl(String image) {
+        return isNotBlank(image) ? image.trim() : null;
+    }
+
+    /**
+     * Whether the text is a JSON object or array.
+     */
+    public static boolean isValidJson(String text) {
+        if (isEmpty(text)) return false;
+        try {
+            com.google.gson.JsonElement element = new com.google.gson.JsonParser().parse(text);
+            return element.isJsonObject() || element.isJsonArray();
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    /**
+     * A count with thousands separators, e.g. 12345 as "12,345".
+     */
+    public static String formatInt(int value) {
+        return String.format(java.util.Locale.US, "%,d", value);
+    }
+
+    public static String formatLong(long value) {
+        return String.format(java.util.Locale.US, "%,d", value);
+    }
+
+    /**
+     * Compares dotted version names part by part as numbers: 1 when the first is newer, -1 when it
+     * is older, 0 when they are the same ("2.67.10" is newer than "2.67.6"; a missing part counts
+     * as 0, and a part that is not a number as 0). A null version is older than any other.
+     */
+    public static int compareVersions(String first, String second) {
+        if (first == null || second == null) return first == null ? (second == null ? 0 : -1) : 1;
+        String[] a = first.trim().split("\\.");
+        String[] b = second.trim().split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            long x = i < a.length ? versionPart(a[i]) : 0;
+            long y = i < b.length ? versionPart(b[i]) : 0;
+            if (x != y) return x > y ? 1 : -1;
+        }
+        return 0;
+    }
+
+    private static long versionPart(String part) {
+        try {
+            return Long.parseLong(part.replaceAll("[^0-9].*$", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

@@ -71,4 +71,59 @@ public class DateUtils {
     public static String formatTime(String millis) {
         return new SimpleDateFormat("hh:mm a", Locale.US).format(Long.parseLong(millis));
     }
+
+    /**
+     * Time of day of a calendar, e.g. "09:30 AM"; null for null.
+     */
+    public static String formatTime(Calendar calendar) {
+        return calendar == null ? null : formatTime(String.valueOf(calendar.getTimeInMillis()));
+    }
+
+    /**
+     * Whether the calendar falls on today's date; false for null.
+     */
+    public static boolean isToday(Calendar calendar) {
+        return isSameDay(calendar, Calendar.getInstance());
+    }
+
+    /**
+     * A server date or date-time text as a calendar (see parseDate); null when missing or unreadable.
+     */
+    public static Calendar toCalendar(String text) {
+        return parseDate(text);
+    }
+
+    /**
+     * The text read with the pattern (e.g. "yyyy-MM-dd"); null when either is null or it does not parse.
+     */
+    public static Calendar parse(String pattern, String text) {
+        if (pattern == null || text == null) return null;
+        try {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(new SimpleDateFormat(pattern, Locale.US).parse(text));
+            return calendar;
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /**
+     * A date for display, e.g. "16 Dec 2026"; null for null.
+     */
+    public static String formatForDisplay(Calendar calendar) {
+        return calendar == null ? null : new SimpleDateFormat("dd MMM yyyy", Locale.US).format(calendar.getTime());
+    }
+
+    /**
+     * Midnight of the first day of the calendar's month, as a new calendar.
+     */
+    public static Calendar getStartOfMonth(Calendar calendar) {
+        Calendar start = (Calendar) calendar.clone();
+        start.set(Calendar.DAY_OF_MONTH, 1);
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        return start;
+    }
 }

@@ -26,8 +26,8 @@ import java.util.List;
 import enums.ModuleType;
 import enums.ViewPermission;
 
-import menus.ActivityMenuItem;
-import menus.MenuItem;
+import model.ActivityMenuItem;
+import model.MenuItem2;
 
 public class DashboardMenuBuilder {
 
@@ -35,8 +35,8 @@ public class DashboardMenuBuilder {
     * Items appear in the list in the order of the checks below. Each is added only when its
     * feature, permission and role checks pass, and every added item is marked visible.
     */
-   public static List<MenuItem> buildMenu(Context context) {
-      List<MenuItem> menu = new ArrayList<>();
+   public static List<MenuItem2> buildMenu(Context context) {
+      List<MenuItem2> menu = new ArrayList<>();
       boolean isFieldForceUser = RoleChecker.isFieldForceUser(context);
 
       // Returns an empty menu when there is no context.
@@ -45,9 +45,9 @@ public class DashboardMenuBuilder {
 
       // The team members entry needs VIEW_USER and a field-force user.
       if (PermissionUtils.hasPermission(context, ViewPermission.VIEW_USER) && RoleChecker.isFieldForceUser(context)) {
-         // MenuItem entries take a string resource id and a navigation destination.
+         // MenuItem2 entries take a string resource id and a navigation destination.
          // ActivityMenuItem entries take an already resolved string and an Activity class.
-         MenuItem teamMenu = new MenuItem(
+         MenuItem2 teamMenu = new MenuItem2(
                  R.string.team_menu_member,
                  R.drawable.ic_team,
                  R.id.dest_field_force_list);
@@ -64,7 +64,7 @@ public class DashboardMenuBuilder {
          // Here TYPE is an int. Several activity entries below put TYPE as a string, so the value
          // type under this key depends on the destination.
          projectArgs.putInt("TYPE", 2);
-         MenuItem projectMenu = new MenuItem(
+         MenuItem2 projectMenu = new MenuItem2(
                  R.string.project,
                  R.drawable.ic_project_v2,
                  R.id.dest_site_list,
@@ -76,7 +76,7 @@ public class DashboardMenuBuilder {
       // Shown to field-force users who can view subordinates' schedules. The tour plan entry below
       // is left out for exactly these users.
       if (PermissionUtils.hasPermission(context, ViewPermission.WORK_SCHEDULE_VIEW_SUBORDINATE_WORK_SCHEDULE) && RoleChecker.isFieldForceUser(context)) {
-         MenuItem teamMenu = new MenuItem(
+         MenuItem2 teamMenu = new MenuItem2(
                  R.string.team_menu_team_schedules,
                  R.drawable.ic_calendar,
                  R.id.dest_team_schedules);
@@ -91,7 +91,7 @@ public class DashboardMenuBuilder {
          Bundle args = new Bundle();
          args.putString("ORDER_TYPE", "PENDING_ORDER_HISTORY");
          args.putBoolean("IS_PRIMARY_ORDER", true);
-         MenuItem orderMenu = new ActivityMenuItem(
+         MenuItem2 orderMenu = new ActivityMenuItem(
                  context.getResources().getString(R.string.order_option_distributor_order_approve),
                  R.drawable.ic_order_cart,
                  OrderListActivity.class,
@@ -128,7 +128,7 @@ public class DashboardMenuBuilder {
 
          }
 
-         MenuItem orderMenu = new ActivityMenuItem(
+         MenuItem2 orderMenu = new ActivityMenuItem(
                  context.getResources().getString(R.string.order_option_customer_order_approve),
                  R.drawable.ic_order_cart,
                  clsOrder,
@@ -142,7 +142,7 @@ public class DashboardMenuBuilder {
          Bundle args = new Bundle();
          args.putString("ORDER_TYPE", "ORDER_WAITING_FOR_INVOICE");
          args.putBoolean("IS_PRIMARY_ORDER", true);
-         MenuItem orderMenu = new ActivityMenuItem(
+         MenuItem2 orderMenu = new ActivityMenuItem(
                  context.getResources().getString(R.string.order_option_distributor_invoice_create),
                  R.drawable.ic_invoice_new,
                  OrderListActivity.class, args);
@@ -170,7 +170,7 @@ public class DashboardMenuBuilder {
          )) {
 
          }
-         MenuItem orderMenu = new ActivityMenuItem(
+         MenuItem2 orderMenu = new ActivityMenuItem(
                  context.getResources().getString(R.string.order_option_customer_invoice_create),
                  R.drawable.ic_invoice_new,
                  clsOrder, args);
@@ -185,7 +185,7 @@ public class DashboardMenuBuilder {
          Bundle args = new Bundle();
          args.putString("TYPE", "DELIVERY_LIST_FROM_PENDING_MENU");
          // The title comes from the module's display name, not from a string resource.
-         MenuItem menuItem = new ActivityMenuItem(
+         MenuItem2 menuItem = new ActivityMenuItem(
                  ModuleType.DELIVERY.getDisplayName(),
                  R.drawable.ic_order,
                  DeliveryOptionActivity.class, args);
@@ -197,7 +197,7 @@ public class DashboardMenuBuilder {
       if (FeatureAccessUtils.hasFeatureAccess(context, ModuleType.RETURN)) {
          Bundle args = new Bundle();
          args.putString("TYPE", "PENDING_RETURN_LIST");
-         MenuItem menuItem = new ActivityMenuItem(
+         MenuItem2 menuItem = new ActivityMenuItem(
                  ModuleType.RETURN.getDisplayName(),
                  R.drawable.ic_return_new,
                  ReturnOptionActivity.class, args);
@@ -209,7 +209,7 @@ public class DashboardMenuBuilder {
       if (FeatureAccessUtils.hasFeatureAccess(context, ModuleType.PAYMENT)) {
          Bundle args = new Bundle();
          args.putString("PAYMENT_TYPE", "PENDING_PAYMENT_HISTORY");
-         MenuItem menuItem = new ActivityMenuItem(
+         MenuItem2 menuItem = new ActivityMenuItem(
                  ModuleType.PAYMENT.getDisplayName(),
                  R.drawable.ic_payment_new,
                  PaymentOptionActivity.class, args);
@@ -226,7 +226,7 @@ public class DashboardMenuBuilder {
       ) {
          // The attendance, expense claim, TA DA, tour plan and leave entries each require the
          // feature, a field-force user and a matching view permission.
-         MenuItem reportMenu = new ActivityMenuItem(
+         MenuItem2 reportMenu = new ActivityMenuItem(
                  context.getResources().getString(R.string.report_menu_attendance),
                  R.drawable.ic_new_attendance_menu,
                  AttendanceListActivity.class);
@@ -242,7 +242,7 @@ public class DashboardMenuBuilder {
       ) {
          Bundle args = new Bundle();
          args.putString("TYPE", "FIELD_FORCE_PENDING_EXPENSE_CLAIM");
-         MenuItem reportMenu = new ActivityMenuItem(
+         MenuItem2 reportMenu = new ActivityMenuItem(
                  context.getResources().getString(R.string.report_menu_expense_claim),
                  R.drawable.ic_expense_claim_new,
                  ExpenseClaimMonthlyActivity.class,
@@ -259,7 +259,7 @@ public class DashboardMenuBuilder {
       ) {
          Bundle args = new Bundle();
          args.putString("TYPE", "FIELD_FORCE_PENDING_TA_DA");
-         MenuItem reportMenu = new ActivityMenuItem(
+         MenuItem2 reportMenu = new ActivityMenuItem(
                  context.getResources().getString(R.string.dashboard_menu_ta_da),
                  R.drawable.ic_ta_da,
                  TaDaListActivity.class,
@@ -275,7 +275,7 @@ public class DashboardMenuBuilder {
               && !PermissionUtils.hasPermission(context, ViewPermission.WORK_SCHEDULE_VIEW_SUBORDINATE_WORK_SCHEDULE)) {
          // Tour plan is omitted when the user can view subordinate schedules, so those users get
          // the team schedules entry instead.
-         MenuItem reportMenu = new ActivityMenuItem(
+         MenuItem2 reportMenu = new ActivityMenuItem(
                  context.getResources().getString(R.string.report_menu_tour_plan),
                  R.drawable.ic_tour_plan,
                  ZaltaRoListActivity.class);
@@ -289,7 +289,7 @@ public class DashboardMenuBuilder {
               && PermissionUtils.hasPermission(context, ViewPermission.VIEW_LEAVE)) {
          Bundle args = new Bundle();
          args.putString("TYPE", "FIELD_FORCE_LEAVE_LIST");
-         MenuItem reportMenu = new ActivityMenuItem(
+         MenuItem2 reportMenu = new ActivityMenuItem(
                  context.getResources().getString(R.string.dashboard_menu_leave),
                  R.drawable.ic_leave,
                  LeaveListActivity.class,
@@ -302,7 +302,7 @@ public class DashboardMenuBuilder {
       if (FeatureAccessUtils.hasFeatureAccess(context, ModuleType.ENGAGEMENT)) {
          Bundle args = new Bundle();
          args.putString("VISIT_TYPE", "PENDING_VISIT_LIST");
-         MenuItem menuItem = new ActivityMenuItem(
+         MenuItem2 menuItem = new ActivityMenuItem(
                  context.getResources().getString(R.string.engagement),
                  R.drawable.ic_visit_list_new,
                  EngagementOptionActivity.class,
@@ -316,7 +316,7 @@ public class DashboardMenuBuilder {
          Bundle args = new Bundle();
          // This entry passes a boolean flag rather than a TYPE string.
          args.putBoolean("REQUISITION_HISTORY_FROM_PENDING", true);
-         MenuItem menuItem = new ActivityMenuItem(
+         MenuItem2 menuItem = new ActivityMenuItem(
                  ModuleType.SAMPLE_REQUISITION.getDisplayName(),
                  R.drawable.ic_stock_new,
                  RequisitionOptionActivity.class, args);
@@ -331,7 +331,7 @@ public class DashboardMenuBuilder {
          // The movement list needs MOVEMENT_REQUEST_VIEW and a field-force user. Its TYPE is an
          // int, 3.
          args.putInt("TYPE", 3);
-         MenuItem menuItem2 = new MenuItem(R.string.navigation_movement_list, R.drawable.ic_visit, R.id.dest_movement_list, args);
+         MenuItem2 menuItem2 = new MenuItem2(R.string.navigation_movement_list, R.drawable.ic_visit, R.id.dest_movement_list, args);
          menuItem2.setVisible(true);
          menu.add(menuItem2);
       }

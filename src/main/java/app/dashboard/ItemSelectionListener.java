@@ -1,6 +1,6 @@
 package app.dashboard;
 
-import model.MarketItem;
+import entity.MarketItem;
 
 import market.MarketSelectFragment;
 import market.SelectionListenerDefaults;

@@ -263,7 +263,15 @@ public class AppPrefs {
         return PrefStore.getBoolean(context, "PREF_IS_TOUR_TYPE_SYNCED", false);
     }
 
-    public static boolean shouldSync(Context context) {
+    /**
+     * Whether a sync is pending: set by a login and while a sync runs (setSyncInProgress), cleared
+     * when a sync has finished every step. The home dashboard opens the sync while it is set.
+     */
+    public static boolean isSyncPending(Context context) {
+        return PrefStore.getBoolean(context, "PREF_SYNC_IN_PROGRESS", false);
+    }
+
+        public static boolean shouldSync(Context context) {
         return PrefStore.getBoolean(context, "PREF_SHOULD_SYNC", false);
     }
 

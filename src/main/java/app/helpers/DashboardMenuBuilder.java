@@ -19,8 +19,8 @@ import java.util.List;
 
 import enums.ModuleType;
 import enums.ViewPermission;
-import menu.ActivityMenuItem2;
-import menu.MenuItem2;
+import model.ActivityMenuItem;
+import model.MenuItem2;
 import utils.CollectionUtils;
 
 public class DashboardMenuBuilder {
@@ -42,7 +42,7 @@ public class DashboardMenuBuilder {
 
         // The dealer item is gated by feature access alone, with no permission check.
         if (FeatureAccessUtils.hasFeatureAccess(context, ModuleType.DEALER)) {
-            items.add(new ActivityMenuItem2(ModuleType.DEALER.getDisplayName(), R.drawable.ic_dealer, DealerListActivity.class));
+            items.add(new ActivityMenuItem(ModuleType.DEALER.getDisplayName(), R.drawable.ic_dealer, DealerListActivity.class));
         }
 
         ModuleType customerModule = ModuleType.CUSTOMER;
@@ -51,7 +51,7 @@ public class DashboardMenuBuilder {
             Bundle bundle = new Bundle();
             // Tells the customer list that it was opened from the dashboard.
             bundle.putBoolean("FROM_DASHBOARD", true);
-            items.add(new ActivityMenuItem2(
+            items.add(new ActivityMenuItem(
                     context.getResources().getString(R.string.dashboard_menu_customer),
                     R.drawable.ic_retailer_v5,
                     CustomerListActivity.class,
@@ -71,7 +71,7 @@ public class DashboardMenuBuilder {
                 ViewPermission.PRODUCT_LIST_APP_TREE_VIEW,
                 ViewPermission.PRODUCT_LIST_APP_FOLDER_VIEW,
                 ViewPermission.PRODUCT_LIST_APP_PLAIN_LIST)) {
-            ActivityMenuItem2 productItem = createProductMenuItem(context, ModuleType.PRODUCT.getDisplayName());
+            ActivityMenuItem productItem = createProductMenuItem(context, ModuleType.PRODUCT.getDisplayName());
             if (productItem != null) items.add(productItem);
         }
 
@@ -82,13 +82,13 @@ public class DashboardMenuBuilder {
                         PermissionUtils.hasPermission(context, ViewPermission.CREATE_CUSTOMER_ENGAGEMENT_WITH_QR_CODE)) ||
                         (PermissionUtils.hasPermission(context, ViewPermission.CREATE_DISTRIBUTOR_ENGAGEMENT) &&
                                 PermissionUtils.hasPermission(context, ViewPermission.CREATE_DISTRIBUTOR_ENGAGEMENT_WITH_QR_CODE)))) {
-            items.add(new ActivityMenuItem2(ModuleType.ENGAGEMENT.getDisplayName(), R.drawable.ic_scan_code, BarcodeScannerActivity.class));
+            items.add(new ActivityMenuItem(ModuleType.ENGAGEMENT.getDisplayName(), R.drawable.ic_scan_code, BarcodeScannerActivity.class));
         }
 
         // Builds the whole order menu only to test whether it is non-empty. Saved info appears
         // only when that menu has entries.
         if (CollectionUtils.isNotEmpty(OrderMenuProvider.buildOrderMenu(context))) {
-            items.add(new ActivityMenuItem2(
+            items.add(new ActivityMenuItem(
                     context.getResources().getString(R.string.dashboard_menu_saved_info),
                     R.drawable.ic_saved_info_v3,
                     SaveListActivity.class
@@ -125,7 +125,7 @@ public class DashboardMenuBuilder {
                 bundle.putBoolean("IS_FROM_DASHBOARD", true);
                 orderItem = new MenuItem2(R.string.navigation_order_tab_holder, R.drawable.ic_order_v3, true, R.id.dest_order_tab_holder, bundle);
             } else {
-                orderItem = new ActivityMenuItem2(context.getResources().getString(R.string.navigation_order_tab_holder), R.drawable.ic_order_v3, OrderListActivity.class, bundle);
+                orderItem = new ActivityMenuItem(context.getResources().getString(R.string.navigation_order_tab_holder), R.drawable.ic_order_v3, OrderListActivity.class, bundle);
             }
             items.add(orderItem);
         }
@@ -179,13 +179,13 @@ public class DashboardMenuBuilder {
      * Priority is tree view, then folder view, then plain list. Returns null when none of the
      * three permissions is held.
      */
-    public static ActivityMenuItem2 createProductMenuItem(Context context, String title) {
+    public static ActivityMenuItem createProductMenuItem(Context context, String title) {
         if (PermissionUtils.hasPermission(context, ViewPermission.PRODUCT_LIST_APP_TREE_VIEW)) {
-            return new ActivityMenuItem2(title, R.drawable.ic_product_v3, OrderProductActivity.class);
+            return new ActivityMenuItem(title, R.drawable.ic_product_v3, OrderProductActivity.class);
         } else if (PermissionUtils.hasPermission(context, ViewPermission.PRODUCT_LIST_APP_FOLDER_VIEW)) {
-            return new ActivityMenuItem2(title, R.drawable.ic_product_v3, ProductFolderActivity.class);
+            return new ActivityMenuItem(title, R.drawable.ic_product_v3, ProductFolderActivity.class);
         } else if (PermissionUtils.hasPermission(context, ViewPermission.PRODUCT_LIST_APP_PLAIN_LIST)) {
-            return new ActivityMenuItem2(title, R.drawable.ic_product_v3, ProductListActivity.class);
+            return new ActivityMenuItem(title, R.drawable.ic_product_v3, ProductListActivity.class);
         }
         return null;
     }

@@ -14,7 +14,7 @@ import java.util.List;
 
 import enums.ModuleType;
 import enums.ViewPermission;
-import menu.MenuItem2;
+import model.MenuItem2;
 
 /**
  * Dashboard Menu Provider

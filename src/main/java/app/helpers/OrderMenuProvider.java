@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import enums.ViewPermission;
-import menu.ActivityMenuItem;
-import menu.MenuItem2;
+import model.ActivityMenuItem;
+import model.MenuItem2;
 
 /**
  * Order Menu Provider

@@ -20,8 +20,8 @@ import java.util.List;
 
 import enums.ModuleType;
 import enums.ViewPermission;
-import menu.ActivityMenuItem;
-import menu.MenuItem;
+import model.ActivityMenuItem;
+import model.MenuItem2;
 
 /**
  * Builds the report screen menu from stored permission and feature flags. Entries appear in the
@@ -33,25 +33,25 @@ public class ReportMenuFactory {
      * A null context yields an empty list. Otherwise the summary entry is always added, so the
      * result is never empty.
      */
-    public static List<MenuItem> getReportMenuItems(Context context) {
-        List<MenuItem> menuItemList = new ArrayList<>();
+    public static List<MenuItem2> getReportMenuItems(Context context) {
+        List<MenuItem2> menuItemList = new ArrayList<>();
         if (context == null) return menuItemList;
 
         if (hasAnySalesTargetView(context)) {
-            MenuItem navigationTarget = new MenuItem(R.string.navigation_target, R.drawable.ic_target, R.id.dest_target_and_achievement_option);
+            MenuItem2 navigationTarget = new MenuItem2(R.string.navigation_target, R.drawable.ic_target, R.id.dest_target_and_achievement_option);
             navigationTarget.setEnabled(true);
             menuItemList.add(navigationTarget);
         }
 
 
         // Added unconditionally, with no permission or feature check.
-        MenuItem summary = new MenuItem(R.string.navigation_summary, R.drawable.ic_summary, R.id.dest_summary);
+        MenuItem2 summary = new MenuItem2(R.string.navigation_summary, R.drawable.ic_summary, R.id.dest_summary);
         summary.setEnabled(true);
         menuItemList.add(summary);
 
 
         if (PermissionUtils.hasPermission(context, ViewPermission.RETAILER_RETURN_VIEW_FROM_ORDER)) {
-            MenuItem alviRoByOrder = new MenuItem(R.string.navigation_retailer_return_by_order, R.drawable.ic_return_new, R.id.dest_retailer_return_by_order_list);
+            MenuItem2 alviRoByOrder = new MenuItem2(R.string.navigation_retailer_return_by_order, R.drawable.ic_return_new, R.id.dest_retailer_return_by_order_list);
             alviRoByOrder.setEnabled(true);
             menuItemList.add(alviRoByOrder);
 
@@ -65,7 +65,7 @@ public class ReportMenuFactory {
             orderBundle.putBoolean("IS_PRIMARY_ORDER", true);
             // Activity entries take an already resolved label string, while navigation entries
             // take a string resource id.
-            MenuItem order = new ActivityMenuItem(
+            MenuItem2 order = new ActivityMenuItem(
                     context.getResources().getString(R.string.order_distributor), R.drawable.ic_order_cart, OrderListActivity.class, orderBundle);
             order.setEnabled(true);
             menuItemList.add(order);
@@ -87,13 +87,13 @@ public class ReportMenuFactory {
                 orderBundle.putBoolean("IS_FROM_DASHBOARD", false);
                 // IS_FROM_DASHBOARD is set only on this branch. The TP branch passes the shared
                 // bundle without it.
-                MenuItem navigationOrder = new MenuItem(R.string.navigation_order_tab_holder, R.drawable.ic_order_cart, R.id.dest_order_tab_holder, orderBundle);
+                MenuItem2 navigationOrder = new MenuItem2(R.string.navigation_order_tab_holder, R.drawable.ic_order_cart, R.id.dest_order_tab_holder, orderBundle);
                 navigationOrder.setEnabled(true);
                 menuItemList.add(navigationOrder);
 
             } else if (PermissionUtils.hasAnyPermission(context, ViewPermission.SECONDARY_ORDER_TP_NO_DISCOUNT_VIEW_ORDER, ViewPermission.SECONDARY_ORDER_TP_DISCOUNT_VIEW_ORDER, ViewPermission.SECONDARY_ORDER_OLD_VIEW_ORDER)) {
                 //TP
-                MenuItem order = new ActivityMenuItem(
+                MenuItem2 order = new ActivityMenuItem(
                         context.getResources().getString(R.string.order_customer), R.drawable.ic_order_cart, OrderListActivity.class, orderBundle);
                 order.setEnabled(true);
                 menuItemList.add(order);
@@ -103,7 +103,7 @@ public class ReportMenuFactory {
         // Module access alone is enough here. Attendance and project demand below also need a view
         // permission.
         if (FeatureAccessUtils.hasFeatureAccess(context, ModuleType.INVOICE)) {
-            MenuItem invoice = new ActivityMenuItem(ModuleType.INVOICE.getDisplayName(),
+            MenuItem2 invoice = new ActivityMenuItem(ModuleType.INVOICE.getDisplayName(),
                     R.drawable.ic_invoice_new, InvoiceOptionActivity.class);
             invoice.setEnabled(true);
             menuItemList.add(invoice);
@@ -112,7 +112,7 @@ public class ReportMenuFactory {
 
 
         if (PermissionUtils.hasPermission(context, ViewPermission.VIEW_RETAILER_INVOICE)) {
-            MenuItem retailerInvoice = new MenuItem(R.string.report_menu_retailer_invoice, R.drawable.ic_invoice_new, R.id.dest_customer_invoice_list);
+            MenuItem2 retailerInvoice = new MenuItem2(R.string.report_menu_retailer_invoice, R.drawable.ic_invoice_new, R.id.dest_customer_invoice_list);
             retailerInvoice.setEnabled(true);
             menuItemList.add(retailerInvoice);
 
@@ -123,7 +123,7 @@ public class ReportMenuFactory {
             // The delivery and return entries each pass their own TYPE string to their option
             // screen.
             deliveryBundle.putString("TYPE", "DELIVERY_LIST_FROM_REPORT_MENU");
-            MenuItem returnItem = new ActivityMenuItem(ModuleType.DELIVERY.getDisplayName(),
+            MenuItem2 returnItem = new ActivityMenuItem(ModuleType.DELIVERY.getDisplayName(),
                     R.drawable.ic_order_list, DeliveryOptionActivity.class, deliveryBundle);
             returnItem.setEnabled(true);
             menuItemList.add(returnItem);
@@ -132,7 +132,7 @@ public class ReportMenuFactory {
         if (FeatureAccessUtils.hasFeatureAccess(context, ModuleType.RETURN)) {
             Bundle returnBundle = new Bundle();
             returnBundle.putString("TYPE", "RETURN_LIST_FROM_REPORT");
-            MenuItem returnItem = new ActivityMenuItem(ModuleType.RETURN.getDisplayName(),
+            MenuItem2 returnItem = new ActivityMenuItem(ModuleType.RETURN.getDisplayName(),
                     R.drawable.ic_return_new, ReturnOptionActivity.class, returnBundle);
             returnItem.setEnabled(true);
             menuItemList.add(returnItem);
@@ -142,7 +142,7 @@ public class ReportMenuFactory {
         if (FeatureAccessUtils.hasFeatureAccess(context, ModuleType.PAYMENT)) {
             Bundle paymentBundle = new Bundle();
             paymentBundle.putString("PAYMENT_TYPE", "PAYMENT_HISTORY_FROM_REPORT");
-            MenuItem paymentItem = new ActivityMenuItem(ModuleType.PAYMENT.getDisplayName(),
+            MenuItem2 paymentItem = new ActivityMenuItem(ModuleType.PAYMENT.getDisplayName(),
                     R.drawable.ic_payment_new, PaymentOptionActivity.class, paymentBundle);
             paymentItem.setEnabled(true);
             menuItemList.add(paymentItem);
@@ -169,7 +169,7 @@ public class ReportMenuFactory {
             Bundle userBundle = new Bundle();
             userBundle.putSerializable("USER_DETAILS_KEY", userDTO);
 
-            MenuItem attendance = new ActivityMenuItem(
+            MenuItem2 attendance = new ActivityMenuItem(
                     context.getString(R.string.report_menu_attendance), R.drawable.ic_new_attendance_menu, AttendanceMonthlyReportActivity.class, userBundle);
             attendance.setEnabled(true);
             menuItemList.add(attendance);
@@ -180,7 +180,7 @@ public class ReportMenuFactory {
         if (FeatureAccessUtils.hasFeatureAccess(context, ModuleType.ENGAGEMENT)) {
             Bundle engagementBundle = new Bundle();
             engagementBundle.putString("VISIT_TYPE", "VISIT_HISTORY_FROM_REPORT");
-            MenuItem engagement = new ActivityMenuItem(context.getString(R.string.engagement), R.drawable.ic_visit_list_new, EngagementOptionActivity.class, engagementBundle);
+            MenuItem2 engagement = new ActivityMenuItem(context.getString(R.string.engagement), R.drawable.ic_visit_list_new, EngagementOptionActivity.class, engagementBundle);
             engagement.setEnabled(true);
             menuItemList.add(engagement);
 
@@ -188,14 +188,14 @@ public class ReportMenuFactory {
 
         if (FeatureAccessUtils.hasFeatureAccess(context, ModuleType.PROJECT)
                 && PermissionUtils.hasPermission(context, ViewPermission.VIEW_PROJECT_DEMAND)) {
-            MenuItem brareZa = new MenuItem(R.string.dashboard_menu_project_demand, R.drawable.ic_demand, R.id.dest_project_demand_list);
+            MenuItem2 brareZa = new MenuItem2(R.string.dashboard_menu_project_demand, R.drawable.ic_demand, R.id.dest_project_demand_list);
             brareZa.setEnabled(true);
             menuItemList.add(brareZa);
 
         }
 
         if (FeatureAccessUtils.hasFeatureAccess(context, ModuleType.SAMPLE_REQUISITION)) {
-            MenuItem sampleRequisition = new ActivityMenuItem(ModuleType.SAMPLE_REQUISITION.getDisplayName(), R.drawable.ic_requistation, RequisitionOptionActivity.class);
+            MenuItem2 sampleRequisition = new ActivityMenuItem(ModuleType.SAMPLE_REQUISITION.getDisplayName(), R.drawable.ic_requistation, RequisitionOptionActivity.class);
             sampleRequisition.setEnabled(true);
             menuItemList.add(sampleRequisition);
 
@@ -203,7 +203,7 @@ public class ReportMenuFactory {
 
 
         if (PermissionUtils.hasPermission(context, ViewPermission.VIEW_SERVICE_INCOME)) {
-            MenuItem serviceIncome = new MenuItem(R.string.service_income, R.drawable.ic_service, R.id.dest_service_income_list);
+            MenuItem2 serviceIncome = new MenuItem2(R.string.service_income, R.drawable.ic_service, R.id.dest_service_income_list);
             serviceIncome.setEnabled(true);
             menuItemList.add(serviceIncome);
 
@@ -212,7 +212,7 @@ public class ReportMenuFactory {
 
 
         if (PermissionUtils.hasPermission(context, ViewPermission.VIEW_STOCK_SURVEY)) {
-            MenuItem fridgeStockSurvey = new MenuItem(R.string.navigation_fridge_stock_survey_list, R.drawable.ic_stock_survey, R.id.dest_fridge_stock_survey_list);
+            MenuItem2 fridgeStockSurvey = new MenuItem2(R.string.navigation_fridge_stock_survey_list, R.drawable.ic_stock_survey, R.id.dest_fridge_stock_survey_list);
             fridgeStockSurvey.setEnabled(true);
             menuItemList.add(fridgeStockSurvey);
 
@@ -223,7 +223,7 @@ public class ReportMenuFactory {
             // Here TYPE is an int, not a string as in the delivery and return bundles, so the
             // movement list must read it with getInt.
             movementBundle.putInt("TYPE", 1);
-            MenuItem movement = new MenuItem(R.string.navigation_movement_list, R.drawable.ic_visit, R.id.dest_movement_list, movementBundle);
+            MenuItem2 movement = new MenuItem2(R.string.navigation_movement_list, R.drawable.ic_visit, R.id.dest_movement_list, movementBundle);
             movement.setEnabled(true);
             menuItemList.add(movement);
 
@@ -233,7 +233,7 @@ public class ReportMenuFactory {
             Bundle alviRoBundle = new Bundle();
             // This tells the return list it was not opened from a customer's details.
             alviRoBundle.putBoolean("IS_FROM_CUSTOMER_DETAILS", false);
-            MenuItem alviRo = new MenuItem(R.string.navigation_return_list, R.drawable.ic_return, R.id.dest_retailer_return_list, alviRoBundle);
+            MenuItem2 alviRo = new MenuItem2(R.string.navigation_return_list, R.drawable.ic_return, R.id.dest_retailer_return_list, alviRoBundle);
             alviRo.setEnabled(true);
             menuItemList.add(alviRo);
         }

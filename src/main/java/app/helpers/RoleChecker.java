@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.List;
 
 import enums.ModuleType;
+import enums.UserType;
 import enums.ViewPermission;
 import utils.CollectionUtils;
 import utils.PrefStore;
@@ -129,5 +130,59 @@ public class RoleChecker {
     public static void saveAppInfo(Context context, AndroidAppInfoDto appInfo) {
         if (context == null || appInfo == null) return;
         PrefStore.putObject(context, "PREF_ANDROID_APP_INFO", appInfo);
+    }
+
+    /**
+     * The stored user's id; null before the first sync.
+     */
+    public static Long getUserId(Context context) {
+        return getCurrentUserId(context);
+    }
+
+    public static String getUserName(Context context) {
+        UserDTO user = getCurrentUser(context);
+        return user == null ? null : user.getUserName();
+    }
+
+    public static String getUserCode(Context context) {
+        UserDTO user = getCurrentUser(context);
+        return user == null ? null : user.getUserCode();
+    }
+
+    public static String getDesignation(Context context) {
+        UserDTO user = getCurrentUser(context);
+        return user == null ? null : user.getDesignation();
+    }
+
+    public static String getUserRoleName(Context context) {
+        UserDTO user = getCurrentUser(context);
+        return user == null || user.getUserRole() == null ? null : user.getUserRole().getUserRoleName();
+    }
+
+    /**
+     * Whether the signed-in user is field force, that is an organization user (not a distributor's
+     * user); false without a context or before the first sync.
+     */
+    public static boolean isFieldForceUser(Context context) {
+        return context != null && CollectionUtils.isEqual(getUserType(context), UserType.ORGANIZATION_USER.name());
+    }
+
+    /**
+     * The id of the market level (region, area, territory, ...) of the user's role; 0 before the
+     * first sync.
+     */
+    public static int getSolnoToId(Context context) {
+        UserDTO user = getCurrentUser(context);
+        if (user == null || user.getUserRole() == null || user.getUserRole().getSolnoTo() == null
+                || user.getUserRole().getSolnoTo().getId() == null) return 0;
+        return user.getUserRole().getSolnoTo().getId().intValue();
+    }
+
+    /**
+     * The latest Android release stored by saveAppInfo; null before it was synced.
+     */
+    public static AndroidAppInfoDto getAndroidAppInfo(Context context) {
+        String json = PrefStore.getString(context, "PREF_ANDROID_APP_INFO", null);
+        return json == null ? null : new Gson().fromJson(json, AndroidAppInfoDto.class);
     }
 }

@@ -14,21 +14,21 @@ import java.util.List;
 import enums.ViewPermission;
 import enums.VisitType;
 import model.MenuItem2;
-import site.ProjectItem2;
+import entity.ProjectItem;
 import utils.CollectionUtils;
 
 public class SiteMenuItems {
 
     /**
-     * Returns an empty list when context is null or the project has no project. Items are added in
+     * Returns an empty list when context or the site is null. Items are added in
      * a fixed order.
      */
-    public static List<MenuItem2> getSiteMenuItems(Context context, ProjectItem2 selectedProject) {
+    public static List<MenuItem2> getSiteMenuItems(Context context, ProjectItem selectedProject) {
         List<MenuItem2> menus = new ArrayList<>();
         if (context == null)
             return menus;
         // Past this check selectedProject is non-null.
-        if ((selectedProject != null ? selectedProject.getProject() : null) == null)
+        if ((selectedProject != null ? selectedProject : null) == null)
             return menus;
 
         // location view menu

@@ -46,16 +46,14 @@ public class LastLocationLoader extends BaseLoader {
     @Override
     public void load() {
         LastLocationService service = ApiServiceFactory.createDefaultService(context).create(LastLocationService.class);
-        // Without a request, ask for today's locations
-        if (request == null) {
-            // The built request is kept in the field, so later loads reuse the first date. For
-            // example, a load made before midnight and repeated after it still asks for the
-            // earlier day.
-            request = new SwaggerRequestDto();
-            // The date comes from the device clock in its default time zone.
-            request.setDate(DateUtils.formatDate(Calendar.getInstance()));
+        // Without a request, ask for the day of this load (the device's clock), so a load repeated
+        // after midnight asks for the new day.
+        SwaggerRequestDto body = request;
+        if (body == null) {
+            body = new SwaggerRequestDto();
+            body.setDate(DateUtils.formatDate(Calendar.getInstance()));
         }
-        Call<LastLocationListResponse> call = service.getLastLocationList(request);
+        Call<LastLocationListResponse> call = service.getLastLocationList(body);
         showProgress();
         addCall(call);
         call.enqueue(new ApiCallback<LastLocationListResponse>(context) {

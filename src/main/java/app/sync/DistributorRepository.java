@@ -31,4 +31,11 @@ public class DistributorRepository {
             queries.insertAll(distributors);
         }
     }
+
+    /**
+     * The stored distributor with the id, or null (also for a null id).
+     */
+    public Distributor2 findById(Long id) {
+        return id == null ? null : queries.getById(id);
+    }
 }

@@ -9,7 +9,9 @@ import androidx.room.Query;
 
 import com.dalveno.generic.DalveNoApplication;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -39,6 +41,9 @@ public class ZaltaRoCacheClearer {
 
         @Query("DELETE FROM cached_entries WHERE `key` IN (:keys) AND (date IS NULL OR date < :before)")
         void deleteSavedBefore(List<String> keys, long before);
+
+        @Query("SELECT * FROM cached_entries WHERE `key` = :key")
+        CachedScheduleEntry find(String key);
     }
 
     private final Queries queries;
@@ -104,5 +109,28 @@ public class ZaltaRoCacheClearer {
         entry.setValue(value);
         entry.setDate(date);
         queries.save(entry);
+    }
+
+    /**
+     * Adds one customer engaged today to the saved credit customers; a customer already saved
+     * with the same date is not added twice.
+     */
+    public void save(CreditCustomer creditCustomer) {
+        List<CreditCustomer> saved = new ArrayList<>();
+        CachedScheduleEntry entry = queries.find(KEY_CREDIT_CUSTOMERS);
+        if (entry != null && entry.getValue() != null) {
+            List<CreditCustomer> stored = gson.fromJson(entry.getValue(), new TypeToken<List<CreditCustomer>>() {
+            }.getType());
+            if (stored != null) saved.addAll(stored);
+        }
+        Long id = creditCustomer.getCustomer() != null ? creditCustomer.getCustomer().getId() : null;
+        for (CreditCustomer item : saved) {
+            Long savedId = item.getCustomer() != null ? item.getCustomer().getId() : null;
+            if (id != null && id.equals(savedId) && String.valueOf(creditCustomer.getDate()).equals(item.getDate())) {
+                return;
+            }
+        }
+        saved.add(creditCustomer);
+        saveCreditCustomers(saved);
     }
 }

@@ -47,7 +47,7 @@ public class RetailerLastVisitTask extends BaseLoader {
      */
     private Long findMarketId() {
         Long marketId = null;
-        UserDTO userDTO = RoleChecker.getUser(context);
+        UserDTO userDTO = RoleChecker.getCurrentUser(context);
         if (userDTO != null && !CollectionUtils.isEmpty(userDTO.getMarketList())) {
             MarketDTO marketDTO = userDTO.getMarketList().get(0);
             if (marketDTO != null) marketId = marketDTO.getId();

@@ -15,8 +15,8 @@ import com.dalveno.generic.dto.ZaltaRoDetailDTO;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 
-import app.dao.LocalDataStore;
-import app.dao.SalesRepository;
+import repository.LocalDataStore;
+import repository.SalesRepository;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -33,15 +33,15 @@ import ui.model.DistributorMarketSelection;
 
 import app.sync.CustomerRepository;
 
-import app.entity.CachedScheduleEntry;
-import app.entity.LastVisitOrder;
+import entity.CachedScheduleEntry;
+import entity.LastVisitOrder;
 
 public class ZaltaRoViewModel extends AndroidViewModel {
 
     private CustomerRepository customerService;
     private Set<Long> selectedMarketIds;
     /**
-     * Starts at 0.0, not null, so getDiscount returns a number before any setDiscount call.
+     * Starts at 0.0, not null, so getMinDistance returns a number before any setMinDistance call.
      */
     private Double discount = 0.0;
 
@@ -58,25 +58,25 @@ public class ZaltaRoViewModel extends AndroidViewModel {
         this.customerService = new CustomerRepository(context);
         database = ((DalveNoApplication) application).getDatabase();
         zaltaRoRepository = LocalDataStore.getInstance(database);
-        // Live view of the cached tour plan entry. Callers pass its value to loadSelectedMarkets.
-        zaltaRoDate = zaltaRoRepository.getLiveEntry("TOUR_PLAN_DATE_AND_TIME");
+        // Live view of the cached tour plan entry. Callers pass its value to applyPlan.
+        zaltaRoDate = zaltaRoRepository.get("TOUR_PLAN_DATE_AND_TIME");
         viewCustomerEngagement = PermissionUtils.hasPermission(context, ViewPermission.VIEW_CUSTOMER_ENGAGEMENT);
         oneOrderPerDay = AppSettingsHelper.getBooleanSetting(context, SettingKey.EACH_RETAILER_IS_ALLOWED_ONLY_ONE_ORDER_PER_DAY);
         this.orders = SalesRepository.getInstance(database).getLastVisitOrders();
     }
 
-    public CustomerRepository getService() {
+    public CustomerRepository getCustomerRepository() {
         return customerService;
     }
 
-    public Set<Long> getSelectedMarketIds() {
+    public Set<Long> getPlanData() {
         return selectedMarketIds;
     }
 
     /**
      * Delegates to the repository and runs synchronously on the caller's thread.
      */
-    public int countVisitedOrders(
+    public int getVisitedCount(
             DistributorMarketSelection marketSelection,
             String query,
             boolean filterOrders,
@@ -85,23 +85,23 @@ public class ZaltaRoViewModel extends AndroidViewModel {
         return customerService.countVisitedOrders(marketSelection, query, filterOrders, loadOldForRestricted);
     }
 
-    public Double getDiscount() {
+    public Double getMinDistance() {
         return discount;
     }
 
-    public void setDiscount(Double discount) {
+    public void setMinDistance(Double discount) {
         this.discount = discount;
     }
 
-    public LiveData<CachedScheduleEntry> getZaltaRoDate() {
+    public LiveData<CachedScheduleEntry> getSelectedPlan() {
         return zaltaRoDate;
     }
 
-    public LiveData<List<LastVisitOrder>> getOrders() {
+    public LiveData<List<LastVisitOrder>> getVisitOrderList() {
         return orders;
     }
 
-    public int countPendingOrders(
+    public int getCustomerCount(
             DistributorMarketSelection marketSelection,
             String query,
             boolean filterOrders,
@@ -110,12 +110,12 @@ public class ZaltaRoViewModel extends AndroidViewModel {
         return customerService.countPendingOrders(marketSelection, query, filterOrders, loadOldForRestricted);
     }
 
-    public boolean isViewCustomerEngagement() {
+    public boolean needsVisitSync() {
         return viewCustomerEngagement;
     }
 
     // Collects the market ids of the cached tour plan and keeps the ones that match.
-    public void loadSelectedMarkets(Context context, CachedScheduleEntry zaltaRoDate) {
+    public void applyPlan(Context context, CachedScheduleEntry zaltaRoDate) {
         // A null entry leaves the previous selection unchanged.
         if (zaltaRoDate == null) {
             return;

@@ -35,7 +35,7 @@ import com.dalveno.generic.dto.microservice.PlanVisitOrderInvoiceKpiDto;
 import com.dalveno.generic.dto.microservice.UserKpiRequestDto;
 import com.google.gson.Gson;
 
-import app.data.LocalDataStore;
+import repository.LocalDataStore;
 import app.data.LogRepository;
 
 import java.util.ArrayList;
@@ -52,17 +52,17 @@ import enums.ViewPermission;
 
 import utils.CollectionUtils;
 import utils.DateUtils;
-import app.util.DeviceInfo;
+import util.DeviceInfo;
 
-import app.menu.MenuItem2;
+import model.MenuItem2;
 
-import app.sync.LocationPointRepository;
-import app.sync.SolnoToRepository;
+import storage.LocationPointStore;
+import store.MarketLevelRepository;
 
 import loader.ApiResponse;
 import loader.ErrorResponse;
 
-import app.cache.CachedScheduleEntry;
+import entity.CachedScheduleEntry;
 
 import app.kpi.UserKpiTask;
 
@@ -73,7 +73,7 @@ import app.movement.MovementListTask;
 
 import app.location.LocationUploadTask;
 
-import app.version.AppVersionRequest;
+import notice.NoticeLoader;
 
 /**
  * View model class for managing logged in user data in dashboard
@@ -83,7 +83,7 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
     private Application application;
 
     private MutableLiveData<String> userName = new MutableLiveData<>();
-    private MutableLiveData<String> userId = new MutableLiveData<>();
+    private MutableLiveData<Long> userId = new MutableLiveData<>();
     private MutableLiveData<String> message = new MutableLiveData<>();
     private MutableLiveData<String> appVersion = new MutableLiveData<>();
     private MutableLiveData<String> titleText = new MutableLiveData<>();
@@ -152,22 +152,22 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
         loadUserRole();
         initChartColors();
         offlineRecords = DashboardMenuBuilder.buildMenu(application.getApplicationContext());
-        SolnoToRepository solnoToRepository = new SolnoToRepository(application.getApplicationContext());
+        MarketLevelRepository solnoToRepository = new MarketLevelRepository(application.getApplicationContext());
         List<SolnoToDTO> solnoToList = solnoToRepository.getMarketLevels(RoleChecker.getSolnoToId(application.getApplicationContext()));
         AppDatabase db = ((DalveNoApplication) application).getDatabase();
         LocalDataStore dataStore = LocalDataStore.getInstance(db);
-        teamPresenceSummary = dataStore.getLiveData("TEAM_PRESENCE_SUMMARY");
+        teamPresenceSummary = dataStore.get("TEAM_PRESENCE_SUMMARY");
         loadMarketLevels(solnoToList, dataStore);
-        forceSyncNecessary = dataStore.getLiveData("IS_FORCE_SYNC_NECESSARY");
+        forceSyncNecessary = dataStore.get("IS_FORCE_SYNC_NECESSARY");
         // The key must match the one onResponse uses when caching the movement list, so this
         // LiveData reads what loadMovements stores.
-        movementsList = dataStore.getLiveData(getApplication().getString(R.string.movements_list_shared_pref_key));
-        summaryOfTeamWithVisit = dataStore.getLiveData("SUMMARY_OF_TEAM_WITH_VISIT");
-        summaryOfTeam = dataStore.getLiveData("SUMMARY_OF_TEAM");
+        movementsList = dataStore.get(getApplication().getString(R.string.movements_list_shared_pref_key));
+        summaryOfTeamWithVisit = dataStore.get("SUMMARY_OF_TEAM_WITH_VISIT");
+        summaryOfTeam = dataStore.get("SUMMARY_OF_TEAM");
         syncRepository = LogRepository.getInstance(db);
         movementSubmitEnabled = PermissionUtils.hasPermission(application.getApplicationContext(), ViewPermission.MOVEMENT_REQUEST_SUBMIT);
-        LocationPointRepository locationPointRepository = new LocationPointRepository(application.getApplicationContext());
-        locationPoints = locationPointRepository.readLocationPoints();
+        LocationPointStore locationPointRepository = new LocationPointStore(application.getApplicationContext());
+        locationPoints = locationPointRepository.getPoints();
         // Keeps only the raw id; getSolnoToId looks it up again in the repository on each
         // call.
         solnoToId = RoleChecker.getSolnoToId(application.getApplicationContext());
@@ -191,7 +191,7 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
     private void loadSyncSettings(Context context) {
         syncDataDaily = AppSettingsHelper.getBooleanSetting(context, SettingKey.SYNC_DATA_AT_DAILY_MORNING);
         showOrderVolume = AppSettingsHelper.getBooleanSetting(context, SettingKey.FOR_SECONDARY_ORDER_SHOW_ORDER_VOLUME_WITH_ORDER_AMOUNT);
-        reportId = AppSettingsHelper.getLongSetting(context, SettingKey.SHOW_TARGET_ACHIEVEMENT_FOR_MOBILE_APP_DASHBOARD_BY_REPORT_ID);
+        reportId = AppSettingsHelper.getIntSetting(context, SettingKey.SHOW_TARGET_ACHIEVEMENT_FOR_MOBILE_APP_DASHBOARD_BY_REPORT_ID);
     }
 
     /**
@@ -241,7 +241,7 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
                 solnoToMap.put(solnoToDTO.getId(), solnoToDTO);
             }
         }
-        marketLevelsLiveData = dataStore.getLiveDataByKeys(keys);
+        marketLevelsLiveData = dataStore.findByKeys(keys);
     }
 
     public long getReportId() {
@@ -277,7 +277,7 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
      * market filter".
      */
     public Long getSolnoToId(Context context) {
-        SolnoToDTO solnoTo = new SolnoToRepository(context).getSolnoToById(solnoToId);
+        SolnoToDTO solnoTo = new MarketLevelRepository(context).getSolnoToById(solnoToId);
         if (solnoTo == null) return null;
         return solnoTo.getId();
     }
@@ -316,6 +316,16 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
         if (!canViewVisitAndOrderCard()) return;
         pendingRequests = pendingRequests + 1;
         new VisitOrderSummaryRequest(context, this).execute(Calendar.getInstance());
+    }
+
+    /**
+     * Loads the cards the dashboard opens with: the team's order summary, visit and order summary,
+     * and presence, each only when permitted.
+     */
+    public void loadInitialData() {
+        loadOrderCount();
+        loadVisitOrderSummary();
+        loadTeamPresence();
     }
 
     public void logMessage(String message) {
@@ -378,7 +388,7 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
      * Update the user role
      */
     public void loadUserRole() {
-        userRole.postValue(RoleChecker.getUserRole(getApplication().getApplicationContext()));
+        userRole.setValue(RoleChecker.getUserRoleName(getApplication().getApplicationContext()));
     }
 
     /**
@@ -408,8 +418,9 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
             request.setSolnoToIds(Collections.singletonList(getSolnoToId(context)));
         }
         UserKpiTask task = new UserKpiTask(context, this);
-        task.setShowLoader(false);
+        task.setShowProgress(false);
         task.setRequest(request);
+        task.execute();
     }
 
 
@@ -431,7 +442,7 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
             // the stored objects keep the IMEI and device name afterwards.
             List<LocationPointDTO.PointDTO> points = getLocationPoints();
             String imei = DeviceInfo.getImei(context);
-            String deviceName = DeviceInfo.getDeviceName();
+            String deviceName = DeviceInfo.getDeviceInfo();
             if (points != null) {
                 for (LocationPointDTO.PointDTO location : points) {
                     if (location != null) {
@@ -488,8 +499,9 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
         // = 3.
         request.setMonth(Calendar.getInstance().get(Calendar.MONTH) + 1);
         TargetAchievementTask task = new TargetAchievementTask(context, this);
-        task.setShowLoader(false);
+        task.setShowProgress(false);
         task.setRequest(request);
+        task.execute();
     }
 
     public Calendar getCalendar() {
@@ -501,11 +513,11 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
      *
      * @param userId user id
      */
-    public void setUserId(String userId) {
+    public void setUserId(Long userId) {
         this.userId.setValue(userId);
     }
 
-    public LiveData<String> getUserId() {
+    public LiveData<Long> getUserId() {
         return userId;
     }
 
@@ -531,7 +543,7 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
         // the constructor.
         AppDatabase db = ((DalveNoApplication) application).getDatabase();
         LocalDataStore dataStorer = LocalDataStore.getInstance(db);
-        dataStorer.saveValue("IS_FORCE_SYNC_NECESSARY", "false");
+        dataStorer.putValue("IS_FORCE_SYNC_NECESSARY", "false");
     }
 
     public LiveData<Boolean> getSyncStatus() {
@@ -590,7 +602,7 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
         // only prints the trace, so a failed response changes no LiveData after that point.
         if (response == null) return;
         try {
-            if (CollectionUtils.isEqual(response.getRequestCode(), AppVersionRequest.REQUEST_ID)) {
+            if (CollectionUtils.isEqual(response.getRequestCode(), NoticeLoader.REQUEST_CODE)) {
                 if (response.getData() instanceof ErrorResponse) throw new Exception();
                 // Only a true result is stored. This method never clears the update flag.
                 if (response.getData() instanceof Boolean) {
@@ -603,15 +615,12 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
                 // The pending count is adjusted before the error check, so a failed response still
                 // counts down.
                 updateLoading();
-                pendingRequests = pendingRequests - 1;
                 if (response.getData() instanceof ErrorResponse) throw new Exception();
             } else if (CollectionUtils.isEqual(response.getRequestCode(), OrderCountRequest.REQUEST_ID)) {
                 updateLoading();
-                pendingRequests = pendingRequests - 1;
                 if (response.getData() instanceof ErrorResponse) throw new Exception();
             } else if (CollectionUtils.isEqual(response.getRequestCode(), VisitOrderSummaryRequest.REQUEST_ID)) {
                 updateLoading();
-                pendingRequests = pendingRequests - 1;
                 if (response.getData() instanceof ErrorResponse) throw new Exception();
             } else if (CollectionUtils.isEqual(response.getRequestCode(), TeamPresenceFlagRequest.REQUEST_ID)) {
                 if (response.getData() instanceof ErrorResponse) throw new Exception();
@@ -631,14 +640,13 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
                 CachedScheduleEntry entry = new CachedScheduleEntry();
                 entry.setKey(getApplication().getString(R.string.movements_list_shared_pref_key));
                 entry.setValue(serializedValue);
-                entry.setTime(Calendar.getInstance());
+                entry.setDate(Calendar.getInstance());
                 AppDatabase db = ((DalveNoApplication) getApplication()).getDatabase();
                 LocalDataStore dataStore = LocalDataStore.getInstance(db);
                 dataStore.save(entry);
             } else if (CollectionUtils.isEqual(response.getRequestCode(), UserKpiTask.REQUEST_ID)) {
                 // As above, the counter is updated before the error check.
                 updateLoading();
-                pendingRequests = pendingRequests - 1;
                 if (response.getData() instanceof ErrorResponse) throw new Exception();
                 // The unchecked cast assumes the task delivers a list of KPI DTOs. A non-list
                 // payload fails here and ends in the catch block.
@@ -646,7 +654,6 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
             } else if (CollectionUtils.isEqual(response.getRequestCode(), TargetAchievementTask.REQUEST_ID)) {
                 // As above, the counter is updated before the error check.
                 updateLoading();
-                pendingRequests = pendingRequests - 1;
                 if (response.getData() instanceof ErrorResponse) throw new Exception();
                 setTargetAchievement((TotalMarketWiseTargetAchievementDTO) response.getData());
             }
@@ -754,7 +761,7 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
                 String nowDate = DateUtils.formatDate(Calendar.getInstance());
                 // Only the calendar date is compared, not the time. For example, "true,0" stores
                 // the epoch, which is not today, giving first = true and second = false.
-                isOnTime = DateUtils.toDateOnly(targetDate).equals(DateUtils.toDateOnly(nowDate));
+                isOnTime = targetDate.equals(nowDate);
             }
         } catch (Exception e) {
             // Any parse failure, such as a non-numeric time, counts as no movement and not today.

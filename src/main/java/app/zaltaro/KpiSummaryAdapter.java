@@ -19,7 +19,7 @@ import databinding.DashboardV3KpiSummaryItemBinding;
  */
 public class KpiSummaryAdapter extends RecyclerView.Adapter<KpiSummaryAdapter.KpiViewHolder> {
     private Context context;
-    private List<KpiSummaryItem> items = new ArrayList<>();
+    private List<KpiItem> items = new ArrayList<>();
 
     public KpiSummaryAdapter(Context ctx) {
         this.context = ctx;
@@ -36,7 +36,7 @@ public class KpiSummaryAdapter extends RecyclerView.Adapter<KpiSummaryAdapter.Kp
 
     @Override
     public void onBindViewHolder(KpiViewHolder holder, int position) {
-        KpiSummaryItem kpiSummaryItem = items.get(position);
+        KpiItem kpiSummaryItem = items.get(position);
         holder.binding.setTitle(kpiSummaryItem.getTitle());
         holder.binding.setValue(kpiSummaryItem.getValue());
     }
@@ -49,7 +49,7 @@ public class KpiSummaryAdapter extends RecyclerView.Adapter<KpiSummaryAdapter.Kp
     /**
      * sets item list for the adapter
      */
-    public void setItems(List<KpiSummaryItem> items) {
+    public void setItems(List<KpiItem> items) {
         // The caller's list is kept by reference. Later changes to it only show after another
         // notify call.
         this.items = items;

@@ -95,11 +95,11 @@ public class TodaysRouteAdapter extends RecyclerView.Adapter<TodaysRouteAdapter.
       // working-day row.
       String startTime = null;
       if (item.getStartTime() != null) {
-        startTime = DateUtils.formatTime(DateUtils.parseDateTime(item.getStartTime()));
+        startTime = DateUtils.formatTime(DateUtils.parseDate(item.getStartTime()));
       }
       String endTime = null;
       if (item.getEndTime() != null) {
-        endTime = DateUtils.formatTime(DateUtils.parseDateTime(item.getEndTime()));
+        endTime = DateUtils.formatTime(DateUtils.parseDate(item.getEndTime()));
       }
       holder.binding.setStartTime(startTime);
       holder.binding.setEndTime(endTime);

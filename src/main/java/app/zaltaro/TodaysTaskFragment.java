@@ -43,9 +43,10 @@ import listener.RefreshListener;
 
 import repository.LocalDataStore;
 
-import tasks.FetchTourPlanTask;
-import tasks.RoutePlanLoadTask;
 import tasks.UpdateRoutePlanTask;
+
+import zaltaro.ZaltaRoDetailLoader;
+import zaltaro.ZaltaRoListLoader;
 
 import dialog.DistributorSelectDialog;
 
@@ -111,7 +112,7 @@ public class TodaysTaskFragment extends Fragment implements ResponseListener {
 
         // The cached entry is observed on the view lifecycle, so updateDateState runs again each
         // time the stored entry changes while the view exists.
-        LocalDataStore.getInstance(DalveNoApplication.getInstance().getDataStore()).get("TOUR_PLAN_DATE_AND_TIME").observe(getViewLifecycleOwner(), this::updateDateState);
+        LocalDataStore.getInstance(DalveNoApplication.getInstance().getDatabase()).get("TOUR_PLAN_DATE_AND_TIME").observe(getViewLifecycleOwner(), this::updateDateState);
     }
 
     private void onMarketSelected(List<CampaignInfo> campaignInfos, int type) {
@@ -142,7 +143,7 @@ public class TodaysTaskFragment extends Fragment implements ResponseListener {
 
         boolean useCachedEntry = false;
         if (cachedEntry != null) {
-            String json = cachedEntry.getZaltaRoJson();
+            String json = cachedEntry.getValue();
             Calendar cachedZaltaRoDate = cachedEntry.getDate();
             if ((cachedZaltaRoDate != null) && DateUtils.isSameDay(cachedZaltaRoDate, today)) {
                 restoreZaltaRoFromJson(json);
@@ -244,12 +245,12 @@ public class TodaysTaskFragment extends Fragment implements ResponseListener {
         // The date-wise and day-wise permissions take precedence over the tour plan permission. A
         // user with none of the three gets an empty list and no request.
         if (viewModel.getCanViewDateWisePlan() || viewModel.getCanViewDayWisePlan()) {
-            FetchTourPlanTask task = new FetchTourPlanTask(context, this);
+            ZaltaRoDetailLoader task = new ZaltaRoDetailLoader(context, this);
             task.setShowProgress(false);
             task.execute();
         } else if (viewModel.getCanViewZaltaRo()) {
-            RoutePlanLoadTask task = new RoutePlanLoadTask(context, this);
-            task.setUserId(RoleChecker.getRoleId(context));
+            ZaltaRoListLoader task = new ZaltaRoListLoader(context, this);
+            task.setUserId(RoleChecker.getCurrentUserId(context));
             task.setDate(viewModel.getDate().getValue());
             task.setShowProgress(false);
             task.execute();
@@ -266,7 +267,7 @@ public class TodaysTaskFragment extends Fragment implements ResponseListener {
 
     private void syncData() {
         ZaltaRoCacheClearer clearer = new ZaltaRoCacheClearer(context);
-        clearer.clear();
+        clearer.clearCache();
     }
 
     /**
@@ -382,17 +383,25 @@ public class TodaysTaskFragment extends Fragment implements ResponseListener {
 
 
         if (!marketIds.isEmpty()) {
-            clearer.cacheMarketIds(new ArrayList<>(marketIds));
+            clearer.saveMarketIds(new ArrayList<>(marketIds));
         }
 
         if (!customerIds.isEmpty()) {
-            clearer.cacheCustomerIds(new ArrayList<>(customerIds));
+            clearer.saveCustomerIds(new ArrayList<>(customerIds));
         }
+    }
+
+    /**
+     * The plans as JSON under the key the cached-entry observer reads, dated now.
+     */
+    private void savePlans(List<ZaltaRoDetailDTO> tourPlans) {
+        LocalDataStore.getInstance(DalveNoApplication.getInstance().getDatabase())
+                .putValue("TOUR_PLAN_DATE_AND_TIME", new Gson().toJson(tourPlans));
     }
 
     private void saveCurrentDate(Calendar currentDate) {
         ZaltaRoCacheClearer clearer = new ZaltaRoCacheClearer(context);
-        clearer.cacheDate(currentDate);
+        clearer.saveRouteDate(currentDate);
     }
 
     /**
@@ -492,7 +501,7 @@ public class TodaysTaskFragment extends Fragment implements ResponseListener {
                         if (CollectionUtils.isNotEmpty(parentModelsAll)) {
                             // Parent markets are limited to ranks at or above the minimum rank for
                             // the user's role.
-                            List<SyncReachableMarketDto.ParentMarketModelDto> parentModels = filterMarketsByRank(parentModelsAll, RoleChecker.getMinRank(context));
+                            List<SyncReachableMarketDto.ParentMarketModelDto> parentModels = filterMarketsByRank(parentModelsAll, RoleChecker.getMarketRank(context));
                             if (CollectionUtils.isNotEmpty(parentModels)) {
                                 for (SyncReachableMarketDto.ParentMarketModelDto parentModel : parentModels) {
                                     if (parentModel != null) {
@@ -583,7 +592,7 @@ public class TodaysTaskFragment extends Fragment implements ResponseListener {
 
         // In each branch an ErrorResponse is thrown straight into the catch, so an error leaves
         // the plans cleared and does not stop the refresh indicator.
-        if (CollectionUtils.isEqual(response.getRequestCode(), RoutePlanLoadTask.REQUEST_CODE)) {
+        if (CollectionUtils.isEqual(response.getRequestCode(), ZaltaRoListLoader.REQUEST_TAG)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -600,6 +609,7 @@ public class TodaysTaskFragment extends Fragment implements ResponseListener {
                     syncData();
                     cacheMarketsAndCustomers(tourPlans);
                     saveCurrentDate(Calendar.getInstance());
+                    savePlans(tourPlans);
                     AppPrefs.setHasCustomerInZaltaRo(context, CollectionUtils.isNotEmpty(tourPlans));
                 }
 
@@ -609,7 +619,7 @@ public class TodaysTaskFragment extends Fragment implements ResponseListener {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-        } else if (CollectionUtils.isEqual(response.getRequestCode(), FetchTourPlanTask.REQUEST_CODE)) {
+        } else if (CollectionUtils.isEqual(response.getRequestCode(), ZaltaRoDetailLoader.REQUEST_CODE)) {
             try {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
@@ -627,6 +637,7 @@ public class TodaysTaskFragment extends Fragment implements ResponseListener {
                     syncData();
                     cacheMarketsAndCustomers(convertedPlans);
                     saveCurrentDate(Calendar.getInstance());
+                    savePlans(convertedPlans);
                     // The customer flag here is based on the raw server list, not on the converted
                     // plans.
                     AppPrefs.setHasCustomerInZaltaRo(context, CollectionUtils.isNotEmpty(planDtos));
@@ -642,7 +653,9 @@ public class TodaysTaskFragment extends Fragment implements ResponseListener {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
                 }
-                // load tour plans for the current date
+                // load tour plans for the current date; the same-day cache is dropped first so
+                // that the updated route is fetched again
+                LocalDataStore.getInstance(DalveNoApplication.getInstance().getDatabase()).remove("TOUR_PLAN_DATE_AND_TIME");
                 Calendar todayDate = Calendar.getInstance();
                 viewModel.setDate(todayDate);
             } catch (Exception ex) {

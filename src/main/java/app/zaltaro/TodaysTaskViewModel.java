@@ -13,7 +13,7 @@ import app.helpers.PermissionUtils;
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.dto.ZaltaRoDetailDTO;
 
-import repository.TourPlanDateStore;
+import repository.MarketDao;
 
 import java.util.Calendar;
 import java.util.List;
@@ -57,7 +57,7 @@ public class TodaysTaskViewModel extends AndroidViewModel {
         // Permissions are read once here and do not change for the lifetime of this view model.
         loadPermissions(application.getApplicationContext());
 
-        LiveData<List<MarketItem>> source = TourPlanDateStore.getInstance(((DalveNoApplication) getApplication()).getDataStore()).getDateLiveData();
+        LiveData<List<MarketItem>> source = MarketDao.getInstance(((DalveNoApplication) getApplication()).getDatabase()).getMarkets();
         // routesLiveData mirrors the store's list through postValue, so updates reach observers on
         // the main thread even if the store emits from elsewhere.
         routesLiveData.addSource(source, routesLiveData::postValue);

@@ -52,7 +52,7 @@ import model.RoutePlanDay;
 
 import entity.CachedScheduleEntry;
 
-import databinding.TodaysPjpFragmentBinding;
+import databinding.DashboardV3TodaysPjpFragmentBinding;
 
 /**
  * Shows the plans of the current day, restored from the same-day cache when present and otherwise
@@ -60,7 +60,7 @@ import databinding.TodaysPjpFragmentBinding;
  */
 public class TodaysZaltaRoFragment extends Fragment implements ResponseListener {
 
-  private TodaysPjpFragmentBinding binding;
+  private DashboardV3TodaysPjpFragmentBinding binding;
   private ZaltaRoViewModel viewModel;
   private ZaltaRoAdapter adapter;
   private Context context;
@@ -241,7 +241,7 @@ public class TodaysZaltaRoFragment extends Fragment implements ResponseListener 
       ScheduleApiRequest request = new ScheduleApiRequest(context, this);
       request.setShowDialog(false);
       // Requests the plans for the current date.
-      request.fetch(RoleChecker.getRole(context), Calendar.getInstance());
+      request.fetch(RoleChecker.getCurrentUserId(context), Calendar.getInstance());
     }
   }
 
@@ -334,8 +334,8 @@ public class TodaysZaltaRoFragment extends Fragment implements ResponseListener 
   private void onPendingPlanChanged(CachedScheduleEntry entry) {
     boolean handled = false;
     if (entry != null) {
-      String data = entry.getData();
-      Calendar entryDate = entry.getUpdatedAt();
+      String data = entry.getValue();
+      Calendar entryDate = entry.getDate();
       if (CollectionUtils.isNotEmpty(data) && (entryDate != null)) {
         // Entries saved on an earlier day are ignored. An entry written by savePlans today counts
         // as fresh.

@@ -17,7 +17,7 @@ import java.util.List;
 import utils.CollectionUtils;
 import util.UiUtils;
 
-import text.ColoredTextSpan;
+import model.ColoredTextSpan;
 
 import databinding.DashboardV3TodaysPjpItemBinding;
 

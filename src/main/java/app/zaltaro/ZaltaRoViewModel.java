@@ -51,7 +51,7 @@ public class ZaltaRoViewModel extends AndroidViewModel {
     database = ((DalveNoApplication) getApplication()).getDatabase();
     repository = LocalDataStore.getInstance(database);
     // Same key as in savePlans, so this entry follows what savePlans writes.
-    storedDate = repository.getEntry("PJP_TOUR_PLAN_DATE_AND_TIME");
+    storedDate = repository.get("PJP_TOUR_PLAN_DATE_AND_TIME");
     // The date starts at now, so getDate holds a value from construction on.
     setDate(Calendar.getInstance());
   }
@@ -112,9 +112,9 @@ public class ZaltaRoViewModel extends AndroidViewModel {
       Gson gson = new Gson();
       String planData = gson.toJson(plans);
       entry.setKey("PJP_TOUR_PLAN_DATE_AND_TIME");
-      entry.setData(planData);
-      entry.setUpdatedAt(date);
-      repository.saveEntry(entry);
+      entry.setValue(planData);
+      entry.setDate(date);
+      repository.save(entry);
     }
   }
 }

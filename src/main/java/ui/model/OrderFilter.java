@@ -69,4 +69,11 @@ public class OrderFilter implements Serializable {
     public Long getUserId() {
         return userId;
     }
+
+    /**
+     * The approve status to keep (a ClaimStatus name); it is the filter's approveFilter.
+     */
+    public void setStatus(String status) {
+        this.approveFilter = status;
+    }
 }

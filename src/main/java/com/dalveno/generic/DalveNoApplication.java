@@ -33,5 +33,12 @@ public class DalveNoApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // Picasso.get() needs the app's context, which Picasso's own content provider would give
+        // where its manifest is merged in; here the app gives it. A process keeps one instance.
+        try {
+            com.squareup.picasso.Picasso.setSingletonInstance(new com.squareup.picasso.Picasso.Builder(this).build());
+        } catch (IllegalStateException alreadySet) {
+            // set by an earlier Application in this process (tests)
+        }
     }
 }

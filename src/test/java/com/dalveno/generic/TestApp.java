@@ -29,10 +29,24 @@ public class TestApp {
         new retrofit2.Retrofit.Builder();
         System.setProperty("java.vm.name", vm);
         PrefStore.putString(RuntimeEnvironment.getApplication(), "PREF_BASE_URL", backend.url());
+        // Each test has a new Application, but the AndroidViewModelFactory that builds every
+        // AndroidViewModel is one per process and keeps the first: let the next one be made afresh.
+        try {
+            java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class
+                    .getDeclaredField("sInstance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.FOREGROUND_SERVICE_LOCATION);
+        // ... and has let the app run unrestricted in the background, which the dashboard asks for
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        shadowOf((android.os.PowerManager) app.getSystemService(android.content.Context.POWER_SERVICE))
+                .setIgnoringBatteryOptimizations(app.getPackageName(), true);
         return backend;
     }
 

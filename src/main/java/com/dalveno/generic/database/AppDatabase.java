@@ -37,6 +37,7 @@ import entity.CampaignData;
 import entity.Category;
 import entity.Distributor2;
 import entity.LocationPoint;
+import entity.LogEntry;
 import entity.Market;
 import entity.MarketItem;
 import entity.OrderProduct;
@@ -66,6 +67,7 @@ import repository.VisitStatusDao;
 import repository.LocalDataStore;
 import repository.OrderRepository;
 import storage.LocationPointStore;
+import app.data.LogRepository;
 import store.CustomerDetailRepository;
 import store.DailyShiftRepository;
 import store.DealerRepository;
@@ -81,7 +83,7 @@ import store.MarketRepository;
         Customer.class, CustomerAsset.class, CustomerType.class, DistributorType.class, Dealer.class, CreditOption.class, MarketLevel.class,
         ProjectItem.class, SiteOwnerType.class, ProjectStatus.class, ProjectConsultant.class, ProjectDemandDocumentType.class,
         DailyShift.class, TourPurpose.class, TourType.class, VisitStatus.class, TransportMode.class, TeamMember.class,
-        TeamAttendance.class, LastVisitOrder.class}, version = 1, exportSchema = false)
+        TeamAttendance.class, LastVisitOrder.class, offline.OfflineEngagement.class, LogEntry.class}, version = 1, exportSchema = false)
 @TypeConverters(Converters.class)
 public abstract class AppDatabase extends RoomDatabase {
     private VisitTypeFieldDao visitTypeFieldDao;
@@ -91,6 +93,10 @@ public abstract class AppDatabase extends RoomDatabase {
     public abstract OrderRepository.Queries orderProducts();
 
     public abstract LocationPointStore.Queries locationPoints();
+
+    public abstract LogRepository.Queries logs();
+
+    public abstract app.sync.EngagementRepository.Queries offlineEngagements();
 
     public abstract UserDao.Queries teamMembers();
 

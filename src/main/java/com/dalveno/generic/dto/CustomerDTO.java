@@ -9,6 +9,14 @@ public class CustomerDTO extends BaseEntityDTO {
     private Double longitude;
     private MarketDTO market;
     private CustomerTypeDTO customerType;
+    private java.util.List<MarketDTO> marketList;
+    private CustomerInfoDTO customerInfo;
+    /**
+     * The date of the customer's last order (yyyy-MM-dd), or null.
+     */
+    private String lastOrderDate;
+    private String image;
+    private String mobile;
 
     public String getCustomerName() {
         return customerName;
@@ -72,5 +80,45 @@ public class CustomerDTO extends BaseEntityDTO {
 
     public void setCustomerType(CustomerTypeDTO customerType) {
         this.customerType = customerType;
+    }
+
+    public java.util.List<MarketDTO> getMarketList() {
+        return marketList;
+    }
+
+    public void setMarketList(java.util.List<MarketDTO> marketList) {
+        this.marketList = marketList;
+    }
+
+    public CustomerInfoDTO getCustomerInfo() {
+        return customerInfo;
+    }
+
+    public void setCustomerInfo(CustomerInfoDTO customerInfo) {
+        this.customerInfo = customerInfo;
+    }
+
+    public String getLastOrderDate() {
+        return lastOrderDate;
+    }
+
+    public void setLastOrderDate(String lastOrderDate) {
+        this.lastOrderDate = lastOrderDate;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
     }
 }

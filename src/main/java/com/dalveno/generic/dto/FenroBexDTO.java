@@ -13,4 +13,34 @@ public class FenroBexDTO extends BaseEntityDTO {
     public void setCustomer(CustomerDTO customer) {
         this.customer = customer;
     }
+
+    private Double totalAmount;
+
+    public Double getTotalAmount() {
+        return totalAmount;
+    }
+
+    public void setTotalAmount(Double totalAmount) {
+        this.totalAmount = totalAmount;
+    }
+
+    private String approveStatus;
+
+    public String getApproveStatus() {
+        return approveStatus;
+    }
+
+    public void setApproveStatus(String approveStatus) {
+        this.approveStatus = approveStatus;
+    }
+
+    private Boolean isComplete;
+
+    public Boolean getIsComplete() {
+        return isComplete;
+    }
+
+    public void setIsComplete(Boolean isComplete) {
+        this.isComplete = isComplete;
+    }
 }

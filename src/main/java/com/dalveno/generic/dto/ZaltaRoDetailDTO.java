@@ -9,6 +9,10 @@ public class ZaltaRoDetailDTO extends BaseEntityDTO {
     private MarketDTO market;
     private Integer customerCount;
     private List<ZaltaRoDetailCustomerDTO> customerList;
+    private Boolean isHoliday;
+    private Boolean isWeekend;
+    private String startTime;
+    private String endTime;
 
     public MarketDTO getMarket() {
         return market;
@@ -32,5 +36,24 @@ public class ZaltaRoDetailDTO extends BaseEntityDTO {
 
     public void setCustomerList(List<ZaltaRoDetailCustomerDTO> customerList) {
         this.customerList = customerList;
+    }
+
+    public Boolean getIsHoliday() {
+        return isHoliday;
+    }
+
+    public Boolean getIsWeekend() {
+        return isWeekend;
+    }
+
+    /**
+     * A server date-time, e.g. 2026-12-16T09:30:00.
+     */
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public String getEndTime() {
+        return endTime;
     }
 }

@@ -9,6 +9,11 @@ import java.util.List;
 public class VisitTypeDto extends BaseEntityDTO {
     private String name;
     private List<FieldDto> fields;
+    private Boolean active;
+    /**
+     * The farthest a visit of this type may start from the customer, in metres.
+     */
+    private Double distance;
 
     public String getName() {
         return name;
@@ -24,6 +29,22 @@ public class VisitTypeDto extends BaseEntityDTO {
 
     public void setFields(List<FieldDto> fields) {
         this.fields = fields;
+    }
+
+    public Boolean getActive() {
+        return active;
+    }
+
+    public void setActive(Boolean active) {
+        this.active = active;
+    }
+
+    public Double getDistance() {
+        return distance;
+    }
+
+    public void setDistance(Double distance) {
+        this.distance = distance;
     }
 
     /**

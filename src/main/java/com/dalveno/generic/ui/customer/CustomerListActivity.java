@@ -36,7 +36,7 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
-import api.SecondaryOrderApi;
+import service.SecondaryOrderApi;
 
 import base.BaseActivity;
 
@@ -85,8 +85,8 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import dao.LocalCache;
-import dao.LocalDataStore;
+import repository.CustomerDao;
+import repository.LocalDataStore;
 
 import entity.CachedScheduleEntry;
 import entity.LastVisitOrder;
@@ -134,11 +134,10 @@ import offline.OfflineEngagement;
 
 import order.RetailerOrderTask;
 
-import plan.RoutePlanEntry;
+import model.CreditCustomer;
 import plan.RoutePlanItem;
 
-import retailer.AssetListTask;
-import retailer.RetailerDetailsTask;
+import asset.AssetLoader;
 
 import app.sync.CustomerRepository;
 import app.sync.EngagementRepository;
@@ -152,8 +151,8 @@ import app.task2.CustomerDetailsTask;
 import app.task2.CustomerListTask;
 import app.task2.RetailerLastVisitTask;
 
-import zaltaro.ZaltaRoTask;
-import zaltaro.VisitPlanTask;
+import zaltaro.ZaltaRoDetailLoader;
+import zaltaro.ZaltaRoListLoader;
 
 import utils.CollectionUtils;
 import utils.DateUtils;
@@ -169,8 +168,8 @@ import androidx.work.WorkManager;
 import app.viewmodel.BooleanCallback;
 import app.viewmodel.ZaltaRoViewModel;
 
-import visit.EngagementSubmitTask;
-import visit.VisitScheduleTask;
+import app.engagement.EngagementSaveTask;
+import engagement.CustomerEngagementLoader;
 
 public class CustomerListActivity extends BaseActivity implements GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener, LocationListener, ResponseListener {
@@ -271,7 +270,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
         if (!customerViewModel.needsVisitSync()) {
             return;
         }
-        VisitScheduleTask visitScheduleTask = new VisitScheduleTask(this, this);
+        CustomerEngagementLoader visitScheduleTask = new CustomerEngagementLoader(this, this);
         visitScheduleTask.execute();
     }
 
@@ -309,7 +308,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
 
     private void refreshRouteData() {
         ZaltaRoCacheClearer cacheClearer = new ZaltaRoCacheClearer(this);
-        cacheClearer.clear();
+        cacheClearer.clearCache();
     }
 
     private String getSearchQuery() {
@@ -414,7 +413,10 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
 
     private void applyAdapterFilter() {
         if (adapter != null && customerViewModel.getPlanData() != null) {
-            adapter.setPlanData(customerViewModel.getPlanData());
+            // The plan holds market ids; the adapter checks customer ids, so it gets the customers
+            // of those markets.
+            adapter.setPlannedCustomerIds(new HashSet<>(customerRepository.getCustomerIdsByMarkets(
+                    new ArrayList<>(customerViewModel.getPlanData()))));
         }
     }
 
@@ -433,10 +435,12 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
     }
 
     /**
-     * PREF_ENGAGEMENT is one comma-separated string with fixed positions: 0 visit type name, 1
-     * customer id, 2 org code, 3 longitude, 4 latitude, 5 card code, 6 check-in millis. Every
-     * reader indexes into it, so the order must not change. A card code that contains a comma
-     * would shift every later position.
+     * PREF_ENGAGEMENT is one comma-separated string with fixed positions, the same for customer,
+     * distributor and site visits: 0 visit type name, 1 customer id, 2 check-in millis, 3
+     * longitude, 4 latitude, 5 visit id, 6 check-out millis ("null" while checked in). Here the
+     * parameters carry those values: orgCode is the check-in time, cardCode the visit id and
+     * checkInTimeMs the check-out time. Every reader indexes into it, so the order must not
+     * change.
      */
     private void saveEngagementPref(Long orgCode, String cardCode, Long checkInTimeMs, CustomerDTO customer) {
         PrefStore.putString(this, "PREF_ENGAGEMENT",
@@ -511,9 +515,9 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
             fetchCustomerDetails(customer.getId());
         }
 
-        // A pending engagement's org code, card code and check-in time are carried over, so a
-        // repeated check-in keeps the first check-in time. If a position fails to parse, the
-        // values read before it remain and the rest keep their defaults.
+        // A pending engagement's check-in time (position 2), visit id (5) and check-out time (6)
+        // are carried over, so a repeated check-out keeps the first check-in time. If a position
+        // fails to parse, the values read before it remain and the rest keep their defaults.
         List<String> parts = getPendingEngagementParts();
 
         Long orgCode = null;
@@ -529,7 +533,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
             e.printStackTrace();
         }
 
-        // With no pending engagement, or no readable time, the check-in time is now.
+        // With no pending engagement, or no check-out time yet ("null"), the check-out time is now.
         if (checkInTimeMs == null) {
             checkInTimeMs = System.currentTimeMillis();
         }
@@ -685,11 +689,11 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
 
     private void saveVisitPlan(CustomerDTO customer) {
         ZaltaRoCacheClearer cacheClearer = new ZaltaRoCacheClearer(this);
-        RoutePlanEntry entry = new RoutePlanEntry();
+        CreditCustomer entry = new CreditCustomer();
 
         if (customer != null) {
             entry.setCustomer(customer);
-            entry.setVisitDate(DateUtils.formatDate(Calendar.getInstance()));
+            entry.setDate(DateUtils.formatDate(Calendar.getInstance()));
         }
         cacheClearer.save(entry);
     }
@@ -775,16 +779,16 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
         ZaltaRoCacheClearer cacheClearer = new ZaltaRoCacheClearer(this);
 
         if (CollectionUtils.isNotEmpty(customerIds)) {
-            List<RoutePlanEntry> entries = new ArrayList<>();
+            List<CreditCustomer> entries = new ArrayList<>();
             for (Long customerId : customerIds) {
-                RoutePlanEntry entry = new RoutePlanEntry();
+                CreditCustomer entry = new CreditCustomer();
                 CustomerDTO customer = new CustomerDTO();
                 customer.setId(customerId);
                 entry.setCustomer(customer);
-                entry.setPlanDate(DateUtils.formatDate(Calendar.getInstance()));
+                entry.setDate(DateUtils.formatDate(Calendar.getInstance()));
                 entries.add(entry);
             }
-            cacheClearer.saveAll(entries);
+            cacheClearer.saveCreditCustomers(entries);
         }
     }
     private void selectVisitedTodayFilter() {
@@ -798,7 +802,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
 
     private void loadRoutePlanForDate(Calendar planDate) {
         ZaltaRoCacheClearer cacheClearer = new ZaltaRoCacheClearer(this);
-        cacheClearer.setDate(planDate);
+        cacheClearer.saveRouteDate(planDate);
     }
 
     /**
@@ -1061,7 +1065,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
         List<String> keys = new ArrayList<>();
         for (CustomerDTO customer : customers) {
             if (customer != null && customer.getId() != null) {
-                keys.add(AppPrefs.getVisitedCustomerKey(customer.getId()));
+                keys.add(AppPrefs.visitedCustomerKey(customer.getId()));
             }
         }
 
@@ -1070,7 +1074,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
         }
 
         LocalDataStore
-                .from(((DalveNoApplication) getApplication()).getDatabase())
+                .getInstance(((DalveNoApplication) getApplication()).getDatabase())
                 .findByKeys(keys)
                 .observe(this, this::applyVisitedCustomers);
     }
@@ -1088,7 +1092,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
             for (CustomerDTO customer : customers) {
                 if (!CollectionUtils.isLocationMissing(customer.getLatitude(), customer.getLongitude())
                         && !CollectionUtils.isLocationMissing(latitude, longitude)) {
-                    Double distance = CollectionUtils.distance(customer.getLatitude(), latitude,
+                    Double distance = CollectionUtils.getDistanceInMeter(customer.getLatitude(), latitude,
                             customer.getLongitude(), longitude);
                     distnanceMap.put(customer.getId(), distance);
                 }
@@ -1172,11 +1176,11 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
         }
     }
     private void fetchCustomerDetails(Long customerId) {
-        RetailerDetailsTask task = new RetailerDetailsTask(this, this);
-        task.load(customerId);
+        CustomerDetailsTask task = new CustomerDetailsTask(this, this);
+        task.fetchDetails(customerId);
     }
     private void fetchAssets() {
-        AssetListTask task = new AssetListTask(this, this);
+        AssetLoader task = new AssetLoader(this, this);
         task.execute();
     }
 
@@ -1240,7 +1244,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
     }
 
     private void fetchTourPlans() {
-        ZaltaRoTask zaltaRoTask = new ZaltaRoTask(this, this);
+        ZaltaRoDetailLoader zaltaRoTask = new ZaltaRoDetailLoader(this, this);
         zaltaRoTask.execute();
     }
 
@@ -1271,7 +1275,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
         Double checkOutLatitude = latitude;
 
         engagementDTO.setCustomer(customer);
-        engagementDTO.setUser(RoleChecker.getUser(this));
+        engagementDTO.setUser(RoleChecker.getCurrentUser(this));
         if (CollectionUtils.isNotBlank(customerId)) {
             engagementDTO.setXid(customerId);
         }
@@ -1317,12 +1321,15 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
         );
     }
 
+    private CustomerDTO submittedCustomer;
+
     private void submitEngagementRemote(EngagementDTO engagement) {
         // A remote submit is sent right away, so the age is zero.
         engagement.setAgeBeforeRequest(0L);
         engagement.setVisitFor(VisitType.VISIT_FOR_CUSTOMER.getName());
-        EngagementSubmitTask engagementSubmitTask = new EngagementSubmitTask(this, this);
-        engagementSubmitTask.submit(engagement);
+        submittedCustomer = engagement.getCustomer();
+        EngagementSaveTask engagementSubmitTask = new EngagementSaveTask(this, this);
+        engagementSubmitTask.save(engagement);
         remainingSnackbar.dismiss();
     }
 
@@ -1347,8 +1354,8 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
         // The page starts at -1 because loadApprovals calls nextPage before every request.
         approvalHelper.setPage(-1);
         customerRepository.deleteAll(); // clear old data
-        LocalCache
-                .from(((DalveNoApplication) getApplication()).getDatabase())
+        CustomerDao
+                .getInstance(((DalveNoApplication) getApplication()).getDatabase())
                 .clear();
         SyncStore syncStore = new SyncStore(this);
         syncStore.clear();             // clear sync store
@@ -1487,7 +1494,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
         pendingRetailerIds = new ArrayList<>(orderedCustomerIds);
         isLastLoadPending = true;
         RetailerLastVisitTask task = new RetailerLastVisitTask(this, this);
-        task.setSilent(true);
+        task.setShowProgress(false);
         task.execute();
     }
 
@@ -1504,7 +1511,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
         return customerIds;
     }
     private void fetchSecondaryOrders() {
-        SecondaryOrderApi api = ApiServiceFactory.getInstance(this).create(SecondaryOrderApi.class);
+        SecondaryOrderApi api = ApiServiceFactory.createFmcgwsService(this).create(SecondaryOrderApi.class);
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setApproveFilter(ClaimStatus.PENDING_AND_APPROVED.getName());
         // From and to are both today, so only today's orders are requested.
@@ -1627,7 +1634,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
     }
 
     private void fetchVisitPlan() {
-        VisitPlanTask task = new VisitPlanTask(this, this);
+        ZaltaRoListLoader task = new ZaltaRoListLoader(this, this);
         task.setUserId(RoleChecker.getUserId(this));
         task.setDate(Calendar.getInstance());
         task.execute();
@@ -1817,7 +1824,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
         refreshAdapter();
         // A stored route plan shows the planned chip and sets market-visit mode. Without one, the
         // near-me filter is applied and "new today" is shown instead.
-        if(AppPrefs.hasRoutePlan(this)){
+        if(AppPrefs.isHasCustomerInZaltaRo(this)){
             plannedTodayChip.setVisibility(View.VISIBLE);
             todayNewChip.setVisibility(View.GONE);
             isMarketVisitMode = true;
@@ -1830,7 +1837,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
             Drawable nearMeIcon = nearMeChip.getCheckedIcon();
             if (nearMeIcon != null) {
                 nearMeIcon.setColorFilter(getResources().getColor(R.color.colorWhite), PorterDuff.Mode.SRC_IN);
-                plannedTodayChip.setCheckedIcon(icon);
+                nearMeChip.setCheckedIcon(nearMeIcon);
             }
             todayNewChip.setChipBackgroundColorResource(R.color.colorToolbarBackground);
             filterAllChip.setChipBackgroundColorResource(R.color.colorToolbarBackground);
@@ -2078,7 +2085,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
         try {
             // Each reply is routed by task key. An ErrorResponse is turned into an exception so
             // that it falls into the shared catch.
-            if (CollectionUtils.matches(response.getRequestCode(), VisitPlanTask.taskId)) {
+            if (CollectionUtils.isSameRequest(response.getRequestCode(), ZaltaRoListLoader.REQUEST_TAG)) {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
                 }
@@ -2088,7 +2095,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
                 loadRoutePlanForDate(Calendar.getInstance());
                 reloadCustomers();
                 refreshAdapter();
-                } else if (CollectionUtils.matches(response.getRequestCode(), ZaltaRoTask.taskId)) {
+                } else if (CollectionUtils.isSameRequest(response.getRequestCode(), ZaltaRoDetailLoader.REQUEST_CODE)) {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
                 }
@@ -2096,14 +2103,14 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
                 // The route-plan flag is stored from this reply. An empty or null plan list clears
                 // it, which changes the chips at the next start.
                 boolean hasPlan = CollectionUtils.isNotEmpty(currentPlans);
-                AppPrefs.setHasRoutePlan(this, hasPlan);
+                AppPrefs.setHasCustomerInZaltaRo(this, hasPlan);
                 List<ZaltaRoDetailDTO> details = toZaltaRoDetails(currentPlans);
                 refreshRouteData();
                 cacheZaltaRoIds(details);
                 loadRoutePlanForDate(Calendar.getInstance());
                 reloadCustomers();
                 refreshAdapter();
-            } else if (CollectionUtils.matches(response.getRequestCode(), RetailerOrderTask.taskId)) {
+            } else if (CollectionUtils.isSameRequest(response.getRequestCode(), RetailerOrderTask.taskId)) {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
                 }
@@ -2116,7 +2123,17 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
                 IdFormatter.saveOrderIds(this, list, true);
                 loadData();
                 refreshAdapter();
-            } else if (CollectionUtils.matches(response.getRequestCode(), CustomerDetailsTask.taskId)) {
+            } else if (CollectionUtils.isSameRequest(response.getRequestCode(), EngagementSaveTask.requestId)) {
+                if (response.getData() instanceof ErrorResponse) {
+                    throw new Exception();
+                }
+                // The server stored the check-out: the visit ends as it does on the offline path.
+                showSuccessDialog(R.string.dialog_title_success, R.string.submit_successful);
+                PrefStore.remove(this, "PREF_ENGAGEMENT");
+                saveVisitPlan(submittedCustomer);
+                refreshAdapter();
+                updateTotalCount(showPlannedOnly);
+            } else if (CollectionUtils.isSameRequest(response.getRequestCode(), CustomerDetailsTask.taskId)) {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
                 }
@@ -2127,7 +2144,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
                 customerRepository.update(retailer);
                 reloadCustomers();
                 refreshAdapter();
-            } else if (CollectionUtils.matches(response.getRequestCode(), CustomerListTask.taskId)) {
+            } else if (CollectionUtils.isSameRequest(response.getRequestCode(), CustomerListTask.taskId)) {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
                 }
@@ -2136,9 +2153,9 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
                     throw new MissingDataException("Data");
                 }
                 List<MyRetailerListDto> dtos = responseData.getContent();
-                List<CustomerDTO> list = CustomerMapper.toCustomerList(dtos);
-                customerRepository.insertAll(list);
-                LocalCache.from(((DalveNoApplication) getApplication()).getDatabase()).saveAll(dtos);
+                List<CustomerDTO> list = CustomerMapper.toCustomers(dtos);
+                customerRepository.saveCustomers(list);
+                CustomerDao.getInstance(((DalveNoApplication) getApplication()).getDatabase()).insertAll(dtos);
                 // Pages are fetched one after another. While the page number is below the total
                 // page count, the next page is requested and this reply stops here. The plan,
                 // filter, sync and asset steps run only after the last page.
@@ -2155,7 +2172,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
                     customerViewModel.applyPlan(this, planEntry);
                 }
 
-                if (AppPrefs.hasRoutePlan(this)) {
+                if (AppPrefs.isHasCustomerInZaltaRo(this)) {
                     selectPlannedTodayFilter();
                 } else {
                     selectNearMeFilter();
@@ -2166,7 +2183,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
                 }
                 List<Long> marketIds = collectMarketIds();
                 fetchLastVisits(marketIds);
-            } else if (CollectionUtils.matches(response.getRequestCode(), VisitScheduleTask.taskId)) {
+            } else if (CollectionUtils.isSameRequest(response.getRequestCode(), CustomerEngagementLoader.REQUEST_CODE)) {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
                 }
@@ -2176,21 +2193,21 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
                 refreshRouteData();
                 scheduleCustomerVisits(scheduledCustomerIds);
                 loadRoutePlanForDate(Calendar.getInstance());
-                if(AppPrefs.hasRoutePlan(this)){
+                if(AppPrefs.isHasCustomerInZaltaRo(this)){
                     selectPlannedTodayFilter();
                 } else {
                     selectNearMeFilter();
                 }
 
-            } else if (CollectionUtils.matches(response.getRequestCode(), AssetListTask.taskId)) {
+            } else if (CollectionUtils.isSameRequest(response.getRequestCode(), AssetLoader.REQUEST_CODE)) {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
                 }
                 List assetList = (List) response.getData();
-                new CustomerRepository(this).updateAssets(assetList);
+                new CustomerRepository(this).saveAssets(assetList);
                 reloadFirstPage();
                 refreshAdapter();
-            } else if (CollectionUtils.matches(response.getRequestCode(), RetailerLastVisitTask.taskId)) {
+            } else if (CollectionUtils.isSameRequest(response.getRequestCode(), RetailerLastVisitTask.taskId)) {
                 if (response.getData() instanceof ErrorResponse) {
                     throw new Exception();
                 }
@@ -2217,7 +2234,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
         } catch (Exception e) {
             // Only a failed last-visit reply clears the in-flight flag and the remembered markets,
             // so the next call can retry. Other failures are only logged.
-            if (CollectionUtils.matches(response.getRequestCode(), RetailerLastVisitTask.taskId)) {
+            if (CollectionUtils.isSameRequest(response.getRequestCode(), RetailerLastVisitTask.taskId)) {
                 previousCustomerIds = new ArrayList<>();
                 isLastLoadPending = false;
             }

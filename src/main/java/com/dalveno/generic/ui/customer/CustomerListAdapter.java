@@ -132,7 +132,7 @@ public class CustomerListAdapter extends ArrayAdapter<CustomerDTO> {
 
     private boolean outOfRange;
 
-    public void setLocationAccuracy(Float accuracy) {
+    public void setAccuracy(Float accuracy) {
         this.locationAccuracy = accuracy;
     }
     public void setPlannedCustomerIds(Set<Long> ids) {
@@ -147,7 +147,7 @@ public class CustomerListAdapter extends ArrayAdapter<CustomerDTO> {
      * Passing true also closes any open "Fetching location..." dialog, and the rows are rebound
      * either way.
      */
-    public void setLocationFetched(boolean fetched) {
+    public void setLocationAvailable(boolean fetched) {
 
         this.locationFetched = fetched;
 
@@ -182,13 +182,13 @@ public class CustomerListAdapter extends ArrayAdapter<CustomerDTO> {
     /**
      * A null map becomes empty, so rows just keep bindDistance's text.
      */
-    public void setCustomerDistances(Map<Long, Double> distances) {
+    public void setDistances(Map<Long, Double> distances) {
         this.customerDistances = distances;
         if (this.customerDistances == null) {
             this.customerDistances = new HashMap<>();
         }
     }
-    public void setLoadingComplete(boolean loadingComplete) {
+    public void setPlanLoaded(boolean loadingComplete) {
         this.loadingComplete = loadingComplete;
     }
     /**
@@ -201,26 +201,26 @@ public class CustomerListAdapter extends ArrayAdapter<CustomerDTO> {
         }
     }
 
-    public void setCurrentLatitude(Double currentLatitude) {
+    public void setLatitude(Double currentLatitude) {
         this.currentLatitude = currentLatitude;
     }
 
-    public void setCurrentLongitude(Double currentLongitude) {
+    public void setLongitude(Double currentLongitude) {
         this.currentLongitude = currentLongitude;
     }
 
-    public void setMaxDistance(Double maxDistance) {
+    public void setMinDistance(Double maxDistance) {
         this.maxDistance = maxDistance;
     }
 
-    public void setLoadMoreListener(BooleanCallback loadMoreListener) {
+    public void setOnLoadMoreListener(BooleanCallback loadMoreListener) {
         this.loadMoreListener = loadMoreListener;
     }
 
-    public void setActionListener(CustomerActionListener actionListener) {
+    public void setOnCheckInListener(CustomerActionListener actionListener) {
         this.actionListener = actionListener;
     }
-    public void setVisitListener(VisitListener visitListener) {
+    public void setOnRefreshListener(VisitListener visitListener) {
         this.visitListener = visitListener;
     }
     /**
@@ -248,7 +248,7 @@ public class CustomerListAdapter extends ArrayAdapter<CustomerDTO> {
     }
     private Set<Long> orderedCustomerIds = new HashSet<>();
 
-    public void setOrderedCustomerIds(Set<Long> orderedCustomerIds) {
+    public void setVisitedCustomerIds(Set<Long> orderedCustomerIds) {
         // A null set becomes empty, so only the server visited flag counts as an order.
         this.orderedCustomerIds = orderedCustomerIds != null ? orderedCustomerIds : new HashSet<>();
     }
@@ -306,7 +306,7 @@ public class CustomerListAdapter extends ArrayAdapter<CustomerDTO> {
             CustomerDTO customer = new CustomerDTO();
             customer.setId(item.getId());
             record.setCustomer(customer);
-            record.setVisitDate(DateUtils.format(Calendar.getInstance()));
+            record.setVisitDate(DateUtils.formatDate(Calendar.getInstance()));
             VisitStore store = new VisitStore(context);
             store.save(record);
             store.setLastVisitTime(Calendar.getInstance());
@@ -330,11 +330,11 @@ public class CustomerListAdapter extends ArrayAdapter<CustomerDTO> {
         return customers.get(position);
     }
 
-    public double getVisitLatitude() {
+    public double getCheckInLatitude() {
         return visitLatitude;
     }
 
-    public double getVisitLongitude() {
+    public double getCheckInLongitude() {
         return visitLongitude;
     }
 
@@ -510,7 +510,9 @@ public class CustomerListAdapter extends ArrayAdapter<CustomerDTO> {
             }
             if (!viewOnly && !skipVisitCheck
                     && item.getCustomerInfo()!=null) {
-                CollectionUtils.isTrue(item.getCustomerInfo().getIsPlanned());
+                if (CollectionUtils.isTrue(item.getCustomerInfo().getIsPlanned())) {
+                    holder.plannedText.setVisibility(View.VISIBLE);
+                }
             }
             // ---------------------------------------------------------
             // IF RETAILER IS VISITED GIVE NEW CARD LAYOUT
@@ -710,6 +712,7 @@ public class CustomerListAdapter extends ArrayAdapter<CustomerDTO> {
 
         boolean isOutOfRange = false;
         boolean distanceMissing = true;
+        outOfRange = false;
 
         double retailerLat = 0.0;
         double retailerLng = 0.0;
@@ -1263,7 +1266,7 @@ public class CustomerListAdapter extends ArrayAdapter<CustomerDTO> {
         builder.setCancelable(false);
 
         // Each call replaces the reference, and only the newest dialog is dismissed by
-        // setLocationFetched.
+        // setLocationAvailable.
         locationDialog = builder.create();
         locationDialog.show();
     }
@@ -1340,7 +1343,7 @@ public class CustomerListAdapter extends ArrayAdapter<CustomerDTO> {
 
             } else {
 
-                List<ScoredDistributor> list = new ArrayList<>();
+                List<ScoredDistributor<CustomerDTO>> list = new ArrayList<>();
                 // Terms are split on single spaces. Only entries scoring above zero are kept, in
                 // ScoredDistributor's sort order.
                 String[] terms = constraint.toString().split(" ");

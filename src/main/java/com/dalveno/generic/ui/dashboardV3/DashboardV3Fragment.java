@@ -64,6 +64,7 @@ import com.squareup.picasso.Picasso;
 import app.zaltaro.KpiItem;
 import app.zaltaro.KpiSummaryAdapter;
 import app.zaltaro.TodaysTaskFragment;
+import app.zaltaro.DashboardViewModel;
 import app.zaltaro.DashboardViewModel2;
 import app.zaltaro.TodaysZaltaRoFragment;
 
@@ -83,16 +84,14 @@ import enums.ViewPermission;
 import utils.CircleTransform;
 import utils.CollectionUtils;
 import utils.DateUtils;
-import utils.DeviceInfo;
-import utils.NumberUtils;
 import utils.PrefStore;
+import util.DeviceInfo;
 import util.UiUtils;
 
 import fcm.FcmTokenSender;
 
-import cache.CachedScheduleEntry;
+import entity.CachedScheduleEntry;
 
-import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
@@ -100,13 +99,11 @@ import com.github.mikephil.charting.data.PieEntry;
 import databinding.DashboardV3FragmentBinding;
 import databinding.DashboardV3TargetAchievementLayoutBinding;
 
-import listeners.RefreshListener;
+import listener.RefreshListener;
 
 import home.HomeListener;
 
 import schedule.WorkScheduleFragment;
-
-import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 
 /**
  * Home dashboard fragment. It handles only the FCM token send response and receives refresh
@@ -164,11 +161,11 @@ public class DashboardV3Fragment extends Fragment
   private void clearSavedEngagementData() {
     // The done flag is written only after clearing succeeds. If clearing throws, the flag stays
     // unset and the clear is tried again on the next creation.
-    if (!AppPrefs.isEngagementDataCleared(context)) {
+    if (!AppPrefs.isSavedEngagementDataDeleted(context)) {
       try {
         EngagementRepository repository = new EngagementRepository(context);
         repository.clearSavedData();
-        AppPrefs.setEngagementDataCleared(context, true);
+        AppPrefs.setSavedEngagementDataDeleted(context, true);
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -238,7 +235,7 @@ public class DashboardV3Fragment extends Fragment
     if (restarting) return;
     // A pending sync opens SyncActivity before the rest of this resume work runs.
     syncIfRequired();
-    ((HomeActivity) requireActivity()).refreshHeader();
+    ((HomeActivity) requireActivity()).onFragmentResumed();
     updateAttendanceFlags();
     // The action bar stays hidden while the dashboard is shown; onStop shows it again for the
     // following screens.
@@ -268,7 +265,8 @@ public class DashboardV3Fragment extends Fragment
   }
 
   @Override
-  public void onRefreshChanged(boolean isInProgress) {
+  public void setRefreshing(boolean isInProgress) {
+    if (binding != null) binding.refreshLayout.setRefreshing(isInProgress);
   }
 
   @Override
@@ -277,8 +275,8 @@ public class DashboardV3Fragment extends Fragment
     if (response == null) {
       return;
     }
-    String requestType = response.getRequestCode();
-    if (CollectionUtils.isSameKey(requestType, FcmTokenSender.REQUEST_TYPE)) {
+    Integer requestType = response.getRequestCode();
+    if (CollectionUtils.isEqual(requestType, FcmTokenSender.REQUEST_TYPE)) {
       try {
         Object body = response.getData();
         // An error body jumps to the catch block, so the home refresh is skipped and the failure
@@ -384,7 +382,7 @@ public class DashboardV3Fragment extends Fragment
     entries.add(new PieEntry(absentCount.longValue(), "Absent"));
     PieDataSet dataSet = new PieDataSet(entries, "");
     dataSet.setColors(viewModel.getChartColors());
-    ChartData<IPieDataSet> chartData = new PieData(dataSet);
+    PieData chartData = new PieData(dataSet);
     chartData.setDrawValues(false);
     // The center of the chart shows the present count in bold.
     String centerText =
@@ -518,7 +516,7 @@ public class DashboardV3Fragment extends Fragment
       binding.setMovementSubmitEnabled(movementSubmit);
       if (movementSubmit) {
         viewModel.loadMovements();
-        UiUtils.showResourceDialog(
+        UiUtils.showMessageDialog(
             context,
             R.string.movement_warning_title,
             R.string.movement_warning_message);
@@ -571,16 +569,16 @@ public class DashboardV3Fragment extends Fragment
         percent = fallbackPercent;
       }
       binding.targetCard.achievementText.setText(
-          "\u09f3" + NumberUtils.formatAmount(Double.valueOf(target.getAchievement())));
+          "\u09f3" + UiUtils.formatAmount(Double.valueOf(target.getAchievement())));
       DashboardV3TargetAchievementLayoutBinding targetCard = binding.targetCard;
       // The int cast truncates, so 66.67 becomes 66. The label and the progress bar both use this
       // truncated value.
       int percentValue = (int) percent;
       targetCard.setPercent(String.valueOf(percentValue));
       binding.targetCard.targetText.setText(
-          "\u09f3" + NumberUtils.formatAmount(Double.valueOf(target.getTarget())));
+          "\u09f3" + UiUtils.formatAmount(Double.valueOf(target.getTarget())));
       binding.targetCard.rdtText.setText(
-          "\u09f3" + NumberUtils.formatAmount(Double.valueOf(target.getRdt())));
+          "\u09f3" + UiUtils.formatAmount(Double.valueOf(target.getRdt())));
       binding.targetCard.progressIndicator.setProgressCompat(percentValue, true);
     }
   }
@@ -681,14 +679,14 @@ public class DashboardV3Fragment extends Fragment
     binding.orderCard.orderCountText.setText(
         CollectionUtils.formatInt(totalOrders));
     binding.orderCard.amountText.setText(
-        UiUtils.getFormattedInteger(context, R.string.common_taka_tv,
-            Integer.valueOf((int) totalAmount)));
+        UiUtils.getStringWithNumber(context, R.string.common_taka_tv,
+            (int) totalAmount));
     if (viewModel.showOrderVolume()) {
       binding.extendedOrderCard.orderCountText.setText(
           CollectionUtils.formatInt(totalOrders));
       binding.extendedOrderCard.amountText.setText(
-          UiUtils.getFormattedInteger(context, R.string.common_taka_tv,
-              Integer.valueOf((int) totalAmount)));
+          UiUtils.getStringWithNumber(context, R.string.common_taka_tv,
+              (int) totalAmount));
       binding.extendedOrderCard.volumeText.setText(
           CollectionUtils.formatInt((int) totalVolume));
     }
@@ -699,7 +697,7 @@ public class DashboardV3Fragment extends Fragment
    * executes required action
    */
   private void observeVisitSummary() {
-    if (!viewModel.canViewVisitSummary()) {
+    if (!viewModel.canViewVisitAndOrderCard()) {
       return;
     }
     viewModel.getSummaryOfTeamWithVisit()
@@ -749,16 +747,16 @@ public class DashboardV3Fragment extends Fragment
     binding.visitCard.orderCountText.setText(
         CollectionUtils.formatLong(orderCount));
     binding.visitCard.amountText.setText(
-        UiUtils.getFormattedInteger(context, R.string.common_taka_tv,
-            Integer.valueOf((int) totalAmount)));
+        UiUtils.getStringWithNumber(context, R.string.common_taka_tv,
+            (int) totalAmount));
     if (viewModel.showOrderVolume()) {
       binding.extendedVisitCard.visitCountText.setText(
           CollectionUtils.formatLong(visitCount));
       binding.extendedVisitCard.orderCountText.setText(
           CollectionUtils.formatLong(orderCount));
       binding.extendedVisitCard.amountText.setText(
-          UiUtils.getFormattedInteger(context, R.string.common_taka_tv,
-              Integer.valueOf((int) totalAmount)));
+          UiUtils.getStringWithNumber(context, R.string.common_taka_tv,
+              (int) totalAmount));
       binding.extendedVisitCard.volumeText.setText(
           CollectionUtils.formatInt((int) totalVolume));
     }
@@ -937,7 +935,7 @@ public class DashboardV3Fragment extends Fragment
       DialogInterface.OnClickListener listener) {
     new AlertDialog.Builder(context).setTitle(R.string.dialog_title_warning)
         .setCancelable(false).setMessage(message)
-        .setPositiveButton(R.string.ok, listener)
+        .setPositiveButton(R.string.action_dialog_ok, listener)
         .create().show();
   }
 
@@ -991,9 +989,9 @@ public class DashboardV3Fragment extends Fragment
     viewModel.loadUserRole();
     viewModel.loadAppVersion();
     viewModel.loadTitleText();
-    boolean synced = AttendanceText.isAttendanceGiven(context);
+    boolean synced = AttendanceText.isLastAttendanceInToday(context);
     viewModel.setSyncStatus(synced);
-    boolean attendanceSubmitted = AttendanceText.isAttendanceSubmitted(context);
+    boolean attendanceSubmitted = AttendanceText.isLastAttendanceOutToday(context);
     viewModel.setAttendanceSubmitted(attendanceSubmitted);
   }
 
@@ -1012,7 +1010,7 @@ public class DashboardV3Fragment extends Fragment
             ViewPermission.SUBMIT_ATTENDANCE_FROM_PLANNED_ROUTE);
     if (canSubmit) {
       if (!movementSubmitEnabled) {
-        boolean attendanceSynced = AttendanceText.isAttendanceGiven(context);
+        boolean attendanceSynced = AttendanceText.isLastAttendanceInToday(context);
         viewModel.setSyncStatus(attendanceSynced);
         if (!attendanceSynced) {
           new AlertDialog.Builder(context)
@@ -1066,7 +1064,7 @@ public class DashboardV3Fragment extends Fragment
   private void loadProfileImage(String profileImage) {
     // A null or failed image load shows ic_profile, cropped to a circle.
     Picasso.get()
-        .load(CollectionUtils.getImageUrl(profileImage))
+        .load(CollectionUtils.toImageUrl(profileImage))
         .placeholder(getResources().getDrawable(R.drawable.ic_profile))
         .error(getResources().getDrawable(R.drawable.ic_profile))
         .transform(new CircleTransform())
@@ -1142,10 +1140,10 @@ public class DashboardV3Fragment extends Fragment
     items.add(new KpiItem("Schedule Call", String.valueOf((int) scheduleCall)));
     items.add(new KpiItem("Visited Call", String.valueOf((int) visited)));
     items.add(new KpiItem("Strike Rate",
-        UiUtils.getFormattedString(context,
+        UiUtils.getStringWithArg(context,
             R.string.common_percentage_int_tv, String.valueOf(febPercent))
     ));
-    items.add(new KpiItem("Order Amount", UiUtils.getFormattedString(
+    items.add(new KpiItem("Order Amount", UiUtils.getStringWithArg(
         context, R.string.common_taka_tv, String.valueOf((int) orderAmount))));
     items.add(
         new KpiItem("No. of Order", String.valueOf((int) outlet)));
@@ -1187,6 +1185,7 @@ public class DashboardV3Fragment extends Fragment
       MovementListDto lastMovement = movements.get(movements.size() - 1);
       if (lastMovement != null) {
         binding.movementCard.setMovement(lastMovement);
+        showView(binding.movementCard.getRoot(), true);
       }
     }
   }
@@ -1237,6 +1236,7 @@ public class DashboardV3Fragment extends Fragment
    * Initiates the startup operations for the dashboard
    */
   private void bindDashboard() {
+    showPermittedCards();
     updateAttendanceFlags();
     showVisitRemainingSnackbar();
     updateAttendanceLabel();
@@ -1257,15 +1257,35 @@ public class DashboardV3Fragment extends Fragment
     checkAttendanceStatus();
     setupMenuRecycler();
     binding.navHeader.nameText.setText(viewModel.getUserName().getValue());
-    // If the user id value is valid JSON it is shown as is; otherwise the message value is shown
-    // in the role text.
-    String userId = CollectionUtils.isValidJson(viewModel.getUserId().getValue())
-        ? viewModel.getUserId().getValue() : viewModel.getMessage().getValue();
-    binding.navHeader.roleText.setText(userId);
+    binding.navHeader.roleText.setText(viewModel.getUserRole().getValue());
+  }
+
+  /**
+   * Shows only the cards the user may see: the order and visit cards with the order volume when
+   * the setting asks for it, the target card when a target report is set, and the last movement
+   * once there is one.
+   */
+  private void showPermittedCards() {
+    boolean volume = viewModel.showOrderVolume();
+    showView(binding.orderCard.getRoot(), viewModel.canViewOrderCard() && !volume);
+    showView(binding.extendedOrderCard.getRoot(), viewModel.canViewOrderCard() && volume);
+    showView(binding.visitCard.getRoot(), viewModel.canViewVisitAndOrderCard() && !volume);
+    showView(binding.extendedVisitCard.getRoot(), viewModel.canViewVisitAndOrderCard() && volume);
+    showView(binding.teamPresenceCard.getRoot(), viewModel.canViewTeamPresence());
+    showView(binding.targetCard.getRoot(), viewModel.canViewMarketProductTarget() && viewModel.getReportId() > 0);
+    showView(binding.kpiRecycler, viewModel.canViewSalesTeamKpi());
+    showView(binding.userKpiButton, viewModel.canViewSalesTeamKpi());
+    showView(binding.attendanceCard.getRoot(), viewModel.canSubmitAttendance());
+    showView(binding.movementLayout.getRoot(), viewModel.isMovementSubmitEnabled());
+    showView(binding.movementCard.getRoot(), false);
+  }
+
+  private static void showView(View view, boolean shown) {
+    view.setVisibility(shown ? View.VISIBLE : View.GONE);
   }
 
   private void updateAttendanceLabel() {
-    if (AppFlagPrefs.hasNewMessage(context) || AppFlagPrefs.isNotificationShown(context)) {
+    if (AppFlagPrefs.isUpdateAvailable(context) || AppFlagPrefs.isNotificationShown(context)) {
       binding.navHeader.notificationBadge.setVisibility(View.VISIBLE);
     } else {
       binding.navHeader.notificationBadge.setVisibility(View.GONE);
@@ -1287,8 +1307,8 @@ public class DashboardV3Fragment extends Fragment
               : androidAppInfoDto.getMinimumAndroidAppVersion();
       String androidAppVersion = androidAppInfoDto.getAndroidAppVersion();
       viewModel.setSyncAllowed(false);
-      if ((!CollectionUtils.isNullOrEmpty(androidAppVersion)) && (
-          !CollectionUtils.isNullOrEmpty(androidAppInfoDto.getAndroidAppUrl()))) {
+      if ((!CollectionUtils.isEmpty(androidAppVersion)) && (
+          !CollectionUtils.isEmpty(androidAppInfoDto.getAndroidAppUrl()))) {
         int isGreater = CollectionUtils.compareVersions(androidAppVersion, "2.67.6");
         if (isGreater == 1) {
           boolean isForce =
@@ -1300,6 +1320,8 @@ public class DashboardV3Fragment extends Fragment
                 new AlertDialog.Builder(context).setView(R.layout.app_update_alert_dialog)
                     .setCancelable(false).create();
             dialog.show();
+            // The other screens stay closed until Install is pressed.
+            if (navigationListener != null) navigationListener.setNavigationEnabled(false);
             Button btnInstall = dialog.findViewById(R.id.btn_install);
             Button btnCancel = dialog.findViewById(R.id.btn_cancel);
             TextView messageTv = dialog.findViewById(R.id.tv_body);
@@ -1314,7 +1336,7 @@ public class DashboardV3Fragment extends Fragment
               btnCancel.setOnClickListener((v) -> dismissDialog(dialog, v));
             }
             if (btnInstall != null) {
-              btnInstall.setOnClickListener((v) -> onInstallClick(dialog, v));
+              btnInstall.setOnClickListener((v) -> onInstallClick(dialog, androidAppInfoDto.getAndroidAppUrl()));
             }
           } else {
             viewModel.setSyncAllowed(true);
@@ -1329,13 +1351,13 @@ public class DashboardV3Fragment extends Fragment
     dialog.dismiss();
   }
 
-  private void onInstallClick(AlertDialog dialog,
-      View v) {
-    // Marks the dashboard initialized so later bindings skip the update check, then re-enables
-    // navigation.
+  private void onInstallClick(AlertDialog dialog, String appUrl) {
+    // Marks the dashboard initialized so later bindings skip the update check, re-enables
+    // navigation and opens the release's address, where the new version is downloaded.
     initialized = true;
     dialog.dismiss();
     navigationListener.setNavigationEnabled(true);
+    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl)));
   }
 
   /** Performs refresh action */
@@ -1344,9 +1366,11 @@ public class DashboardV3Fragment extends Fragment
     // are reloaded, but location is not uploaded.
     binding.refreshLayout.setRefreshing(false);
     binding.progressBar.setVisibility(View.VISIBLE);
-    viewModel.loadSummaryOfTeam();
-    viewModel.loadSummaryOfTeamWithVisit();
-    viewModel.loadTeamPresenceSummary();
+    viewModel.loadOrderCount();
+    viewModel.loadVisitOrderSummary();
+    viewModel.loadTeamPresence();
+    // The child cards (today's PJP, route, work schedule) reload when this flag is raised.
+    new ViewModelProvider(requireActivity()).get(DashboardViewModel.class).setVisible(true);
     viewModel.loadUserKpi();
     viewModel.loadMarketTargetAchievement();
   }
@@ -1369,8 +1393,8 @@ public class DashboardV3Fragment extends Fragment
     // The messages tab (1) opens only when there is a new message and no new notification; that
     // case also clears the message flag and badge. Otherwise tab 0 opens and only the notification
     // flag is cleared. The badge there is updated the next time updateAttendanceLabel runs.
-    if (AppFlagPrefs.hasNewMessage(context) && !AppFlagPrefs.isNotificationShown(context)) {
-      AppFlagPrefs.setNewMessage(context, false);
+    if (AppFlagPrefs.isUpdateAvailable(context) && !AppFlagPrefs.isNotificationShown(context)) {
+      AppFlagPrefs.setUpdateAvailable(context, false);
       binding.navHeader.notificationBadge.setVisibility(View.GONE);
       bundle.putInt("TAB_CURRENT_ITEM_POSITION",
           1);
@@ -1427,7 +1451,7 @@ public class DashboardV3Fragment extends Fragment
                     CustomerRepository customerRepository =
                         new CustomerRepository(getContext());
                     CustomerDTO customerDTO =
-                        customerRepository.getCustomerById(entityId);
+                        customerRepository.findById(entityId);
                     // An unknown customer or distributor does nothing. A project navigates without
                     // any lookup.
                     if (customerDTO != null) {
@@ -1441,7 +1465,7 @@ public class DashboardV3Fragment extends Fragment
                       VisitType.VISIT_FOR_DISTRIBUTOR.getName())) {
                     DistributorRepository distributorRepository =
                         new DistributorRepository(getContext());
-                    if (distributorRepository.getDistributorById(entityId) == null) {
+                    if (distributorRepository.findById(entityId) == null) {
                       return;
                     }
                     Bundle bundle = new Bundle();

@@ -121,7 +121,7 @@ import mapper.DistributorMapper;
 
 import model.ColoredTextSpan;
 import model.GridMenuItem;
-import model.NavigationItem;
+import model.MenuItem2;
 
 import loader.ApiResponse;
 import loader.ErrorResponse;
@@ -950,14 +950,14 @@ public class DistributorDetailsFragment extends Fragment implements GoogleApiCli
 
     /**
      * HomeActivity acts as a relay: AS_MIDDLEWARE marks the intent, and MIDDLEWARE_BUNDLE carries
-     * a NavigationItem whose bundle holds the destination's arguments.
+     * a MenuItem2 whose bundle holds the destination's arguments.
      */
     private Intent buildAddOrderIntent(DistributorDTO dto) {
         Intent orderIntent = new Intent(context, HomeActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("DISTRIBUTOR_DETAILS_KEY", dto);
         bundle.putBoolean("IS_PRIMARY", true);
-        NavigationItem menuItem = new NavigationItem(R.string.customer_menu_add_order,
+        MenuItem2 menuItem = new MenuItem2(R.string.customer_menu_add_order,
                 R.drawable.ic_create_order_icon,
                 R.id.dest_order_product_list_grid_view_tp_discount,
                 bundle);
@@ -980,7 +980,7 @@ public class DistributorDetailsFragment extends Fragment implements GoogleApiCli
             bundle.putDouble("LONGITUDE", distributor.getLongitude());
             bundle.putBoolean("SHOW_DIRECTION_AT_MAP", true);
         }
-        NavigationItem menuItem = new NavigationItem(R.string.navigation_view_location,
+        MenuItem2 menuItem = new MenuItem2(R.string.navigation_view_location,
                 R.drawable.ic_location,
                 R.id.dest_map,
                 bundle);
@@ -1000,7 +1000,7 @@ public class DistributorDetailsFragment extends Fragment implements GoogleApiCli
         Bundle bundle = new Bundle();
         bundle.putLong("DISTRIBUTOR_DETAILS_KEY", dto.getId());
         bundle.putBoolean("FROM_DISTRIBUTOR_DETAILS", true);
-        NavigationItem menuItem = new NavigationItem(R.string.service_income,
+        MenuItem2 menuItem = new MenuItem2(R.string.service_income,
                 R.drawable.ic_service,
                 R.id.dest_service_income_list,
                 bundle);
@@ -1022,7 +1022,7 @@ public class DistributorDetailsFragment extends Fragment implements GoogleApiCli
         Intent qrIntent = new Intent(context, HomeActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("DISTRIBUTOR_DETAILS_KEY", dto);
-        NavigationItem menuItem = new NavigationItem(R.string.customer_menu_generate_qr,
+        MenuItem2 menuItem = new MenuItem2(R.string.customer_menu_generate_qr,
                 R.drawable.ic_qr,
                 R.id.dest_distributor_qr_preview,
                 bundle);
@@ -1348,7 +1348,7 @@ public class DistributorDetailsFragment extends Fragment implements GoogleApiCli
                                 intent.putExtra("site_id", entityId);
                                 Bundle bundle = new Bundle();
                                 bundle.putLong("site_id", entityId);
-                                NavigationItem menuItem = new NavigationItem(R.string.navigation_site_details, R.drawable.ic_project, R.id.dest_site_details, bundle);
+                                MenuItem2 menuItem = new MenuItem2(R.string.navigation_site_details, R.drawable.ic_project, R.id.dest_site_details, bundle);
                                 Bundle mapBundle = new Bundle();
                                 mapBundle.putBoolean("AS_MIDDLEWARE", true);
                                 mapBundle.putSerializable("MIDDLEWARE_BUNDLE", menuItem);

@@ -94,7 +94,7 @@ import utils.CollectionUtils;
 import utils.DateUtils;
 import util.UiUtils;
 
-import menu.MenuItem2;
+import model.MenuItem2;
 
 import entity.Distributor;
 import entity.LastVisitOrder;

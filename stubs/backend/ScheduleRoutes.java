@@ -1,0 +1,260 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.time.LocalDate;
+import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Routes of the dashboard's day cards: the signed-in user's work schedule of today
+ * (seed/work_schedules.json), a user's PJP entries of a date (seed/pjp_plans.json), and adding
+ * markets to the route plan of one date (rows of route_plans with a "date"). A schedule or PJP row
+ * is dated by "date" (yyyy-MM-dd) or, in the seed, by "daysFromToday" (0 for today).
+ */
+final class ScheduleRoutes {
+    private ScheduleRoutes() {
+    }
+
+    static void register(BackendStub stub) {
+        stub.route("/api/work-schedule/my-schedule-of-today", exchange -> scheduleOfToday(stub, exchange));
+        stub.route("/api/pjp/list", exchange -> pjpPlans(stub, exchange));
+        stub.route("/api/route-plan/update-for-date", exchange -> updateRoutePlan(stub, exchange));
+    }
+
+    /**
+     * GET: the signed-in user's work schedule entries dated today, by id, as {content}. Each entry
+     * has its type, its market with the market's level, the station type, the distributor and
+     * project ids, and the tour destination with its purpose.
+     */
+    private static void scheduleOfToday(BackendStub stub, HttpExchange exchange) throws IOException {
+        JsonObject user = begin(stub, exchange, "GET");
+        if (user == null) return;
+        Long userId = longValue(user, "id");
+        LocalDate today = LocalDate.now();
+        JsonArray schedules = new JsonArray();
+        for (JsonObject row : sorted(stub.rows("work_schedules",
+                row -> userId != null && userId.equals(longValue(row, "userId")) && today.equals(dateOf(row))))) {
+            JsonObject schedule = copy(row, "id", "workScheduleType", "stationTypeId", "dbIds", "projectIds",
+                    "destination", "purposeId");
+            JsonObject market = marketModel(stub, longValue(row, "marketId"));
+            if (market != null) schedule.add("market", market);
+            JsonObject stationType = find(stub, "tour_types", longValue(row, "stationTypeId"));
+            if (stationType != null) schedule.add("stationTypeName", stationType.get("name"));
+            JsonObject purpose = find(stub, "tour_purposes", longValue(row, "purposeId"));
+            if (purpose != null) schedule.add("purposeName", purpose.get("name"));
+            schedules.add(schedule);
+        }
+        BackendStub.ok(exchange, BackendStub.page(schedules, 0, 0));
+    }
+
+    /**
+     * GET ?userId=&date=: the PJP entries of the user (the signed-in user when not given) for the
+     * date (yyyy-MM-dd; today when not given), by id, as {content}. Each entry has its market
+     * with code and level, its distributor, tour type, the users the tour is made with, and the
+     * comment.
+     */
+    private static void pjpPlans(BackendStub stub, HttpExchange exchange) throws IOException {
+        JsonObject user = begin(stub, exchange, "GET");
+        if (user == null) return;
+        Map<String, String> query = BackendStub.query(exchange);
+        LocalDate date = parseDate(query.get("date"));
+        if (date == null) {
+            BackendStub.refuse(exchange, 400, "date must be a date such as 2026-01-31");
+            return;
+        }
+        Long userId = query.containsKey("userId") ? parseLong(query.get("userId")) : longValue(user, "id");
+        if (userId == null) {
+            BackendStub.refuse(exchange, 400, "userId must be a number");
+            return;
+        }
+        JsonArray plans = new JsonArray();
+        for (JsonObject row : sorted(stub.rows("pjp_plans",
+                row -> userId.equals(longValue(row, "userId")) && date.equals(dateOf(row))))) {
+            JsonObject plan = copy(row, "id", "comment");
+            plan.addProperty("date", date.toString());
+            JsonObject market = find(stub, "markets", longValue(row, "marketId"));
+            if (market != null) {
+                JsonObject model = copyAs(market, "id", "id", "marketName", "name", "marketCode", "code");
+                JsonObject level = find(stub, "market_levels", longValue(market, "levelId"));
+                if (level != null) model.add("solnoTo", copy(level, "id", "name"));
+                plan.add("market", model);
+            }
+            JsonObject distributor = find(stub, "distributors", longValue(row, "distributorId"));
+            if (distributor != null) plan.add("distributor", copy(distributor, "id", "name", "code"));
+            JsonObject tourType = find(stub, "tour_types", longValue(row, "tourTypeId"));
+            if (tourType != null) plan.add("tourType", copy(tourType, "id", "name"));
+            JsonArray tourWith = new JsonArray();
+            if (row.has("tourWithUserIds") && row.get("tourWithUserIds").isJsonArray()) {
+                for (JsonElement id : row.getAsJsonArray("tourWithUserIds")) {
+                    JsonObject other = id.isJsonNull() ? null : find(stub, "users", id.getAsLong());
+                    if (other != null) tourWith.add(copyAs(other, "id", "id", "fullName", "name", "userCode", "code"));
+                }
+            }
+            plan.add("tourWithUsers", tourWith);
+            plans.add(plan);
+        }
+        BackendStub.ok(exchange, BackendStub.page(plans, 0, 0));
+    }
+
+    /**
+     * POST {date, marketIds}: adds each named market that the signed-in user's route plan of that
+     * date lacks (weekday rows and rows of that date both count) as a row of that date; answers
+     * {added: count}. Refused: a date that does not parse, no market ids, or an unknown market.
+     */
+    private static void updateRoutePlan(BackendStub stub, HttpExchange exchange) throws IOException {
+        JsonObject user = begin(stub, exchange, "POST");
+        if (user == null) return;
+        JsonObject body = BackendStub.body(exchange);
+        LocalDate date = body.has("date") && !body.get("date").isJsonNull() ? parseDate(body.get("date").getAsString()) : null;
+        if (date == null) {
+            BackendStub.refuse(exchange, 400, "date must be a date such as 2026-01-31");
+            return;
+        }
+        List<Long> marketIds = new ArrayList<>();
+        if (body.has("marketIds") && body.get("marketIds").isJsonArray()) {
+            for (JsonElement id : body.getAsJsonArray("marketIds")) {
+                if (!id.isJsonNull()) marketIds.add(id.getAsLong());
+            }
+        }
+        if (marketIds.isEmpty()) {
+            BackendStub.refuse(exchange, 400, "marketIds must name at least one market");
+            return;
+        }
+        for (Long marketId : marketIds) {
+            if (find(stub, "markets", marketId) == null) {
+                BackendStub.refuse(exchange, 404, "Market " + marketId + " not found");
+                return;
+            }
+        }
+        Long userId = longValue(user, "id");
+        Set<Long> planned = new HashSet<>();
+        for (JsonObject row : PartyRoutes.plannedMarkets(stub, userId, date)) planned.add(longValue(row, "marketId"));
+        int added = 0;
+        synchronized (stub.table("route_plans")) {
+            for (Long marketId : marketIds) {
+                if (!planned.add(marketId)) continue;
+                JsonObject row = new JsonObject();
+                row.addProperty("id", nextId(stub, "route_plans"));
+                row.addProperty("userId", userId);
+                row.addProperty("date", date.toString());
+                row.addProperty("marketId", marketId);
+                stub.table("route_plans").add(row);
+                added++;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("added", added);
+        BackendStub.ok(exchange, data);
+    }
+
+    /**
+     * A market as the work schedule gives it: {id, name, solnoTo: {id, name, levelRank}}.
+     */
+    private static JsonObject marketModel(BackendStub stub, Long marketId) {
+        JsonObject market = find(stub, "markets", marketId);
+        if (market == null) return null;
+        JsonObject model = copyAs(market, "id", "id", "marketName", "name");
+        JsonObject level = find(stub, "market_levels", longValue(market, "levelId"));
+        if (level != null) model.add("solnoTo", copy(level, "id", "name", "levelRank"));
+        return model;
+    }
+
+    /**
+     * The row's "date", else today plus its "daysFromToday"; null when it has neither.
+     */
+    private static LocalDate dateOf(JsonObject row) {
+        if (row.has("date") && !row.get("date").isJsonNull()) return parseDate(row.get("date").getAsString());
+        if (row.has("daysFromToday") && !row.get("daysFromToday").isJsonNull()) {
+            return LocalDate.now().plusDays(row.get("daysFromToday").getAsLong());
+        }
+        return null;
+    }
+
+    /**
+     * Today for null or empty text; null when the text is not a date.
+     */
+    private static LocalDate parseDate(String text) {
+        if (text == null || text.isEmpty()) return LocalDate.now();
+        try {
+            return LocalDate.parse(text);
+        } catch (DateTimeParseException e) {
+            return null;
+        }
+    }
+
+    private static long nextId(BackendStub stub, String table) {
+        long max = 0;
+        for (JsonObject row : new ArrayList<>(stub.table(table))) {
+            Long id = longValue(row, "id");
+            if (id != null) max = Math.max(max, id);
+        }
+        return max + 1;
+    }
+
+    private static JsonObject begin(BackendStub stub, HttpExchange exchange, String method) throws IOException {
+        JsonObject user = stub.requireUser(exchange);
+        if (user == null) return null;
+        if (!method.equalsIgnoreCase(exchange.getRequestMethod())) {
+            BackendStub.refuse(exchange, 405, "Method " + exchange.getRequestMethod() + " not allowed");
+            return null;
+        }
+        return user;
+    }
+
+    private static JsonObject find(BackendStub stub, String table, Long id) {
+        if (id == null) return null;
+        JsonArray rows = stub.rows(table, row -> id.equals(longValue(row, "id")));
+        return rows.size() == 0 ? null : rows.get(0).getAsJsonObject();
+    }
+
+    private static List<JsonObject> sorted(JsonArray rows) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement row : rows) list.add(row.getAsJsonObject());
+        list.sort(Comparator.comparingLong(row -> {
+            Long id = longValue(row, "id");
+            return id == null ? Long.MAX_VALUE : id;
+        }));
+        return list;
+    }
+
+    private static JsonObject copy(JsonObject row, String... keys) {
+        JsonObject result = new JsonObject();
+        for (String key : keys) {
+            if (row.has(key)) result.add(key, row.get(key).deepCopy());
+        }
+        return result;
+    }
+
+    /**
+     * Copies fields under new names, given as pairs: the row's key, then the reply's.
+     */
+    private static JsonObject copyAs(JsonObject row, String... pairs) {
+        JsonObject result = new JsonObject();
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            if (row.has(pairs[i])) result.add(pairs[i + 1], row.get(pairs[i]).deepCopy());
+        }
+        return result;
+    }
+
+    private static Long longValue(JsonObject object, String key) {
+        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsLong() : null;
+    }
+
+    private static Long parseLong(String value) {
+        try {
+            return Long.valueOf(value);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+}
