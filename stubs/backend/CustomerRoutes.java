@@ -134,6 +134,10 @@ final class CustomerRoutes {
         }
         JsonObject visit = BackendStub.body(exchange);
         String visitFor = string(visit, "visitFor");
+        if ("VISIT_FOR_DISTRIBUTOR".equals(visitFor)) {
+            DistributorRoutes.saveDistributorVisit(stub, exchange, user, visit);
+            return;
+        }
         if (visitFor != null && !"VISIT_FOR_CUSTOMER".equals(visitFor)) {
             BackendStub.refuse(exchange, 400, "Only customer visits are stored here, not " + visitFor);
             return;

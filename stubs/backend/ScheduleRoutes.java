@@ -18,8 +18,11 @@ import java.util.Set;
 /**
  * Routes of the dashboard's day cards: the signed-in user's work schedule of today
  * (seed/work_schedules.json), a user's PJP entries of a date (seed/pjp_plans.json), and adding
- * markets to the route plan of one date (rows of route_plans with a "date"). A schedule or PJP row
- * is dated by "date" (yyyy-MM-dd) or, in the seed, by "daysFromToday" (0 for today).
+ * markets to the route plan of one date (rows of route_plans with a "date"); and the work-schedule
+ * screens: a user's month, saving one's own day or updating a subordinate's (the day's entries are
+ * replaced), and the team's schedules of a day or a month (the team: everyone below the signed-in
+ * user by supervisorId). A schedule or PJP row is dated by "date" (yyyy-MM-dd) or, in the seed, by
+ * "daysFromToday" (0 for today).
  */
 final class ScheduleRoutes {
     private ScheduleRoutes() {
@@ -29,6 +32,11 @@ final class ScheduleRoutes {
         stub.route("/api/work-schedule/my-schedule-of-today", exchange -> scheduleOfToday(stub, exchange));
         stub.route("/api/pjp/list", exchange -> pjpPlans(stub, exchange));
         stub.route("/api/route-plan/update-for-date", exchange -> updateRoutePlan(stub, exchange));
+        stub.route("/api/work-schedule/monthly", exchange -> monthlySchedule(stub, exchange));
+        stub.route("/api/work-schedule/save", exchange -> storeSchedule(stub, exchange, false));
+        stub.route("/api/work-schedule/update", exchange -> storeSchedule(stub, exchange, true));
+        stub.route("/api/work-schedule/team-schedule-of-day", exchange -> teamScheduleOfDay(stub, exchange));
+        stub.route("/api/work-schedule/team-schedule-of-month", exchange -> teamScheduleOfMonth(stub, exchange));
     }
 
     /**
@@ -155,6 +163,240 @@ final class ScheduleRoutes {
         JsonObject data = new JsonObject();
         data.addProperty("added", added);
         BackendStub.ok(exchange, data);
+    }
+
+    /**
+     * POST {userId, year, month (1..12)}: the user's work schedule of that month as {content: [{date,
+     * workSchedules}]}, one item per day that has entries, by date. The user is the signed-in user
+     * or one of the team below them; refused: another user (403), a month out of 1..12 (400).
+     */
+    private static void monthlySchedule(BackendStub stub, HttpExchange exchange) throws IOException {
+        JsonObject user = begin(stub, exchange, "POST");
+        if (user == null) return;
+        JsonObject body = BackendStub.body(exchange);
+        Long userId = body.has("userId") && !body.get("userId").isJsonNull() ? body.get("userId").getAsLong() : longValue(user, "id");
+        int year = body.has("year") ? body.get("year").getAsInt() : 0;
+        int month = body.has("month") ? body.get("month").getAsInt() : 0;
+        if (month < 1 || month > 12 || year < 1) {
+            BackendStub.refuse(exchange, 400, "year and month (1..12) are required");
+            return;
+        }
+        if (!userId.equals(longValue(user, "id")) && !isInTeam(stub, longValue(user, "id"), userId)) {
+            BackendStub.refuse(exchange, 403, "User " + userId + " is not in your team");
+            return;
+        }
+        java.util.TreeMap<LocalDate, JsonArray> days = new java.util.TreeMap<>();
+        for (JsonObject row : sorted(stub.rows("work_schedules", row -> userId.equals(longValue(row, "userId"))))) {
+            LocalDate date = dateOf(row);
+            if (date == null || date.getYear() != year || date.getMonthValue() != month) continue;
+            days.computeIfAbsent(date, d -> new JsonArray()).add(scheduleEntry(stub, row));
+        }
+        JsonArray content = new JsonArray();
+        for (Map.Entry<LocalDate, JsonArray> day : days.entrySet()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("date", day.getKey().toString());
+            item.add("workSchedules", day.getValue());
+            content.add(item);
+        }
+        BackendStub.ok(exchange, BackendStub.page(content, 0, 0));
+    }
+
+    /**
+     * POST {date, userId, routeIds, pjpList[{marketId, stationTypeId, dbIds, projectIds}],
+     * tourList[{destination, purposeId}]}: replaces the user's entries of that date with those sent
+     * and answers {success: true}. Save stores the signed-in user's own day, update a day of someone
+     * in the team below them. Refused: a date that does not parse or is past (400), no entry (400),
+     * an unknown market (404), a user the call may not store for (403).
+     */
+    private static void storeSchedule(BackendStub stub, HttpExchange exchange, boolean forSubordinate) throws IOException {
+        JsonObject user = begin(stub, exchange, "POST");
+        if (user == null) return;
+        JsonObject body = BackendStub.body(exchange);
+        Long self = longValue(user, "id");
+        Long userId = longValue(body, "userId");
+        if (userId == null) userId = self;
+        if (forSubordinate ? !isInTeam(stub, self, userId) : !userId.equals(self)) {
+            BackendStub.refuse(exchange, 403, forSubordinate ? "User " + userId + " is not in your team"
+                    : "Save stores only your own work schedule");
+            return;
+        }
+        LocalDate date = body.has("date") && !body.get("date").isJsonNull() ? parseDate(body.get("date").getAsString()) : null;
+        if (date == null || date.isBefore(LocalDate.now())) {
+            BackendStub.refuse(exchange, 400, "date must be today or later, such as 2026-01-31");
+            return;
+        }
+        List<JsonObject> entries = new ArrayList<>();
+        for (JsonElement id : array(body, "routeIds")) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("workScheduleType", "ROUTE_PLAN");
+            entry.addProperty("marketId", id.getAsLong());
+            entries.add(entry);
+        }
+        for (JsonElement pjp : array(body, "pjpList")) {
+            JsonObject entry = copy(pjp.getAsJsonObject(), "marketId", "stationTypeId", "dbIds", "projectIds");
+            entry.addProperty("workScheduleType", "PJP");
+            entries.add(entry);
+        }
+        for (JsonElement tour : array(body, "tourList")) {
+            JsonObject entry = copy(tour.getAsJsonObject(), "destination", "purposeId");
+            if (!entry.has("destination") || entry.get("destination").getAsString().isBlank()) {
+                BackendStub.refuse(exchange, 400, "A tour needs a destination");
+                return;
+            }
+            entry.addProperty("workScheduleType", "TOUR");
+            entries.add(entry);
+        }
+        if (entries.isEmpty()) {
+            BackendStub.refuse(exchange, 400, "The work schedule has no entry");
+            return;
+        }
+        for (JsonObject entry : entries) {
+            Long marketId = longValue(entry, "marketId");
+            if (marketId != null && find(stub, "markets", marketId) == null) {
+                BackendStub.refuse(exchange, 404, "Market " + marketId + " not found");
+                return;
+            }
+        }
+        Long owner = userId;
+        synchronized (stub.table("work_schedules")) {
+            stub.table("work_schedules").removeIf(row -> owner.equals(longValue(row, "userId")) && date.equals(dateOf(row)));
+            for (JsonObject entry : entries) {
+                entry.addProperty("id", nextId(stub, "work_schedules"));
+                entry.addProperty("userId", owner);
+                entry.addProperty("date", date.toString());
+                stub.table("work_schedules").add(entry);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("success", true);
+        BackendStub.ok(exchange, data);
+    }
+
+    /**
+     * POST {date, pageNumber, recordsPerPage}: one page of the members of the signed-in user's team
+     * (everyone below them) who have entries on that date, each as {userId, fullName, userCode,
+     * workSchedules}. Refused: a date that does not parse (400).
+     */
+    private static void teamScheduleOfDay(BackendStub stub, HttpExchange exchange) throws IOException {
+        JsonObject user = begin(stub, exchange, "POST");
+        if (user == null) return;
+        JsonObject body = BackendStub.body(exchange);
+        LocalDate date = parseDate(body.has("date") && !body.get("date").isJsonNull() ? body.get("date").getAsString() : null);
+        if (date == null) {
+            BackendStub.refuse(exchange, 400, "date must be a date such as 2026-01-31");
+            return;
+        }
+        JsonArray members = new JsonArray();
+        for (JsonObject member : team(stub, longValue(user, "id"))) {
+            Long memberId = longValue(member, "id");
+            JsonArray schedules = new JsonArray();
+            for (JsonObject row : sorted(stub.rows("work_schedules",
+                    row -> memberId.equals(longValue(row, "userId")) && date.equals(dateOf(row))))) {
+                schedules.add(scheduleEntry(stub, row));
+            }
+            if (schedules.size() == 0) continue;
+            JsonObject item = copyAs(member, "id", "userId", "fullName", "fullName", "userCode", "userCode");
+            item.add("workSchedules", schedules);
+            members.add(item);
+        }
+        BackendStub.ok(exchange, BackendStub.page(members, intValue(body, "pageNumber"), intValue(body, "recordsPerPage")));
+    }
+
+    /**
+     * POST {userId, year, month (1..12), pageNumber, recordsPerPage, searchKey, hasPlan (ALL, YES,
+     * NO)}: one page of the team below the user (the signed-in user or one of their team), each as
+     * {userId, fullName, userCode, designation, scheduledDays}, narrowed by the search key (name or
+     * code) and by whether the member has a day planned. Refused: a month out of 1..12 (400), a
+     * user outside the signed-in user's team (403).
+     */
+    private static void teamScheduleOfMonth(BackendStub stub, HttpExchange exchange) throws IOException {
+        JsonObject user = begin(stub, exchange, "POST");
+        if (user == null) return;
+        JsonObject body = BackendStub.body(exchange);
+        Long self = longValue(user, "id");
+        Long userId = longValue(body, "userId");
+        if (userId == null) userId = self;
+        int year = intValue(body, "year");
+        int month = intValue(body, "month");
+        if (month < 1 || month > 12 || year < 1) {
+            BackendStub.refuse(exchange, 400, "year and month (1..12) are required");
+            return;
+        }
+        if (!userId.equals(self) && !isInTeam(stub, self, userId)) {
+            BackendStub.refuse(exchange, 403, "User " + userId + " is not in your team");
+            return;
+        }
+        String search = body.has("searchKey") && !body.get("searchKey").isJsonNull() ? body.get("searchKey").getAsString().toLowerCase() : "";
+        String hasPlan = body.has("hasPlan") && !body.get("hasPlan").isJsonNull() ? body.get("hasPlan").getAsString() : "ALL";
+        JsonArray members = new JsonArray();
+        for (JsonObject member : team(stub, userId)) {
+            Long memberId = longValue(member, "id");
+            Set<LocalDate> days = new HashSet<>();
+            for (JsonObject row : sorted(stub.rows("work_schedules", row -> memberId.equals(longValue(row, "userId"))))) {
+                LocalDate date = dateOf(row);
+                if (date != null && date.getYear() == year && date.getMonthValue() == month) days.add(date);
+            }
+            String name = member.has("fullName") ? member.get("fullName").getAsString() : "";
+            String code = member.has("userCode") ? member.get("userCode").getAsString() : "";
+            if (!search.isEmpty() && !name.toLowerCase().contains(search) && !code.toLowerCase().contains(search)) continue;
+            if ("YES".equalsIgnoreCase(hasPlan) && days.isEmpty() || "NO".equalsIgnoreCase(hasPlan) && !days.isEmpty()) continue;
+            JsonObject item = copyAs(member, "id", "userId", "fullName", "fullName", "userCode", "userCode",
+                    "designation", "designation");
+            item.addProperty("scheduledDays", days.size());
+            members.add(item);
+        }
+        BackendStub.ok(exchange, BackendStub.page(members, intValue(body, "pageNumber"), intValue(body, "recordsPerPage")));
+    }
+
+    /**
+     * A work schedule row as the app reads it: its type, market with level, station type, ids,
+     * destination and purpose, with the names looked up.
+     */
+    private static JsonObject scheduleEntry(BackendStub stub, JsonObject row) {
+        JsonObject schedule = copy(row, "id", "workScheduleType", "stationTypeId", "dbIds", "projectIds",
+                "destination", "purposeId");
+        JsonObject market = marketModel(stub, longValue(row, "marketId"));
+        if (market != null) schedule.add("market", market);
+        JsonObject stationType = find(stub, "tour_types", longValue(row, "stationTypeId"));
+        if (stationType != null) schedule.add("stationTypeName", stationType.get("name"));
+        JsonObject purpose = find(stub, "tour_purposes", longValue(row, "purposeId"));
+        if (purpose != null) schedule.add("purposeName", purpose.get("name"));
+        return schedule;
+    }
+
+    /**
+     * Everyone below the manager in the supervisor chain (seed/users.json supervisorId), by id.
+     */
+    private static List<JsonObject> team(BackendStub stub, Long managerId) {
+        List<JsonObject> members = new ArrayList<>();
+        for (JsonObject candidate : sorted(stub.rows("users", row -> true))) {
+            Long id = longValue(candidate, "id");
+            if (id != null && !id.equals(managerId) && isInTeam(stub, managerId, id)) members.add(candidate);
+        }
+        return members;
+    }
+
+    /**
+     * Whether the user is below the manager in the supervisor chain.
+     */
+    private static boolean isInTeam(BackendStub stub, Long managerId, Long userId) {
+        Set<Long> seen = new HashSet<>();
+        JsonObject current = find(stub, "users", userId);
+        while (current != null && seen.add(longValue(current, "id"))) {
+            Long supervisor = longValue(current, "supervisorId");
+            if (supervisor == null) return false;
+            if (supervisor.equals(managerId)) return true;
+            current = find(stub, "users", supervisor);
+        }
+        return false;
+    }
+
+    private static JsonArray array(JsonObject body, String key) {
+        return body.has(key) && body.get(key).isJsonArray() ? body.getAsJsonArray(key) : new JsonArray();
+    }
+
+    private static int intValue(JsonObject body, String key) {
+        return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsInt() : 0;
     }
 
     /**

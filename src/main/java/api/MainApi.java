@@ -1,6 +1,17 @@
 package api;
 
 import com.dalveno.generic.dto.SearchCriteriaDTO;
+import com.dalveno.generic.dto.ApproveDisapproveDTO;
+import com.dalveno.generic.dto.CustomerDTO;
+import com.dalveno.generic.dto.microservice.CustomerListFilterDto;
+import com.dalveno.generic.dto.microservice.RetailerDto;
+import com.dalveno.generic.response.BaseAddResponse;
+import com.dalveno.generic.response.BaseApproveResponse;
+import com.dalveno.generic.response.BaseMicroServiceAddResponse;
+import com.dalveno.generic.response.GenericMicroserviceResponse;
+import com.dalveno.generic.response.PendingRetailerCountResponse;
+import com.dalveno.generic.response.RetailerBalanceResponse;
+import com.dalveno.generic.response.ZeroSalesCustomerInfoResponseData;
 import com.dalveno.generic.response.AssetListResponse;
 import com.dalveno.generic.response.CreditOptionListResponse;
 import com.dalveno.generic.response.CustomerDetailsResponse;
@@ -85,4 +96,48 @@ public interface MainApi {
      */
     @POST("api/retailer-to-dealer-order/list")
     Call<RetailerToDealerOrderListResponse> getRetailerToDealerOrderList(@Body SearchCriteriaDTO criteria);
+
+    /**
+     * Stores a new customer (fmcgws service, CustomerAddTask); answers with its id. It starts
+     * pending approval.
+     */
+    @POST("customer/save")
+    Call<BaseAddResponse> addCustomer(@Body CustomerDTO customer);
+
+    /**
+     * Same as addCustomer under the create path (fmcgws service, CustomerCreateTask).
+     */
+    @POST("customer/create")
+    Call<BaseAddResponse> createCustomer(@Body CustomerDTO customer);
+
+    /**
+     * The number of the user's customers awaiting approval (fmcgws service).
+     */
+    @GET("customer/pending-count")
+    Call<PendingRetailerCountResponse> getPendingRetailerCount();
+
+    /**
+     * Approves or disapproves one pending customer (fmcgws service).
+     */
+    @POST("customer/approve")
+    Call<BaseApproveResponse> approveRetailer(@Body ApproveDisapproveDTO dto);
+
+    /**
+     * Stores a new retailer through the customer service (default service); answers with its id.
+     */
+    @POST("api/retailer/add")
+    Call<BaseMicroServiceAddResponse> addRetailer(@Body RetailerDto retailer);
+
+    /**
+     * One retailer's ordered, paid and due amounts (default service).
+     */
+    @GET("api/retailer/balance/{id}")
+    Call<RetailerBalanceResponse> getRetailerBalance(@Path("id") Long retailerId);
+
+    /**
+     * Per market, the customers and those without a sale between fromDate and toDate (default
+     * service).
+     */
+    @POST("api/customer/zero-sales")
+    Call<GenericMicroserviceResponse<ZeroSalesCustomerInfoResponseData>> getZeroSalesCustomers(@Body CustomerListFilterDto filter);
 }

@@ -121,4 +121,11 @@ public class BaseActivity extends DalveNoBaseActivity {
     protected void validateResponse(BaseResponse response) throws AccessControlException, DomainException {
         checkResponse(response);
     }
+
+    /**
+     * Shows the view when visible holds, else hides it (GONE); a null view is ignored.
+     */
+    protected void setViewVisibility(android.view.View view, boolean visible) {
+        if (view != null) view.setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
+    }
 }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import util.CircleTransform;
+import utils.CircleTransform;
 import utils.CollectionUtils;
 import util.UiUtils;
 
@@ -122,8 +122,8 @@ public class DealerAdapter extends ArrayAdapter<DealerDTO> {
             }
             // download and show image
             Picasso.get().load(CollectionUtils.getImageUrl(dealer.getImage())).
-                    l(getContext().getResources().getDrawable(R.drawable.ic_dealer)).
-                    f(getContext().getResources().getDrawable(R.drawable.ic_dealer)).
+                    placeholder(getContext().getResources().getDrawable(R.drawable.ic_dealer)).
+                    error(getContext().getResources().getDrawable(R.drawable.ic_dealer)).
                     transform(new CircleTransform()).
                     into(dealerViewHolder.imageView);
         }
@@ -145,7 +145,7 @@ public class DealerAdapter extends ArrayAdapter<DealerDTO> {
             // A null or empty constraint shows the full list in its original order, with no
             // scoring.
             if (constraint != null && constraint.length() != 0) {
-                List<ScoredDistributor> scoredDistributors = new ArrayList<>();
+                List<ScoredDistributor<DealerDTO>> scoredDistributors = new ArrayList<>();
                 String stringNormalised = constraint.toString();
                 // The query is split on single spaces, so "ab  cd" also yields an empty word
                 // between the two spaces.
@@ -154,8 +154,8 @@ public class DealerAdapter extends ArrayAdapter<DealerDTO> {
                     double score = computeScore(dealerDTO, parts);
                     // Only dealers with a positive score are kept. A query that matches nothing
                     // gives an empty list.
-                    if (CollectionUtils.isGreater(score, 0)) {
-                        scoredDistributors.add(new ScoredDistributor(dealerDTO, score));
+                    if (CollectionUtils.isGreater(score, 0.0)) {
+                        scoredDistributors.add(new ScoredDistributor<>(dealerDTO, score));
                     }
                 }
                 // The results are sorted by ScoredDistributor's natural order before the dealers

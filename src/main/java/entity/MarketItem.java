@@ -74,4 +74,18 @@ public class MarketItem implements Serializable {
     public void setParentMarketsJson(String parentMarketsJson) {
         this.parentMarketsJson = parentMarketsJson;
     }
+
+    /** The market's level, as a plan entry carries it. */
+    public com.dalveno.generic.dto.microservice.MonthlyZaltaRoDetails.SolnoTo getSolnoTo() {
+        com.dalveno.generic.dto.microservice.MonthlyZaltaRoDetails.SolnoTo level =
+                new com.dalveno.generic.dto.microservice.MonthlyZaltaRoDetails.SolnoTo();
+        level.setId(levelId);
+        level.setName(levelName);
+        return level;
+    }
+
+    /** The parent markets as held (JSON). */
+    public String getParent() {
+        return parentMarketsJson;
+    }
 }

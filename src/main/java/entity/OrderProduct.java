@@ -1,6 +1,7 @@
 package entity;
 
 import androidx.room.Entity;
+import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
 import java.io.Serializable;
@@ -130,5 +131,17 @@ public class OrderProduct implements Serializable {
 
     public void setOrderable(Boolean orderable) {
         this.orderable = orderable;
+    }
+
+    /** The campaigns running on the product; not stored. */
+    @Ignore
+    private java.util.List<model.CampaignInfo> campaigns;
+
+    public java.util.List<model.CampaignInfo> getCampaigns() {
+        return campaigns;
+    }
+
+    public void setCampaigns(java.util.List<model.CampaignInfo> campaigns) {
+        this.campaigns = campaigns;
     }
 }

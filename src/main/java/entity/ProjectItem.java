@@ -24,6 +24,13 @@ public class ProjectItem implements Serializable {
     private String projectStatusName;
     private Long marketId;
     private String marketName;
+    private String image;
+    /** When the site was last visited ("yyyy-MM-dd HH:mm:ss" or "yyyy-MM-dd"); null if never. */
+    private String lastVisitDate;
+    /** The day the last visit was last fetched or set. */
+    private String lastVisitSync;
+    /** APPROVED, PENDING or WAITING_FOR_APPROVAL; null counts as approved. */
+    private String approvalStatus;
 
     public Long getId() {
         return id;
@@ -135,5 +142,66 @@ public class ProjectItem implements Serializable {
 
     public void setMarketName(String marketName) {
         this.marketName = marketName;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public String getLastVisitDate() {
+        return lastVisitDate;
+    }
+
+    public void setLastVisitDate(String lastVisitDate) {
+        this.lastVisitDate = lastVisitDate;
+    }
+
+    public String getLastVisitSync() {
+        return lastVisitSync;
+    }
+
+    public void setLastVisitSync(String lastVisitSync) {
+        this.lastVisitSync = lastVisitSync;
+    }
+
+    public String getApprovalStatus() {
+        return approvalStatus;
+    }
+
+    public void setApprovalStatus(String approvalStatus) {
+        this.approvalStatus = approvalStatus;
+    }
+
+    /** The texts the site list's search scores: market, type, status, address, contact. */
+    public String getArea() {
+        return marketName;
+    }
+
+    public String getCategory() {
+        return projectTypeName;
+    }
+
+    public String getChannel() {
+        return projectStatusName;
+    }
+
+    public String getTerritory() {
+        return address;
+    }
+
+    public String getOutlet() {
+        return contactPerson;
+    }
+
+    public String getPhone() {
+        return contactNo;
+    }
+
+    public String getEmail() {
+        return null;
     }
 }

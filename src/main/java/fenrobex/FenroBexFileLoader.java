@@ -19,7 +19,7 @@ import loader.BaseLoader;
 import loader.ErrorResponse;
 import loader.ResponseListener;
 
-import n9.StorageUtils;
+import utils.StorageUtils;
 import util.UiUtils;
 
 import retrofit2.Call;

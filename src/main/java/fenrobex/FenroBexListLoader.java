@@ -75,7 +75,7 @@ public class FenroBexListLoader extends BaseLoader {
     apiCall.enqueue(new ApiCallback<FenroBexListResponse>(this.context) {
       @Override
       public void onFailure(Throwable throwable) {
-        // onError sends an ErrorResponse without the dialog that handleResponse shows.
+        // onFailure sends an ErrorResponse without the dialog that handleResponse shows.
         FenroBexListLoader.this.hideProgress();
         if (FenroBexListLoader.this.listener != null) {
           FenroBexListLoader.this.listener.onResponse(new ApiResponse(new ErrorResponse(), requestCode));

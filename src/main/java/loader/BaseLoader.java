@@ -138,4 +138,21 @@ public abstract class BaseLoader {
     public void setPage(int page) {
         this.pageNumber = page;
     }
+
+    /** A dialog with the title and message (the loaders' error and notice dialogs). */
+    protected void showMessageDialog(int titleRes, String message) {
+        util.UiUtils.showMessageDialog(context, titleRes, message);
+    }
+
+    protected void showAlertDialog(int titleRes, int messageRes) {
+        util.UiUtils.showMessageDialog(context, titleRes, messageRes);
+    }
+
+    protected void showResourceDialog(int titleRes, int messageRes) {
+        util.UiUtils.showMessageDialog(context, titleRes, messageRes);
+    }
+
+    protected void showSuccessDialog(int titleRes, int messageRes) {
+        util.UiUtils.showMessageDialog(context, titleRes, messageRes);
+    }
 }

@@ -1,6 +1,8 @@
 package mapper;
 
 import com.dalveno.generic.dto.DistributorDTO;
+import com.dalveno.generic.dto.DistributorTypeDTO;
+import com.dalveno.generic.dto.MarketDTO;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,5 +47,34 @@ public class DistributorMapper {
             distributor.setDistributorTypeName(dto.getDistributorType().getName());
         }
         return distributor;
+    }
+
+    /**
+     * The distributor as a DTO: its fields, its market (also as the one-entry market list) and type.
+     */
+    public static DistributorDTO toDto(entity.Distributor distributor) {
+        if (distributor == null) return null;
+        DistributorDTO dto = new DistributorDTO();
+        dto.setId(distributor.getId());
+        dto.setName(distributor.getName());
+        dto.setCode(distributor.getCode());
+        dto.setPhone(distributor.getPhone());
+        dto.setAddress(distributor.getAddress());
+        dto.setLatitude(distributor.getLatitude());
+        dto.setLongitude(distributor.getLongitude());
+        if (distributor.getMarketId() != null) {
+            MarketDTO market = new MarketDTO();
+            market.setId(distributor.getMarketId());
+            market.setMarketName(distributor.getMarketName());
+            dto.setMarket(market);
+            dto.setMarketList(java.util.Collections.singletonList(market));
+        }
+        if (distributor.getDistributorTypeId() != null) {
+            DistributorTypeDTO type = new DistributorTypeDTO();
+            type.setId(distributor.getDistributorTypeId());
+            type.setName(distributor.getDistributorTypeName());
+            dto.setDistributorType(type);
+        }
+        return dto;
     }
 }

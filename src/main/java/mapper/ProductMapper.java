@@ -48,4 +48,46 @@ public class ProductMapper {
     private static Long idOf(MyProductListDto.ModelDto model) {
         return model != null ? model.getId() : null;
     }
+
+    /** The product of an order line, with its id, name, code and prices; null for null. */
+    public static com.dalveno.generic.dto.ProductDTO toProductDTO(OrderProduct product) {
+        if (product == null) return null;
+        com.dalveno.generic.dto.ProductDTO dto = new com.dalveno.generic.dto.ProductDTO();
+        dto.setId(product.getId());
+        dto.setName(product.getName());
+        dto.setCode(product.getCode());
+        dto.setPrice(product.getPrice());
+        dto.setDistributorPrice(product.getDistributorPrice());
+        dto.setCustomerPrice(product.getCustomerPrice());
+        return dto;
+    }
+
+    /**
+     * The product a selection dialog's choice stands for: its id and shown text as its name.
+     */
+    public static OrderProduct map(model.CampaignInfo info) {
+        if (info == null) return null;
+        OrderProduct product = new OrderProduct();
+        product.setId(info.getId());
+        product.setName(info.getDescription());
+        return product;
+    }
+
+    /**
+     * The products as selection dialog choices; null input gives an empty list, null entries are
+     * skipped.
+     */
+    public static List<model.CampaignInfo> mapList(List<OrderProduct> products) {
+        List<model.CampaignInfo> result = new ArrayList<>();
+        if (products != null) {
+            for (OrderProduct product : products) {
+                if (product == null) continue;
+                model.CampaignInfo info = new model.CampaignInfo();
+                info.setId(product.getId());
+                info.setDescription(product.getName());
+                result.add(info);
+            }
+        }
+        return result;
+    }
 }

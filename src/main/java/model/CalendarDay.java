@@ -49,4 +49,18 @@ public class CalendarDay {
     public boolean isToday() {
         return DateUtils.isSameDay(date, Calendar.getInstance());
     }
+
+    /**
+     * The day of the month as shown in a calendar cell, e.g. "7".
+     */
+    public String getDayOfMonthText() {
+        return date == null ? null : String.valueOf(date.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /**
+     * The short weekday name, e.g. "Mon".
+     */
+    public String getDayOfWeekText() {
+        return date == null ? null : new java.text.SimpleDateFormat("EEE", java.util.Locale.US).format(date.getTime());
+    }
 }

@@ -24,4 +24,45 @@ public class CampaignInfo implements Serializable {
     public void setDescription(String description) {
         this.description = description;
     }
+    private String name;
+    private String code;
+
+    public String getName() {
+        return name;
+    }
+
+    /** Also the text shown for the item when it has none. */
+    public void setName(String name) {
+        this.name = name;
+        if (description == null) description = name;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    /** The text shown for the item. */
+    public String getLabel() {
+        return description;
+    }
+
+    private String type;
+
+    public CampaignInfo() {
+    }
+
+    /** A campaign as its id, name and type. */
+    public CampaignInfo(Long id, String name, String type) {
+        this.id = id;
+        this.name = name;
+        this.type = type;
+    }
+
+    public String getType() {
+        return type;
+    }
 }

@@ -169,4 +169,18 @@ public class MenuItem2 implements Serializable {
             }
         }
     }
+
+    /** Icons are the app's drawables. */
+    public boolean isLocalIcon() {
+        return true;
+    }
+
+    public int getIcon() {
+        return iconRes;
+    }
+
+    /** Same as getTargetClass: the Activity this entry starts. */
+    public Class<?> getActivityClass() {
+        return targetClass;
+    }
 }

@@ -319,8 +319,8 @@ public class ProductOrderAdapter
         holder.binding.setDeclaredPrice(String.valueOf(priceDeclared));
         // loading product image from the url
         Picasso.get().load(CollectionUtils.getImageUrl(PricingHelper.getImagePath(product))).
-                k(R.drawable.ic_product_order).
-                e(R.drawable.baseline_sync_problem_24).
+                placeholder(R.drawable.ic_product_order).
+                error(R.drawable.baseline_sync_problem_24).
                 transform(new ImageResizeOptions(4, 0, ImageResizeOptions.ResizeMode.ALL)).
                 into(holder.binding.ivProduct);
         // adding quantity

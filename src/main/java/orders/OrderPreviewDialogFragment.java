@@ -21,7 +21,7 @@ import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.akijPlastics.FenroBexDto;
 
 import databinding.PartnerPlasticsOrderListItemLayoutBinding;
-import databinding.OrderPreviewDialogFragmentBinding;
+import databinding.PartnerOrderPreviewDialogFragmentBinding;
 
 import java.io.File;
 import java.util.List;
@@ -43,7 +43,7 @@ import util.UiUtils;
  * request, then opens the order file or returns to the dashboard.
  */
 public class OrderPreviewDialogFragment extends DialogFragment implements ResponseListener {
-  private OrderPreviewDialogFragmentBinding binding;
+  private PartnerOrderPreviewDialogFragmentBinding binding;
   private FenroBexViewModel viewModel;
 
   private Context context;
@@ -143,12 +143,12 @@ public class OrderPreviewDialogFragment extends DialogFragment implements Respon
   }
 
   private void navigateToDashboard() {
-    // Dismiss first so the dialog is gone before the back stack changes. popBackStack with true
-    // also pops the dashboard destination itself. requireParentFragment throws if the dialog has
+    // Dismiss first so the dialog is gone before the back stack changes. popBackStack with false
+    // keeps the dashboard destination itself. requireParentFragment throws if the dialog has
     // no parent fragment.
     this.dismiss();
     NavHostFragment.findNavController(requireParentFragment())
-            .popBackStack(R.id.dest_dashboard_v3, true);
+            .popBackStack(R.id.dest_dashboard_v3, false);
   }
 
   private void dismissDialog() {
@@ -160,9 +160,9 @@ public class OrderPreviewDialogFragment extends DialogFragment implements Respon
   }
 
   private void openOrderFile() {
-    // A file already stored under the formatted order id opens straight away. Otherwise the loader
-    // fetches it, and onRequestCompleted opens it.
-    String orderIdStr = IdFormatter.format(this.viewModel.getOrderId());
+    // A file already stored under the order's file name opens straight away. Otherwise the loader
+    // fetches it, and onResponse opens it.
+    String orderIdStr = IdFormatter.toFileName(this.viewModel.getOrderId());
     if (StorageUtils.fileExists(context, orderIdStr)) {
       File file = StorageUtils.getFile(context, orderIdStr);
       FileOpenUtils.openFile(context, file);
@@ -175,7 +175,7 @@ public class OrderPreviewDialogFragment extends DialogFragment implements Respon
   private void requestOrderReport() {
     this.showProgressDialog();
     FenroBexAddLoader loader = new FenroBexAddLoader(context, this);
-    // This fragment shows its own progress dialog, which onRequestCompleted dismisses when the add
+    // This fragment shows its own progress dialog, which onResponse dismisses when the add
     // response arrives.
     loader.setShowProgress(false);
     loader.addOrder(this.viewModel.getAddRequest());

@@ -64,9 +64,9 @@ public class UserProductTargetPresenter extends MarketReportTask {
                 // A transport failure shows no dialog here. The listener only gets an
                 // ErrorResponse with this tag.
                 hideProgress();
-                if (responseListener != null) {
+                if (listener != null) {
                     ApiResponse response = new ApiResponse(new ErrorResponse(), requestTag);
-                    responseListener.onResponse(response);
+                    listener.onResponse(response);
                 }
             }
         });
@@ -78,21 +78,21 @@ public class UserProductTargetPresenter extends MarketReportTask {
      */
     private void handleResponse(final UserProductTargetListResponse response) {
         try {
-            checkListResponse(response);
+            checkResponse(response);
             UserProductTargetListResponseData responseData = response.getData();
             if (responseData == null) throw new MissingDataException(this.errorContext, "Data");
             List<UserProductTargetDTO> list = responseData.getContent();
             if (list == null) throw new MissingDataException(this.errorContext, "List");
-            if (responseListener != null) {
+            if (listener != null) {
                 ApiResponse apiResponse = new ApiResponse(list, requestTag);
-                responseListener.onResponse(apiResponse);
+                listener.onResponse(apiResponse);
             }
         } catch (Exception e) {
             // The dialog shows the message of the exception that stopped the checks.
             UiUtils.showMessageDialog(this.context, R.string.dialog_title_error, e.getMessage());
-            if (responseListener != null) {
+            if (listener != null) {
                 ApiResponse apiResponse = new ApiResponse(new ErrorResponse(), requestTag);
-                responseListener.onResponse(apiResponse);
+                listener.onResponse(apiResponse);
             }
         }
     }

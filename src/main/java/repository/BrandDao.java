@@ -24,6 +24,9 @@ public class BrandDao {
 
         @Query("DELETE FROM brands")
         void clear();
+
+        @Query("SELECT * FROM brands ORDER BY name")
+        androidx.lifecycle.LiveData<List<Brand>> getAllLive();
     }
 
     private static BrandDao instance;
@@ -45,5 +48,12 @@ public class BrandDao {
      */
     public void insertAll(List<ProductLineDTO> productLines) {
         queries.insertAll(ProductLineMapper.toProductLines(productLines));
+    }
+
+    /**
+     * The stored brands by name, updated as the table changes.
+     */
+    public androidx.lifecycle.LiveData<List<Brand>> getBrands() {
+        return queries.getAllLive();
     }
 }

@@ -27,6 +27,12 @@ public class DistributorDao {
 
         @Query("SELECT * FROM distributors WHERE id = :id")
         Distributor2 getById(long id);
+
+        @Query("SELECT * FROM distributors ORDER BY name")
+        androidx.lifecycle.LiveData<List<Distributor2>> getAllLive();
+
+        @Query("SELECT * FROM distributors ORDER BY name")
+        List<Distributor2> getAll();
     }
 
     private static DistributorDao instance;
@@ -49,5 +55,10 @@ public class DistributorDao {
      */
     public void insertAll(List<DistributorDTO> distributors) {
         queries.insertAll(DistributorMapper.toDistributors(distributors));
+    }
+
+    /** The stored distributors by name, kept up to date. */
+    public androidx.lifecycle.LiveData<List<Distributor2>> getAllLive() {
+        return queries.getAllLive();
     }
 }

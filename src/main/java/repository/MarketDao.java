@@ -28,6 +28,9 @@ public class MarketDao {
 
         @Query("SELECT * FROM market_items ORDER BY name")
         androidx.lifecycle.LiveData<List<MarketItem>> getAll();
+
+        @Query("SELECT * FROM market_items ORDER BY name")
+        List<MarketItem> getAllNow();
     }
 
     private static MarketDao instance;
@@ -78,5 +81,12 @@ public class MarketDao {
      */
     public androidx.lifecycle.LiveData<List<MarketItem>> getMarkets() {
         return queries.getAll();
+    }
+
+    /**
+     * The stored markets by name, read now.
+     */
+    public List<MarketItem> getMarketsNow() {
+        return queries.getAllNow();
     }
 }

@@ -34,6 +34,16 @@ public class OrderRepository {
 
         @Query("DELETE FROM order_products")
         void clear();
+
+        @Query("SELECT * FROM order_products ORDER BY name")
+        androidx.lifecycle.LiveData<List<OrderProduct>> getAllLive();
+
+        @Query("UPDATE order_products SET name = :name, code = :code, price = :price,"
+                + " distributorPrice = :distributorPrice, customerPrice = :customerPrice WHERE id = :id")
+        void updateDetails(Long id, String name, String code, Double price, Double distributorPrice, Double customerPrice);
+
+        @Query("SELECT * FROM order_products WHERE id = :id")
+        LiveData<OrderProduct> byId(Long id);
     }
 
     private static OrderRepository instance;
@@ -69,5 +79,27 @@ public class OrderRepository {
      */
     public void clear() {
         queries.clear();
+    }
+
+    /**
+     * Every stored product by name, updated as the table changes.
+     */
+    public androidx.lifecycle.LiveData<List<OrderProduct>> getOrderProducts() {
+        return queries.getAllLive();
+    }
+
+    /**
+     * Writes a product's details (name, code and prices) over its stored row, if it has one.
+     */
+    public void saveProduct(com.dalveno.generic.dto.ProductDTO product) {
+        queries.updateDetails(product.getId(), product.getName(), product.getCode(), product.getPrice(),
+                product.getDistributorPrice(), product.getCustomerPrice());
+    }
+
+    /**
+     * The stored product with the id, updated as the table changes.
+     */
+    public LiveData<OrderProduct> getProduct(Long id) {
+        return queries.byId(id);
     }
 }

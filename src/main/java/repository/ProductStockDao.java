@@ -23,6 +23,9 @@ public class ProductStockDao {
 
         @Query("DELETE FROM campaign_data")
         void clear();
+
+        @Query("SELECT * FROM campaign_data ORDER BY name")
+        androidx.lifecycle.LiveData<List<CampaignData>> getAllLive();
     }
 
     private static ProductStockDao instance;
@@ -44,5 +47,12 @@ public class ProductStockDao {
      */
     public void insertAll(List<CampaignData> brands) {
         queries.insertAll(brands);
+    }
+
+    /**
+     * The stored campaign data by name, updated as the table changes.
+     */
+    public androidx.lifecycle.LiveData<List<CampaignData>> getCampaigns() {
+        return queries.getAllLive();
     }
 }

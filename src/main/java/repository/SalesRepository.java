@@ -73,4 +73,14 @@ public class SalesRepository {
     public LiveData<List<LastVisitOrder>> getLastVisitOrders() {
         return queries.getAll();
     }
+
+    /** Same as getLastVisitOrders. */
+    public LiveData<List<LastVisitOrder>> getAll() {
+        return queries.getAll();
+    }
+
+    /** Same as getLastVisitOrders. */
+    public LiveData<List<LastVisitOrder>> loadVisitsLive() {
+        return queries.getAll();
+    }
 }

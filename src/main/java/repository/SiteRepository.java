@@ -24,6 +24,36 @@ public class SiteRepository {
 
         @Query("DELETE FROM sites")
         void deleteAll();
+
+        @Insert(onConflict = OnConflictStrategy.REPLACE)
+        void insert(ProjectItem site);
+
+        @Query("SELECT * FROM sites WHERE id = :id")
+        androidx.lifecycle.LiveData<ProjectItem> getById(Long id);
+
+        @Query("SELECT * FROM sites WHERE id = :id")
+        ProjectItem findById(Long id);
+
+        @Query("SELECT COUNT(*) FROM sites")
+        androidx.lifecycle.LiveData<Integer> getCount();
+
+        /**
+         * Sites by approval (a null status counts as approved; null isApproved takes any), only
+         * those waiting for approval when needsApproval, and by site type and market when given.
+         */
+        @Query("SELECT * FROM sites WHERE (:isApproved IS NULL OR (CASE WHEN approvalStatus IS NULL"
+                + " OR approvalStatus = 'APPROVED' THEN 1 ELSE 0 END) = :isApproved)"
+                + " AND (:needsApproval = 0 OR approvalStatus = 'WAITING_FOR_APPROVAL')"
+                + " AND (:projectTypeId IS NULL OR projectTypeId = :projectTypeId)"
+                + " AND (:marketId IS NULL OR marketId = :marketId) ORDER BY name")
+        androidx.lifecycle.LiveData<List<ProjectItem>> getFiltered(Boolean isApproved, boolean needsApproval,
+                Long projectTypeId, Long marketId);
+
+        @Query("UPDATE sites SET lastVisitDate = :lastVisitDate, lastVisitSync = :sync WHERE id = :id")
+        void updateDates(Long id, String lastVisitDate, String sync);
+
+        @Query("UPDATE sites SET lastVisitSync = :sync WHERE marketId = :marketId")
+        void markSynced(Long marketId, String sync);
     }
 
     private static SiteRepository instance;
@@ -62,6 +92,9 @@ public class SiteRepository {
             row.setContactNo(dto.getContactNo());
             row.setLatitude(dto.getLatitude());
             row.setLongitude(dto.getLongitude());
+            row.setImage(dto.getImage());
+            row.setLastVisitDate(dto.getLastVisitDate());
+            row.setApprovalStatus(dto.getApprovalStatus());
             if (dto.getProjectType() != null) {
                 row.setProjectTypeId(dto.getProjectType().getId());
                 row.setProjectTypeName(dto.getProjectType().getName());
@@ -77,5 +110,61 @@ public class SiteRepository {
             rows.add(row);
         }
         queries.insertAll(rows);
+    }
+
+    /** The site with this id, kept up to date. */
+    public androidx.lifecycle.LiveData<ProjectItem> getSiteById(Long id) {
+        return queries.getById(id);
+    }
+
+    public androidx.lifecycle.LiveData<Integer> getCount() {
+        return queries.getCount();
+    }
+
+    /**
+     * The sites the site list shows: by approval, waiting for approval, site type, market
+     * (the filter's picked market, else its market); the distributor is not a site's field.
+     */
+    public androidx.lifecycle.LiveData<List<ProjectItem>> getFiltered(Boolean isApproved, Boolean needsApproval,
+            Long distributorId, Long projectTypeId, Long regionId, Long marketId) {
+        return queries.getFiltered(isApproved, Boolean.TRUE.equals(needsApproval), projectTypeId,
+                marketId != null ? marketId : regionId);
+    }
+
+    public void updateDates(Long id, String lastVisitDate, String sync) {
+        queries.updateDates(id, lastVisitDate, sync);
+    }
+
+    /** Stores one site as the site screens got it back from the server. */
+    public void save(com.dalveno.generic.dto.ProjectDTO site) {
+        if (site == null || site.getId() == null) return;
+        ProjectItem row = queries.findById(site.getId());
+        if (row == null) row = new ProjectItem();
+        site.copyTo(row);
+        queries.insert(row);
+    }
+
+    /** Before a site sync: the stored sites are cleared, so the pages that follow replace them. */
+    public void resetSyncState() {
+        clear();
+    }
+
+    public void saveSites(List<MyProjectListDto> sites) {
+        insertAll(sites);
+    }
+
+    /**
+     * The last visits of one market's sites: each listed site gets its date; every site of the
+     * market is marked as fetched on that day.
+     */
+    public void saveLastVisits(Long marketId, String sync,
+            List<com.dalveno.generic.response.ProjectLastVisitOrderResponseData.LastVisit> visits) {
+        if (marketId != null) queries.markSynced(marketId, sync);
+        if (visits == null) return;
+        for (com.dalveno.generic.response.ProjectLastVisitOrderResponseData.LastVisit visit : visits) {
+            if (visit != null && visit.getProjectId() != null) {
+                queries.updateDates(visit.getProjectId(), visit.getLastVisitDate(), sync);
+            }
+        }
     }
 }

@@ -24,6 +24,9 @@ public class SiteTypeDao {
 
         @Query("DELETE FROM projects")
         void deleteAll();
+
+        @Query("SELECT * FROM projects ORDER BY name")
+        androidx.lifecycle.LiveData<List<Project>> getAll();
     }
 
     private static SiteTypeDao instance;
@@ -58,5 +61,10 @@ public class SiteTypeDao {
             queries.deleteAll();
             queries.insertAll(rows);
         });
+    }
+
+    /** The stored site types by name, kept up to date. */
+    public androidx.lifecycle.LiveData<List<Project>> getAll() {
+        return queries.getAll();
     }
 }

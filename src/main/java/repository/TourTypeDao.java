@@ -24,6 +24,9 @@ public class TourTypeDao {
 
         @Query("DELETE FROM tour_types")
         void deleteAll();
+
+        @Query("SELECT * FROM tour_types ORDER BY name")
+        List<TourType> getAll();
     }
 
     private static TourTypeDao instance;

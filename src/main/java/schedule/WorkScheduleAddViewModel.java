@@ -76,11 +76,17 @@ public class WorkScheduleAddViewModel extends AndroidViewModel {
   }
 
   /**
-   * postValue can be called from any thread, but observers get the value later on the main thread.
-   * A getValue right after this may still return the previous date.
+   * Set at once on the main thread, so getSelectedDateText right after shows this date.
    */
   public void setSelectedDate(Calendar selectedDate) {
-    this.selectedDate.postValue(selectedDate);
+    this.selectedDate.setValue(selectedDate);
+  }
+
+  /**
+   * The selected date as shown on the screen, e.g. "07 Mar 2026"; null before one is set.
+   */
+  public String getSelectedDateText() {
+    return DateUtils.formatForDisplay(selectedDate.getValue());
   }
 
   /**

@@ -43,7 +43,7 @@ public class WorkScheduleViewModel extends AndroidViewModel {
     }
 
     private boolean canUpdateSchedule() {
-        Calendar selected = DateUtils.parse(selectedDate.getValue());
+        Calendar selected = DateUtils.parseDate(selectedDate.getValue());
         // A date that parse turns into null is never editable.
         if (selected == null) return false;
         Calendar today = DateUtils.getStartOfDay(Calendar.getInstance());
@@ -102,7 +102,7 @@ public class WorkScheduleViewModel extends AndroidViewModel {
                 // Each day is matched by comparing its DateUtils.format string with date. A null
                 // date or no match gives an empty list. A match gives the group's own list, not a
                 // copy.
-                if (date.equals(DateUtils.format(group.getDate()))) {
+                if (date.equals(DateUtils.formatDate(group.getDate()))) {
                     selected = group.getSchedules();
                     break;
                 }

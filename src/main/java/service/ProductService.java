@@ -4,6 +4,7 @@ import com.dalveno.generic.dto.SearchCriteriaDTO;
 import com.dalveno.generic.response.BrandListResponse;
 import com.dalveno.generic.response.ProductGroupListResponse;
 import com.dalveno.generic.response.ProductLineListResponse;
+import com.dalveno.generic.response.ProductDetailsResponse;
 import com.dalveno.generic.response.ProductListResponse;
 import com.dalveno.generic.response.ProductTypeListResponse;
 
@@ -34,4 +35,10 @@ public interface ProductService {
 
     @GET("api/product-type/list")
     Call<ProductTypeListResponse> getProductTypes();
+
+    /**
+     * One product with its prices, stock and images (fmcgws service).
+     */
+    @GET("product/details/{id}")
+    Call<ProductDetailsResponse> getProductDetails(@retrofit2.http.Path("id") Long id);
 }

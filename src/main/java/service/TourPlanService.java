@@ -1,6 +1,8 @@
 package service;
 
 import com.dalveno.generic.dto.microservice.UpdateRoutePlanForOneDateRequestDto;
+import com.dalveno.generic.dto.microservice.PjpTourRequest;
+import com.dalveno.generic.response.BaseAddResponse;
 import com.dalveno.generic.response.BaseResponse;
 import com.dalveno.generic.response.MonthlyZaltaRoDetailsListResponse;
 
@@ -25,4 +27,16 @@ public interface TourPlanService {
      */
     @POST("api/route-plan/update-for-date")
     Call<BaseResponse> updateRoutePlanForOneDate(@Body UpdateRoutePlanForOneDateRequestDto request);
+
+    /**
+     * Adds a PJP entry for the signed-in user; answers its id.
+     */
+    @POST("api/pjp/add")
+    Call<BaseAddResponse> addPjp(@Body PjpTourRequest request);
+
+    /**
+     * A user's PJP entries of a month (1 to 12); a null user asks for the signed-in user's.
+     */
+    @GET("api/pjp/monthly")
+    Call<MonthlyZaltaRoDetailsListResponse> getMonthPlans(@Query("userId") Long userId, @Query("year") int year, @Query("month") int month);
 }

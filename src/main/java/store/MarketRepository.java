@@ -24,12 +24,28 @@ public class MarketRepository {
 
         @Query("DELETE FROM markets")
         void deleteAll();
+
+        @Query("SELECT * FROM markets ORDER BY name")
+        androidx.lifecycle.LiveData<List<Market>> getAll();
     }
 
     private final Queries queries;
 
     public MarketRepository(Context context) {
         queries = ((DalveNoApplication) context.getApplicationContext()).getDatabase().markets();
+    }
+
+    private MarketRepository(Queries queries) {
+        this.queries = queries;
+    }
+
+    public static MarketRepository getInstance(com.dalveno.generic.database.AppDatabase database) {
+        return new MarketRepository(database.markets());
+    }
+
+    /** The stored markets by name, kept up to date. */
+    public androidx.lifecycle.LiveData<List<Market>> getAll() {
+        return queries.getAll();
     }
 
     public void clearAll() {

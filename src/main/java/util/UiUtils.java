@@ -126,10 +126,147 @@ public class UiUtils {
         return new java.text.DecimalFormat("#,##0.##").format(amount == null ? 0d : amount);
     }
 
+    public static String formatAmount(Context context, Double amount) {
+        return formatAmount(amount);
+    }
+
+    /**
+     * A discount line: the label resource (a format with one %s) filled with the value.
+     */
+    public static String formatDiscountLabel(Context context, int labelRes, String value) {
+        return String.format(context.getString(labelRes), value);
+    }
+
     /**
      * The value rounded to two decimals, e.g. 66.6667 as 66.67.
      */
     public static double roundValue(double value) {
         return Math.round(value * 100d) / 100d;
+    }
+
+    /** An OK dialog telling of a success; the view is the screen it belongs to. */
+    public static void showSuccessDialog(Context context, android.view.View view, int titleRes, int messageRes) {
+        showMessageDialog(context, titleRes, messageRes);
+    }
+
+    /** A number as formatAmount writes it. */
+    public static String formatNumber(Context context, double value) {
+        return formatAmount(value);
+    }
+
+    /** Already formatted text put into a currency format (e.g. R.string.common_taka_tv). */
+    public static String formatCurrencyText(Context context, int formatRes, String text) {
+        return context.getString(formatRes, text);
+    }
+
+    /** An amount in a currency format (e.g. R.string.common_taka_tv). */
+    public static String formatCurrency(Context context, int formatRes, double amount) {
+        return formatCurrencyText(context, formatRes, formatAmount(amount));
+    }
+
+    /** The same dialog as showMessageDialog. */
+    public static void showAlert(Context context, int titleRes, String message) {
+        showMessageDialog(context, titleRes, message);
+    }
+
+    /** A toast with the success message. */
+    public static void showSuccess(Context context, int messageRes) {
+        showToast(context, messageRes);
+    }
+
+    /** A toast with the error text. */
+    public static void showError(Context context, String message) {
+        showMessage(context, message);
+    }
+
+    /** A toast with the warning text. */
+    public static void showWarning(Context context, String message) {
+        showMessage(context, message);
+    }
+
+    /** The format string with the text filled in. */
+    public static String getStringWithText(Context context, int formatRes, String text) {
+        return context.getString(formatRes, text);
+    }
+
+    /** As getStringWithText. */
+    public static String getFormattedString(Context context, int formatRes, String text) {
+        return context.getString(formatRes, text);
+    }
+
+    /** "label: value". */
+    public static String formatText(Context context, String label, String value) {
+        return label + ": " + value;
+    }
+
+    /** A toast with the text. */
+    public static void showText(Context context, String message) {
+        showMessage(context, message);
+    }
+
+    /** As showText. */
+    public static void showToastMessage(Context context, String message) {
+        showMessage(context, message);
+    }
+
+    /** A one-button dialog; needs an Activity context, else nothing shows. */
+    public static void showAlertDialog(Context context, int titleRes, String message,
+                                       android.content.DialogInterface.OnClickListener onOk) {
+        if (!(context instanceof android.app.Activity)) return;
+        new AlertDialog.Builder(context).setTitle(titleRes).setMessage(message)
+                .setPositiveButton(R.string.action_dialog_ok, onOk).show();
+    }
+
+    /** A success dialog without an anchor view. */
+    public static void showSuccessDialog(Context context, int titleRes, int messageRes) {
+        showMessageDialog(context, titleRes, messageRes);
+    }
+
+    /** A success message shown at the view. */
+    public static void showSuccessSnackbar(Context context, android.view.View view, int titleRes, int messageRes) {
+        com.google.android.material.snackbar.Snackbar.make(view, messageRes,
+                com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show();
+    }
+
+    /** A yes/no dialog with a message text. */
+    public static void showConfirmDialog(Context context, int titleRes, String message,
+                                         android.content.DialogInterface.OnClickListener onYes,
+                                         android.content.DialogInterface.OnClickListener onNo) {
+        if (!(context instanceof android.app.Activity)) return;
+        new AlertDialog.Builder(context).setTitle(titleRes).setMessage(message)
+                .setPositiveButton(R.string.action_dialog_yes, onYes)
+                .setNegativeButton(R.string.action_dialog_no, onNo).show();
+    }
+
+    /** A toast of a text already made. */
+    public static void showToastText(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
+
+    /** As getDisplayText: the name, or a dash when it is empty. */
+    public static String getDisplayName(Context context, String name) {
+        return getDisplayText(context, name);
+    }
+
+    /** The position of the id in the list (a null id finds a null entry); 0 when it is not there. */
+    public static int indexOfId(java.util.List<Long> ids, Long id) {
+        int index = ids == null ? -1 : ids.indexOf(id);
+        return Math.max(index, 0);
+    }
+
+    /** The position of the name in the list; 0 when it is not there. */
+    public static int indexOfName(java.util.List<String> names, String name) {
+        int index = names == null ? -1 : names.indexOf(name);
+        return Math.max(index, 0);
+    }
+
+    /** A toast with the text of the resource. */
+    public static void showMessage(Context context, int messageRes) {
+        showMessage(context, context.getString(messageRes));
+    }
+
+    /** As getStringWithText. */
+    public static String formatResource(Context context, int formatRes, String text) {
+        return context.getString(formatRes, text);
     }
 }

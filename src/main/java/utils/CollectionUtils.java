@@ -193,4 +193,157 @@ public class CollectionUtils {
             return 0;
         }
     }
+
+    /** Same as isSameRequest: whether a reply's request code is the one a task declares. */
+    public static boolean isSameAction(Integer requestCode, Integer expected) {
+        return isSameRequest(requestCode, expected);
+    }
+
+    /** Whether either coordinate is missing. */
+    public static boolean isNullPair(Double first, Double second) {
+        return first == null || second == null;
+    }
+
+    /** Whether two numbers differ. */
+    public static boolean isDifferent(double first, double second) {
+        return Double.compare(first, second) != 0;
+    }
+
+    /** Whether a figure is given and not zero. */
+    public static boolean hasValue(Double value) {
+        return value != null && value != 0;
+    }
+
+    /**
+     * A new list of the first list's items followed by the second's; a null list counts as empty.
+     */
+    public static <T> java.util.List<T> merge(java.util.List<T> first, java.util.List<T> second) {
+        java.util.List<T> merged = new java.util.ArrayList<>();
+        if (first != null) merged.addAll(first);
+        if (second != null) merged.addAll(second);
+        return merged;
+    }
+
+    /**
+     * Whether both coordinates are given and not both zero.
+     */
+    public static boolean hasCoordinates(Double latitude, Double longitude) {
+        return latitude != null && longitude != null && !(latitude == 0 && longitude == 0);
+    }
+
+    /** True when the text holds the part, ignoring case; false when either is null. */
+    public static boolean containsText(String text, String part) {
+        return text != null && part != null && text.toLowerCase().contains(part.toLowerCase());
+    }
+
+    /** True when both are the same text ignoring case; false when either is null. */
+    public static boolean isSameText(String first, String second) {
+        return first != null && first.equalsIgnoreCase(second);
+    }
+
+    /** The full address of an image path, as toImageUrl gives it. */
+    public static String getImageUrl(String image) {
+        return toImageUrl(image);
+    }
+
+    /** Whether a flag is set and false. */
+    public static boolean isFalse(Boolean value) {
+        return Boolean.FALSE.equals(value);
+    }
+
+    /** Distance in metres between two points, latitudes first; null when any is null. */
+    public static Double getDistance(Double lat1, Double lat2, Double lon1, Double lon2) {
+        return getDistanceInMeter(lat1, lat2, lon1, lon2);
+    }
+
+    /** As getDistance. */
+    public static Double calculateDistance(Double lat1, Double lat2, Double lon1, Double lon2) {
+        return getDistanceInMeter(lat1, lat2, lon1, lon2);
+    }
+
+    /** As isLocationMissing. */
+    public static boolean isMissingLocation(Double latitude, Double longitude) {
+        return isLocationMissing(latitude, longitude);
+    }
+
+    /** As isSameRequest. */
+    public static boolean isSame(Integer requestCode, Integer expected) {
+        return isSameRequest(requestCode, expected);
+    }
+
+    /** Both ids set and equal. */
+    public static boolean isSameId(Long first, Long second) {
+        return first != null && first.equals(second);
+    }
+
+    /** As isBlank. */
+    public static boolean isEmptyText(String value) {
+        return isBlank(value);
+    }
+
+    /** As isNotBlank. */
+    public static boolean isNotEmptyText(String value) {
+        return isNotBlank(value);
+    }
+
+    /** True for null and false. */
+    public static boolean isNullOrFalse(Boolean value) {
+        return !Boolean.TRUE.equals(value);
+    }
+
+    public static boolean isGreaterThan(double value, double than) {
+        return value > than;
+    }
+
+    /** The numbers of a comma-separated id list ("4, 7" -> [4, 7]); others skipped; empty for null. */
+    public static java.util.List<Long> parseIdList(String text) {
+        java.util.List<Long> ids = new java.util.ArrayList<>();
+        if (text == null) return ids;
+        for (String part : text.split(",")) {
+            try {
+                ids.add(Long.parseLong(part.trim()));
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        return ids;
+    }
+
+    /** The image address as a Uri; null for a blank one. */
+    public static android.net.Uri parseUri(String text) {
+        return isBlank(text) ? null : android.net.Uri.parse(text);
+    }
+
+    /** As UiUtils.formatAmount. */
+    public static String formatAmount(Double amount) {
+        return util.UiUtils.formatAmount(amount);
+    }
+
+    /** As getDistance: metres between two points, latitudes first; null when any is null. */
+    public static Double distanceBetween(Double lat1, Double lat2, Double lon1, Double lon2) {
+        return getDistanceInMeter(lat1, lat2, lon1, lon2);
+    }
+
+    public static boolean isEqualDouble(double first, double second) {
+        return Double.compare(first, second) == 0;
+    }
+
+    /** As isLocationMissing. */
+    public static boolean hasNoLocation(Double latitude, Double longitude) {
+        return isLocationMissing(latitude, longitude);
+    }
+
+    /** As isSameRequest. */
+    public static boolean isSameType(Integer requestCode, Integer expected) {
+        return isSameRequest(requestCode, expected);
+    }
+
+    /** The text trimmed, or null when it is null or blank. */
+    public static String toTrimmedOrNull(String value) {
+        return value == null || value.trim().isEmpty() ? null : value.trim();
+    }
+
+    /** The text, or "" for null. */
+    public static String nullToEmpty(String value) {
+        return value == null ? "" : value;
+    }
 }

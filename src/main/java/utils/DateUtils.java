@@ -126,4 +126,72 @@ public class DateUtils {
         start.set(Calendar.MILLISECOND, 0);
         return start;
     }
+
+    /**
+     * A copy of the calendar at 00:00:00.000 of its day; null for null.
+     */
+    public static Calendar getStartOfDay(Calendar calendar) {
+        if (calendar == null) return null;
+        Calendar start = (Calendar) calendar.clone();
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        return start;
+    }
+
+    /** The same as getStartOfDay. */
+    public static Calendar truncateTime(Calendar calendar) {
+        return getStartOfDay(calendar);
+    }
+
+    /** Month and year, e.g. "March 2026"; null for null. */
+    public static String formatMonthYear(Calendar calendar) {
+        return calendar == null ? null : new SimpleDateFormat("MMMM yyyy", Locale.US).format(calendar.getTime());
+    }
+
+    /** A date and time as the visits send it, as formatDateTime. */
+    public static String format(Calendar calendar) {
+        return formatDateTime(calendar);
+    }
+
+    /** As format. */
+    public static String formatTimestamp(Calendar calendar) {
+        return formatDateTime(calendar);
+    }
+
+    /** As formatForDisplay. */
+    public static String formatDisplayDate(Calendar calendar) {
+        return formatForDisplay(calendar);
+    }
+
+    /** A stored date and time, e.g. "2026-12-16 09:30:00"; read back with parseDateTime. */
+    public static String toDateTimeString(Calendar calendar) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(calendar.getTime());
+    }
+
+    /** The text written by toDateTimeString; null when null or unreadable. */
+    public static Calendar parseDateTime(String text) {
+        return parse("yyyy-MM-dd HH:mm:ss", text);
+    }
+
+    /** Today as the server dates a day, e.g. "2026-12-16". */
+    public static String getCurrentDate() {
+        return formatDate(Calendar.getInstance());
+    }
+
+    /** As getCurrentDate. */
+    public static String getTodayString() {
+        return getCurrentDate();
+    }
+
+    /** As getCurrentDate. */
+    public static String todayString() {
+        return getCurrentDate();
+    }
+
+    /** As formatForDisplay. */
+    public static String toDisplayDate(Calendar calendar) {
+        return formatForDisplay(calendar);
+    }
 }

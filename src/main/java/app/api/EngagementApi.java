@@ -1,11 +1,18 @@
 package app.api;
 
 import com.dalveno.generic.dto.EngagementDTO;
+import com.dalveno.generic.dto.ApproveDisapproveDTO;
+import com.dalveno.generic.dto.SearchCriteriaDTO;
 import com.dalveno.generic.response.BaseAddResponse;
+import com.dalveno.generic.response.BaseApproveResponse;
+import com.dalveno.generic.response.DistributorEngagementListResponse;
+import com.dalveno.generic.response.EngagementDetailsResponse;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 /**
  * Visits (engagements) of customers and distributors, on the fmcgws service.
@@ -16,4 +23,16 @@ public interface EngagementApi {
      */
     @POST("engagement/save")
     Call<BaseAddResponse> save(@Body EngagementDTO engagement);
+
+    /**
+     * Distributor visits matching the criteria (active, approveFilter, distributorId, fromDate, toDate).
+     */
+    @POST("engagement/distributor/list")
+    Call<DistributorEngagementListResponse> list(@Body SearchCriteriaDTO criteria);
+
+    @POST("engagement/approve")
+    Call<BaseApproveResponse> approve(@Body ApproveDisapproveDTO dto);
+
+    @GET("engagement/details/{id}")
+    Call<EngagementDetailsResponse> load(@Path("id") Long id);
 }

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.model.ScoredDistributor;
-import app.util.CircleTransform;
+import model.ScoredDistributor;
+import utils.CircleTransform;
 import utils.CollectionUtils;
 import util.UiUtils;
 
@@ -157,7 +157,7 @@ public class DistributorAdapter extends ArrayAdapter<DistributorDTO> {
                 results = allItems;
                 retVal.values = allItems;
             } else {
-                List<ScoredDistributor> scoredDistributors = new ArrayList<>();
+                List<ScoredDistributor<DistributorDTO>> scoredDistributors = new ArrayList<>();
                 // The query is split on single spaces, so repeated spaces produce empty words. For
                 // example, "a  b" gives ["a", "", "b"], and all three words go to the scorer.
                 final String[] words = constraint.toString().split(" ");
@@ -166,7 +166,7 @@ public class DistributorAdapter extends ArrayAdapter<DistributorDTO> {
                     // Only positive scores are kept, so a distributor that matches no word is
                     // dropped.
                     if (CollectionUtils.isGreaterThan(score, 0.0)) {
-                        ScoredDistributor scoredDistributor = new ScoredDistributor(dto, score);
+                        ScoredDistributor<DistributorDTO> scoredDistributor = new ScoredDistributor<>(dto, score);
                         scoredDistributors.add(scoredDistributor);
                     }
                 }

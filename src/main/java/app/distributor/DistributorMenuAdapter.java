@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import databinding.ListitemMenuDistributorBinding;
-import app.model.MenuItem3;
+import model.GridMenuItem;
 import util.UiUtils;
 
 /**
@@ -33,9 +33,9 @@ public class DistributorMenuAdapter extends RecyclerView.Adapter<DistributorMenu
 
     private final Context context;
     private final Activity activity;
-    private List<MenuItem3> items;
+    private List<GridMenuItem> items;
 
-    public DistributorMenuAdapter(Context context, Activity activity, List<MenuItem3> items) {
+    public DistributorMenuAdapter(Context context, Activity activity, List<GridMenuItem> items) {
         this.context = context;
         this.activity = activity;
         this.items = items;
@@ -50,7 +50,7 @@ public class DistributorMenuAdapter extends RecyclerView.Adapter<DistributorMenu
      * Uses startActivityForResult only when the item has a request code and there is an activity
      * to receive the result. Otherwise it does a plain start from the context.
      */
-    private void launchMenuItem(final MenuItem3 menuItem, final View view) {
+    private void launchMenuItem(final GridMenuItem menuItem, final View view) {
       if (menuItem.getRequestCode() != null && activity != null) {
          activity.startActivityForResult(menuItem.getIntent(), menuItem.getRequestCode());
       } else {
@@ -60,7 +60,7 @@ public class DistributorMenuAdapter extends RecyclerView.Adapter<DistributorMenu
 
     @Override
     public void onBindViewHolder(@NonNull MenuViewHolder holder, int position) {
-        final MenuItem3 item = items.get(position);
+        final GridMenuItem item = items.get(position);
         // A null entry returns early, so the row keeps the content of its previous binding.
         if (item == null) return;
 
@@ -74,7 +74,7 @@ public class DistributorMenuAdapter extends RecyclerView.Adapter<DistributorMenu
 
         // Both branches set every styled property because rows are recycled. A row bound as locked
         // may later be rebound as unlocked, and the other way round.
-        if (item.isLocked()) {
+        if (item.isDisabled()) {
             holder.binding.lockIconView.setVisibility(View.VISIBLE);
             int backgroundColor = ContextCompat.getColor(context, R.color.colorDistributorMenuLockedBackground);
             int iconTint = ContextCompat.getColor(context, R.color.colorDistributorMenuLockedIcon);

@@ -9,8 +9,8 @@ import androidx.lifecycle.LiveData;
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.database.AppDatabase;
 
-import app.entity.LastVisitOrder;
-import app.repository.SalesRepository;
+import entity.LastVisitOrder;
+import repository.SalesRepository;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class SalesTargetViewModel extends AndroidViewModel {
     }
 
     public void loadSalesRecords() {
-        salesRecords = SalesRepository.getInstance(database).getSalesRecords();
+        salesRecords = SalesRepository.getInstance(database).getLastVisitOrders();
     }
 
     public void setTarget(Double target) {

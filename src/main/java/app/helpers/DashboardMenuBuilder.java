@@ -12,6 +12,8 @@ import com.dalveno.generic.ui.order.OrderListActivity;
 import com.dalveno.generic.ui.product.OrderProductActivity;
 import com.dalveno.generic.ui.product.ProductFolderActivity;
 import com.dalveno.generic.ui.product.ProductListActivity;
+import com.dalveno.generic.ui.report.PendingListActivity;
+import com.dalveno.generic.ui.report.ReportListActivity;
 import com.dalveno.generic.ui.report.SaveListActivity;
 
 import java.util.ArrayList;
@@ -171,6 +173,10 @@ public class DashboardMenuBuilder {
                     true
             ));
         }
+
+        // The report menu and the pending-approval menu.
+        items.add(new ActivityMenuItem(context.getString(R.string.dashboard_menu_report), R.drawable.ic_summary, ReportListActivity.class));
+        items.add(new ActivityMenuItem(context.getString(R.string.dashboard_menu_pending), R.drawable.ic_return_new, PendingListActivity.class));
 
         return items;
     }

@@ -63,4 +63,35 @@ public class IdFormatter {
         ref.setId(customer.getId());
         return ref;
     }
+
+    /** The name an order's downloaded file is kept under. */
+    public static String toFileName(Long orderId) {
+        return "order_" + orderId + ".pdf";
+    }
+
+    /**
+     * Prices one order line in place and returns it: the unit price is the product's distributor
+     * or customer price (else its price); the unit discount counts only when discounts are on
+     * (showDiscount only decides what the screen shows); VAT at the product's rate is taken on
+     * the declared price, or on the discounted price, or not at all; a quantity that may not be
+     * fractional is rounded down. Total = (price - discount) x quantity + VAT, to two decimals.
+     */
+    public static com.dalveno.generic.dto.OrderDetailsBaseDTO calculate(com.dalveno.generic.dto.OrderDetailsBaseDTO line,
+            boolean distributorOrder, boolean dealerOrder, boolean discountEnabled, boolean vatOnDeclaredPrice,
+            boolean vatOnDiscountedPrice, boolean showDiscount, boolean quantityNotFractional) {
+        com.dalveno.generic.dto.ProductDTO product = line.getProduct();
+        Double declared = distributorOrder ? product.getDistributorPrice() : product.getCustomerPrice();
+        double price = declared != null ? declared : product.getPrice() != null ? product.getPrice() : 0d;
+        double quantity = quantityNotFractional ? Math.floor(line.getQuantity()) : line.getQuantity();
+        double discount = discountEnabled ? line.getDiscount() : 0d;
+        double rate = product.getVatRate() != null ? product.getVatRate() : 0d;
+        double vatBase = vatOnDeclaredPrice ? price : vatOnDiscountedPrice ? price - discount : 0d;
+        double vat = Math.round(vatBase * rate / 100d * quantity * 100d) / 100d;
+        line.setQuantity(quantity);
+        line.setPrice(price);
+        line.setDiscount(discount);
+        line.setVat(vat);
+        line.setTotalAmount(Math.round(((price - discount) * quantity + vat) * 100d) / 100d);
+        return line;
+    }
 }

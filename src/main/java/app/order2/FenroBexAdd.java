@@ -64,6 +64,9 @@ public class FenroBexAdd extends BaseLoader {
                 result.setResponse(bar);
                 listener.onResponse(new ApiResponse(result, requestCode));
             }
+            if (callback != null) {
+                callback.onOrderAdded(id);
+            }
         } catch (Exception ex) {
             UiUtils.showAlert(context, R.string.dialog_title_error, ex.getMessage());
             if (listener != null) {
@@ -98,7 +101,7 @@ public class FenroBexAdd extends BaseLoader {
     }
 
     public void addWithCallback(FenroBexDTO dto, OrderCallback callback) {
-        // The callback is only stored; the order still goes out through add.
+        // The callback hears the new order's id once the add succeeds; the order goes out through add.
         this.callback = callback;
         add(dto);
     }

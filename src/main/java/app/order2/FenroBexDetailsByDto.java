@@ -8,7 +8,8 @@ import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.FenroBexDTO;
 import com.dalveno.generic.response.FenroBexDetailsResponse;
 import com.dalveno.generic.response.FenroBexDetailsResponseData;
-import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
 
 import service.SecondaryOrderApi;
 
@@ -86,8 +87,8 @@ public class FenroBexDetailsByDto extends BaseLoader {
                     // unsuccessful call without a body: parse the error body instead
                     try {
                         String responseBody = response.errorBody().string();
-                        ObjectMapper mapper = new ObjectMapper();
-                        FenroBexDetailsResponse r = mapper.readValue(responseBody, FenroBexDetailsResponse.class);
+                        GsonBuilder mapper = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE);
+                        FenroBexDetailsResponse r = mapper.create().fromJson(responseBody, FenroBexDetailsResponse.class);
                         // A parsed error body goes through the same checks as a normal one.
                         handleDetailsResponse(r);
                     } catch (Exception e) {

@@ -8,13 +8,16 @@ import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.FenroBexDTO;
 import com.dalveno.generic.response.BaseAddResponse;
 import com.dalveno.generic.response.BaseAddResponseData;
-import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
 
-import api.SecondaryOrderApi;
+import service.SecondaryOrderApi;
 
 import java.net.HttpURLConnection;
 
+import loader.ApiResponse;
 import loader.BaseLoader;
+import loader.ErrorResponse;
 import loader.ResponseListener;
 import network.TokenRefresher;
 
@@ -58,8 +61,10 @@ public class FenroBexSubmitter extends BaseLoader {
             }
 
             showSuccessDialog(R.string.dialog_title_success, R.string.return_replace_add_submit_successful);
+            if (listener != null) listener.onResponse(new ApiResponse(id, requestId));
         } catch (Exception e) {
             showMessageDialog(R.string.dialog_title_error, e.getMessage());
+            if (listener != null) listener.onResponse(new ApiResponse(new ErrorResponse(), requestId));
         }
     }
 
@@ -86,8 +91,8 @@ public class FenroBexSubmitter extends BaseLoader {
                         String errorString = response.errorBody().string();
                         // Exceptions on this path, such as a missing or unparsable error body,
                         // reach the outer catch and are only printed. No dialog is shown for them.
-                        ObjectMapper objectMapper = new ObjectMapper();
-                        BaseAddResponse addResponse = objectMapper.readValue(errorString, BaseAddResponse.class);
+                        GsonBuilder objectMapper = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE);
+                        BaseAddResponse addResponse = objectMapper.create().fromJson(errorString, BaseAddResponse.class);
                         handleAddResponse(addResponse);
                     }
                 } catch (Exception e) {

@@ -17,7 +17,7 @@ import java.util.List;
 
 import utils.DateUtils;
 
-import p1.RoutePlanDay;
+import model.RoutePlanDay;
 
 public class PjpCalendarViewModel extends AndroidViewModel {
 
@@ -60,7 +60,7 @@ public class PjpCalendarViewModel extends AndroidViewModel {
         if (data != null) {
             for (MonthlyZaltaRoDetails details : data.getDetailsList()) {
                 if (details == null) continue;
-                Calendar calendar = DateUtils.parseCalendar(details.getTourDate());
+                Calendar calendar = DateUtils.parseDate(details.getTourDate());
                 if (calendar == null) continue;
                 // Only the day of month counts, so a plan from another month lands on the same day
                 // number. A day past this month's length throws and is skipped.

@@ -1,14 +1,14 @@
 package app.pjp;
 
-import u1.MarketItem;
+import entity.MarketItem;
 
-import y7.MarketSelectFragment.SelectionListener;
+import market.MarketSelectFragment.SelectionListener;
 
-import y7.SelectionNotifier;
+import market.SelectionListenerDefaults;
 
 /**
  * Passes market selection callbacks on: a final selection goes to onMarketItemSelected, and a
- * toggle goes through SelectionNotifier.
+ * toggle goes through SelectionListenerDefaults.
  */
 public final /* synthetic */ class PjpResultListener implements SelectionListener {
     public final /* synthetic */ PjpZaltaRoViewModel f$0;
@@ -18,12 +18,12 @@ public final /* synthetic */ class PjpResultListener implements SelectionListene
     }
 
     @Override
-    public final void onSelected(MarketItem marketItem) {
+    public final void onItemSelected(MarketItem marketItem) {
         this.f$0.onMarketItemSelected(marketItem);
     }
 
     @Override
-    public /* synthetic */ void onSelectionChanged(MarketItem marketItem, boolean z10) {
-        SelectionNotifier.notifySelectionChanged(this, marketItem, z10);
+    public /* synthetic */ void onItemChecked(MarketItem marketItem, boolean z10) {
+        SelectionListenerDefaults.onItemChecked(this, marketItem, z10);
     }
 }

@@ -38,7 +38,7 @@ public class WorkScheduleSaveTask extends BaseLoader {
             if (data == null) {
                 // The task name in the message tells this task's null-data error apart in the
                 // dialog.
-                throw new NullPointerException(name + ": data is null");
+                throw new NullPointerException(errorContext + ": data is null");
             }
             if (this.listener != null) {
                 // A false success flag is passed on as a normal result. It never becomes an

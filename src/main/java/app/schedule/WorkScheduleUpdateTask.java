@@ -36,7 +36,7 @@ public class WorkScheduleUpdateTask extends BaseLoader {
             checkResponse(response);
             WorkScheduleUpdateResponseData data = response.getData();
             if (data == null) {
-                throw new NullPointerException(name + ": data is null");
+                throw new NullPointerException(errorContext + ": data is null");
             }
             if (this.listener != null) {
                 // The listener gets the server's success flag. A false flag is still a normal

@@ -208,6 +208,19 @@ public class CustomerRepository {
     }
 
     /**
+     * The stored customers with the given ids, by name; none for a null or empty list.
+     */
+    public List<CustomerDTO> getCustomersByIds(List<Long> ids) {
+        List<CustomerDTO> result = new ArrayList<>();
+        if (CollectionUtils.isEmpty(ids)) return result;
+        DayMarks marks = new DayMarks();
+        for (Customer row : customers.getAll()) {
+            if (ids.contains(row.getId())) result.add(toDto(row, marks, false));
+        }
+        return result;
+    }
+
+    /**
      * The ids of the stored customers of the markets.
      */
     public List<Long> getCustomerIdsByMarkets(List<Long> marketIds) {

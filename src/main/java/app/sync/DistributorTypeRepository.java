@@ -26,6 +26,9 @@ public class DistributorTypeRepository {
 
         @Query("DELETE FROM distributor_types")
         void deleteAll();
+
+        @Query("SELECT * FROM distributor_types ORDER BY name")
+        List<DistributorType> getAll();
     }
 
     private final Queries queries;
@@ -56,5 +59,19 @@ public class DistributorTypeRepository {
             }
         }
         queries.insertAll(rows);
+    }
+
+    /**
+     * The stored distributor types, by name, as DTOs (a new, changeable list).
+     */
+    public List<DistributorTypeDTO> getDistributorTypes() {
+        List<DistributorTypeDTO> types = new ArrayList<>();
+        for (DistributorType row : queries.getAll()) {
+            DistributorTypeDTO dto = new DistributorTypeDTO();
+            dto.setId(row.getId());
+            dto.setName(row.getName());
+            types.add(dto);
+        }
+        return types;
     }
 }

@@ -30,12 +30,28 @@ public class EngagementRepository {
 
         @Query("DELETE FROM offline_engagements")
         void deleteAll();
+
+        /** The name a site visit goes under: the site's. */
+        @Query("SELECT name FROM sites WHERE id = :siteId")
+        androidx.lifecycle.LiveData<String> getEngagementName(Long siteId);
     }
 
     private final Queries queries;
 
     public EngagementRepository(Context context) {
         queries = ((DalveNoApplication) context.getApplicationContext()).getDatabase().offlineEngagements();
+    }
+
+    private EngagementRepository(Queries queries) {
+        this.queries = queries;
+    }
+
+    public static EngagementRepository getInstance(com.dalveno.generic.database.AppDatabase database) {
+        return new EngagementRepository(database.offlineEngagements());
+    }
+
+    public androidx.lifecycle.LiveData<String> getEngagementName(Long siteId) {
+        return queries.getEngagementName(siteId);
     }
 
     public void insert(OfflineEngagement engagement) {

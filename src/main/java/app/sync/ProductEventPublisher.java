@@ -33,4 +33,12 @@ public class ProductEventPublisher {
     public void publishProducts(List<OrderProduct> products) {
         queries.insertAll(products);
     }
+
+    /**
+     * Updates the stored row of a product whose details were loaded.
+     */
+    public void publishProduct(com.dalveno.generic.dto.ProductDTO product) {
+        queries.updateDetails(product.getId(), product.getName(), product.getCode(), product.getPrice(),
+                product.getDistributorPrice(), product.getCustomerPrice());
+    }
 }

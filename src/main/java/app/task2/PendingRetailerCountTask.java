@@ -48,6 +48,7 @@ public class PendingRetailerCountTask extends BaseLoader {
             if (listener != null) listener.onResponse(new ApiResponse(count, taskId));
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (listener != null) listener.onResponse(new ApiResponse(new ErrorResponse(), taskId));
         }
     }
 

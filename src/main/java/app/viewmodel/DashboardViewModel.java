@@ -8,19 +8,19 @@ import androidx.lifecycle.LiveData;
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.database.AppDatabase;
 
-import app.dao.BrandDao;
-import app.dao.OrderRepository;
-import app.dao.ProductStockDao;
-import app.dao.VisitDao;
+import repository.AreaRepository;
+import repository.BrandDao;
+import repository.OrderRepository;
+import repository.ProductStockDao;
 
 import java.util.List;
 
 import utils.EventLiveData;
 
-import app.entity.Brand;
-import app.entity.CampaignData;
-import app.entity.OrderProduct;
-import app.entity.Visit;
+import entity.Area;
+import entity.Brand;
+import entity.CampaignData;
+import entity.OrderProduct;
 
 /**
  * Holds the dashboard's database-backed lists. Each is fetched once in the constructor, and every
@@ -28,7 +28,7 @@ import app.entity.Visit;
  */
 public class DashboardViewModel extends AndroidViewModel {
     private final EventLiveData<ZeroInvoicedFilterState> customer;
-    private final LiveData<List<Visit>> visits;
+    private final LiveData<List<Area>> visits;
     private final LiveData<List<OrderProduct>> orderItems;
     private final LiveData<List<Brand>> returns;
     private final LiveData<List<CampaignData>> invoices;
@@ -43,13 +43,13 @@ public class DashboardViewModel extends AndroidViewModel {
         // The cast means this view model only works when the application is a
         // DalveNoApplication.
         AppDatabase db = ((DalveNoApplication) application).getDatabase();
-        this.visits = VisitDao.getInstance(db).getVisits();
+        this.visits = AreaRepository.getInstance(db).getAreas();
         this.orderItems = OrderRepository.getInstance(db).getOrderProducts();
         this.returns = BrandDao.getInstance(db).getBrands();
         this.invoices = ProductStockDao.getInstance(db).getCampaigns();
     }
 
-    public LiveData<List<Visit>> getVisits() {
+    public LiveData<List<Area>> getVisits() {
         return visits;
     }
 

@@ -20,9 +20,9 @@ import com.dalveno.generic.dto.ZaltaRoDetailDTO;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 
-import app.dao.KeyValueDao;
-import app.dao.LocalDataStore;
-import app.dao.SalesRepository;
+import repository.KeyValueDao;
+import repository.LocalDataStore;
+import repository.SalesRepository;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -37,8 +37,8 @@ import utils.CollectionUtils;
 
 import app.sync.CustomerRepository;
 
-import app.entity.CachedScheduleEntry;
-import app.entity.LastVisitOrder;
+import entity.CachedScheduleEntry;
+import entity.LastVisitOrder;
 
 /**
  * Permissions and visit rules are read once at construction, so a later settings change needs a
@@ -98,11 +98,11 @@ public class OrderCreationViewModel extends AndroidViewModel {
      * Replaces the field, so observers must read getOrders again after calling this.
      */
     public void loadOrders() {
-        this.orders = SalesRepository.getInstance(database).getOrders();
+        this.orders = SalesRepository.getInstance(database).getLastVisitOrders();
     }
 
     public void loadZaltaRoDate() {
-        this.zaltaRoDate = LocalDataStore.getInstance(database).getLiveEntry("TOUR_PLAN_DATE_AND_TIME");
+        this.zaltaRoDate = LocalDataStore.getInstance(database).get("TOUR_PLAN_DATE_AND_TIME");
     }
 
     private void loadVisitRules(Context context) {
@@ -138,7 +138,7 @@ public class OrderCreationViewModel extends AndroidViewModel {
             // [0, 250.0, null, 120.5] gives 120.5.
             double leastOrderAmount2 = Double.MAX_VALUE;
             for (int s1 = 0; s1 < orders.size(); s1++) {
-                Double amount = orders.get(s1).getAmount();
+                Double amount = orders.get(s1).getDistance();
                 if (amount != null && amount != 0 && leastOrderAmount2 > amount) {
                     leastOrderAmount2 = amount;
                 }
@@ -309,9 +309,10 @@ public class OrderCreationViewModel extends AndroidViewModel {
     }
 
     public boolean checkVisitAllowed(Long customerId) {
+        CustomerDTO customer = customerId == null ? null : new CustomerRepository(getApplication()).findById(customerId);
         boolean contains = plannedMarketIds != null
-                && customerId != null
-                && plannedMarketIds.contains(customerId);
+                && customer != null && customer.getMarket() != null
+                && plannedMarketIds.contains(customer.getMarket().getId());
         // Posted before the decision, so it reflects membership even when the visit is refused.
         // Observers receive it asynchronously.
         setVisitedFlag(contains);
@@ -341,7 +342,7 @@ public class OrderCreationViewModel extends AndroidViewModel {
         }
         // A null id returns early and leaves the previous LiveData in place.
         retailerPlan = LocalDataStore.getInstance(database)
-                .observeEntry(AppPrefs.orderedCustomerKey(id));
+                .get(AppPrefs.orderedCustomerKey(id));
     }
 
     public void loadMarketPlan(Long customerId1) {
@@ -351,6 +352,6 @@ public class OrderCreationViewModel extends AndroidViewModel {
         // A null id returns early, so getMarketPlan keeps returning the previous value, which is
         // null before the first call.
         marketPlan = LocalDataStore.getInstance(database)
-                .observeEntry(AppPrefs.visitedCustomerKey(customerId1));
+                .get(AppPrefs.visitedCustomerKey(customerId1));
     }
 }

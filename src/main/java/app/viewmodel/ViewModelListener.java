@@ -1,9 +1,9 @@
 package app.viewmodel;
 
-import app.entity.MarketItem;
+import entity.MarketItem;
 
-import app.marketpicker.MarketSelectFragment;
-import app.marketpicker.SelectionNotifier;
+import market.MarketSelectFragment;
+import market.SelectionListenerDefaults;
 
 /**
  * A single pick applies the market to the sheet. Selection toggles go to SelectionNotifier
@@ -17,12 +17,12 @@ public final class ViewModelListener implements MarketSelectFragment.SelectionLi
     }
 
     @Override
-    public final void onMarketSelected(MarketItem marketItem) {
+    public final void onItemSelected(MarketItem marketItem) {
         ZeroInvoicedFilterSheet.applyTerritoryTo(this.sheet, marketItem);
     }
 
     @Override
-    public void onMarketSelectionChanged(MarketItem marketItem, boolean selected) {
-        SelectionNotifier.notifySelection(this, marketItem, selected);
+    public void onItemChecked(MarketItem marketItem, boolean selected) {
+        SelectionListenerDefaults.onItemChecked(this, marketItem, selected);
     }
 }

@@ -27,25 +27,25 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import e7.DistributorSelectDialog;
+import dialog.DistributorSelectDialog;
 
 import utils.CollectionUtils;
 import util.UiUtils;
 
-import p1.CampaignInfo;
+import model.CampaignInfo;
 
-import u1.Area;
-import u1.Brand;
-import u1.CampaignData;
-import u1.MarketItem;
-import u1.OrderProduct;
+import entity.Area;
+import entity.Brand;
+import entity.CampaignData;
+import entity.MarketItem;
+import entity.OrderProduct;
 
-import w1.CampaignDataMapper;
-import w1.ProductMapper;
+import mapper.CampaignDataMapper;
+import mapper.ProductMapper;
 
 import databinding.ZeroInvoicedCustomerListBottomSheetFilterDialogFragmentBinding;
 
-import y7.MarketSelectFragment;
+import market.MarketSelectFragment;
 
 /**
  * Bottom sheet that edits a ZeroInvoicedFilterState and hands it to the parent fragment's
@@ -216,7 +216,7 @@ public class ZeroInvoicedFilterSheet extends BottomSheetDialogFragment {
         nameList.add(name);
       } else {
         idList.add(option.getId());
-        nameList.add(UiUtils.localize(context, option.getName()));
+        nameList.add(UiUtils.getDisplayText(context, option.getName()));
       }
     }
     ArrayAdapter<String> adapter =
@@ -226,9 +226,9 @@ public class ZeroInvoicedFilterSheet extends BottomSheetDialogFragment {
     // Default value
     int index = (options.size() == 2) ? 1 : 0;
     ZeroInvoicedFilterState state = viewModel.getCustomer().getValue();
-    if (state == null) state = new ZeroInvoicedFilterState();
+    if (state == null) viewModel.setCustomer(state = new ZeroInvoicedFilterState());
     if (state.getArea() != null) {
-      index = UiUtils.indexOf(idList, state.getArea().getId());
+      index = UiUtils.indexOfId(idList, state.getArea().getId());
     }
     binding.spArea.setSelection(index);
     // Events
@@ -270,7 +270,7 @@ public class ZeroInvoicedFilterSheet extends BottomSheetDialogFragment {
         nameList.add(name);
       } else {
         idList.add(option.getId());
-        nameList.add(UiUtils.localize(context, option.getName()));
+        nameList.add(UiUtils.getDisplayText(context, option.getName()));
       }
     }
     ArrayAdapter<String> adapter =
@@ -280,9 +280,9 @@ public class ZeroInvoicedFilterSheet extends BottomSheetDialogFragment {
     // Default value
     int index = (options.size() == 2) ? 1 : 0;
     ZeroInvoicedFilterState state = viewModel.getCustomer().getValue();
-    if (state == null) state = new ZeroInvoicedFilterState();
+    if (state == null) viewModel.setCustomer(state = new ZeroInvoicedFilterState());
     if (state.getBrand() != null) {
-      index = UiUtils.indexOf(idList, state.getBrand().getId());
+      index = UiUtils.indexOfId(idList, state.getBrand().getId());
     }
     binding.spBrand.setSelection(index);
     // Events
@@ -391,7 +391,7 @@ public class ZeroInvoicedFilterSheet extends BottomSheetDialogFragment {
   private void openCategoryPicker() {
     ZeroInvoicedFilterState state = viewModel.getCustomer().getValue();
     List<CampaignData> invoices = viewModel.getInvoices().getValue();
-    if (state == null) state = new ZeroInvoicedFilterState();
+    if (state == null) viewModel.setCustomer(state = new ZeroInvoicedFilterState());
     final ZeroInvoicedFilterState _state = state;
     showSelectionDialog(
             "product",
@@ -404,7 +404,7 @@ public class ZeroInvoicedFilterSheet extends BottomSheetDialogFragment {
   private void openChannelPicker() {
     ZeroInvoicedFilterState state = viewModel.getCustomer().getValue();
     List<OrderProduct> items = viewModel.getOrderItems().getValue();
-    if (state == null) state = new ZeroInvoicedFilterState();
+    if (state == null) viewModel.setCustomer(state = new ZeroInvoicedFilterState());
     final ZeroInvoicedFilterState _state = state;
     showSelectionDialog(
             "product",
@@ -508,7 +508,7 @@ public class ZeroInvoicedFilterSheet extends BottomSheetDialogFragment {
         DistributorDTO distributor = (DistributorDTO)
                 extras.getSerializable("DISTRIBUTOR_DETAILS_KEY");
         ZeroInvoicedFilterState state = viewModel.getCustomer().getValue();
-        if (state == null) state = new ZeroInvoicedFilterState();
+        if (state == null) viewModel.setCustomer(state = new ZeroInvoicedFilterState());
         state.setDistributor(distributor);
       }
     }

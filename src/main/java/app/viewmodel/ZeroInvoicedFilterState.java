@@ -4,11 +4,11 @@ import com.dalveno.generic.dto.DistributorDTO;
 
 import java.util.Calendar;
 
-import u1.Area;
-import u1.Brand;
-import u1.CampaignData;
-import u1.MarketItem;
-import u1.OrderProduct;
+import entity.Area;
+import entity.Brand;
+import entity.CampaignData;
+import entity.MarketItem;
+import entity.OrderProduct;
 
 import androidx.databinding.BaseObservable;
 

@@ -8,13 +8,13 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.dalveno.generic.DalveNoApplication;
 
-import e2.AreaRepository;
+import repository.AreaRepository;
 
 import java.util.List;
 
-import p1.SelectionFilter;
+import model.SelectionFilter;
 
-import u1.Area;
+import entity.Area;
 
 /**
  * Holds the filter choices for the zero-invoiced list and decides whether submit is allowed.

@@ -16,7 +16,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.entity.MarketItem;
+import entity.MarketItem;
 
 import app.hierarchy.MarketHierarchy;
 

@@ -12,8 +12,8 @@ import app.helpers.PermissionUtils;
 
 import com.dalveno.generic.DalveNoApplication;
 
-import e2.ProjectItemRepository;
-import e2.SalesRepository;
+import repository.SalesRepository;
+import repository.SiteRepository;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,15 +25,14 @@ import enums.ClaimStatus;
 import enums.SettingKey;
 import enums.ViewPermission;
 
-import n9.CommonUtils;
+import utils.CollectionUtils;
 import utils.DateUtils;
-import n9.EngagementUtils;
-import n9.VisitUtils;
+import utils.EngagementUtils;
 
 import ui.model.ReportFilterState;
 
-import u1.LastVisitOrder;
-import u1.ProjectItem;
+import entity.LastVisitOrder;
+import entity.ProjectItem;
 
 /**
  * ViewModel for engagements, optionally filtered by selected ids and sorted by distance.
@@ -55,8 +54,9 @@ public class EngagementViewModel extends AndroidViewModel {
     private Set<Long> selectedEngagementIds;
 
     private MediatorLiveData<List<ProjectItem>> engagements = new MediatorLiveData<List<ProjectItem>>();
-    private ProjectItemRepository engagementRepository;
+    private SiteRepository engagementRepository;
     private LiveData<Integer> engagementCount;
+    private LiveData<List<ProjectItem>> filteredSource;
     private LiveData<List<LastVisitOrder>> engagementList;
 
 
@@ -68,7 +68,7 @@ public class EngagementViewModel extends AndroidViewModel {
     public EngagementViewModel(Application application) {
         // create engagement repository instance using
         // application's own AppDatabase instance
-        this(application, ProjectItemRepository.getInstance(((DalveNoApplication) application).getDatabase()));
+        this(application, SiteRepository.getInstance(((DalveNoApplication) application).getDatabase()));
     }
 
 
@@ -76,9 +76,9 @@ public class EngagementViewModel extends AndroidViewModel {
      * Constructor for package-private usage.
      *
      * @param application          Instance of {@link Application}
-     * @param engagementRepository Instance of {@link ProjectItemRepository}
+     * @param engagementRepository Instance of {@link SiteRepository}
      */
-    EngagementViewModel(Application application, ProjectItemRepository engagementRepository) {
+    EngagementViewModel(Application application, SiteRepository engagementRepository) {
         super(application);
         this.engagementRepository = engagementRepository;
         engagementCount = this.engagementRepository.getCount();
@@ -114,14 +114,14 @@ public class EngagementViewModel extends AndroidViewModel {
      * longitude, not point by point.
      */
     private Double distanceTo(ProjectItem p) {
-        if (p == null || CommonUtils.isLocationMissing(p.getLatitude(), p.getLongitude())) return null;
-        return CommonUtils.getDistance(p.getLatitude(), latitude, p.getLongitude(), longitude);
+        if (p == null || CollectionUtils.isLocationMissing(p.getLatitude(), p.getLongitude())) return null;
+        return CollectionUtils.getDistance(p.getLatitude(), latitude, p.getLongitude(), longitude);
     }
 
     private List<ProjectItem> filterBySelectedIds(List<ProjectItem> items) {
         // With no selection the same list object comes back. Otherwise a new list in input order,
         // with nulls dropped. Example: ids {3, 7} and items 7, 1, 3 give 7, 3.
-        if (CommonUtils.isEmpty(selectedEngagementIds) || items == null) return items;
+        if (CollectionUtils.isEmpty(selectedEngagementIds) || items == null) return items;
         List<ProjectItem> copy = new ArrayList<ProjectItem>();
         for (ProjectItem pi : items) {
             if (pi == null) continue;
@@ -157,7 +157,7 @@ public class EngagementViewModel extends AndroidViewModel {
      * flag.
      */
     public boolean isInRange(ProjectItem project) {
-        return VisitUtils.isWithinRange(
+        return EngagementUtils.isWithinRange(
                 tolerance,
                 project != null ? project.getLatitude() : null,
                 project != null ? project.getLongitude() : null,
@@ -173,22 +173,23 @@ public class EngagementViewModel extends AndroidViewModel {
     public void loadVisitDetails(ReportFilterState visit) {
         if (visit == null) return;
 
-        String approvalValue = visit.getApprovalStatus();
+        String approvalValue = visit.name();
         // needsApproval is true only when the status string equals the WAITING_FOR_APPROVAL name
         // exactly.
         Boolean isApproved = ClaimStatus.getIsApprovedFromApprovalStatus(approvalValue);
-        Boolean needsApproval = CommonUtils.isEqual(
+        Boolean needsApproval = CollectionUtils.isEqual(
                 approvalValue,
                 ClaimStatus.WAITING_FOR_APPROVAL.name());
-        // Missing nested objects become null ids, which are passed on to getFiltered as they are.
-        Long userId = visit.getUser() != null ? visit.getUser().getId() : null;
-        Long callStatusId = visit.getCallStatus() != null ? visit.getCallStatus().getId() : null;
-        Long emptyCallReasonId = visit.getEmptyCallReason() != null ? visit.getEmptyCallReason().getId() : null;
-        Long marketId = visit.getMarket() != null ? visit.getMarket().getId() : null;
+        // Missing nested objects become null ids, which are passed on to getFiltered as they are:
+        // the filter's distributor, site type, market and picked market.
+        Long userId = visit.channel() != null ? visit.channel().getId() : null;
+        Long callStatusId = visit.status() != null ? visit.status().getId() : null;
+        Long emptyCallReasonId = visit.region() != null ? visit.region().getId() : null;
+        Long marketId = visit.product() != null ? visit.product().getId() : null;
 
-        // Sources added here are never removed. After repeated calls, every earlier filtered feed
-        // still publishes into engagements.
-        engagements.addSource(engagementRepository.getFiltered(isApproved, needsApproval, userId, callStatusId, emptyCallReasonId, marketId),
+        // The feed of the earlier filter is removed, so only the latest one publishes.
+        if (filteredSource != null) engagements.removeSource(filteredSource);
+        engagements.addSource(filteredSource = engagementRepository.getFiltered(isApproved, needsApproval, userId, callStatusId, emptyCallReasonId, marketId),
                 this::publishItems);
     }
 
@@ -266,7 +267,7 @@ public class EngagementViewModel extends AndroidViewModel {
     public List<ProjectItem> sortByDistance(List<ProjectItem> engagements) {
         List<ProjectItem> copy = new ArrayList<ProjectItem>();
         if (engagements != null) copy.addAll(engagements);
-        if (CommonUtils.isLocationMissing(latitude, longitude)) return copy;
+        if (CollectionUtils.isLocationMissing(latitude, longitude)) return copy;
         Collections.sort(copy, this::compareByDistance);
         return copy;
     }
@@ -280,7 +281,7 @@ public class EngagementViewModel extends AndroidViewModel {
     }
 
     public Long findEngagementId(List<String> items) {
-        return VisitUtils.findId(items);
+        return EngagementUtils.findId(items);
     }
 
     /**
@@ -317,6 +318,6 @@ public class EngagementViewModel extends AndroidViewModel {
     }
 
     public boolean hasLocation() {
-        return !CommonUtils.isLocationMissing(this.latitude, this.longitude);
+        return !CollectionUtils.isLocationMissing(this.latitude, this.longitude);
     }
 }

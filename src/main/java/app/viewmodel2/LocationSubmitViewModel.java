@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import u1.ProjectItem;
+import entity.ProjectItem;
 
 /**
  * Holds the location and visit picked for a submit. Coordinates and visit stay null until their

@@ -23,7 +23,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.List;
 
-import p1.MenuItem;
+import model.MenuItem2;
 
 /**
  * The context must be an Activity whenever an item has a destination id, since navigation casts
@@ -31,10 +31,10 @@ import p1.MenuItem;
  */
 public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder> {
 
-    private final List<MenuItem> items;
+    private final List<MenuItem2> items;
     private final Context context;
 
-    public MenuAdapter(Context context, List<MenuItem> items) {
+    public MenuAdapter(Context context, List<MenuItem2> items) {
         this.context = context;
         // A null list is treated as empty.
         this.items = items != null ? items : new ArrayList<>();
@@ -50,7 +50,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull MenuViewHolder holder, int position) {
-        MenuItem item = items.get(position);
+        MenuItem2 item = items.get(position);
         // A null item binds nothing, so a recycled row keeps its previous icon, title and click
         // handler.
         if (item == null) return;
@@ -67,7 +67,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
         }
 
         // Title
-        holder.title.setText(item.getTitle());
+        holder.title.setText(item.getTitle(context));
 
         // Apply consistent colors
         applyColors(holder);
@@ -108,13 +108,13 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
         holder.title.setTextColor(textColor);
     }
 
-    private void navigateToDestination(@NonNull MenuItem item, View view) {
+    private void navigateToDestination(@NonNull MenuItem2 item, View view) {
         // Looks up the nav host inside the activity that owns the context.
         Navigation.findNavController(((Activity) context).findViewById(R.id.my_nav_host_fragment))
                 .navigate(item.getDestinationId(), item.getArguments());
     }
 
-    private void openActivityItem(@NonNull MenuItem item, View view) {
+    private void openActivityItem(@NonNull MenuItem2 item, View view) {
         launchActivity(item.getActivityClass(), item.getArguments());
     }
 

@@ -78,7 +78,7 @@ public class SiteFilterDialog extends BottomSheetDialogFragment {
                 new ViewModelProvider(requireActivity()).get(VisitDetailsViewModel.class);
         // Seed the filter before the setup calls below, because the site fragment and every
         // spinner preselect from its current values.
-        viewModel.setFilter(ReportFilterState.from(activityViewModel.getVisit()));
+        viewModel.setFilter(ReportFilterState.copy(activityViewModel.getVisit()));
 
         setupStatusSpinner();
         attachSiteListFragment();
@@ -267,7 +267,7 @@ public class SiteFilterDialog extends BottomSheetDialogFragment {
         transaction.commit();
         // Site picks in the list fragment are written to this dialog's filter, not to the
         // activity.
-        fragment.setListener(this::setSiteFilter);
+        fragment.setSelectionListener(this::setSiteFilter);
     }
 
     private void observeProjects(LiveData<List<Project>> liveData) {

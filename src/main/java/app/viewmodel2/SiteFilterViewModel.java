@@ -8,9 +8,9 @@ import androidx.lifecycle.LiveData;
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.database.AppDatabase;
 
-import data.DistributorManager;
-import data.MarketManager;
-import app.helpers.RoleChecker;
+import repository.DistributorDao;
+import repository.SiteTypeDao;
+import store.MarketRepository;
 
 import entity.Distributor2;
 import entity.Market;
@@ -52,9 +52,9 @@ public class SiteFilterViewModel extends AndroidViewModel {
         // This cast requires the app's Application class to be DalveNoApplication.
         AppDatabase appDatabase =
                 ((DalveNoApplication) application).getDatabase();
-        projects = RoleChecker.getInstance(appDatabase).getAll();
-        distributors = DistributorManager.getInstance(appDatabase).getAll();
-        markets = MarketManager.getInstance(appDatabase).getAll();
+        projects = SiteTypeDao.getInstance(appDatabase).getAll();
+        distributors = DistributorDao.getInstance(appDatabase).getAllLive();
+        markets = MarketRepository.getInstance(appDatabase).getAll();
     }
 
     public List<String> getStatusDisplayNames() {

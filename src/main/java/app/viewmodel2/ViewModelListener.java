@@ -1,9 +1,9 @@
 package app.viewmodel2;
 
-import u1.MarketItem;
+import entity.MarketItem;
 
-import y7.MarketSelectFragment;
-import y7.SelectionNotifier;
+import market.MarketSelectFragment;
+import market.SelectionListenerDefaults;
 
 /**
  * Forwards market selections to a {@link ProjectViewModel}.
@@ -20,8 +20,8 @@ public final class ViewModelListener implements MarketSelectFragment.SelectionLi
     }
 
     @Override
-    public void onItemChanged(MarketItem item, boolean multiSelect) {
-        // Change events go to SelectionNotifier and never touch the view model directly.
-        SelectionNotifier.onItemChanged(this, item, multiSelect);
+    public void onItemChecked(MarketItem item, boolean multiSelect) {
+        // Change events go to SelectionListenerDefaults and never touch the view model directly.
+        SelectionListenerDefaults.onItemChecked(this, item, multiSelect);
     }
 }

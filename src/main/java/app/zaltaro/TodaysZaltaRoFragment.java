@@ -240,8 +240,9 @@ public class TodaysZaltaRoFragment extends Fragment implements ResponseListener 
     if (viewModel.getCanView()) {
       ScheduleApiRequest request = new ScheduleApiRequest(context, this);
       request.setShowDialog(false);
-      // Requests the plans for the current date.
-      request.fetch(RoleChecker.getCurrentUserId(context), Calendar.getInstance());
+      // Requests the plans for the date the picker shows (today until another is picked).
+      Calendar date = viewModel.getDate().getValue();
+      request.fetch(RoleChecker.getCurrentUserId(context), date != null ? date : Calendar.getInstance());
     }
   }
 

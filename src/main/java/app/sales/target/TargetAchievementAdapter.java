@@ -129,11 +129,11 @@ public class TargetAchievementAdapter
         UiUtils.formatString(
             context, R.string.achievement_vs_target_tv, NumberUtils.format(actual), NumberUtils.format(target));
 
-    binding.setMetric(unit);
-    binding.setSummary(message);
-    binding.setAchievement(actual);
-    binding.setTarget(target);
-    binding.setProgress(percent);
+    binding.setDisplayName(unit);
+    binding.setAchievementText(message);
+    binding.setAchievedValue(actual);
+    binding.setTargetValue(target);
+    binding.setPercentage(percent);
     return binding;
   }
 
@@ -180,7 +180,7 @@ public class TargetAchievementAdapter
     if (level == 2) {
       ProductDTO productDTO = item.getProduct();
       if (productDTO != null) {
-        holder.binding.setShowDetail(true);
+        holder.binding.setShowProductInfo(true);
         detail =
             context.getString(R.string.common_product)
                 + ": "
@@ -189,15 +189,15 @@ public class TargetAchievementAdapter
     } else if (level == 3) {
       ProductLineDTO productLineDTO = item.getProductLine();
       if (productLineDTO != null) {
-        holder.binding.setShowDetail(true);
+        holder.binding.setShowProductInfo(true);
         detail =
             context.getString(R.string.common_product_line)
                 + ": "
-                + UiUtils.toDisplayText(context, productLineDTO.getName());
+                + UiUtils.getDisplayText(context, productLineDTO.getName());
       }
     }
-    holder.binding.setName(UiUtils.formatString(context, R.string.common_name_and_code_tv, name, code));
-    holder.binding.setDetail(detail);
+    holder.binding.setMarketName(UiUtils.formatString(context, R.string.common_name_and_code_tv, name, code));
+    holder.binding.setProductInfo(detail);
   }
 
   /**

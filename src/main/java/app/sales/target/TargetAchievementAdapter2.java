@@ -144,7 +144,7 @@ public class TargetAchievementAdapter2
         viewHolder.binding.setShowProductInfo(true);
         productOrLineInfo = context.getString(R.string.common_product)
             + ": "
-            + UiUtils.getFormattedString(context, R.string.common_name_and_code_tv,
+            + UiUtils.formatString(context, R.string.common_name_and_code_tv,
             product.getName(), product.getCode());
       }
     } else if (level == 3) {
@@ -153,12 +153,12 @@ public class TargetAchievementAdapter2
         viewHolder.binding.setShowProductInfo(true);
         productOrLineInfo = context.getString(R.string.common_product_line)
             + ": "
-            + UiUtils.getProductLineName(context, productLine.getName());
+            + UiUtils.getDisplayText(context, productLine.getName());
       }
     }
 
     viewHolder.binding.setMarketName(
-        UiUtils.getFormattedString(context, R.string.common_name_and_code_tv, marketName, marketCode)
+        UiUtils.formatString(context, R.string.common_name_and_code_tv, marketName, marketCode)
     );
     viewHolder.binding.setProductInfo(productOrLineInfo);
   }
@@ -282,7 +282,7 @@ public class TargetAchievementAdapter2
     }
 
     String achievementTxt = UiUtils
-        .getFormattedString(
+        .formatString(
             context,
             R.string.achievement_vs_target_tv,
             NumberUtils.formatNumber(achievementValue),

@@ -178,7 +178,7 @@ public class TargetAchievementFragment extends Fragment implements ResponseListe
      * @return MARKET LEVEL
      */
     private SolnoToDTO currentUserSolnoTo() {
-        UserDTO userDTO = RoleChecker.currentUser(context);
+        UserDTO userDTO = RoleChecker.getCurrentUser(context);
         // RETURNS NULL WHEN THERE IS NO SESSION USER, NO ROLE, OR NO MARKET LEVEL ON THE ROLE.
         return (userDTO != null && userDTO.getUserRole() != null && userDTO.getUserRole().getSolnoTo() != null) ?
                 userDTO.getUserRole().getSolnoTo() : null;
@@ -356,7 +356,7 @@ public class TargetAchievementFragment extends Fragment implements ResponseListe
         if (response == null) {
             return;
         }
-        if (CollectionUtils.isSame(response.getTag(), TargetLoader.REQUEST_TARGETS)) {
+        if (CollectionUtils.isSameRequest(response.getRequestCode(), TargetLoader.REQUEST_TARGETS)) {
             try {
                 Object vo = response.getData();
                 if (vo instanceof ErrorResponse) {

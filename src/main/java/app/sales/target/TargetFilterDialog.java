@@ -72,7 +72,7 @@ public class TargetFilterDialog extends BottomSheetDialogFragment {
 
   private void setupMonthSpinner() {
     final ArrayAdapter<String> adapter =
-        new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, yearModel.getMonths());
+        new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, yearModel.getMonths3());
     binding.filterLayout.monthLayout.spinner.setAdapter(adapter);
     MarketFilter report = yearModel.getReports().getValue();
     int monthIdx = 0;
@@ -112,7 +112,7 @@ public class TargetFilterDialog extends BottomSheetDialogFragment {
     dateModel = new ViewModelProvider(requireActivity()).get(TargetPermissionViewModel.class);
     MarketFilter filter = dateModel.getReport().getValue();
     // The spinners read this report, so it must be set before they are set up.
-    yearModel.setReport(MarketFilter.copy(filter));
+    yearModel.setReport(MarketFilter.copyOf(filter));
     setupMonthSpinner();
     setupYearSpinner();
     bindListeners();

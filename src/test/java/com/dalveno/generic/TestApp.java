@@ -23,6 +23,7 @@ public class TestApp {
     /** Starts the stand-in once, points the app's base URL setting at it and grants the permissions asked at start. */
     public static BackendStub prepare() throws IOException {
         if (backend == null) backend = BackendStub.start(0);
+        backend.reset();
         // Retrofit hands replies to the main thread only on a Dalvik VM: pass as one while it picks its platform.
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");

@@ -121,4 +121,26 @@ public class CustomerDTO extends BaseEntityDTO {
     public void setMobile(String mobile) {
         this.mobile = mobile;
     }
+
+    /**
+     * The approval state (a ClaimStatus name: PENDING, APPROVED, ...), or null.
+     */
+    private String approveStatus;
+    private Boolean isApproved;
+
+    public String getApproveStatus() {
+        return approveStatus;
+    }
+
+    public void setApproveStatus(String approveStatus) {
+        this.approveStatus = approveStatus;
+    }
+
+    public Boolean getIsApproved() {
+        return isApproved;
+    }
+
+    public void setIsApproved(Boolean isApproved) {
+        this.isApproved = isApproved;
+    }
 }

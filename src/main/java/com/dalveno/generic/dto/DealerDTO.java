@@ -8,6 +8,8 @@ public class DealerDTO extends BaseEntityDTO {
     private String code;
     private String phone;
     private String address;
+    private DealerTypeDTO dealerType;
+    private String image;
 
     public String getName() {
         return name;
@@ -39,5 +41,13 @@ public class DealerDTO extends BaseEntityDTO {
 
     public void setAddress(String address) {
         this.address = address;
+    }
+
+    public DealerTypeDTO getDealerType() {
+        return dealerType;
+    }
+
+    public String getImage() {
+        return image;
     }
 }

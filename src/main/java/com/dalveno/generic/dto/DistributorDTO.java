@@ -9,6 +9,8 @@ public class DistributorDTO extends BaseEntityDTO {
     private Double longitude;
     private MarketDTO market;
     private DistributorTypeDTO distributorType;
+    private java.util.List<MarketDTO> marketList;
+    private String image;
 
     public String getName() {
         return name;
@@ -72,5 +74,17 @@ public class DistributorDTO extends BaseEntityDTO {
 
     public void setDistributorType(DistributorTypeDTO distributorType) {
         this.distributorType = distributorType;
+    }
+
+    public java.util.List<MarketDTO> getMarketList() {
+        return marketList;
+    }
+
+    public void setMarketList(java.util.List<MarketDTO> marketList) {
+        this.marketList = marketList;
+    }
+
+    public String getImage() {
+        return image;
     }
 }

@@ -8,6 +8,8 @@ package com.dalveno.generic.dto;
  */
 public class EngagementDTO extends BaseEntityDTO {
     private CustomerDTO customer;
+    private DistributorDTO distributor;
+    private String approveStatus;
     private UserDTO user;
     private String xid;
     private String visitFor;
@@ -17,6 +19,7 @@ public class EngagementDTO extends BaseEntityDTO {
     private Long ageBeforeRequest;
     private LocationDTO checkInLocation;
     private LocationDTO checkOutLocation;
+    private ProjectDTO project;
 
     public CustomerDTO getCustomer() {
         return customer;
@@ -96,5 +99,26 @@ public class EngagementDTO extends BaseEntityDTO {
 
     public void setCheckOutLocation(LocationDTO checkOutLocation) {
         this.checkOutLocation = checkOutLocation;
+    }
+
+    public DistributorDTO getDistributor() {
+        return distributor;
+    }
+
+    public void setDistributor(DistributorDTO distributor) {
+        this.distributor = distributor;
+    }
+
+    public String getApproveStatus() {
+        return approveStatus;
+    }
+
+    /** The site of a site visit. */
+    public ProjectDTO getProject() {
+        return project;
+    }
+
+    public void setProject(ProjectDTO project) {
+        this.project = project;
     }
 }

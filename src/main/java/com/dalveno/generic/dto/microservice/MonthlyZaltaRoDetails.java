@@ -2,6 +2,8 @@ package com.dalveno.generic.dto.microservice;
 
 import com.dalveno.generic.dto.BaseEntityDTO;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -14,6 +16,36 @@ public class MonthlyZaltaRoDetails extends BaseEntityDTO {
     private TourType tourType;
     private List<TourUser> tourWithUsers;
     private String comment;
+    @SerializedName(value = "tourDate", alternate = {"date"})
+    private String tourDate;
+
+    public String getTourDate() {
+        return tourDate;
+    }
+
+    public void setTourDate(String tourDate) {
+        this.tourDate = tourDate;
+    }
+
+    public void setMarket(Market market) {
+        this.market = market;
+    }
+
+    public void setDistributor(Distributor distributor) {
+        this.distributor = distributor;
+    }
+
+    public void setTourType(TourType tourType) {
+        this.tourType = tourType;
+    }
+
+    public void setTourWithUsers(List<TourUser> tourWithUsers) {
+        this.tourWithUsers = tourWithUsers;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
 
     public Market getMarket() {
         return market;
@@ -39,13 +71,33 @@ public class MonthlyZaltaRoDetails extends BaseEntityDTO {
         private String name;
         private String code;
         private SolnoTo solnoTo;
+        private transient String parentMarkets;
+
+        public Market() {
+        }
+
+        public Market(Long id, String name, String code, SolnoTo solnoTo, String parentMarkets) {
+            setId(id);
+            this.name = name;
+            this.code = code;
+            this.solnoTo = solnoTo;
+            this.parentMarkets = parentMarkets;
+        }
 
         public String getName() {
             return name;
         }
 
+        public void setName(String name) {
+            this.name = name;
+        }
+
         public String getCode() {
             return code;
+        }
+
+        public void setCode(String code) {
+            this.code = code;
         }
 
         /**
@@ -54,6 +106,10 @@ public class MonthlyZaltaRoDetails extends BaseEntityDTO {
         public SolnoTo getSolnoTo() {
             return solnoTo;
         }
+
+        public void setSolnoTo(SolnoTo solnoTo) {
+            this.solnoTo = solnoTo;
+        }
     }
 
     public static class SolnoTo extends BaseEntityDTO {
@@ -61,6 +117,10 @@ public class MonthlyZaltaRoDetails extends BaseEntityDTO {
 
         public String getName() {
             return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
         }
     }
 
@@ -72,8 +132,16 @@ public class MonthlyZaltaRoDetails extends BaseEntityDTO {
             return name;
         }
 
+        public void setName(String name) {
+            this.name = name;
+        }
+
         public String getCode() {
             return code;
+        }
+
+        public void setCode(String code) {
+            this.code = code;
         }
     }
 
@@ -82,6 +150,10 @@ public class MonthlyZaltaRoDetails extends BaseEntityDTO {
 
         public String getName() {
             return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
         }
     }
 
@@ -93,8 +165,16 @@ public class MonthlyZaltaRoDetails extends BaseEntityDTO {
             return name;
         }
 
+        public void setName(String name) {
+            this.name = name;
+        }
+
         public String getCode() {
             return code;
+        }
+
+        public void setCode(String code) {
+            this.code = code;
         }
     }
 }

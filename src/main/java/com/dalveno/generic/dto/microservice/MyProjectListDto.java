@@ -16,6 +16,21 @@ public class MyProjectListDto extends BaseEntityDTO {
     private ModelDto projectType;
     private ModelDto projectStatus;
     private ModelDto market;
+    private String image;
+    private String lastVisitDate;
+    private String approvalStatus;
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getLastVisitDate() {
+        return lastVisitDate;
+    }
+
+    public String getApprovalStatus() {
+        return approvalStatus;
+    }
 
     public String getName() {
         return name;

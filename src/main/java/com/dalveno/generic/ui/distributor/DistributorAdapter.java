@@ -435,12 +435,12 @@ public class DistributorAdapter extends RecyclerView.Adapter<DistributorAdapter.
                 filteredList = allDistributors;
                 results.values = allDistributors;
             } else {
-                List<ScoredDistributor> scoredDistributors = new ArrayList<>();
+                List<ScoredDistributor<Distributor>> scoredDistributors = new ArrayList<>();
                 String[] words = constraint.toString().split(" ");
                 for (Distributor distributor : allDistributors) {
                     double score = calculateMatchScore(distributor, words);
                     if (CollectionUtils.isGreaterThan(score, 0.0)) {
-                        scoredDistributors.add(new ScoredDistributor(distributor, score));
+                        scoredDistributors.add(new ScoredDistributor<>(distributor, score));
                     }
                 }
                 Collections.sort(scoredDistributors);

@@ -93,7 +93,7 @@ import enums.SettingKey;
 import enums.ViewPermission;
 import enums.VisitType;
 
-import data.DatabaseHelper;
+import repository.DatabaseHelper;
 
 import databinding.FragmentDistributorDetailsBinding;
 
@@ -138,8 +138,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import task.DistributorBalanceSyncTask;
-import task.LastVisitOrderSyncTask;
+import distributor.DistributorBalanceSyncTask;
+import distributor.LastVisitOrderSyncTask;
 
 import utils.CollectionUtils;
 import utils.DateUtils;
@@ -432,7 +432,7 @@ public class DistributorDetailsFragment extends Fragment implements GoogleApiCli
         updateDistanceLabel();
     }
 
-    private void onVisitListChanged(long distributorId, List<EngagementDTO> engagedList) {
+    private void onVisitListChanged(long distributorId, List<entity.LastVisitOrder> engagedList) {
         viewModel.updateMinDistance(engagedList, distributorId);
     }
 
@@ -781,15 +781,16 @@ public class DistributorDetailsFragment extends Fragment implements GoogleApiCli
 
     /**
      * Rebuilds the running-visit UI from the saved entry. Field 2 is the chronometer base, field 3
-     * the longitude and field 4 the latitude, with longitude first. Fields 0 and 1 are not looked
-     * at. A malformed entry throws partway through and is only logged, which can leave the timer
+     * the longitude and field 4 the latitude, with longitude first. Only an entry for this
+     * distributor (fields 0 and 1) is restored. A malformed entry throws partway through and is only logged, which can leave the timer
      * shown with the earlier check-in coordinates. Without an entry the timer stops and the start
      * layout is shown.
      */
     private void restoreVisitState() {
         try {
             List<String> engagementData = this.getSavedVisitPrefs();
-            if (CollectionUtils.isNotEmpty(engagementData)) {
+            if (CollectionUtils.isNotEmpty(engagementData) && viewModel.isEngagedWith(distributorId)
+                    && VisitType.VISIT_FOR_DISTRIBUTOR.getName().equals(engagementData.get(0))) {
                 this.showTimerView();
                 Long startTime = Long.valueOf(engagementData.get(2));
                 binding.visitChronometer.setBase(startTime);
@@ -1156,7 +1157,7 @@ public class DistributorDetailsFragment extends Fragment implements GoogleApiCli
     }
 
     /**
-     * Runs asynchronously; the balance arrives in onApiResponse.
+     * Runs asynchronously; the balance arrives in onResponse.
      */
     private void requestBalance() {
         if (this.distributorRecord == null || this.distributorRecord.getId() == null) {
@@ -1393,7 +1394,7 @@ public class DistributorDetailsFragment extends Fragment implements GoogleApiCli
     }
 
     /**
-     * Sends the engagement immediately. The reply arrives in onApiResponse under
+     * Sends the engagement immediately. The reply arrives in onResponse under
      * EngagementSaveTask.requestId, and only a success clears the saved entry.
      */
     private void submitEngagementOnline(EngagementDTO engagement) {
@@ -1411,16 +1412,16 @@ public class DistributorDetailsFragment extends Fragment implements GoogleApiCli
         Gson gson = new Gson();
         OfflineEngagement offlineEngagement = new OfflineEngagement();
         String json = gson.toJson(visit);
-        offlineEngagement.setJson(json);
-        offlineEngagement.setVisitFor(VisitType.VISIT_FOR_DISTRIBUTOR.getName());
+        offlineEngagement.setData(json);
+        offlineEngagement.setType(VisitType.VISIT_FOR_DISTRIBUTOR.getName());
         if (this.getSavedCheckOutTime() != null) {
-            offlineEngagement.setEndTime(getSavedCheckOutTime());
+            offlineEngagement.setTime(getSavedCheckOutTime());
         }
         Random random = new Random();
         // nextInt(31) yields 0 to 30 and is never negative.
-        offlineEngagement.setAttempt((long) Math.abs(random.nextInt(31)));
+        offlineEngagement.setRandomId((long) Math.abs(random.nextInt(31)));
         EngagementRepository orderRepository = new EngagementRepository(context);
-        orderRepository.save(offlineEngagement);
+        orderRepository.insert(offlineEngagement);
         PrefStore.remove(context, "PREF_ENGAGEMENT");
         viewModel.updateEngagementState();
         UiUtils.showSuccessSnackbar(context, binding.getRoot(),

@@ -77,10 +77,10 @@ import app.sync.CustomerRepository;
 import app.sync.DistributorRepository;
 import app.sync.EngagementRepository;
 
-import database.DatabaseHelper;
+import repository.DatabaseHelper;
 
-import distributorsync.DistributorSyncTask;
-import distributorsync.LastVisitOrderSyncTask;
+import distributor.DistributorSyncTask;
+import distributor.LastVisitOrderSyncTask;
 
 import loader.ApiResponse;
 import loader.ErrorResponse;
@@ -325,15 +325,15 @@ public class DistributorListFragment extends Fragment implements ResponseListene
         }
 
         int checkedId = checkedIds.get(0);
-        styleFilterChip(binding.chipAll, checkedId == R.id.chip_visit_filter_all);
-        styleFilterChip(binding.chipVisited, checkedId == R.id.chip_visit_filter_visited);
-        styleFilterChip(binding.chipNotVisited, checkedId == R.id.chip_visit_filter_not_visited);
+        styleFilterChip(binding.chipAll, checkedId == R.id.chip_all);
+        styleFilterChip(binding.chipVisited, checkedId == R.id.chip_visited);
+        styleFilterChip(binding.chipNotVisited, checkedId == R.id.chip_not_visited);
 
         // Visited maps to TRUE and Not visited to FALSE. Any other checked chip, including All,
         // passes null.
-        visitedFilter = checkedId == R.id.chip_visit_filter_visited
+        visitedFilter = checkedId == R.id.chip_visited
                 ? Boolean.TRUE
-                : checkedId == R.id.chip_visit_filter_not_visited ? Boolean.FALSE : null;
+                : checkedId == R.id.chip_not_visited ? Boolean.FALSE : null;
         distributorViewModel.filterDistributors(distributorIds, visitedFilter);
     }
 
@@ -460,7 +460,7 @@ public class DistributorListFragment extends Fragment implements ResponseListene
                                 // activity, distributors navigate inside this graph, and projects
                                 // reopen the home activity with a site details item.
                                 if (CollectionUtils.isEqual(visitFor, VisitType.VISIT_FOR_CUSTOMER.getName())) {
-                                    CustomerDTO customer = new CustomerRepository(context).getById(id);
+                                    CustomerDTO customer = new CustomerRepository(context).findById(id);
                                     // If the customer is no longer stored, nothing opens.
                                     if (customer == null) {
                                         return;
@@ -470,7 +470,7 @@ public class DistributorListFragment extends Fragment implements ResponseListene
                                 } else if (CollectionUtils.isEqual(visitFor, VisitType.VISIT_FOR_DISTRIBUTOR.getName())) {
                                     // Only stored distributors are opened. This branch returns
                                     // because it navigates instead of starting an activity.
-                                    if (new DistributorRepository(context).getById(id) != null) {
+                                    if (new DistributorRepository(context).findById(id) != null) {
                                         Bundle bundle = new Bundle();
                                         bundle.putLong("DISTRIBUTOR_ID_KEY", id);
                                         Navigation.findNavController(requireView())
@@ -545,7 +545,7 @@ public class DistributorListFragment extends Fragment implements ResponseListene
         DatabaseHelper.getInstance(application.getDatabase()).clearDistributors();
 
         syncTask = new DistributorSyncTask(context, this);
-        syncTask.start();
+        syncTask.execute();
     }
 
     /**
@@ -557,7 +557,7 @@ public class DistributorListFragment extends Fragment implements ResponseListene
         List<String> visitInfo = distributorViewModel.getVisitInfo();
 
         long visitRequestTime = 0;
-        long visitEndTime = 0;
+        long visitEndTime = System.currentTimeMillis();
         double visitStartLat = 0;
         double visitStartLng = 0;
         String distributorXid = null;
@@ -568,10 +568,10 @@ public class DistributorListFragment extends Fragment implements ResponseListene
             distributorXid = visitInfo.get(5);
             visitRequestTime = Long.parseLong(visitInfo.get(2));
 
-            visitEndTime = Long.parseLong(visitInfo.get(6));
-
             visitStartLng = Double.parseDouble(visitInfo.get(3));
             visitStartLat = Double.parseDouble(visitInfo.get(4));
+
+            visitEndTime = Long.parseLong(visitInfo.get(6));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -579,7 +579,7 @@ public class DistributorListFragment extends Fragment implements ResponseListene
 
         // Seconds between the stored end and start times, which are in milliseconds. For example,
         // a start of 1000000 and an end of 1090000 give 90. Any field not parsed before a failure
-        // keeps its zero default, so a missing end time can make the duration negative.
+        // keeps its default; a visit not checked out ("null" end time) ends now.
         long duration = (visitEndTime - visitRequestTime) / 1000;
         EngagementDTO engagement = new EngagementDTO();
         engagement.setDistributor(DistributorMapper.toDto(distributor));
@@ -634,7 +634,7 @@ public class DistributorListFragment extends Fragment implements ResponseListene
         }
 
         LastVisitOrderSyncTask task = new LastVisitOrderSyncTask(context, this);
-        task.execute(request);
+        task.sync(request);
     }
 
     /**
@@ -648,20 +648,20 @@ public class DistributorListFragment extends Fragment implements ResponseListene
         String json = gson.toJson(engagement);
 
         OfflineEngagement offlineEngagement = new OfflineEngagement();
-        offlineEngagement.setPayload(json);
-        offlineEngagement.setVisitFor(VisitType.VISIT_FOR_DISTRIBUTOR.getName());
+        offlineEngagement.setData(json);
+        offlineEngagement.setType(VisitType.VISIT_FOR_DISTRIBUTOR.getName());
 
         Long visitId = distributorViewModel.getCurrentVisitId();
         // The visit id is optional and is left unset when there is no current visit.
         if (visitId != null) {
-            offlineEngagement.setVisitId(visitId);
+            offlineEngagement.setTime(visitId);
         }
 
         // nextInt(31) returns 0 to 30, so the request code is never negative.
-        offlineEngagement.setRequestCode((long) Math.abs((new Random()).nextInt(31)));
+        offlineEngagement.setRandomId((long) Math.abs((new Random()).nextInt(31)));
 
         EngagementRepository repository = new EngagementRepository(context);
-        repository.saveOffline(offlineEngagement);
+        repository.insert(offlineEngagement);
 
         distributorViewModel.clearVisitSession();
         UiUtils.showSuccessDialog(context, R.string.dialog_title_success, R.string.submit_successful);
@@ -1042,7 +1042,7 @@ public class DistributorListFragment extends Fragment implements ResponseListene
         }
         // This fragment listens to three tasks, so responses are routed by request id. An
         // ErrorResponse jumps to the catch, which only logs and shows nothing to the user.
-        if (CollectionUtils.isSame(apiResponse.getRequestCode(), DistributorSyncTask.requestId)) {
+        if (CollectionUtils.isSame(apiResponse.getRequestCode(), DistributorSyncTask.REQUEST_CODE)) {
             try {
                 if (apiResponse.getData() instanceof ErrorResponse) {
                     throw new Exception();

@@ -1,18 +1,66 @@
 package com.dalveno.generic.ui.engagement;
 
 import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import com.dalveno.bizFmcg.R;
+import com.dalveno.generic.dto.DistributorDTO;
+import com.dalveno.generic.dto.EngagementDTO;
 import com.dalveno.generic.ui.DalveNoBaseActivity;
 
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import app.engagement.DistributorEngagementListTask;
+import app.engagement.EngagementApprovalTask;
+import loader.ApiResponse;
+import loader.ErrorResponse;
+import loader.ResponseListener;
+import utils.CollectionUtils;
+
 /**
- * The "Visit List" screen, until its content is built: it opens and shows its title.
+ * The "Visit List" screen: the distributor's visits of the last 30 days (DISTRIBUTOR_DETAILS_KEY),
+ * one row each with its approval state; tapping a row approves it, and the list reloads.
  */
-public class EngagementListActivity extends DalveNoBaseActivity {
+public class EngagementListActivity extends DalveNoBaseActivity implements ResponseListener {
+    public ListView listView;
+    public final List<EngagementDTO> engagements = new ArrayList<>();
+    private DistributorEngagementListTask listTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.title_engagement_list);
+        listView = new ListView(this);
+        setContentView(listView);
+        listView.setOnItemClickListener((parent, view, position, id) ->
+                new EngagementApprovalTask(this, this).approve(engagements.get(position).getId(), true));
+
+        listTask = new DistributorEngagementListTask(this, this);
+        listTask.setDistributor((DistributorDTO) getIntent().getSerializableExtra("DISTRIBUTOR_DETAILS_KEY"));
+        Calendar from = Calendar.getInstance();
+        from.add(Calendar.DAY_OF_MONTH, -30);
+        listTask.setFromDate(from);
+        listTask.setToDate(Calendar.getInstance());
+        listTask.load();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onResponse(ApiResponse response) {
+        if (response == null || response.getData() instanceof ErrorResponse) return;
+        if (CollectionUtils.isSame(response.getRequestCode(), DistributorEngagementListTask.requestId)) {
+            engagements.clear();
+            engagements.addAll((List<EngagementDTO>) response.getData());
+            List<String> rows = new ArrayList<>();
+            for (EngagementDTO engagement : engagements) {
+                rows.add(engagement.getCheckInTime() + " - " + engagement.getApproveStatus());
+            }
+            listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
+        } else if (CollectionUtils.isSame(response.getRequestCode(), EngagementApprovalTask.requestId)) {
+            listTask.load();
+        }
     }
 }

@@ -1,12 +1,13 @@
 package com.dalveno.generic.ui.order;
 
 import android.os.Bundle;
+import android.widget.FrameLayout;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.ui.DalveNoBaseActivity;
 
 /**
- * The "Orders" screen, until its content is built: it opens and shows its title.
+ * The "Orders" screen: the order list (OrderListFragment) under its title.
  */
 public class OrderListActivity extends DalveNoBaseActivity {
 
@@ -14,5 +15,11 @@ public class OrderListActivity extends DalveNoBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.title_order_list);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(R.id.order_list_container);
+        setContentView(container);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.order_list_container, new OrderListFragment()).commit();
+        }
     }
 }

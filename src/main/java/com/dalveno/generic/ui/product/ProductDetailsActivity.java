@@ -14,8 +14,8 @@ import app.helpers.FeatureAccessUtils;
 import app.helpers.PermissionUtils;
 import app.helpers.PricingHelper;
 
-import image.ImageRequest;
-import image.ImageRequestBuilder;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 
 import exception.MissingDataException;
 
@@ -33,7 +33,7 @@ import repository.OrderRepository;
 
 import app.sync.ProductEventPublisher;
 
-import util.CircleTransform;
+import utils.CircleTransform;
 import utils.CollectionUtils;
 import util.UiUtils;
 
@@ -171,7 +171,7 @@ public class ProductDetailsActivity extends BaseActivity implements ResponseList
     // The same drawable serves as placeholder and error image, so a missing or failed image still
     // shows the generic product icon, circle-cropped.
     Picasso.get()
-        .load(CollectionUtils.toUrl(PricingHelper.getImagePath(product)))
+        .load(CollectionUtils.toImageUrl(PricingHelper.getImagePath(product)))
         .placeholder(getResources().getDrawable(R.drawable.ic_product))
         .error(getResources().getDrawable(R.drawable.ic_product))
         .transform(new CircleTransform()).into(productImageView);
@@ -293,16 +293,16 @@ public class ProductDetailsActivity extends BaseActivity implements ResponseList
     // Null entries and entries without image text add no slide. The slider is still made visible
     // whenever the list has any entries.
     List<ProductImageDTO> images = product.getImageList();
-    if (CollectionUtils.isListEmpty(images)) {
+    if (CollectionUtils.isEmpty(images)) {
       imageSlider.setVisibility(View.GONE);
     } else {
       imageSlider.setVisibility(View.VISIBLE);
       for (int i = 0; i < images.size(); i++) {
         ProductImageDTO image = images.get(i);
         if (image != null && CollectionUtils.hasText(image.getImage())) {
-          ImageRequest request = new ImageRequestBuilder(this);
+          BaseSliderView request = new DefaultSliderView(this);
           request.setPicasso(Picasso.get());
-          request.load(CollectionUtils.toUrl(image.getImage())).setScaleType(ImageRequest.ScaleType.FitCenterCrop);
+          request.image(CollectionUtils.toImageUrl(image.getImage())).setScaleType(BaseSliderView.ScaleType.FitCenterCrop);
           imageSlider.addSlider(request);
         }
       }

@@ -18,14 +18,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import databinding.ProductDetailsFragmentBinding2;
 import exception.MissingDataException;
-import image.ImageRequest;
-import image.ImageRequestBuilder;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import loader.ApiResponse;
 import loader.ErrorResponse;
 import loader.ResponseListener;
 import app.presenter.ProductDetailsTask;
 import repository.OrderRepository;
-import util.CircleTransform;
+import utils.CircleTransform;
 import utils.CollectionUtils;
 
 import com.dalveno.bizFmcg.R;
@@ -57,9 +57,9 @@ public class ProductDetailsFragment extends Fragment implements ResponseListener
     if (CollectionUtils.hasItems(images)) {
       for (String image : images) {
         if (CollectionUtils.hasText(image)) {
-          ImageRequest request = new ImageRequestBuilder(context);
+          BaseSliderView request = new DefaultSliderView(context);
           request.setPicasso(Picasso.get());
-          request.load(CollectionUtils.toUrl(image)).setScaleType(ImageRequest.ScaleType.FitCenterCrop);
+          request.image(CollectionUtils.toImageUrl(image)).setScaleType(BaseSliderView.ScaleType.FitCenterCrop);
           binding.imageSlider.addSlider(request);
         }
 
@@ -77,7 +77,7 @@ public class ProductDetailsFragment extends Fragment implements ResponseListener
   private void showMainImage(String image) {
     if (CollectionUtils.hasText(image)) {
       Picasso.get()
-        .load(CollectionUtils.toUrl(image))
+        .load(CollectionUtils.toImageUrl(image))
         .placeholder(R.drawable.ic_product)
         .error(R.drawable.baseline_sync_problem_24)
         .transform(new CircleTransform()).into(binding.productImageView);

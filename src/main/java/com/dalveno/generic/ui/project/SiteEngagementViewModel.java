@@ -18,7 +18,7 @@ import app.helpers.PermissionUtils;
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.dto.ProjectValueDTO;
 
-import repository.EngagementRepository;
+import app.sync.EngagementRepository;
 import repository.SalesRepository;
 import repository.SiteRepository;
 
@@ -33,8 +33,8 @@ import utils.CollectionUtils;
 import utils.EngagementUtils;
 import utils.PrefStore;
 
-import model.LastVisitOrder;
-import model.ProjectItem;
+import entity.LastVisitOrder;
+import entity.ProjectItem;
 
 import app.viewmodel2.SaveMode;
 import app.viewmodel2.SubmitAction;

@@ -29,9 +29,9 @@ import utils.CollectionUtils;
 import utils.DateUtils;
 import utils.EngagementUtils;
 
-import scoring.ScoredDistributor;
+import model.ScoredDistributor;
 
-import model.ProjectItem;
+import entity.ProjectItem;
 
 import databinding.SiteListItemBinding;
 
@@ -365,7 +365,7 @@ public class SiteListAdapter extends RecyclerView.Adapter<SiteListAdapter.SiteVi
                 filteredList = allSites;
                 results.values = allSites;
             } else {
-                List<ScoredDistributor> scoredSites = new ArrayList<>();
+                List<ScoredDistributor<ProjectItem>> scoredSites = new ArrayList<>();
                 // Splitting on a single space means consecutive spaces produce empty keywords.
                 String[] keywords = constraint.toString().split(" ");
                 for (ProjectItem item : allSites) {
@@ -373,7 +373,7 @@ public class SiteListAdapter extends RecyclerView.Adapter<SiteListAdapter.SiteVi
                     // Sites scoring 0 are dropped. The rest are ordered by ScoredDistributor's own
                     // ordering.
                     if (CollectionUtils.isDifferent(score, 0d)) {
-                        scoredSites.add(new ScoredDistributor(item, score));
+                        scoredSites.add(new ScoredDistributor<>(item, score));
                     }
                 }
                 Collections.sort(scoredSites);

@@ -47,7 +47,6 @@ import app.viewmodel2.VisitDetailsViewModel;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.DalveNoApplication;
-import com.dalveno.generic.dto.ApproveDTO;
 import com.dalveno.generic.dto.EngagementDTO;
 import com.dalveno.generic.dto.ProjectLastVisitOrderRequest;
 import com.dalveno.generic.dto.microservice.MyProjectListDto;
@@ -69,7 +68,7 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import database.LocalDatabase;
+import repository.SiteRepository;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -91,7 +90,7 @@ import enums.ViewPermission;
 
 import utils.CollectionUtils;
 import utils.DateUtils;
-import util.EngagementUtils;
+import utils.EngagementUtils;
 import utils.PrefStore;
 import util.UiUtils;
 
@@ -136,7 +135,7 @@ public class SiteListFragment extends Fragment implements ResponseListener, Goog
 
     private void updateAdapterList() {
         if (siteAdapter == null) return;
-        List<ProjectItem> data = showAll ? siteViewModel.sortByDistance(sites) : sites;
+        List<ProjectItem> data = showAll ? sites : siteViewModel.sortByDistance(sites);
         siteAdapter.setAllSites(data);
     }
 
@@ -442,19 +441,19 @@ public class SiteListFragment extends Fragment implements ResponseListener, Goog
             return;
         }
 
-        ApproveDTO dto = null;
+        java.io.Serializable dto = null;
         Intent intent = null;
         String key = null;
 
         if (CollectionUtils.isEqual(type, VisitType.VISIT_FOR_CUSTOMER.getName())) {
-            dto = new CustomerRepository(this.getContext()).getById(id);
+            dto = new CustomerRepository(this.getContext()).findById(id);
             if (dto == null) return;
 
             intent = new Intent(this.getContext(), CustomerDetailsActivity.class);
             key = "CUSTOMER_DETAILS_KEY";
 
         } else if (CollectionUtils.isEqual(type, VisitType.VISIT_FOR_DISTRIBUTOR.getName())) {
-            dto = new DistributorRepository(this.getContext()).getById(id);
+            dto = new DistributorRepository(this.getContext()).findById(id);
             if (dto == null) return;
 
             intent = new Intent(this.getContext(), DistributorDetailsActivity.class);
@@ -615,7 +614,7 @@ public class SiteListFragment extends Fragment implements ResponseListener, Goog
         syncTask = new SiteSyncTask(context, this);
         syncTask.setSequential(true);
         syncTask.setMaxPages(-1);
-        LocalDatabase
+        SiteRepository
                 .getInstance(DalveNoApplication.getInstance().getDatabase())
                 .resetSyncState();
         resetSyncTask();
@@ -759,7 +758,7 @@ public class SiteListFragment extends Fragment implements ResponseListener, Goog
     }
 
     private void observeEngagements() {
-        LiveData<List> data = siteViewModel.getEngagementList();
+        LiveData<List<entity.LastVisitOrder>> data = siteViewModel.getEngagementList();
         if (data != null) {
             data.observe(getViewLifecycleOwner(), this::onEngagementListLoaded);
         }
@@ -802,7 +801,7 @@ public class SiteListFragment extends Fragment implements ResponseListener, Goog
                         if (location == null) continue;
                         double latitude = location.getLatitude(), longitude = location.getLongitude();
 
-                        if (!(CollectionUtils.isEqualDouble(latitude, 0D) && CollectionUtils.isEqualDouble(longitude, 0D))) {
+                        if (CollectionUtils.isEqualDouble(latitude, 0D) && CollectionUtils.isEqualDouble(longitude, 0D)) {
                             continue;
                         }
 
@@ -814,9 +813,9 @@ public class SiteListFragment extends Fragment implements ResponseListener, Goog
                             siteAdapter.setUserLocation(latitude, longitude);
                         }
 
-                        // Only the "all" list is sorted by distance, so only that list needs
+                        // Only the "nearby" list is sorted by distance, so only that list needs
                         // re-sorting on a new fix.
-                        if (showAll) {
+                        if (!showAll) {
                             updateAdapterList();
                         }
 
@@ -971,7 +970,7 @@ public class SiteListFragment extends Fragment implements ResponseListener, Goog
                 SiteListResponseData data = (SiteListResponseData) resp.getData();
                 if (data != null) {
                     List<MyProjectListDto> result = data.getContent();
-                    LocalDatabase
+                    SiteRepository
                             .getInstance(DalveNoApplication.getInstance().getDatabase())
                             .saveSites(result);
                     BaseMicroServiceListResponseData.Page page = data.getPage();
@@ -995,7 +994,7 @@ public class SiteListFragment extends Fragment implements ResponseListener, Goog
                 // Last visits are saved under the current market with today's date string as the
                 // sync marker.
                 String sync = DateUtils.getTodayString();
-                LocalDatabase.getInstance(DalveNoApplication.getInstance().getDatabase()).saveLastVisits(currentMarketId, sync, data.getContent());
+                SiteRepository.getInstance(DalveNoApplication.getInstance().getDatabase()).saveLastVisits(currentMarketId, sync, data.getContent());
             }
             fetchNextLastVisit();
         }
@@ -1050,7 +1049,7 @@ public class SiteListFragment extends Fragment implements ResponseListener, Goog
      * than starting the visit.
      */
     @Override
-    public void onStartVisitClick(ProjectItem site) {
+    public void onAccept(ProjectItem site) {
         if (site == null) return;
         if (!siteViewModel.hasLocation()) {
             UiUtils.showToast(context, R.string.user_attendance_location_validation);
@@ -1075,7 +1074,7 @@ public class SiteListFragment extends Fragment implements ResponseListener, Goog
      * that site.
      */
     @Override
-    public void onSubmitClick(ProjectItem site) {
+    public void onAction(ProjectItem site) {
         if (site == null) return;
         if (siteViewModel.hasLocation() && siteViewModel.isInRange(site)) {
             submitVisit(site);

@@ -52,7 +52,7 @@ import util.UiUtils;
 import app.viewmodel2.LoadingViewModel;
 import app.viewmodel2.LocationSubmitViewModel;
 
-import model.ProjectItem;
+import entity.ProjectItem;
 
 import databinding.SiteUpdateLocationFragmentBinding;
 

@@ -46,7 +46,7 @@ public class PendingListActivity extends BaseActivity {
         List<ActivityMenuItem> items = new ArrayList<>();
 
         //BOOKMARK-PROJECT
-        boolean fieldForce = RoleChecker.isFieldForce(this);
+        boolean fieldForce = RoleChecker.isFieldForceUser(this);
         if (FeatureAccessUtils.hasFeatureAccess(this, ModuleType.PROJECT) && PermissionUtils.hasPermission(this, ViewPermission.VIEW_PROJECT)
                 && PermissionUtils.hasPermission(this, ViewPermission.APPROVE_PROJECT)) {
             // The project entry opens HomeActivity as a middleware. The wrapped MenuItem2 carries

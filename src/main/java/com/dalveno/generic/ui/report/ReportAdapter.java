@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.dalveno.bizFmcg.R;
+import com.dalveno.generic.ui.HomeActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,12 +39,18 @@ public class ReportAdapter extends BaseAdapter {
 
 
     private void onItemClicked(MenuItem2 item, View view) {
+        if (item.getTargetClass() == null) {
+            // A navigation entry opens its destination through HomeActivity.
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("AS_MIDDLEWARE", true);
+            bundle.putSerializable("MIDDLEWARE_BUNDLE", item);
+            startTargetActivity(HomeActivity.class, bundle);
+            return;
+        }
         startTargetActivity(item.getTargetClass(), item.getExtras());
     }
 
     private void startTargetActivity(Class<?> target, @Nullable Bundle extras) {
-        // Items without a target class do nothing when clicked.
-        if (target == null) return;
         Intent intent = new Intent(context, target);
         if (extras != null) {
             intent.putExtras(extras);
@@ -82,19 +89,14 @@ public class ReportAdapter extends BaseAdapter {
 
         MenuItem2 item = getItem(i);
         if (item == null) return view;
-        if (item.getTitle() != null) {
-            tvTitle.setText(item.getTitle());
-        }
+        tvTitle.setText(item.getTitle(context));
         // A missing icon resource leaves the previous image in place instead of crashing the row.
         try {
             imImage.setImageDrawable(context.getResources().getDrawable(item.getIconRes()));
         } catch (Resources.NotFoundException e) {
             // missing icon: the image is left unchanged
         }
-        // Rows are clickable only when a target class exists.
-        if (item.getTargetClass() != null) {
-            view.setOnClickListener(v -> this.onItemClicked(item, v));
-        }
+        view.setOnClickListener(v -> this.onItemClicked(item, v));
 
         return view;
     }

@@ -56,13 +56,13 @@ import util.UiUtils;
 
 import types.WorkScheduleType;
 
-import models.PjpRequest;
-import models.TourRequest;
+import model.PjpRequest;
+import model.TourRequest;
 
 import schedule.WorkScheduleAddViewModel;
 
-import entities.MarketItem;
-import entities.ProjectItem;
+import entity.MarketItem;
+import entity.ProjectItem;
 
 import databinding.WorkScheduleAddFragmentBinding;
 import databinding.WorkScheduleEntryItemBinding;
@@ -592,14 +592,14 @@ public class WorkScheduleAddFragment extends Fragment implements ResponseListene
             // Multiple market names are shown one per line in a single title.
             for (int i = 0; i < selected.size(); i++) {
                 if (i > 0) sb.append("\n");
-                sb.append(UiUtils.toDisplayText(context, selected.get(i).getName()));
+                sb.append(UiUtils.getDisplayText(context, selected.get(i).getName()));
             }
             item.titleText.setText(sb.toString());
             item.titleLayout.setVisibility(View.VISIBLE);
         } else if (plan != null && (plan.getMarket() != null || plan.getSolnoTo() != null)) {
             item.titleLayout.setVisibility(View.VISIBLE);
             if (plan.getMarket() != null) {
-                item.titleText.setText(UiUtils.toDisplayText(context, plan.getMarket().getName()));
+                item.titleText.setText(UiUtils.getDisplayText(context, plan.getMarket().getName()));
             }
             if (plan.getSolnoTo() != null) {
                 item.solnoToText.setText(plan.getSolnoTo().getSolnoToName());

@@ -15,7 +15,7 @@ import com.dalveno.generic.dto.microservice.WorkScheduleDto;
 import java.util.ArrayList;
 import java.util.List;
 
-import models.CalendarDay;
+import model.CalendarDay;
 
 import databinding.WorkScheduleCalendarDayItemBinding;
 

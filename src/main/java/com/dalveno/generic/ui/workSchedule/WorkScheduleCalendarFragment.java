@@ -81,13 +81,13 @@ public class WorkScheduleCalendarFragment extends Fragment implements ResponseLi
         updateActionBar();
 
         // Sync with the month kept in the shared view model
-        Calendar currentSelectedDate = sharedViewModel.getSelectedMonth();
+        Calendar currentSelectedDate = sharedViewModel.getCalendar();
         // The reset flag is honoured only on a fresh creation. A recreated fragment with saved
         // state keeps the month stored in the shared view model, so returning from the list shows
         // the month that was last viewed.
         if (currentSelectedDate == null || (resetCalendar && savedInstanceState == null)) {
             currentSelectedDate = Calendar.getInstance();
-            sharedViewModel.setSelectedMonth(currentSelectedDate);
+            sharedViewModel.setCalendar(currentSelectedDate);
         }
 
         // Initialize viewModel with the synchronized date
@@ -138,7 +138,7 @@ public class WorkScheduleCalendarFragment extends Fragment implements ResponseLi
 
         // This is written before navigating because the list screen reads the shared date before
         // its own argument.
-        sharedViewModel.setSelectedDate(finalDate);
+        sharedViewModel.setMessage(finalDate);
 
         Bundle args = new Bundle();
         args.putString("WORK_SCHEDULE_SELECTED_DATE", finalDate);
@@ -208,14 +208,14 @@ public class WorkScheduleCalendarFragment extends Fragment implements ResponseLi
 
         viewModel.setSelectedDate(cal);
         // The shared month is kept in step so the list screen and a later return here agree.
-        sharedViewModel.setSelectedMonth(cal);
+        sharedViewModel.setCalendar(cal);
         refreshCurrentMonth();
     }
 
     private void onPickMonthClick(View v) {
         Calendar cal = viewModel.getSelectedDate().getValue();
         if (cal == null) cal = Calendar.getInstance();
-        MonthYearPickerDialog.show(context, cal, this::onMonthPicked);
+        MonthYearPickerDialog.showMonthYearPicker(context, cal, this::onMonthPicked);
     }
 
     private void onListClick(View v) {
@@ -239,7 +239,7 @@ public class WorkScheduleCalendarFragment extends Fragment implements ResponseLi
         }
 
         String finalDate = DateUtils.formatDate(targetDate);
-        sharedViewModel.setSelectedDate(finalDate);
+        sharedViewModel.setMessage(finalDate);
 
         Bundle args = new Bundle();
         args.putString("WORK_SCHEDULE_SELECTED_DATE", finalDate);
@@ -250,7 +250,7 @@ public class WorkScheduleCalendarFragment extends Fragment implements ResponseLi
 
         // Months are keyed 1..12 here, the same as in cacheMonthSchedules. The cache is filled
         // only while viewing one's own schedule.
-        List<WorkScheduleDayDto> currentDaysDtos = sharedViewModel.getMonthSchedules(sourceDate.get(Calendar.YEAR), sourceDate.get(Calendar.MONTH) + 1);
+        List<WorkScheduleDayDto> currentDaysDtos = sharedViewModel.getDays(sourceDate.get(Calendar.YEAR), sourceDate.get(Calendar.MONTH) + 1);
 
         if (currentDaysDtos != null) {
             for (WorkScheduleDayDto dayDto : currentDaysDtos) {
@@ -313,7 +313,7 @@ public class WorkScheduleCalendarFragment extends Fragment implements ResponseLi
                 // Cache the own schedule in the shared view model
                 Calendar calendar = viewModel.getSelectedDate().getValue();
                 if (calendar != null && viewedUserId == null) {
-                    sharedViewModel.cacheMonthSchedules(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, content);
+                    sharedViewModel.putDays(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, content);
                 }
                 // The days must be set before buildCalendarDays, which builds the grid from them.
                 viewModel.setDays(content);

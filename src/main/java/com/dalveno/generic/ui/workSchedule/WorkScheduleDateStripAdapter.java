@@ -16,7 +16,7 @@ import java.util.Objects;
 
 import utils.DateUtils;
 
-import models.CalendarDay;
+import model.CalendarDay;
 
 import databinding.WorkScheduleDateStripItemBinding;
 

@@ -43,7 +43,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import schedule.WorkScheduleDayViewModel;
-import schedule.WorkScheduleTourAdapter;
+import schedule.WorkScheduleAdapter;
 import schedule.WorkScheduleViewModel;
 
 /**
@@ -56,7 +56,7 @@ public class WorkScheduleListFragment extends Fragment {
     private WorkScheduleViewModel viewModel;
     private WorkScheduleDayViewModel sharedViewModel;
     private WorkScheduleDateStripAdapter adapter;
-    private WorkScheduleTourAdapter tourAdapter;
+    private WorkScheduleAdapter tourAdapter;
     private Context context;
     private Long viewedUserId;
     private String viewedUserLabel;
@@ -109,7 +109,7 @@ public class WorkScheduleListFragment extends Fragment {
      * Precedence is the shared date, then the navigation argument, then today.
      */
     private String resolveInitialDate() {
-        if (sharedViewModel.getSelectedDate().getValue() != null) return sharedViewModel.getSelectedDate().getValue();
+        if (sharedViewModel.getMessage().getValue() != null) return sharedViewModel.getMessage().getValue();
 
         if (getArguments() != null && getArguments().getString("WORK_SCHEDULE_SELECTED_DATE") != null)
             return getArguments().getString("WORK_SCHEDULE_SELECTED_DATE");
@@ -143,7 +143,7 @@ public class WorkScheduleListFragment extends Fragment {
             WorkScheduleMonthlyListResponseData data = (WorkScheduleMonthlyListResponseData) response.getData();
             List<WorkScheduleDayDto> content = data.getContent();
             if (viewedUserId == null) {
-                sharedViewModel.cacheMonthSchedules(year, month, content);
+                sharedViewModel.putDays(year, month, content);
             }
             buildDayMap(year, month, content);
         } catch (Exception e) {
@@ -176,7 +176,7 @@ public class WorkScheduleListFragment extends Fragment {
             cursor.set(Calendar.DAY_OF_MONTH, day);
             CalendarDay calDay = new CalendarDay(cursor);
             String dateKey = DateUtils.formatDate(cursor);
-            // Days without entries get null schedules.
+            // Days without entries pass null, which CalendarDay keeps as an empty list.
             calDay.setSchedules((List) scheduleMap.get(dateKey));
             dayMap.put(dateKey, calDay);
         }
@@ -211,14 +211,14 @@ public class WorkScheduleListFragment extends Fragment {
 
         // The initial date is selected once, as soon as its month is in the strip. After that a
         // deferred scroll takes priority over restoring the old position.
-        if (!hasScrolledToSelected && adapter.indexOf(selectedDate) >= 0) {
+        if (!hasScrolledToSelected && adapter.indexOfDate(selectedDate) >= 0) {
             hasScrolledToSelected = true;
             selectDate(selectedDate);
-        } else if (pendingScroll && currentSelection != null && adapter.indexOf(currentSelection) >= 0) {
+        } else if (pendingScroll && currentSelection != null && adapter.indexOfDate(currentSelection) >= 0) {
             pendingScroll = false;
-            binding.rvDates.scrollToPosition(adapter.indexOf(currentSelection));
+            binding.rvDates.scrollToPosition(adapter.indexOfDate(currentSelection));
         } else if (dateAtTop != null) {
-            int newPos = adapter.indexOf(dateAtTop);
+            int newPos = adapter.indexOfDate(dateAtTop);
             if (newPos >= 0) layoutManager.scrollToPositionWithOffset(newPos, offset);
         }
     }
@@ -228,7 +228,7 @@ public class WorkScheduleListFragment extends Fragment {
         Calendar currentDateCal = (currentDateStr != null) ? DateUtils.parseDate(currentDateStr) : null;
         // The month is stored before leaving so the calendar opens on the month of the selected
         // date.
-        if (currentDateCal != null) sharedViewModel.setSelectedMonth(currentDateCal);
+        if (currentDateCal != null) sharedViewModel.setCalendar(currentDateCal);
 
         NavController navController = Navigation.findNavController(binding.getRoot());
         navController.popBackStack();
@@ -240,8 +240,8 @@ public class WorkScheduleListFragment extends Fragment {
      */
     private void selectDate(String date) {
         viewModel.selectDate(date);
-        sharedViewModel.setSelectedDate(date);
-        int pos = adapter.indexOf(date);
+        sharedViewModel.setMessage(date);
+        int pos = adapter.indexOfDate(date);
         if (pos >= 0) {
             pendingScroll = false;
             binding.rvDates.scrollToPosition(pos);
@@ -258,7 +258,7 @@ public class WorkScheduleListFragment extends Fragment {
         binding.rvDates.setAdapter(adapter);
 
         binding.rvSchedules.setLayoutManager(new LinearLayoutManager(context));
-        tourAdapter = new WorkScheduleTourAdapter(context);
+        tourAdapter = new WorkScheduleAdapter(context);
         binding.rvSchedules.setAdapter(tourAdapter);
     }
 
@@ -323,7 +323,7 @@ public class WorkScheduleListFragment extends Fragment {
         String currentDateStr = viewModel.getSelectedDate().getValue();
         Calendar currentCal = (currentDateStr != null) ? DateUtils.parseDate(currentDateStr) : Calendar.getInstance();
         if (currentCal == null) currentCal = Calendar.getInstance();
-        MonthYearPickerDialog.show(context, currentCal, this::onMonthPicked);
+        MonthYearPickerDialog.showMonthYearPicker(context, currentCal, this::onMonthPicked);
     }
 
     private void onCalendarClick(View v) {

@@ -120,7 +120,7 @@ public class PjpZaltaRoAdapter extends RecyclerView.Adapter<PjpZaltaRoAdapter.Pj
 
                     if (item.getMarket() != null) {
                         dataItem.marketText.setText(
-                                UiUtils.buildSpannedText(context,
+                                UiUtils.buildColoredText(context,
                                         new ColoredTextSpan(item.getMarket().getSolnoTo().getName(), R.color.colorTextGray, false),
                                         new ColoredTextSpan(":", R.color.colorTextGray, false),
                                         new ColoredTextSpan(" "),
@@ -132,7 +132,7 @@ public class PjpZaltaRoAdapter extends RecyclerView.Adapter<PjpZaltaRoAdapter.Pj
 
                     if (item.getDistributor() != null) {
                         dataItem.distributorText.setText(
-                                UiUtils.buildSpannedText(context,
+                                UiUtils.buildColoredText(context,
                                         new ColoredTextSpan(context.getResources().getString(R.string.distributor), R.color.colorTextGray, false),
                                         new ColoredTextSpan(":", R.color.colorTextGray, false),
                                         new ColoredTextSpan(" "),
@@ -144,7 +144,7 @@ public class PjpZaltaRoAdapter extends RecyclerView.Adapter<PjpZaltaRoAdapter.Pj
 
                     if (item.getTourType() != null) {
                         dataItem.tourTypeText.setText(
-                                UiUtils.buildSpannedText(context,
+                                UiUtils.buildColoredText(context,
                                         new ColoredTextSpan(context.getResources().getString(R.string.tour_type), R.color.colorTextGray, false),
                                         new ColoredTextSpan(":", R.color.colorTextGray, false),
                                         new ColoredTextSpan(" "),
@@ -161,7 +161,7 @@ public class PjpZaltaRoAdapter extends RecyclerView.Adapter<PjpZaltaRoAdapter.Pj
                         // For example, two users give "X (C1), Y (C2)".
                         String tourUsers = String.join(", ", userNames);
                         dataItem.tourUsersText.setText(
-                                UiUtils.buildSpannedText(context,
+                                UiUtils.buildColoredText(context,
                                         new ColoredTextSpan(context.getResources().getString(R.string.tour_plan_work_with), R.color.colorTextGray, false),
                                         new ColoredTextSpan(":", R.color.colorTextGray, false),
                                         new ColoredTextSpan(" "),
@@ -172,7 +172,7 @@ public class PjpZaltaRoAdapter extends RecyclerView.Adapter<PjpZaltaRoAdapter.Pj
                     // Comment
                     if (item.getComment() != null) {
                         dataItem.commentText.setText(
-                                UiUtils.buildSpannedText(context,
+                                UiUtils.buildColoredText(context,
                                         new ColoredTextSpan(context.getResources().getString(R.string.common_comment), R.color.colorTextGray, false),
                                         new ColoredTextSpan(":", R.color.colorTextGray, false),
                                         new ColoredTextSpan(" "),
@@ -188,7 +188,7 @@ public class PjpZaltaRoAdapter extends RecyclerView.Adapter<PjpZaltaRoAdapter.Pj
                     dataItem.tourUsersText.setVisibility(hasTourUsers ? View.VISIBLE : View.GONE);
                     // The comment text is set for any non-null comment but shown only when it has
                     // content.
-                    dataItem.commentText.setVisibility(CollectionUtils.hasContent(item.getComment()) ? View.VISIBLE : View.GONE);
+                    dataItem.commentText.setVisibility(CollectionUtils.hasText(item.getComment()) ? View.VISIBLE : View.GONE);
 
                     dataItem.getRoot().setOnLongClickListener(v -> PjpZaltaRoAdapter.this.onZaltaRoLongClick(item, v));
 

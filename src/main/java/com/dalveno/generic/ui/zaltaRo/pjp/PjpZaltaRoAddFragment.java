@@ -21,11 +21,12 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
-import helpers.LoginUtils;
+import app.helpers.AppPrefs;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.microservice.MonthlyZaltaRoDetails;
 import com.dalveno.generic.dto.microservice.PjpTourRequest;
+import com.dalveno.generic.dto.microservice.TourTypeDto;
 import com.dalveno.generic.ui.HomeActivity;
 
 import app.pjp.PjpResultListener;
@@ -46,13 +47,13 @@ import utils.CollectionUtils;
 import utils.DateUtils;
 import util.UiUtils;
 
-import loading.DataLoadTask;
+import productline.DataLoadTask;
 
 import submission.PjpTourSubmitTask;
-import selection.DistributorSelectDialog;
+import dialog.DistributorSelectDialog;
 import market.MarketSelectFragment;
 
-import entity.DistributorItem;
+import entity.Distributor2;
 import entity.MarketItem;
 import entity.ScheduleOptionDTO;
 
@@ -83,12 +84,13 @@ public class PjpZaltaRoAddFragment extends Fragment implements ResponseListener 
             List<CampaignInfo> campaigns = convertToUsers(viewModel.getDistributorItems());
             showSelectionDialog(
                     campaigns,
-                    viewModel.getSelectedTourUsers().getValue(),
-                    (list, position) -> onTourUsersSelected(list, position),
+                    viewModel.getSelectedDistributor().getValue() == null ? null
+                            : java.util.Collections.singletonList(viewModel.getSelectedDistributor().getValue()),
+                    (list, position) -> onDistributorSelected(list, position),
                     false
             );
         } else {
-            UiUtils.showMessage(context, R.string.market_no_market_selected);
+            UiUtils.showToast(context, R.string.market_no_market_selected);
         }
     }
 
@@ -178,6 +180,7 @@ public class PjpZaltaRoAddFragment extends Fragment implements ResponseListener 
      * fragment's viewModel.
      */
     private void onSubmitClicked(View v) {
+        viewModel.getComment().setValue(binding.commentInput.getText().toString());
         submitIfValid();
     }
 
@@ -189,14 +192,14 @@ public class PjpZaltaRoAddFragment extends Fragment implements ResponseListener 
     private void onTourTypesChanged(List<ScheduleOptionDTO> data) {
         // The list is used only when the synced flag is set and data is present. Otherwise a load
         // is started.
-        if (LoginUtils.isTourTypeSynced(context) && data != null) {
+        if (AppPrefs.isTourTypeSynced(context) && data != null) {
             setupTourTypeSpinner(data);
         } else {
             loadTourTypes();
         }
     }
 
-    private void onInputListChanged(List<DistributorItem> data) {
+    private void onInputListChanged(List<Distributor2> data) {
         viewModel.setDistributorOptions(data);
     }
 
@@ -267,7 +270,7 @@ public class PjpZaltaRoAddFragment extends Fragment implements ResponseListener 
                 name = this.getResources().getString(R.string.common_please_select);
             } else {
                 ids.add(item.getId());
-                name = UiUtils.getLocalizedText(context, item.getName());
+                name = UiUtils.getDisplayText(context, item.getName());
             }
             names.add(name);
         }
@@ -355,7 +358,7 @@ public class PjpZaltaRoAddFragment extends Fragment implements ResponseListener 
         tourTypes.observe(getViewLifecycleOwner(), this::onTourTypesChanged);
     }
 
-    private void observeMarkets(LiveData<List<DistributorItem>> distributorOptions) {
+    private void observeMarkets(LiveData<List<Distributor2>> distributorOptions) {
         distributorOptions.observe(getViewLifecycleOwner(), this::onInputListChanged);
     }
 
@@ -378,7 +381,7 @@ public class PjpZaltaRoAddFragment extends Fragment implements ResponseListener 
         }
 
         if (errorMessageId != 0) {
-            UiUtils.showMessage(context, errorMessageId);
+            UiUtils.showToast(context, errorMessageId);
             return false;
         }
 
@@ -451,10 +454,10 @@ public class PjpZaltaRoAddFragment extends Fragment implements ResponseListener 
     /**
      * Null entries are skipped. Null or empty input gives an empty list, never null.
      */
-    private List<CampaignInfo> convertToUsers(List<DistributorItem> items) {
+    private List<CampaignInfo> convertToUsers(List<Distributor2> items) {
         List<CampaignInfo> users = new ArrayList<>();
         if (CollectionUtils.hasItems(items)) {
-            for (DistributorItem item : items) {
+            for (Distributor2 item : items) {
                 if (item != null) {
                     users.add(viewModel.createCampaignInfo(item.getId(), item.getName(), item.getCode()));
                 }
@@ -466,12 +469,12 @@ public class PjpZaltaRoAddFragment extends Fragment implements ResponseListener 
 
     private void onResponseFromDataLoadTask(ApiResponse response) {
         try {
-            // An error payload leaves the current distributor items unchanged.
+            // An error payload leaves the tour types unchanged.
             if (response.getData() instanceof ErrorResponse) {
                 throw new Exception();
             }
-            List<DistributorItem> list = (List<DistributorItem>) response.getData();
-            viewModel.setDistributorItems(list);
+            List<TourTypeDto> list = (List<TourTypeDto>) response.getData();
+            setupTourTypeSpinner(viewModel.toTourTypeOptions(list));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -513,15 +516,11 @@ public class PjpZaltaRoAddFragment extends Fragment implements ResponseListener 
 
     private void showTourUserDialog() {
         List<CampaignInfo> tourUsers = viewModel.getSelectableUsers();
-        List<CampaignInfo> selectedUsers = null;
-        // The current distributor is passed as the preselected entry.
-        if (viewModel.getSelectedDistributor().getValue() != null) {
-            selectedUsers = new ArrayList<>();
-            selectedUsers.add(viewModel.getSelectedDistributor().getValue());
-        }
+        // The users already chosen are preselected.
+        List<CampaignInfo> selectedUsers = viewModel.getSelectedTourUsers().getValue();
         showSelectionDialog(tourUsers,
                 selectedUsers,
-                (list, position) -> onDistributorSelected(list, position),
+                (list, position) -> onTourUsersSelected(list, position),
                 true
         );
     }
@@ -581,7 +580,7 @@ public class PjpZaltaRoAddFragment extends Fragment implements ResponseListener 
         if (response == null) return;
 
         // Responses are routed by request key. Responses with any other key are ignored.
-        if (CollectionUtils.isSameRequest(response.getRequestCode(), DataLoadTask.LOAD_DISTRIBUTORS)) {
+        if (CollectionUtils.isSameRequest(response.getRequestCode(), DataLoadTask.REQUEST_CODE)) {
             onResponseFromDataLoadTask(response);
         } else if (CollectionUtils.isSameRequest(response.getRequestCode(), PjpTourSubmitTask.SUBMIT_TOUR_PLAN)) {
             try {

@@ -109,7 +109,7 @@ public class RoutePlanMonthlyAdapter extends RecyclerView.Adapter<RoutePlanMonth
                         MarketLevelAndMarketInfoLayoutBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context),
                                 R.layout.market_level_and_market_info_layout, holder.binding.marketContainer, false);
 
-                        binding.marketInfoText.setText(UiUtils.buildSpannedText(
+                        binding.marketInfoText.setText(UiUtils.buildColoredText(
                                 context,
                                 new ColoredTextSpan(
                                         details.getMarket().getSolnoTo().getName(),

@@ -32,10 +32,10 @@ import com.dalveno.generic.dto.microservice.UpdateRoutePlanForOneDateRequestDto;
 import com.dalveno.generic.response.DeleteSingleZaltaRoResponseData;
 import com.dalveno.generic.ui.HomeActivity;
 
-import tourplantask.DeleteZaltaRoTask;
-import tourplantask.UpdateRoutePlanTask;
+import tasks.DeleteZaltaRoTask;
+import tasks.UpdateRoutePlanTask;
 
-import marketselect.DistributorSelectDialog;
+import dialog.DistributorSelectDialog;
 
 import f6.RoutePlanMonthlyTask;
 
@@ -256,7 +256,7 @@ public class RoutePlanMonthlyFragment extends Fragment implements ResponseListen
 
      private void fetchRoutePlanList() {
         new RoutePlanMonthlyTask(context, this)
-                .execute(RoleChecker.getUserId(context),
+                .loadMonthlyPlan(RoleChecker.getUserId(context),
                         viewModel.getCalendar().getValue());
     }
 
@@ -622,14 +622,13 @@ public class RoutePlanMonthlyFragment extends Fragment implements ResponseListen
             viewModel.setRoutePlan(responseData);
 
         } else if (CollectionUtils.isEqual(
-                apiResponse.getRequestCode(), UpdateRoutePlanTask.KEY)) {
+                apiResponse.getRequestCode(), UpdateRoutePlanTask.REQUEST_CODE)) {
             try {
                 if (apiResponse.getData() instanceof ErrorResponse)
                     throw new Exception();
-                // A wrong type throws a ClassCastException, which the catch handles. The id is
-                // checked only in delete mode, and delete mode stays on until a response carries
-                // one.
-                Long zaltaRoId = (Long) apiResponse.getData();
+                // The task answers Boolean.TRUE on success. It is checked only in delete mode, and
+                // delete mode stays on until a response carries one.
+                Object zaltaRoId = apiResponse.getData();
                 if (!viewModel.isDeleteMode()) {
                     addDetailsToRoutePlan();
                     UiUtils.showMessageDialog(context, R.string.dialog_title_success,

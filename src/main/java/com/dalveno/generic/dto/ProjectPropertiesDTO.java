@@ -1,0 +1,36 @@
+package com.dalveno.generic.dto;
+
+import java.io.Serializable;
+
+/**
+ * A site property (e.g. a feature the site has), and whether several of its values may be chosen.
+ */
+public class ProjectPropertiesDTO implements Serializable {
+    private Long id;
+    private String name;
+    private Boolean multiSelect;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Boolean getMultiSelect() {
+        return multiSelect;
+    }
+
+    public void setMultiSelect(Boolean multiSelect) {
+        this.multiSelect = multiSelect;
+    }
+}

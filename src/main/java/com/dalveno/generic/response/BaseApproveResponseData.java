@@ -1,0 +1,9 @@
+package com.dalveno.generic.response;
+
+public class BaseApproveResponseData {
+    private boolean success;
+
+    public boolean getSuccess() {
+        return success;
+    }
+}

@@ -1,0 +1,11 @@
+package com.dalveno.generic.response;
+
+import com.dalveno.generic.dto.EngagementDTO;
+
+public class EngagementDetailsResponseData {
+    private EngagementDTO engagement;
+
+    public EngagementDTO getEngagement() {
+        return engagement;
+    }
+}

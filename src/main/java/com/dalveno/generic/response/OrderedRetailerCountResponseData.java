@@ -1,0 +1,9 @@
+package com.dalveno.generic.response;
+
+public class OrderedRetailerCountResponseData {
+    private Integer count;
+
+    public Integer getCount() {
+        return count;
+    }
+}

@@ -1,0 +1,9 @@
+package com.dalveno.generic.response;
+
+import com.dalveno.generic.dto.ProductDTO;
+
+/**
+ * The products advised for return, one page.
+ */
+public class ProductAdviceForReturnFromReturnStockListResponseData extends BaseMicroServiceListResponseData<ProductDTO> {
+}

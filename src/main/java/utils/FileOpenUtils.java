@@ -1,0 +1,21 @@
+package utils;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+
+/** Opens a stored file in the app the system picks for it. */
+public class FileOpenUtils {
+    public static void openFile(Context context, File file) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            android.widget.Toast.makeText(context, file.getName(), android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
+}

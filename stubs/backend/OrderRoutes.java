@@ -1,0 +1,387 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+
+/**
+ * Routes of the orders taken in the app: preview and add (priced from the products table), list,
+ * details, file, approve/disapprove and cancel. Orders live in the secondary_orders table the
+ * other order lists read; an added order is the user's, dated today, PENDING.
+ */
+final class OrderRoutes {
+    private OrderRoutes() {
+    }
+
+    static void register(BackendStub stub) {
+        stub.route("/api/fenrobex/preview", exchange -> preview(stub, exchange, false));
+        stub.route("/api/fenrobex/add", exchange -> preview(stub, exchange, true));
+        stub.route("/api/fenrobex/list", exchange -> list(stub, exchange));
+        stub.route("/api/fenrobex/details/", exchange -> details(stub, exchange));
+        stub.route("/api/fenrobex/file/", exchange -> file(stub, exchange));
+        stub.route("/api/fenrobex/approve", exchange -> approve(stub, exchange, "id", "approved", false));
+        stub.route("/fmcgws/secondary-order/approve", exchange -> approve(stub, exchange, "id", "isApproved", true));
+        stub.route("/fmcgws/secondary-order/cancel/", exchange -> cancel(stub, exchange));
+        stub.route("/fmcgws/secondary-order/add", exchange -> addByTotal(stub, exchange));
+        stub.route("/fmcgws/secondary-order/details", exchange -> detailsOfFmcgws(stub, exchange));
+        stub.route("/fmcgws/secondary-order/total-of-day", exchange -> dayTotals(stub, exchange, false));
+        stub.route("/fmcgws/secondary-order/ordered-retailer-count", exchange -> dayTotals(stub, exchange, true));
+    }
+
+    /**
+     * POST {customerId, distributorId, items: [{product: {id}, quantity}]}: each line priced with
+     * the product's customer price (else its price), its discountRate and vatRate (percent, 0 when absent); totals summed.
+     * With store, the order is kept and the reply is {id}; else the reply is the priced order.
+     */
+    private static void preview(BackendStub stub, HttpExchange exchange, boolean store) throws IOException {
+        JsonObject user = begin(stub, exchange, "POST");
+        if (user == null) return;
+        JsonObject request = BackendStub.body(exchange);
+        Long customerId = longValue(request, "customerId");
+        JsonObject customer = first(stub, "customers", customerId);
+        if (customer == null) {
+            BackendStub.refuse(exchange, 400, "No such customer");
+            return;
+        }
+        if (!request.has("items") || !request.get("items").isJsonArray() || request.getAsJsonArray("items").size() == 0) {
+            BackendStub.refuse(exchange, 400, "An order needs at least one product");
+            return;
+        }
+        JsonArray items = new JsonArray();
+        double subTotal = 0, discountTotal = 0, vatTotal = 0;
+        for (JsonElement element : request.getAsJsonArray("items")) {
+            JsonObject line = element.getAsJsonObject();
+            Long productId = line.has("product") && line.get("product").isJsonObject()
+                    ? longValue(line.getAsJsonObject("product"), "id") : null;
+            JsonObject product = first(stub, "products", productId);
+            double quantity = line.has("quantity") ? line.get("quantity").getAsDouble() : 0;
+            if (product == null || quantity <= 0) {
+                BackendStub.refuse(exchange, 400, product == null ? "No such product" : "Quantity must be positive");
+                return;
+            }
+            double price = product.has("customerPrice") ? number(product, "customerPrice") : number(product, "price");
+            double discount = round(price * number(product, "discountRate") / 100);
+            double vat = round((price - discount) * number(product, "vatRate") / 100);
+            JsonObject item = new JsonObject();
+            JsonObject ref = new JsonObject();
+            ref.add("id", product.get("id"));
+            ref.add("name", product.get("name"));
+            item.add("product", ref);
+            item.addProperty("quantity", quantity);
+            item.addProperty("price", price);
+            item.addProperty("discount", discount);
+            item.addProperty("discountTotal", round(discount * quantity));
+            item.addProperty("vat", round(vat * quantity));
+            item.addProperty("totalAmount", round((price - discount + vat) * quantity));
+            items.add(item);
+            subTotal += price * quantity;
+            discountTotal += discount * quantity;
+            vatTotal += vat * quantity;
+        }
+        JsonObject order = new JsonObject();
+        JsonObject ref = new JsonObject();
+        ref.add("id", customer.get("id"));
+        ref.add("name", customer.get("name"));
+        order.add("customer", ref);
+        if (request.has("distributorId")) order.add("distributorId", request.get("distributorId"));
+        if (customer.has("marketId")) order.add("marketId", customer.get("marketId"));
+        order.add("items", items);
+        order.addProperty("subTotal", round(subTotal));
+        order.addProperty("discountTotal", round(discountTotal));
+        order.addProperty("vatTotal", round(vatTotal));
+        order.addProperty("totalAmount", round(subTotal - discountTotal + vatTotal));
+        if (!store) {
+            BackendStub.ok(exchange, order);
+            return;
+        }
+        long id;
+        synchronized (stub.table("secondary_orders")) {
+            id = 1 + stub.table("secondary_orders").stream().mapToLong(row -> row.get("id").getAsLong()).max().orElse(0);
+            order.addProperty("id", id);
+            order.addProperty("orderNo", "SO-" + id);
+            order.addProperty("createdBy", user.get("userName").getAsString());
+            order.addProperty("daysAgo", 0);
+            order.addProperty("time", LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss")));
+            order.addProperty("orderType", "TP");
+            order.addProperty("paymentType", "CASH");
+            order.addProperty("approveStatus", "PENDING");
+            order.addProperty("isComplete", false);
+            order.addProperty("active", true);
+            stub.table("secondary_orders").add(order);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("id", id);
+        BackendStub.ok(exchange, data);
+    }
+
+    /** POST {customerId, approveStatus}: the user's active orders that match, by id, as {list}. */
+    private static void list(BackendStub stub, HttpExchange exchange) throws IOException {
+        JsonObject user = begin(stub, exchange, "POST");
+        if (user == null) return;
+        JsonObject request = BackendStub.body(exchange);
+        Long customerId = longValue(request, "customerId");
+        String status = string(request, "approveStatus");
+        String userName = user.get("userName").getAsString();
+        JsonArray list = new JsonArray();
+        for (JsonElement row : stub.rows("secondary_orders", row -> userName.equals(string(row, "createdBy"))
+                && !Boolean.FALSE.equals(row.has("active") ? row.get("active").getAsBoolean() : null)
+                && (customerId == null || customerId.equals(longValue(row.getAsJsonObject("customer"), "id")))
+                && (status == null || status.equalsIgnoreCase(string(row, "approveStatus"))))) {
+            list.add(dated(row.getAsJsonObject()));
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        BackendStub.ok(exchange, data);
+    }
+
+    /** GET .../{id}: one order with its lines; refused when there is none. */
+    private static void details(BackendStub stub, HttpExchange exchange) throws IOException {
+        if (begin(stub, exchange, "GET") == null) return;
+        JsonObject order = first(stub, "secondary_orders", idOfPath(exchange));
+        if (order == null) {
+            BackendStub.refuse(exchange, 404, "No such order");
+            return;
+        }
+        BackendStub.ok(exchange, dated(order));
+    }
+
+    /** GET .../{id}: the order as a text document, one line per item. */
+    private static void file(BackendStub stub, HttpExchange exchange) throws IOException {
+        if (begin(stub, exchange, "GET") == null) return;
+        JsonObject order = first(stub, "secondary_orders", idOfPath(exchange));
+        if (order == null) {
+            BackendStub.refuse(exchange, 404, "No such order");
+            return;
+        }
+        StringBuilder text = new StringBuilder(string(order, "orderNo")).append('\n');
+        if (order.has("items")) {
+            for (JsonElement item : order.getAsJsonArray("items")) {
+                JsonObject line = item.getAsJsonObject();
+                text.append(line.getAsJsonObject("product").get("name").getAsString()).append(" x ")
+                        .append(line.get("quantity").getAsDouble()).append(" = ").append(line.get("totalAmount").getAsDouble()).append('\n');
+            }
+        }
+        text.append("Total ").append(order.get("totalAmount").getAsDouble()).append('\n');
+        byte[] bytes = text.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/pdf");
+        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
+    }
+
+    /**
+     * POST {id, approved}: a PENDING order becomes APPROVED or DISAPPROVED; others are refused.
+     * The default route answers {success}; the fmcgws one {id, approveStatus}.
+     */
+    private static void approve(BackendStub stub, HttpExchange exchange, String idKey, String flagKey, boolean fmcgws)
+            throws IOException {
+        JsonObject user = begin(stub, exchange, "POST");
+        if (user == null) return;
+        JsonObject request = BackendStub.body(exchange);
+        JsonObject order = first(stub, "secondary_orders", longValue(request, idKey));
+        if (order == null) {
+            BackendStub.refuse(exchange, 404, "No such order");
+            return;
+        }
+        if (!request.has(flagKey) || request.get(flagKey).isJsonNull()) {
+            BackendStub.refuse(exchange, 400, "Approve or disapprove?");
+            return;
+        }
+        if (!"PENDING".equalsIgnoreCase(string(order, "approveStatus"))) {
+            BackendStub.refuse(exchange, 409, "Order is " + string(order, "approveStatus"));
+            return;
+        }
+        String status = request.get(flagKey).getAsBoolean() ? "APPROVED" : "DISAPPROVED";
+        order.addProperty("approveStatus", status);
+        order.addProperty("approvedBy", user.get("userName").getAsString());
+        JsonObject data = new JsonObject();
+        if (fmcgws) {
+            data.add("id", order.get("id"));
+            data.addProperty("approveStatus", status);
+        } else {
+            data.addProperty("success", true);
+        }
+        BackendStub.ok(exchange, data);
+    }
+
+    /** POST .../{id}: the user's own PENDING order becomes CANCELLED; answers {id}. */
+    private static void cancel(BackendStub stub, HttpExchange exchange) throws IOException {
+        JsonObject user = begin(stub, exchange, "POST");
+        if (user == null) return;
+        JsonObject order = first(stub, "secondary_orders", idOfPath(exchange));
+        if (order == null || !user.get("userName").getAsString().equals(string(order, "createdBy"))) {
+            BackendStub.refuse(exchange, 404, "No such order");
+            return;
+        }
+        if (!"PENDING".equalsIgnoreCase(string(order, "approveStatus"))) {
+            BackendStub.refuse(exchange, 409, "Order is " + string(order, "approveStatus"));
+            return;
+        }
+        order.addProperty("approveStatus", "CANCELLED");
+        JsonObject data = new JsonObject();
+        data.add("id", order.get("id"));
+        BackendStub.ok(exchange, data);
+    }
+
+    /**
+     * GET ?date=yyyy-MM-dd (today when absent)&marketIdList=..: the user's active, not cancelled
+     * orders of the day in the markets (all when none): {dto: {totalAmount, count}}, or with
+     * retailers {count} of the distinct customers they went to.
+     */
+    private static void dayTotals(BackendStub stub, HttpExchange exchange, boolean retailers) throws IOException {
+        JsonObject user = begin(stub, exchange, "GET");
+        if (user == null) return;
+        String date = BackendStub.query(exchange).getOrDefault("date", LocalDate.now().toString());
+        java.util.Set<Long> markets = new java.util.HashSet<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                if (pair.startsWith("marketIdList=")) markets.add(Long.parseLong(pair.substring("marketIdList=".length())));
+            }
+        }
+        String userName = user.get("userName").getAsString();
+        double total = 0;
+        int count = 0;
+        java.util.Set<Long> customers = new java.util.HashSet<>();
+        for (JsonElement element : stub.rows("secondary_orders", row -> userName.equals(string(row, "createdBy"))
+                && !Boolean.FALSE.equals(row.has("active") ? row.get("active").getAsBoolean() : null)
+                && !"CANCELLED".equalsIgnoreCase(string(row, "approveStatus"))
+                && (markets.isEmpty() || markets.contains(longValue(row, "marketId"))))) {
+            JsonObject order = dated(element.getAsJsonObject());
+            if (!date.equals(string(order, "orderDate"))) continue;
+            total += number(order, "totalAmount");
+            count++;
+            customers.add(longValue(order.getAsJsonObject("customer"), "id"));
+        }
+        JsonObject data = new JsonObject();
+        if (retailers) {
+            data.addProperty("count", customers.size());
+        } else {
+            JsonObject dto = new JsonObject();
+            dto.addProperty("totalAmount", round(total));
+            dto.addProperty("count", count);
+            data.add("dto", dto);
+        }
+        BackendStub.ok(exchange, data);
+    }
+
+    /**
+     * POST {customer: {id}, totalAmount}: a known customer and a positive amount make a PENDING
+     * order of the user's, dated today; the reply is {id}.
+     */
+    private static void addByTotal(BackendStub stub, HttpExchange exchange) throws IOException {
+        JsonObject user = begin(stub, exchange, "POST");
+        if (user == null) return;
+        JsonObject request = BackendStub.body(exchange);
+        JsonObject customer = first(stub, "customers", request.has("customer") && request.get("customer").isJsonObject()
+                ? longValue(request.getAsJsonObject("customer"), "id") : null);
+        double amount = number(request, "totalAmount");
+        if (customer == null || amount <= 0) {
+            BackendStub.refuse(exchange, 400, customer == null ? "No such customer" : "The amount must be positive");
+            return;
+        }
+        JsonObject order = new JsonObject();
+        JsonObject ref = new JsonObject();
+        ref.add("id", customer.get("id"));
+        ref.add("name", customer.get("name"));
+        order.add("customer", ref);
+        if (customer.has("marketId")) order.add("marketId", customer.get("marketId"));
+        order.addProperty("totalAmount", round(amount));
+        long id;
+        synchronized (stub.table("secondary_orders")) {
+            id = 1 + stub.table("secondary_orders").stream().mapToLong(row -> row.get("id").getAsLong()).max().orElse(0);
+            order.addProperty("id", id);
+            order.addProperty("orderNo", "SO-" + id);
+            order.addProperty("createdBy", user.get("userName").getAsString());
+            order.addProperty("daysAgo", 0);
+            order.addProperty("time", LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss")));
+            order.addProperty("orderType", "TP");
+            order.addProperty("paymentType", "CASH");
+            order.addProperty("approveStatus", "PENDING");
+            order.addProperty("isComplete", false);
+            order.addProperty("active", true);
+            stub.table("secondary_orders").add(order);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("id", id);
+        BackendStub.ok(exchange, data);
+    }
+
+    /** GET .../details/{id} or POST .../details {id}: {fenroBex: {id, customer, totalAmount, approveStatus, isComplete}}. */
+    private static void detailsOfFmcgws(BackendStub stub, HttpExchange exchange) throws IOException {
+        boolean post = "POST".equalsIgnoreCase(exchange.getRequestMethod());
+        if (begin(stub, exchange, post ? "POST" : "GET") == null) return;
+        Long id = post ? longValue(BackendStub.body(exchange), "id") : idOfPath(exchange);
+        JsonObject row = first(stub, "secondary_orders", id);
+        if (row == null) {
+            BackendStub.refuse(exchange, 404, "No such order");
+            return;
+        }
+        JsonObject order = new JsonObject();
+        order.add("id", row.get("id"));
+        JsonObject customer = new JsonObject();
+        customer.add("id", row.getAsJsonObject("customer").get("id"));
+        customer.add("customerName", row.getAsJsonObject("customer").get("name"));
+        order.add("customer", customer);
+        for (String key : new String[]{"totalAmount", "approveStatus", "isComplete"}) {
+            if (row.has(key)) order.add(key, row.get(key));
+        }
+        JsonObject data = new JsonObject();
+        data.add("fenroBex", order);
+        BackendStub.ok(exchange, data);
+    }
+
+    private static JsonObject dated(JsonObject row) {
+        JsonObject order = row.deepCopy();
+        order.addProperty("orderDate", LocalDate.now().minusDays(row.has("daysAgo") ? row.get("daysAgo").getAsInt() : 0).toString());
+        return order;
+    }
+
+    private static JsonObject begin(BackendStub stub, HttpExchange exchange, String method) throws IOException {
+        JsonObject user = stub.requireUser(exchange);
+        if (user == null) return null;
+        if (!method.equalsIgnoreCase(exchange.getRequestMethod())) {
+            BackendStub.refuse(exchange, 405, "Method " + exchange.getRequestMethod() + " not allowed");
+            return null;
+        }
+        return user;
+    }
+
+    private static JsonObject first(BackendStub stub, String table, Long id) {
+        if (id == null) return null;
+        JsonArray match = stub.rows(table, row -> id.equals(longValue(row, "id")));
+        return match.size() == 0 ? null : match.get(0).getAsJsonObject();
+    }
+
+    private static Long idOfPath(HttpExchange exchange) {
+        String path = exchange.getRequestURI().getPath();
+        try {
+            return Long.parseLong(path.substring(path.lastIndexOf('/') + 1));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private static double number(JsonObject row, String key) {
+        return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsDouble() : 0;
+    }
+
+    private static double round(double value) {
+        return Math.round(value * 100d) / 100d;
+    }
+
+    private static String string(JsonObject object, String key) {
+        return object != null && object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : null;
+    }
+
+    private static Long longValue(JsonObject object, String key) {
+        return object != null && object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsLong() : null;
+    }
+}
