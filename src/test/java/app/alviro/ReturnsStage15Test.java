@@ -262,6 +262,24 @@ public class ReturnsStage15Test {
     }
 
     @Test
+    public void distributorReturnListShowsTheSubmittedReturn() {
+        ReturnedProductDTO returned = new ReturnedProductDTO();
+        returned.setDistributorId(31L);
+        returned.setReturnReasonId(1L);
+        returned.setProducts(Arrays.asList(line(101, 4)));
+        new ReturnedProductSubmitLoader(app, replies::add).submitReturn(returned);
+        assertEquals(Boolean.TRUE, reply());
+        DistributorDTO distributor = new DistributorDTO();
+        distributor.setId(31L);
+        android.content.Intent intent = new android.content.Intent(app, com.dalveno.generic.ui.productReturn.ReturnListActivity.class)
+                .putExtra("DISTRIBUTOR_DETAILS_KEY", distributor);
+        android.app.Activity screen = org.robolectric.Robolectric.buildActivity(com.dalveno.generic.ui.productReturn.ReturnListActivity.class, intent).setup().get();
+        android.widget.ListView rows = screen.findViewById(com.dalveno.bizFmcg.R.id.list);
+        TestApp.waitFor(() -> rows.getAdapter().getCount() == 3);
+        assertEquals("Atta 1 kg", rows.getAdapter().getItem(0));
+    }
+
+    @Test
     public void serialLookupKeepsTheDistributorsSerials() {
         new ProductAndSerialLoader(app, replies::add).loadBySerials(Arrays.asList("SN-1001", "SN-2001"), 31L);
         List<?> found = (List<?>) reply();
