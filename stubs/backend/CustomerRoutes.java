@@ -1,5 +1,7 @@
 package backend;
 
+import static backend.RouteSupport.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -205,7 +207,7 @@ final class CustomerRoutes {
         String from = string(criteria, "fromDate");
         String to = string(criteria, "toDate");
         JsonArray orders = new JsonArray();
-        for (JsonElement element : stub.rows("retailer_dealer_orders", CustomerRoutes::isActive)) {
+        for (JsonElement element : stub.rows("retailer_dealer_orders", RouteSupport::isActive)) {
             JsonObject row = element.getAsJsonObject();
             String date = LocalDate.now().minusDays(daysAgo(row)).toString();
             if (from != null && date.compareTo(from) < 0) continue;
@@ -224,12 +226,6 @@ final class CustomerRoutes {
             orders.add(order);
         }
         BackendStub.ok(exchange, BackendStub.page(orders, 0, 0));
-    }
-
-    private static void answerId(HttpExchange exchange, Long id) throws IOException {
-        JsonObject data = new JsonObject();
-        data.addProperty("id", id);
-        BackendStub.ok(exchange, data);
     }
 
     private static boolean begin(BackendStub stub, HttpExchange exchange, String method) throws IOException {
@@ -255,21 +251,6 @@ final class CustomerRoutes {
         return ids;
     }
 
-    private static boolean hasStatus(JsonObject row, String status) {
-        if (status == null || status.isEmpty()) return true;
-        String own = string(row, "approveStatus");
-        if ("PENDING_AND_APPROVED".equalsIgnoreCase(status)) {
-            return "PENDING".equalsIgnoreCase(own) || "APPROVED".equalsIgnoreCase(own);
-        }
-        return status.equalsIgnoreCase(own);
-    }
-
-    private static JsonObject find(BackendStub stub, String table, Long id) {
-        if (id == null) return null;
-        JsonArray rows = stub.rows(table, row -> id.equals(longValue(row, "id")));
-        return rows.size() == 0 ? null : rows.get(0).getAsJsonObject();
-    }
-
     /**
      * Copies fields under new names, given as pairs: the row's key, then the target's.
      */
@@ -279,27 +260,7 @@ final class CustomerRoutes {
         }
     }
 
-    private static boolean isActive(JsonObject row) {
-        return !row.has("active") || row.get("active").isJsonNull() || row.get("active").getAsBoolean();
-    }
-
     private static int daysAgo(JsonObject row) {
         return row.has("daysAgo") && !row.get("daysAgo").isJsonNull() ? row.get("daysAgo").getAsInt() : 0;
-    }
-
-    private static String string(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : null;
-    }
-
-    private static Long longValue(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsLong() : null;
-    }
-
-    private static Long parseLong(String value) {
-        try {
-            return Long.valueOf(value);
-        } catch (NumberFormatException e) {
-            return null;
-        }
     }
 }

@@ -1,5 +1,7 @@
 package backend;
 
+import static backend.RouteSupport.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -314,12 +316,6 @@ public class DistributorRoutes {
         BackendStub.ok(exchange, data);
     }
 
-    private static void answerId(HttpExchange exchange, Long id) throws IOException {
-        JsonObject data = new JsonObject();
-        data.addProperty("id", id);
-        BackendStub.ok(exchange, data);
-    }
-
     private static Long pathId(HttpExchange exchange) {
         String path = exchange.getRequestURI().getPath();
         try {
@@ -354,10 +350,6 @@ public class DistributorRoutes {
             if (row.has(key)) copy.add(key, row.get(key).deepCopy());
         }
         return copy;
-    }
-
-    private static boolean isActive(JsonObject row) {
-        return !row.has("active") || row.get("active").isJsonNull() || row.get("active").getAsBoolean();
     }
 
     private static String string(JsonObject object, String key) {

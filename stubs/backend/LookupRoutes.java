@@ -1,5 +1,7 @@
 package backend;
 
+import static backend.RouteSupport.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -123,12 +125,6 @@ final class LookupRoutes {
         return true;
     }
 
-    private static boolean isActive(JsonObject row, Boolean wanted) {
-        if (wanted == null) return true;
-        boolean active = !row.has("active") || row.get("active").isJsonNull() || row.get("active").getAsBoolean();
-        return active == wanted;
-    }
-
     private static boolean matches(JsonObject row, String key, Long wanted) {
         if (wanted == null || !row.has(key) || row.get(key).isJsonNull()) return true;
         return row.get(key).getAsLong() == wanted;
@@ -155,29 +151,5 @@ final class LookupRoutes {
             result.add(cut);
         }
         return result;
-    }
-
-    private static Boolean bool(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsBoolean() : null;
-    }
-
-    private static String string(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : null;
-    }
-
-    private static Long longValue(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsLong() : null;
-    }
-
-    private static int intValue(JsonObject object, String key, int fallback) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsInt() : fallback;
-    }
-
-    private static int intParam(Map<String, String> query, String key, int fallback) {
-        try {
-            return query.containsKey(key) ? Integer.parseInt(query.get(key)) : fallback;
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

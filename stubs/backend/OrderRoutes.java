@@ -1,5 +1,7 @@
 package backend;
 
+import static backend.RouteSupport.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -342,16 +344,6 @@ final class OrderRoutes {
         JsonObject order = row.deepCopy();
         order.addProperty("orderDate", LocalDate.now().minusDays(row.has("daysAgo") ? row.get("daysAgo").getAsInt() : 0).toString());
         return order;
-    }
-
-    private static JsonObject begin(BackendStub stub, HttpExchange exchange, String method) throws IOException {
-        JsonObject user = stub.requireUser(exchange);
-        if (user == null) return null;
-        if (!method.equalsIgnoreCase(exchange.getRequestMethod())) {
-            BackendStub.refuse(exchange, 405, "Method " + exchange.getRequestMethod() + " not allowed");
-            return null;
-        }
-        return user;
     }
 
     private static JsonObject first(BackendStub stub, String table, Long id) {

@@ -1,5 +1,7 @@
 package backend;
 
+import static backend.RouteSupport.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -9,7 +11,6 @@ import java.io.IOException;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
@@ -351,29 +352,6 @@ final class PartyRoutes {
         return ids;
     }
 
-    private static boolean hasStatus(JsonObject row, String status) {
-        if (status == null || status.isEmpty()) return true;
-        String own = string(row, "approveStatus");
-        if ("PENDING_AND_APPROVED".equalsIgnoreCase(status)) {
-            return "PENDING".equalsIgnoreCase(own) || "APPROVED".equalsIgnoreCase(own);
-        }
-        return status.equalsIgnoreCase(own);
-    }
-
-    /**
-     * Checks the signed-in user and the method; the user, or null when the request has been
-     * answered.
-     */
-    private static JsonObject begin(BackendStub stub, HttpExchange exchange, String method) throws IOException {
-        JsonObject user = stub.requireUser(exchange);
-        if (user == null) return null;
-        if (!method.equalsIgnoreCase(exchange.getRequestMethod())) {
-            BackendStub.refuse(exchange, 405, "Method " + exchange.getRequestMethod() + " not allowed");
-            return null;
-        }
-        return user;
-    }
-
     /**
      * The date named by the query key (yyyy-MM-dd), today when it is not given; null after
      * refusing a date that does not parse.
@@ -390,56 +368,6 @@ final class PartyRoutes {
         }
     }
 
-    private static JsonObject find(BackendStub stub, String table, Long id) {
-        if (id == null) return null;
-        JsonArray rows = stub.rows(table, row -> id.equals(longValue(row, "id")));
-        return rows.size() == 0 ? null : rows.get(0).getAsJsonObject();
-    }
-
-    /**
-     * The rows as a list sorted by id.
-     */
-    private static List<JsonObject> sorted(JsonArray rows) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement row : rows) list.add(row.getAsJsonObject());
-        list.sort(Comparator.comparingLong(row -> {
-            Long id = longValue(row, "id");
-            return id == null ? Long.MAX_VALUE : id;
-        }));
-        return list;
-    }
-
-    private static JsonObject copy(JsonObject row, String... keys) {
-        JsonObject result = new JsonObject();
-        for (String key : keys) {
-            if (row.has(key)) result.add(key, row.get(key).deepCopy());
-        }
-        return result;
-    }
-
-    private static JsonArray copy(List<JsonObject> rows, String... keys) {
-        JsonArray result = new JsonArray();
-        for (JsonObject row : rows) result.add(copy(row, keys));
-        return result;
-    }
-
-    /**
-     * Copies fields under new names, given as pairs: the row's key, then the reply's.
-     */
-    private static JsonObject copyAs(JsonObject row, String... pairs) {
-        JsonObject result = new JsonObject();
-        for (int i = 0; i + 1 < pairs.length; i += 2) {
-            if (row.has(pairs[i])) result.add(pairs[i + 1], row.get(pairs[i]).deepCopy());
-        }
-        return result;
-    }
-
-    private static boolean isActive(JsonObject row, Boolean wanted) {
-        if (wanted == null) return true;
-        boolean active = !row.has("active") || row.get("active").isJsonNull() || row.get("active").getAsBoolean();
-        return active == wanted;
-    }
-
     private static Set<Long> longs(JsonObject object, String key) {
         if (!object.has(key) || !object.get(key).isJsonArray()) return null;
         Set<Long> values = new HashSet<>();
@@ -449,40 +377,8 @@ final class PartyRoutes {
         return values;
     }
 
-    private static Boolean bool(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsBoolean() : null;
-    }
-
-    private static String string(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : null;
-    }
-
-    private static Long longValue(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsLong() : null;
-    }
-
-    private static int intValue(JsonObject object, String key, int fallback) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsInt() : fallback;
-    }
-
     private static Boolean boolParam(Map<String, String> query, String key) {
         String value = query.get(key);
         return value == null || value.isEmpty() ? null : Boolean.valueOf(value);
-    }
-
-    private static int intParam(Map<String, String> query, String key, int fallback) {
-        try {
-            return query.containsKey(key) ? Integer.parseInt(query.get(key)) : fallback;
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
-    }
-
-    private static Long parseLong(String value) {
-        try {
-            return Long.valueOf(value);
-        } catch (NumberFormatException e) {
-            return null;
-        }
     }
 }

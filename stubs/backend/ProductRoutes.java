@@ -1,5 +1,7 @@
 package backend;
 
+import static backend.RouteSupport.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -248,53 +250,9 @@ final class ProductRoutes {
         return result;
     }
 
-    /**
-     * Checks the signed-in user and the method: the user's row, or null when the request has been
-     * answered.
-     */
-    private static JsonObject begin(BackendStub stub, HttpExchange exchange, String method) throws IOException {
-        JsonObject user = stub.requireUser(exchange);
-        if (user == null) return null;
-        if (!method.equalsIgnoreCase(exchange.getRequestMethod())) {
-            BackendStub.refuse(exchange, 405, "Method " + exchange.getRequestMethod() + " not allowed");
-            return null;
-        }
-        return user;
-    }
-
     private static List<JsonObject> list(JsonArray rows) {
         List<JsonObject> result = new ArrayList<>();
         for (JsonElement row : rows) result.add(row.getAsJsonObject());
         return result;
-    }
-
-    private static boolean isActive(JsonObject row, Boolean wanted) {
-        if (wanted == null) return true;
-        boolean active = !row.has("active") || row.get("active").isJsonNull() || row.get("active").getAsBoolean();
-        return active == wanted;
-    }
-
-    private static Boolean bool(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsBoolean() : null;
-    }
-
-    private static String string(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : null;
-    }
-
-    private static Long longValue(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsLong() : null;
-    }
-
-    private static int intValue(JsonObject object, String key, int fallback) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsInt() : fallback;
-    }
-
-    private static int intParam(Map<String, String> query, String key, int fallback) {
-        try {
-            return query.containsKey(key) ? Integer.parseInt(query.get(key)) : fallback;
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

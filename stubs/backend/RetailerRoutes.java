@@ -1,5 +1,7 @@
 package backend;
 
+import static backend.RouteSupport.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -276,33 +278,5 @@ final class RetailerRoutes {
             }
         }
         return ids;
-    }
-
-    private static JsonObject begin(BackendStub stub, HttpExchange exchange, String method) throws IOException {
-        JsonObject user = stub.requireUser(exchange);
-        if (user == null) return null;
-        if (!method.equalsIgnoreCase(exchange.getRequestMethod())) {
-            BackendStub.refuse(exchange, 405, "Method " + exchange.getRequestMethod() + " not allowed");
-            return null;
-        }
-        return user;
-    }
-
-    private static JsonObject find(BackendStub stub, String table, Long id) {
-        if (id == null) return null;
-        JsonArray rows = stub.rows(table, row -> id.equals(longValue(row, "id")));
-        return rows.size() == 0 ? null : rows.get(0).getAsJsonObject();
-    }
-
-    private static boolean isActive(JsonObject row) {
-        return !row.has("active") || row.get("active").isJsonNull() || row.get("active").getAsBoolean();
-    }
-
-    private static String string(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : null;
-    }
-
-    private static Long longValue(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsLong() : null;
     }
 }

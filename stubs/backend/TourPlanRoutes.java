@@ -1,5 +1,7 @@
 package backend;
 
+import static backend.RouteSupport.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -9,7 +11,6 @@ import java.io.IOException;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -231,65 +232,6 @@ final class TourPlanRoutes {
         } catch (DateTimeParseException e) {
             return null;
         }
-    }
-
-    private static long nextId(BackendStub stub, String table) {
-        long max = 0;
-        for (JsonObject row : new ArrayList<>(stub.table(table))) {
-            Long id = longValue(row, "id");
-            if (id != null) max = Math.max(max, id);
-        }
-        return max + 1;
-    }
-
-    private static JsonObject begin(BackendStub stub, HttpExchange exchange, String method) throws IOException {
-        JsonObject user = stub.requireUser(exchange);
-        if (user == null) return null;
-        if (!method.equalsIgnoreCase(exchange.getRequestMethod())) {
-            BackendStub.refuse(exchange, 405, "Method " + exchange.getRequestMethod() + " not allowed");
-            return null;
-        }
-        return user;
-    }
-
-    private static JsonObject find(BackendStub stub, String table, Long id) {
-        if (id == null) return null;
-        JsonArray rows = stub.rows(table, row -> id.equals(longValue(row, "id")));
-        return rows.size() == 0 ? null : rows.get(0).getAsJsonObject();
-    }
-
-    private static List<JsonObject> sorted(JsonArray rows) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement row : rows) list.add(row.getAsJsonObject());
-        list.sort(Comparator.comparingLong(row -> {
-            Long id = longValue(row, "id");
-            return id == null ? Long.MAX_VALUE : id;
-        }));
-        return list;
-    }
-
-    private static JsonObject copy(JsonObject row, String... keys) {
-        JsonObject result = new JsonObject();
-        for (String key : keys) {
-            if (row.has(key)) result.add(key, row.get(key).deepCopy());
-        }
-        return result;
-    }
-
-    private static JsonObject copyAs(JsonObject row, String... pairs) {
-        JsonObject result = new JsonObject();
-        for (int i = 0; i + 1 < pairs.length; i += 2) {
-            if (row.has(pairs[i])) result.add(pairs[i + 1], row.get(pairs[i]).deepCopy());
-        }
-        return result;
-    }
-
-    private static String string(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : null;
-    }
-
-    private static Long longValue(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsLong() : null;
     }
 
     private static Long parseLong(String value) {
