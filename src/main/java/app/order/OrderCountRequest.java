@@ -45,17 +45,30 @@ public class OrderCountRequest extends BaseLoader {
     }
 
     /**
-     * Asks for the summary of the date's day; the reply is also cached under SUMMARY_OF_TEAM.
+     * Asks for the summary of the date's day; the reply is also cached under cacheKey().
      */
     public void execute(Calendar date) {
         SearchCriteriaDTO criteria = new SearchCriteriaDTO();
         criteria.setFromDate(DateUtils.formatDate(date));
         criteria.setToDate(DateUtils.formatDate(date));
         DashboardApi api = ApiServiceFactory.createFmcgwsService(context).create(DashboardApi.class);
-        Call<RetailerOrderReportAppSummaryOfTeamResponse> call = api.getSummaryOfTeam(criteria);
+        Call<RetailerOrderReportAppSummaryOfTeamResponse> call = summaryCall(api, criteria);
         showProgress();
         addCall(call);
         call.enqueue(callback());
+    }
+
+    protected Call<RetailerOrderReportAppSummaryOfTeamResponse> summaryCall(DashboardApi api, SearchCriteriaDTO criteria) {
+        return api.getSummaryOfTeam(criteria);
+    }
+
+    /** The local data store key the dashboard's card reads the summary under. */
+    protected String cacheKey() {
+        return "SUMMARY_OF_TEAM";
+    }
+
+    protected Integer requestId() {
+        return REQUEST_ID;
     }
 
     /**
@@ -75,7 +88,7 @@ public class OrderCountRequest extends BaseLoader {
                 if (listener != null) {
                     ErrorResponse error = new ErrorResponse();
                     error.setMessage(throwable.getMessage());
-                    listener.onResponse(new ApiResponse(error, REQUEST_ID));
+                    listener.onResponse(new ApiResponse(error, requestId()));
                 }
             }
         };
@@ -88,14 +101,14 @@ public class OrderCountRequest extends BaseLoader {
             if (data == null) throw new MissingDataException(errorContext, "Data");
             // The dashboard's card reads the cache, dated now, as plain JSON.
             LocalDataStore.getInstance(((DalveNoApplication) context.getApplicationContext()).getDatabase())
-                    .putValue("SUMMARY_OF_TEAM", new Gson().toJson(data));
-            if (listener != null) listener.onResponse(new ApiResponse(data, REQUEST_ID));
+                    .putValue(cacheKey(), new Gson().toJson(data));
+            if (listener != null) listener.onResponse(new ApiResponse(data, requestId()));
         } catch (Exception e) {
             UiUtils.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
             if (listener != null) {
                 ErrorResponse error = new ErrorResponse();
                 error.setMessage(e.getMessage());
-                listener.onResponse(new ApiResponse(error, REQUEST_ID));
+                listener.onResponse(new ApiResponse(error, requestId()));
             }
         }
     }
