@@ -262,15 +262,19 @@ public class ReturnsStage15Test {
     }
 
     @Test
-    public void distributorReturnListShowsTheSubmittedReturn() {
-        ReturnedProductDTO returned = new ReturnedProductDTO();
-        returned.setDistributorId(31L);
-        returned.setReturnReasonId(1L);
-        returned.setProducts(Arrays.asList(line(101, 4)));
-        new ReturnedProductSubmitLoader(app, replies::add).submitReturn(returned);
-        assertEquals(Boolean.TRUE, reply());
+    public void distributorReturnAddedOnItsScreenIsInTheReturnList() {
         DistributorDTO distributor = new DistributorDTO();
         distributor.setId(31L);
+        android.app.Activity add = org.robolectric.Robolectric.buildActivity(com.dalveno.generic.ui.productReturn.ReturnAddActivity.class,
+                new android.content.Intent(app, com.dalveno.generic.ui.productReturn.ReturnAddActivity.class)
+                        .putExtra("DISTRIBUTOR_DETAILS_KEY", distributor)).setup().get();
+        android.view.ViewGroup form = (android.view.ViewGroup) add.findViewById(com.dalveno.bizFmcg.R.id.button).getParent();
+        TestApp.waitFor(() -> form.getChildCount() == 4 && ((android.widget.Spinner) form.getChildAt(0)).getCount() > 0);
+        ((android.widget.EditText) form.getChildAt(1)).setText("4");
+        add.findViewById(com.dalveno.bizFmcg.R.id.button).performClick();
+        TestApp.waitFor(add::isFinishing);
+        assertEquals(4.0, backend.table("distributor_returns").get(backend.table("distributor_returns").size() - 1)
+                .getAsJsonArray("products").get(0).getAsJsonObject().get("quantity").getAsDouble(), 0);
         android.content.Intent intent = new android.content.Intent(app, com.dalveno.generic.ui.productReturn.ReturnListActivity.class)
                 .putExtra("DISTRIBUTOR_DETAILS_KEY", distributor);
         android.app.Activity screen = org.robolectric.Robolectric.buildActivity(com.dalveno.generic.ui.productReturn.ReturnListActivity.class, intent).setup().get();
