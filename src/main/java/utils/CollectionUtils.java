@@ -24,6 +24,32 @@ public class CollectionUtils {
         return !isEmpty(values);
     }
 
+    /** The ids of comma-separated text ("1,2,3"); blanks and non-numbers are skipped; empty for null. */
+    public static java.util.List<Long> csvToLongList(String csv) {
+        java.util.List<Long> ids = new java.util.ArrayList<>();
+        if (csv == null) return ids;
+        for (String part : csv.split(",")) {
+            try {
+                ids.add(Long.valueOf(part.trim()));
+            } catch (NumberFormatException skipped) {
+                // not an id
+            }
+        }
+        return ids;
+    }
+
+    /** The values as comma-separated text; "" for null or none. */
+    public static String toCsv(Collection<?> values) {
+        StringBuilder csv = new StringBuilder();
+        if (values != null) {
+            for (Object value : values) {
+                if (csv.length() > 0) csv.append(',');
+                csv.append(value);
+            }
+        }
+        return csv.toString();
+    }
+
     /**
      * Whether a reply's request code is the one a loader declares.
      */

@@ -128,6 +128,23 @@ public class DateUtils {
     }
 
     /**
+     * The start of the claim period (the calendar month) that holds the date.
+     */
+    public static Calendar startOfPeriod(Calendar calendar) {
+        return getStartOfMonth(calendar);
+    }
+
+    /**
+     * The last day of the claim period (the calendar month) that holds the date.
+     */
+    public static Calendar endOfPeriod(Calendar calendar) {
+        Calendar end = getStartOfMonth(calendar);
+        end.add(Calendar.MONTH, 1);
+        end.add(Calendar.MILLISECOND, -1);
+        return end;
+    }
+
+    /**
      * A copy of the calendar at 00:00:00.000 of its day; null for null.
      */
     public static Calendar getStartOfDay(Calendar calendar) {

@@ -85,7 +85,7 @@ public class BelleLioClaimAddPresenter extends BaseLoader {
 
     @Override
     public void load() {
-        Retrofit client = ApiServiceFactory.createBaseService(this.context);
+        Retrofit client = ApiServiceFactory.createDefaultService(this.context);
         TourAllowanceService service = client.create(TourAllowanceService.class);
         BelleLioClaimDTO dto = new BelleLioClaimDTO();
         dto.setDate(DateUtils.formatDate(this.date));

@@ -94,7 +94,7 @@ public class BelleLioClaimListPresenter extends BaseLoader {
 
     @Override
     public void load() {
-        Retrofit client = ApiServiceFactory.createBaseService(this.context);
+        Retrofit client = ApiServiceFactory.createDefaultService(this.context);
         TourAllowanceService service = client.create(TourAllowanceService.class);
         SearchCriteriaDTO dto = new SearchCriteriaDTO();
         // Every request asks for active claims only, whatever the other filters.

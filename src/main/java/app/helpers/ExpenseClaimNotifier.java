@@ -93,7 +93,7 @@ public class ExpenseClaimNotifier {
                         .setContentIntent(pendingIntent)
                         .setAutoCancel(true);
                 // Channels are created before notifying so the "BACKGROUND_PULLER" channel exists.
-                NotificationHelper.createChannels(context);
+                helpers.NotificationHelper.createChannel(context);
                 // The id comes from the current time, so each notification is added rather than
                 // replacing the last.
                 NotificationManagerCompat.from(context).notify((int) System.currentTimeMillis(), builder.build());
@@ -119,13 +119,13 @@ public class ExpenseClaimNotifier {
             return;
 
         ExpenseClaimRequest criteria = new ExpenseClaimRequest();
-        Long userId = SessionUtils.getUserId(context);
+        Long userId = RoleChecker.getUserId(context);
         criteria.setUserId(userId);
-        criteria.setStatus(ClaimStatus.PENDING.getName());
+        criteria.setApproveFilter(ClaimStatus.PENDING.getName());
         criteria.setDate(Calendar.getInstance());
 
         ExpenseClaimListTask dataTask = new ExpenseClaimListTask(context, (ApiResponse response) -> notifyPendingClaims(context, response));
-        dataTask.criteria(criteria);
+        dataTask.setCriteria(criteria);
         dataTask.setShowProgress(false);
         dataTask.execute();
     }

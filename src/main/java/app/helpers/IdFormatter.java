@@ -64,6 +64,42 @@ public class IdFormatter {
         return ref;
     }
 
+    /*
+     * The stored id format settings, each part (format, prefix, sequence, separator) as the last
+     * value taken (cache) and as configured (settings); PrefsReset clears them all.
+     */
+    public static void clearFormatCache(Context context) {
+        PrefStore.remove(context, "PREF_ID_FORMAT_CACHE");
+    }
+
+    public static void clearFormatSettings(Context context) {
+        PrefStore.remove(context, "PREF_ID_FORMAT_SETTINGS");
+    }
+
+    public static void clearPrefixCache(Context context) {
+        PrefStore.remove(context, "PREF_ID_PREFIX_CACHE");
+    }
+
+    public static void clearPrefixSettings(Context context) {
+        PrefStore.remove(context, "PREF_ID_PREFIX_SETTINGS");
+    }
+
+    public static void clearSequenceCache(Context context) {
+        PrefStore.remove(context, "PREF_ID_SEQUENCE_CACHE");
+    }
+
+    public static void clearSequenceSettings(Context context) {
+        PrefStore.remove(context, "PREF_ID_SEQUENCE_SETTINGS");
+    }
+
+    public static void clearSeparatorCache(Context context) {
+        PrefStore.remove(context, "PREF_ID_SEPARATOR_CACHE");
+    }
+
+    public static void clearSeparatorSettings(Context context) {
+        PrefStore.remove(context, "PREF_ID_SEPARATOR_SETTINGS");
+    }
+
     /** The name an order's downloaded file is kept under. */
     public static String toFileName(Long orderId) {
         return "order_" + orderId + ".pdf";

@@ -23,4 +23,13 @@ public class NoticeDetailViewModel extends ViewModel {
     public void setNotice(MyNoticeDTO notice) {
         this.notice.setValue(notice);
     }
+
+    public LiveData<Long> getNoticeId() { return noticeId; }
+
+    /**
+     * The notice the screen shows; its details are loaded by this id.
+     */
+    public void setNoticeId(Long noticeId) {
+        this.noticeId.setValue(noticeId);
+    }
 }

@@ -20,7 +20,7 @@ import com.dalveno.generic.ui.notice.NoticeDetailsActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.StringUtils;
+import utils.CollectionUtils;
 
 import databinding.NoticeListItemBinding2;
 
@@ -133,9 +133,9 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.No
         private boolean matchesQuery(MyNoticeListDTO dto, String query) {
             if (dto == null) return false;
             // title
-            if (StringUtils.contains(dto.getTitle(), query)) return true;
+            if (CollectionUtils.containsText(dto.getTitle(), query)) return true;
             // announcement
-            if (StringUtils.contains(dto.getAnnouncement(), query)) return true;
+            if (CollectionUtils.containsText(dto.getAnnouncement(), query)) return true;
             return false;
         }
 

@@ -3,13 +3,14 @@ package com.dalveno.generic;
 import android.app.Application;
 
 import androidx.room.Room;
+import androidx.work.Configuration;
 
 import com.dalveno.generic.database.AppDatabase;
 
 /**
  * The application: gives the app-wide context and shared components.
  */
-public class DalveNoApplication extends Application {
+public class DalveNoApplication extends Application implements Configuration.Provider {
     private static DalveNoApplication instance;
     private AppDatabase database;
 
@@ -27,6 +28,15 @@ public class DalveNoApplication extends Application {
                     .build();
         }
         return database;
+    }
+
+    /**
+     * WorkManager's own start-up provider is not merged into this app: WorkManager starts on first
+     * use with this configuration.
+     */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     @Override

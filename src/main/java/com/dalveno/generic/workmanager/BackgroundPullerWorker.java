@@ -14,6 +14,8 @@ import logging.Logger;
  * Its only job is to clear all stored preferences through PrefsReset. It always reports success.
  */
 public class BackgroundPullerWorker extends Worker {
+  /** The unique periodic work HomeActivity schedules. */
+  public static final String WORK_NAME = "background_puller";
 
   private Context context;
 

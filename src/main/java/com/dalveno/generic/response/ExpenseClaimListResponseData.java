@@ -1,0 +1,9 @@
+package com.dalveno.generic.response;
+
+import com.dalveno.generic.dto.ExpenseClaimDTO;
+
+/**
+ * The expense claims, in one page.
+ */
+public class ExpenseClaimListResponseData extends BaseMicroServiceListResponseData<ExpenseClaimDTO> {
+}
