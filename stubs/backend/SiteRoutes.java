@@ -14,7 +14,10 @@ import java.time.format.DateTimeFormatter;
  */
 final class SiteRoutes {
     private static final String[] SITE_FIELDS = {"name", "code", "address", "contactPerson", "contactNo",
-            "latitude", "longitude", "image", "projectType", "projectStatus", "ownerType", "market", "district"};
+            "latitude", "longitude", "image", "projectType", "projectStatus", "ownerType", "market", "district",
+            "ownerName", "ownerMobile", "ownerEmail", "storied", "perFloorTiles", "perFloorSanitary", "sampledStatus",
+            "projectMarketList", "projectProductLineList", "projectConsultant", "projectValueList", "remarks",
+            "startDate", "endDate"};
 
     private SiteRoutes() {
     }
@@ -26,6 +29,14 @@ final class SiteRoutes {
         stub.route("/api/project/details/", exchange -> details(stub, exchange));
         stub.route("/api/project-engagement/save", exchange -> saveVisit(stub, exchange));
         stub.route("/api/project-engagement/last-visit", exchange -> lastVisits(stub, exchange));
+        stub.route("/api/project-properties-value/list", exchange -> propertyValues(stub, exchange));
+    }
+
+    /** GET: the active property values a site can be given, each with its property. */
+    private static void propertyValues(BackendStub stub, HttpExchange exchange) throws IOException {
+        if (!begin(stub, exchange, "GET")) return;
+        BackendStub.ok(exchange, stub.rows("project_properties_values", row -> !row.has("active")
+                || row.get("active").getAsBoolean()));
     }
 
     /**
@@ -175,6 +186,15 @@ final class SiteRoutes {
     private static void copy(JsonObject from, JsonObject to) {
         for (String field : SITE_FIELDS) {
             if (from.has(field) && !from.get(field).isJsonNull()) to.add(field, from.get(field).deepCopy());
+        }
+        // the site form sends its market as the first of projectMarketList
+        if (from.has("projectMarketList") && from.get("projectMarketList").isJsonArray()) {
+            for (JsonElement entry : from.getAsJsonArray("projectMarketList")) {
+                if (entry.isJsonObject() && entry.getAsJsonObject().has("market")) {
+                    to.add("market", entry.getAsJsonObject().get("market").deepCopy());
+                    break;
+                }
+            }
         }
     }
 

@@ -32,6 +32,13 @@ public class ProjectItem implements Serializable {
     /** APPROVED, PENDING or WAITING_FOR_APPROVAL; null counts as approved. */
     private String approvalStatus;
 
+    private Long ownerTypeId;
+    private String ownerTypeName;
+    private String ownerName;
+    private String ownerMobile;
+    /** The district (sampled status) picked on the site form. */
+    private String sampledStatus;
+
     public Long getId() {
         return id;
     }
@@ -202,6 +209,125 @@ public class ProjectItem implements Serializable {
     }
 
     public String getEmail() {
+        return null;
+    }
+
+    public Long getOwnerTypeId() {
+        return ownerTypeId;
+    }
+
+    public void setOwnerTypeId(Long ownerTypeId) {
+        this.ownerTypeId = ownerTypeId;
+    }
+
+    public String getOwnerTypeName() {
+        return ownerTypeName;
+    }
+
+    public void setOwnerTypeName(String ownerTypeName) {
+        this.ownerTypeName = ownerTypeName;
+    }
+
+    public String getOwnerName() {
+        return ownerName;
+    }
+
+    public void setOwnerName(String ownerName) {
+        this.ownerName = ownerName;
+    }
+
+    public String getOwnerMobile() {
+        return ownerMobile;
+    }
+
+    public void setOwnerMobile(String ownerMobile) {
+        this.ownerMobile = ownerMobile;
+    }
+
+    public String getSampledStatus() {
+        return sampledStatus;
+    }
+
+    public void setSampledStatus(String sampledStatus) {
+        this.sampledStatus = sampledStatus;
+    }
+
+    // What the site form reads back: the site type is its "project", the owner type its
+    // "distributor". The stored site holds none of the other form values, so they read null.
+
+    public String getContactNumber() {
+        return contactNo;
+    }
+
+    public Long getProjectId() {
+        return projectTypeId;
+    }
+
+    public String getProjectName() {
+        return projectTypeName;
+    }
+
+    public Long getDistributorId() {
+        return ownerTypeId;
+    }
+
+    public String getDistributorName() {
+        return ownerTypeName;
+    }
+
+    public String getCity() {
+        return null;
+    }
+
+    public String getZone() {
+        return null;
+    }
+
+    public String getRegion() {
+        return null;
+    }
+
+    public Double getAmount() {
+        return null;
+    }
+
+    public Double getQuantity() {
+        return null;
+    }
+
+    public Double getUnits() {
+        return null;
+    }
+
+    public String getTitle() {
+        return null;
+    }
+
+    public Long getOrderItemId() {
+        return null;
+    }
+
+    public String getOrderItemName() {
+        return null;
+    }
+
+    public String getProjectValuesJson() {
+        return null;
+    }
+
+    public java.util.Calendar getStartDate() {
+        return null;
+    }
+
+    public java.util.Calendar getEndDate() {
+        return null;
+    }
+
+    public String getDescription() {
+        return null;
+    }
+
+    public Long getExtraInfoId() {
         return null;
     }
 }

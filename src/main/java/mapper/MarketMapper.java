@@ -102,4 +102,14 @@ public class MarketMapper {
         }
         return dto;
     }
+
+    /** The picked market as the id and name a site sends; null for null. */
+    public static com.dalveno.generic.dto.microservice.MyProjectListDto.ModelDto toDto(entity.MarketItem market) {
+        if (market == null) return null;
+        com.dalveno.generic.dto.microservice.MyProjectListDto.ModelDto dto =
+                new com.dalveno.generic.dto.microservice.MyProjectListDto.ModelDto();
+        dto.setId(market.getId());
+        dto.setName(market.getName());
+        return dto;
+    }
 }

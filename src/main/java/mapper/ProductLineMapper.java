@@ -29,4 +29,15 @@ public class ProductLineMapper {
         }
         return rows;
     }
+
+    /** The product lines as items of a selection dialog; null input gives an empty list. */
+    public static List<model.CampaignInfo> toSelectableList(List<ProductLineDTO> productLines) {
+        List<model.CampaignInfo> items = new ArrayList<>();
+        if (productLines != null) {
+            for (ProductLineDTO productLine : productLines) {
+                if (productLine != null) items.add(new model.CampaignInfo(productLine.getId(), productLine.getName()));
+            }
+        }
+        return items;
+    }
 }

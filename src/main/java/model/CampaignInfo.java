@@ -65,4 +65,39 @@ public class CampaignInfo implements Serializable {
     public String getType() {
         return type;
     }
+
+    private Long projectValueId;
+    private Boolean deleted;
+    private Boolean selected;
+
+    /** A site's property value or selectable item as its id and name. */
+    public CampaignInfo(Long id, String name) {
+        this.id = id;
+        setName(name);
+    }
+
+    /** The id of the site's stored value this item stands for; null for a new one. */
+    public Long getValueId() {
+        return projectValueId;
+    }
+
+    public void setProjectValueId(Long projectValueId) {
+        this.projectValueId = projectValueId;
+    }
+
+    public Boolean getDeleted() {
+        return deleted;
+    }
+
+    public void setDeleted(Boolean deleted) {
+        this.deleted = deleted;
+    }
+
+    public Boolean getSelected() {
+        return selected;
+    }
+
+    public void setSelected(Boolean selected) {
+        this.selected = selected;
+    }
 }

@@ -24,6 +24,9 @@ public class ProjectConsultantDao {
 
         @Query("DELETE FROM project_consultants")
         void deleteAll();
+
+        @Query("SELECT * FROM project_consultants ORDER BY name")
+        androidx.lifecycle.LiveData<List<ProjectConsultant>> getAll();
     }
 
     private static ProjectConsultantDao instance;
@@ -60,5 +63,10 @@ public class ProjectConsultantDao {
             queries.deleteAll();
             queries.insertAll(rows);
         });
+    }
+
+    /** The stored rows by name, kept up to date. */
+    public androidx.lifecycle.LiveData<List<ProjectConsultant>> getAll() {
+        return queries.getAll();
     }
 }

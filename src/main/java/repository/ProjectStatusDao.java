@@ -24,6 +24,9 @@ public class ProjectStatusDao {
 
         @Query("DELETE FROM project_statuses")
         void deleteAll();
+
+        @Query("SELECT * FROM project_statuses ORDER BY sequence")
+        androidx.lifecycle.LiveData<List<ProjectStatus>> getAll();
     }
 
     private static ProjectStatusDao instance;
@@ -59,5 +62,10 @@ public class ProjectStatusDao {
             queries.deleteAll();
             queries.insertAll(rows);
         });
+    }
+
+    /** The stored rows by sequence, kept up to date. */
+    public androidx.lifecycle.LiveData<List<ProjectStatus>> getAll() {
+        return queries.getAll();
     }
 }

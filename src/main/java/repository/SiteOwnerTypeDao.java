@@ -24,6 +24,9 @@ public class SiteOwnerTypeDao {
 
         @Query("DELETE FROM site_owner_types")
         void deleteAll();
+
+        @Query("SELECT * FROM site_owner_types ORDER BY name")
+        androidx.lifecycle.LiveData<List<SiteOwnerType>> getAll();
     }
 
     private static SiteOwnerTypeDao instance;
@@ -58,5 +61,10 @@ public class SiteOwnerTypeDao {
             queries.deleteAll();
             queries.insertAll(rows);
         });
+    }
+
+    /** The stored rows by name, kept up to date. */
+    public androidx.lifecycle.LiveData<List<SiteOwnerType>> getAll() {
+        return queries.getAll();
     }
 }

@@ -248,6 +248,14 @@ public class UiUtils {
         return getDisplayText(context, name);
     }
 
+    public static String getName(Context context, String name) {
+        return getDisplayText(context, name);
+    }
+
+    public static void showWarning(Context context, int messageRes) {
+        showMessage(context, messageRes);
+    }
+
     /** The position of the id in the list (a null id finds a null entry); 0 when it is not there. */
     public static int indexOfId(java.util.List<Long> ids, Long id) {
         int index = ids == null ? -1 : ids.indexOf(id);

@@ -364,6 +364,44 @@ public class CollectionUtils {
     }
 
     /** The text trimmed, or null when it is null or blank. */
+    /** True when the value differs from the given zero by more than rounding. */
+    public static boolean isNonZero(double value, double zero) {
+        return Math.abs(value - zero) > 1e-9;
+    }
+
+    public static boolean isChecked(Boolean value) {
+        return Boolean.TRUE.equals(value);
+    }
+
+    public static boolean isEnabled(Boolean value) {
+        return Boolean.TRUE.equals(value);
+    }
+
+    /** True for an http(s) address. */
+    public static boolean isUrl(String value) {
+        return value != null && (value.trim().startsWith("http://") || value.trim().startsWith("https://"));
+    }
+
+    /** The whole number in the text; null for blank or non-numeric text. */
+    public static Integer toInt(String value) {
+        try {
+            return value == null || value.trim().isEmpty() ? null : Integer.valueOf(value.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** The device's Android id. */
+    public static String getDeviceId(android.content.Context context) {
+        return context == null ? null : android.provider.Settings.Secure.getString(
+                context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+    }
+
+    /** The text, or "" for null. */
+    public static String toSafeString(String value) {
+        return value == null ? "" : value;
+    }
+
     public static String toTrimmedOrNull(String value) {
         return value == null || value.trim().isEmpty() ? null : value.trim();
     }

@@ -167,9 +167,9 @@ public class DateUtils {
         return calendar == null ? null : new SimpleDateFormat("MMMM yyyy", Locale.US).format(calendar.getTime());
     }
 
-    /** A date and time as the visits send it, as formatDateTime. */
+    /** A date and time as the visits send it, as formatDateTime; null for null. */
     public static String format(Calendar calendar) {
-        return formatDateTime(calendar);
+        return calendar == null ? null : formatDateTime(calendar);
     }
 
     /** As format. */

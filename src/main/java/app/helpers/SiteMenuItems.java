@@ -65,6 +65,22 @@ public class SiteMenuItems {
             }
         }
 
+        // site edit menu: the site form in edit mode (TYPE 1) for this site
+        if (CollectionUtils.isPositive(selectedProject.getId())
+                && PermissionUtils.hasPermission(context, ViewPermission.EDIT_PROJECT)) {
+            Bundle dataBundle = new Bundle();
+            dataBundle.putInt("TYPE", 1);
+            dataBundle.putLong("site_id", selectedProject.getId());
+            MenuItem2 menuItem = new MenuItem2(
+                    R.string.navigation_site_edit,
+                    R.drawable.ic_project_v2,
+                    R.id.dest_site_manage,
+                    dataBundle
+            );
+            menuItem.setEnabled(true);
+            menus.add(menuItem);
+        }
+
         // project engagement item
         if (CollectionUtils.isPositive(selectedProject.getId())) {
             if (PermissionUtils.hasPermission(context, ViewPermission.VIEW_PROJECT_ENGAGEMENT)) {

@@ -24,13 +24,13 @@ import com.dalveno.generic.dto.ProjectValueDTO;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import e2.DistributorRepository;
-import e2.MarketGroupRepository;
-import e2.MarketRepository;
-import e2.OrderItemRepository;
-import e2.ProjectItemRepository;
-import e2.ProjectProductLineRepository;
-import e2.ProjectRepository;
+import repository.DistributorDao;
+import repository.MarketGroupRepository;
+import store.MarketRepository;
+import repository.SalesRepository;
+import repository.SiteRepository;
+import repository.ProjectProductLineRepository;
+import repository.SiteTypeDao;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -39,27 +39,38 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n1.ProgressStatus;
+import enums.ProgressStatus;
 import enums.SettingKey;
 
-import n9.CommonUtils;
+import utils.CollectionUtils;
 
-import p1.CampaignInfo;
-import p1.ExtraInfo;
+import model.CampaignInfo;
+import model.ExtraInfo;
 
-import u1.Distributor2;
-import u1.MarketItem;
-import u1.Market;
-import u1.MarketGroup;
-import u1.ProjectItem;
-import u1.Project;
-import u1.OrderItem;
-import u1.ProjectProductLine;
+import entity.Distributor2;
+import entity.MarketItem;
+import entity.Market;
+import entity.MarketGroup;
+import entity.ProjectItem;
+import entity.Project;
+import entity.LastVisitOrder;
+import entity.ProjectProductLine;
 
-import w1.MarketGroupMapper;
-import w1.ProjectProductLineMapper;
+import mapper.MarketGroupMapper;
+import mapper.ProjectProductLineMapper;
 
 import logging.Logger;
+
+import androidx.lifecycle.Transformations;
+
+import entity.Area;
+import entity.ProjectConsultant;
+import entity.ProjectStatus;
+import model.SitePhoto;
+import repository.AreaRepository;
+import repository.ProjectConsultantDao;
+import repository.ProjectStatusDao;
+import repository.SiteOwnerTypeDao;
 
 /**
  * Backs the project form. Text fields bind through ObservableField; selections, dates and property
@@ -93,7 +104,7 @@ public class ProjectViewModel extends AndroidViewModel {
     private MutableLiveData<Distributor2> distributor = new MutableLiveData<Distributor2>();
     private MutableLiveData<List<CampaignInfo>> campaignInfoList = new MutableLiveData<>();
     private MediatorLiveData<List<ProjectProductLine>> itemList = new MediatorLiveData<List<ProjectProductLine>>();
-    private final MutableLiveData<OrderItem> orderItem = new MutableLiveData<OrderItem>();
+    private final MutableLiveData<LastVisitOrder> orderItem = new MutableLiveData<LastVisitOrder>();
     private final MutableLiveData<List<CampaignInfo>> campaignInfoOptions = new MutableLiveData<>();
     private Map<Long, ProjectPropertiesDTO> propertiesById = new HashMap<>();
     private Map<Long, List<ProjectPropertiesValueDTO>> propertyValuesById = new HashMap<>();
@@ -109,7 +120,7 @@ public class ProjectViewModel extends AndroidViewModel {
     private List<ProductLineDTO> productLines;
     private LiveData<List<Project>> projects;
     private LiveData<List<Distributor2>> distributors;
-    private final LiveData<List<OrderItem>> lastVisitOrders;
+    private final LiveData<List<LastVisitOrder>> lastVisitOrders;
     private final LiveData<List<Market>> marketList;
     private List<String> statusOptions;
     private List<String> statusNames;
@@ -123,15 +134,15 @@ public class ProjectViewModel extends AndroidViewModel {
         // Settings are read once here. Later changes are not seen by this instance.
         loadSettings(application.getApplicationContext());
 
-        // getUserInfo must return a non-null value here, or construction throws.
-        this.productLines = RoleChecker.getUserInfo(application.getApplicationContext()).getProductLineList();
+        // getCurrentUser must return a non-null value here, or construction throws.
+        this.productLines = RoleChecker.getCurrentUser(application.getApplicationContext()).getProductLineList();
 
         AppDatabase db = ((DalveNoApplication) application).getDatabase();
 
         // Repositories / LiveData
-        this.projects = ProjectRepository.getInstance(db).getAll();
-        this.distributors = DistributorRepository.getInstance(db).getAll();
-        this.lastVisitOrders = OrderItemRepository.getInstance(db).getAll();
+        this.projects = SiteTypeDao.getInstance(db).getAll();
+        this.distributors = DistributorDao.getInstance(db).getAllLive();
+        this.lastVisitOrders = SalesRepository.getInstance(db).getAll();
         this.marketList = MarketRepository.getInstance(db).getAll();
 
         // Status options
@@ -237,7 +248,7 @@ public class ProjectViewModel extends AndroidViewModel {
         return project;
     }
 
-    public LiveData<OrderItem> getOrderItem() {
+    public LiveData<LastVisitOrder> getOrderItem() {
         return orderItem;
     }
 
@@ -257,7 +268,7 @@ public class ProjectViewModel extends AndroidViewModel {
         return startDate;
     }
 
-    public LiveData<List<OrderItem>> getLastVisitOrders() {
+    public LiveData<List<LastVisitOrder>> getLastVisitOrders() {
         return lastVisitOrders;
     }
 
@@ -289,10 +300,10 @@ public class ProjectViewModel extends AndroidViewModel {
      * Loads the project item, its market groups and its product lines.
      */
     public void loadPropertiesAndValues(Long projectId) {
-        ProjectItemRepository projectRepository = ProjectItemRepository.getInstance(database);
+        SiteRepository projectRepository = SiteRepository.getInstance(database);
         // Sources are never removed. Loading a second project leaves the first project's three
         // feeds attached and still publishing.
-        selectedProject.addSource(projectRepository.getById(projectId), (galleryItems) -> selectedProject.postValue(galleryItems));
+        selectedProject.addSource(projectRepository.getSiteById(projectId), (galleryItems) -> selectedProject.postValue(galleryItems));
 
         MarketGroupRepository marketGroupRepository = MarketGroupRepository.getInstance(database);
         marketGroups.addSource(marketGroupRepository.getByProjectId(projectId), (galleryItems) -> marketGroups.postValue(galleryItems));
@@ -305,14 +316,14 @@ public class ProjectViewModel extends AndroidViewModel {
         // A null item changes nothing.
         if (item == null) return;
 
-        code.set(CommonUtils.toSafeString(item.getCode()));
-        name.set(CommonUtils.toSafeString(item.getName()));
-        contactNumber.set(CommonUtils.toSafeString(item.getContactNumber()));
-        address.set(CommonUtils.toSafeString(item.getAddress()));
-        city.set(CommonUtils.toSafeString(item.getCity()));
-        zone.set(CommonUtils.toSafeString(item.getZone()));
-        region.set(CommonUtils.toSafeString(item.getRegion()));
-        area.set(CommonUtils.toSafeString(item.getArea()));
+        code.set(CollectionUtils.toSafeString(item.getCode()));
+        name.set(CollectionUtils.toSafeString(item.getName()));
+        contactNumber.set(CollectionUtils.toSafeString(item.getContactNumber()));
+        address.set(CollectionUtils.toSafeString(item.getAddress()));
+        city.set(CollectionUtils.toSafeString(item.getCity()));
+        zone.set(CollectionUtils.toSafeString(item.getZone()));
+        region.set(CollectionUtils.toSafeString(item.getRegion()));
+        area.set(CollectionUtils.toSafeString(item.getArea()));
 
         // Amount, quantity, units, title, project, distributor and order item are only overwritten
         // when present, so a null keeps the earlier value.
@@ -339,7 +350,7 @@ public class ProjectViewModel extends AndroidViewModel {
         }
 
         if (item.getOrderItemId() != null) {
-            OrderItem lvo = new OrderItem();
+            LastVisitOrder lvo = new LastVisitOrder();
             lvo.setId(item.getOrderItemId());
             lvo.setName(item.getOrderItemName());
             this.setOrderItem(lvo);
@@ -356,7 +367,7 @@ public class ProjectViewModel extends AndroidViewModel {
         // Dates and description are set unconditionally, so missing values clear them.
         this.setStartDate(item.getStartDate());
         this.setEndDate(item.getEndDate());
-        this.description.set(CommonUtils.toSafeString(item.getDescription()));
+        this.description.set(CollectionUtils.toSafeString(item.getDescription()));
 
         // set extra info
         ExtraInfo extraInfo=new ExtraInfo();
@@ -369,7 +380,7 @@ public class ProjectViewModel extends AndroidViewModel {
         List<MarketItem> items = MarketGroupMapper.toMarketItems(allGroups);
         // Only the first mapped market is taken. An empty result leaves the current selection
         // unchanged.
-        if (CommonUtils.isNotEmpty(items)) {
+        if (CollectionUtils.isNotEmpty(items)) {
             MarketItem selectedMarket = items.get(0);
             this.setMarketItem(selectedMarket);
         }
@@ -378,7 +389,7 @@ public class ProjectViewModel extends AndroidViewModel {
     public void processProjectValues(List<ProjectValueDTO> valueList) {
         // Appends to the existing lists without clearing them, so a second call without
         // loadPropertyMaps duplicates entries. hasValues only ever becomes true here.
-        if (CommonUtils.isNotEmpty(valueList)) {
+        if (CollectionUtils.isNotEmpty(valueList)) {
             for (ProjectValueDTO value : valueList) {
                 if (value == null) continue;
                 ProjectPropertiesValueDTO projectPropertiesValue = value.getProjectPropertiesValue();
@@ -424,7 +435,7 @@ public class ProjectViewModel extends AndroidViewModel {
         // Runs after the reset so its appends start from empty maps.
         processProjectValues(this.getProjectValues().getValue());
         // Create properties and values maps
-        if (CommonUtils.isNotEmpty(propertyValues)) {
+        if (CollectionUtils.isNotEmpty(propertyValues)) {
             for (ProjectPropertiesValueDTO ppv : propertyValues) {
                 if (ppv == null) continue;
                 BaseEntityDTO pp = ppv.getProjectProperties();
@@ -507,6 +518,8 @@ public class ProjectViewModel extends AndroidViewModel {
     }
 
     public void setProjectValues(List<ProjectValueDTO> projectValues) {
+        // The site form feeds each emission back here; an equal value ends that round.
+        if (java.util.Objects.equals(projectValues, this.projectValues.getValue())) return;
         this.projectValues.setValue(projectValues);
     }
 
@@ -558,7 +571,7 @@ public class ProjectViewModel extends AndroidViewModel {
         return city;
     }
 
-    public void setOrderItem(OrderItem item) {
+    public void setOrderItem(LastVisitOrder item) {
         orderItem.setValue(item);
     }
 
@@ -580,5 +593,299 @@ public class ProjectViewModel extends AndroidViewModel {
 
     public LiveData<ProjectItem> getSelectedProject() {
         return selectedProject;
+    }
+
+// -----------------------------
+// The site add/edit form (SiteManageFragment): type 0 adds, type 1 edits the site of the site id
+// -----------------------------
+
+    private int type;
+    private Long loadedSiteId;
+    private final MutableLiveData<String> mobile = new MutableLiveData<>();
+    private final MutableLiveData<String> contactPerson = new MutableLiveData<>();
+    private final MutableLiveData<String> ownerName = new MutableLiveData<>();
+    private final MutableLiveData<String> ownerMobile = new MutableLiveData<>();
+    private final MutableLiveData<String> ownerEmail = new MutableLiveData<>();
+    private final MutableLiveData<String> storied = new MutableLiveData<>();
+    private final MutableLiveData<String> perFloorTiles = new MutableLiveData<>();
+    private final MutableLiveData<String> perFloorSanitary = new MutableLiveData<>();
+    private final MutableLiveData<String> remarks = new MutableLiveData<>();
+    private final MutableLiveData<String> sampledStatus = new MutableLiveData<>();
+    private final MutableLiveData<ProjectStatus> status = new MutableLiveData<>();
+    private final MutableLiveData<List<CampaignInfo>> selectedConsultants = new MutableLiveData<>();
+    private final MutableLiveData<SitePhoto> image = new MutableLiveData<>();
+    private LiveData<List<Distributor2>> ownerTypeList;
+    private LiveData<List<ProjectStatus>> statusList;
+    private LiveData<List<ProjectConsultant>> consultantList;
+    private LiveData<List<Area>> regionList;
+    private List<Area> regions;
+    private List<Market> markets;
+    private Double latitude;
+    private Double longitude;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public LiveData<Long> getSiteId() {
+        return projectId;
+    }
+
+    public void initSiteId(Long siteId) {
+        setProjectId(siteId);
+    }
+
+    /** Loads the stored site of this id (once) into getSelectedProject. */
+    public void setSiteId(Long siteId) {
+        if (siteId == null || siteId.equals(loadedSiteId)) return;
+        loadedSiteId = siteId;
+        loadPropertiesAndValues(siteId);
+    }
+
+    /** Fills the form from a stored site: what setProjectItem fills, then the form's other fields. */
+    public void setProject(ProjectItem item) {
+        setProjectItem(item);
+        if (item == null) return;
+        mobile.setValue(item.getContactNo());
+        contactPerson.setValue(item.getContactPerson());
+        ownerName.setValue(item.getOwnerName());
+        ownerMobile.setValue(item.getOwnerMobile());
+        setSampledStatus(item.getSampledStatus());
+        if (item.getProjectStatusId() != null) {
+            ProjectStatus itemStatus = new ProjectStatus();
+            itemStatus.setId(item.getProjectStatusId());
+            itemStatus.setName(item.getProjectStatusName());
+            status.setValue(itemStatus);
+        }
+        if (item.getMarketId() != null) {
+            MarketItem market = new MarketItem();
+            market.setId(item.getMarketId());
+            market.setName(item.getMarketName());
+            setMarketItem(market);
+        }
+        latitude = item.getLatitude();
+        longitude = item.getLongitude();
+    }
+
+    /** The synced site types. */
+    public LiveData<List<Project>> getProjectTypeList() {
+        return projects;
+    }
+
+    public LiveData<Project> getProjectType() {
+        return project;
+    }
+
+    public void setProjectType(Project projectType) {
+        setProject(projectType);
+    }
+
+    /** The synced site owner types, each as an id and name. */
+    public LiveData<List<Distributor2>> getOwnerTypeList() {
+        if (ownerTypeList == null) {
+            ownerTypeList = Transformations.map(SiteOwnerTypeDao.getInstance(database).getAll(), rows -> {
+                List<Distributor2> ownerTypes = new ArrayList<>();
+                if (rows != null) {
+                    for (entity.SiteOwnerType row : rows) {
+                        Distributor2 ownerType = new Distributor2();
+                        ownerType.setId(row.getId());
+                        ownerType.setName(row.getName());
+                        ownerTypes.add(ownerType);
+                    }
+                }
+                return ownerTypes;
+            });
+        }
+        return ownerTypeList;
+    }
+
+    public LiveData<Distributor2> getOwnerType() {
+        return distributor;
+    }
+
+    public void setOwnerType(Distributor2 ownerType) {
+        setDistributor(ownerType);
+    }
+
+    /** The synced site statuses, by sequence. */
+    public LiveData<List<ProjectStatus>> getStatusList() {
+        if (statusList == null) statusList = ProjectStatusDao.getInstance(database).getAll();
+        return statusList;
+    }
+
+    public LiveData<ProjectStatus> getStatus() {
+        return status;
+    }
+
+    public void setStatus(ProjectStatus projectStatus) {
+        status.setValue(projectStatus);
+    }
+
+    /** The synced site consultants. */
+    public LiveData<List<ProjectConsultant>> getConsultantList() {
+        if (consultantList == null) consultantList = ProjectConsultantDao.getInstance(database).getAll();
+        return consultantList;
+    }
+
+    public LiveData<List<CampaignInfo>> getSelectedConsultants() {
+        return selectedConsultants;
+    }
+
+    public void setSelectedConsultants(List<CampaignInfo> consultants) {
+        selectedConsultants.setValue(consultants);
+    }
+
+    /** The picked product lines: the same list updateCampaignInfos fills from a site. */
+    public LiveData<List<CampaignInfo>> getSelectedProductLines() {
+        return campaignInfoList;
+    }
+
+    public void setSelectedProductLines(List<CampaignInfo> productLines) {
+        setCampaignInfoList(productLines);
+    }
+
+    /** The picked market: the market picker's listener sets it through setMarketItem. */
+    public LiveData<MarketItem> getMarket() {
+        return marketItem;
+    }
+
+    public void setMarketList(List<Market> markets) {
+        this.markets = markets;
+    }
+
+    public LiveData<List<Area>> getRegions() {
+        if (regionList == null) regionList = AreaRepository.getInstance(database).getAreas();
+        return regionList;
+    }
+
+    public void setRegions(List<Area> regions) {
+        this.regions = regions;
+    }
+
+    /** The district picked, as one of getSampledStatusValues; an equal value changes nothing. */
+    public LiveData<String> getSampledStatus() {
+        return sampledStatus;
+    }
+
+    public void setSampledStatus(String value) {
+        if (java.util.Objects.equals(value, sampledStatus.getValue())) return;
+        sampledStatus.setValue(value);
+    }
+
+    /** The names the district spinner shows: the prompt, then each ProgressStatus. */
+    public List<String> getSampledStatusNames() {
+        return statusOptions;
+    }
+
+    /** The values behind the names after the prompt. */
+    public List<String> getSampledStatusValues() {
+        return statusNames;
+    }
+
+    /** A code is asked for unless the settings generate it. */
+    public Boolean isCodeRequired() {
+        return !autoGenerateProjectCode;
+    }
+
+    public Boolean isMobileRequired() {
+        return contactNumberMandatory;
+    }
+
+    public LiveData<Boolean> getRefreshFlag() {
+        return hasValues;
+    }
+
+    public void setRefreshFlag(Boolean refresh) {
+        setHasValues(refresh);
+    }
+
+    /** The site properties by id, as initSelectedValues builds them from the property values. */
+    public Map<Long, ProjectPropertiesDTO> getProperties() {
+        return propertiesById;
+    }
+
+    public Map<Long, List<ProjectPropertiesValueDTO>> getPropertyValueOptions() {
+        return propertyValuesById;
+    }
+
+    /** The values picked per property id, starting with the site's own values. */
+    public Map<Long, List<CampaignInfo>> getSelectedValueMap() {
+        return campaignInfosById;
+    }
+
+    public List<CampaignInfo> toSelectable(List<ProjectPropertiesValueDTO> values) {
+        return mapPropertyValues(values);
+    }
+
+    public void setPropertiesValues(List<ProjectPropertiesValueDTO> values) {
+        setPropertyValues(values);
+    }
+
+    public void initSelectedValues() {
+        loadPropertyMaps();
+    }
+
+    public LiveData<SitePhoto> getImage() {
+        return image;
+    }
+
+    public void setImage(SitePhoto photo) {
+        image.setValue(photo);
+    }
+
+    public Double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(Double latitude) {
+        this.latitude = latitude;
+    }
+
+    public Double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(Double longitude) {
+        this.longitude = longitude;
+    }
+
+    public MutableLiveData<String> getMobile() {
+        return mobile;
+    }
+
+    public MutableLiveData<String> getContactPerson() {
+        return contactPerson;
+    }
+
+    public MutableLiveData<String> getOwnerName() {
+        return ownerName;
+    }
+
+    public MutableLiveData<String> getOwnerMobile() {
+        return ownerMobile;
+    }
+
+    public MutableLiveData<String> getOwnerEmail() {
+        return ownerEmail;
+    }
+
+    public MutableLiveData<String> getStoried() {
+        return storied;
+    }
+
+    public MutableLiveData<String> getPerFloorTiles() {
+        return perFloorTiles;
+    }
+
+    public MutableLiveData<String> getPerFloorSanitary() {
+        return perFloorSanitary;
+    }
+
+    public MutableLiveData<String> getRemarks() {
+        return remarks;
     }
 }

@@ -24,6 +24,21 @@ public class ProjectDTO implements Serializable {
     private ModelDto market;
     private String lastVisitDate;
     private String approvalStatus;
+    private ModelDto ownerType;
+    private String ownerName;
+    private String ownerMobile;
+    private String ownerEmail;
+    private Integer storied;
+    private Integer perFloorTiles;
+    private Integer perFloorSanitary;
+    private String sampledStatus;
+    private java.util.List<ProjectMarketDTO> projectMarketList;
+    private java.util.List<ProjectProductLineDTO> projectProductLineList;
+    private ModelDto projectConsultant;
+    private java.util.List<ProjectValueDTO> projectValueList;
+    private String remarks;
+    private String startDate;
+    private String endDate;
 
     public Long getId() {
         return id;
@@ -129,6 +144,93 @@ public class ProjectDTO implements Serializable {
         return approvalStatus;
     }
 
+    /** The site's contact number. */
+    public void setMobile(String mobile) {
+        this.contactNo = mobile;
+    }
+
+    /** The site's status (its stage). */
+    public void setStatus(ModelDto status) {
+        this.projectStatus = status;
+    }
+
+    public ModelDto getOwnerType() {
+        return ownerType;
+    }
+
+    public void setOwnerType(ModelDto ownerType) {
+        this.ownerType = ownerType;
+    }
+
+    public String getOwnerName() {
+        return ownerName;
+    }
+
+    public void setOwnerName(String ownerName) {
+        this.ownerName = ownerName;
+    }
+
+    public String getOwnerMobile() {
+        return ownerMobile;
+    }
+
+    public void setOwnerMobile(String ownerMobile) {
+        this.ownerMobile = ownerMobile;
+    }
+
+    public void setOwnerEmail(String ownerEmail) {
+        this.ownerEmail = ownerEmail;
+    }
+
+    public void setStoried(Integer storied) {
+        this.storied = storied;
+    }
+
+    public void setPerFloorTiles(Integer perFloorTiles) {
+        this.perFloorTiles = perFloorTiles;
+    }
+
+    public void setPerFloorSanitary(Integer perFloorSanitary) {
+        this.perFloorSanitary = perFloorSanitary;
+    }
+
+    public String getSampledStatus() {
+        return sampledStatus;
+    }
+
+    public void setSampledStatus(String sampledStatus) {
+        this.sampledStatus = sampledStatus;
+    }
+
+    /** The site's markets; the first is the site's market. */
+    public void setProjectMarketList(java.util.List<ProjectMarketDTO> projectMarketList) {
+        this.projectMarketList = projectMarketList;
+    }
+
+    public void setProjectProductLineList(java.util.List<ProjectProductLineDTO> projectProductLineList) {
+        this.projectProductLineList = projectProductLineList;
+    }
+
+    public void setProjectConsultant(ModelDto projectConsultant) {
+        this.projectConsultant = projectConsultant;
+    }
+
+    public void setProjectValueList(java.util.List<ProjectValueDTO> projectValueList) {
+        this.projectValueList = projectValueList;
+    }
+
+    public void setRemarks(String remarks) {
+        this.remarks = remarks;
+    }
+
+    public void setStartDate(String startDate) {
+        this.startDate = startDate;
+    }
+
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
+    }
+
     /** Writes this site's fields onto the stored row; the row's last-visit fetch day stays. */
     public void copyTo(ProjectItem row) {
         row.setId(id);
@@ -148,5 +250,10 @@ public class ProjectDTO implements Serializable {
         row.setProjectStatusName(projectStatus != null ? projectStatus.getName() : null);
         row.setMarketId(market != null ? market.getId() : null);
         row.setMarketName(market != null ? market.getName() : null);
+        row.setOwnerTypeId(ownerType != null ? ownerType.getId() : null);
+        row.setOwnerTypeName(ownerType != null ? ownerType.getName() : null);
+        row.setOwnerName(ownerName);
+        row.setOwnerMobile(ownerMobile);
+        row.setSampledStatus(sampledStatus);
     }
 }

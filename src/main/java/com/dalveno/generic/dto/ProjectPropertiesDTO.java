@@ -5,18 +5,9 @@ import java.io.Serializable;
 /**
  * A site property (e.g. a feature the site has), and whether several of its values may be chosen.
  */
-public class ProjectPropertiesDTO implements Serializable {
-    private Long id;
+public class ProjectPropertiesDTO extends BaseEntityDTO implements Serializable {
     private String name;
     private Boolean multiSelect;
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
 
     public String getName() {
         return name;
@@ -32,5 +23,9 @@ public class ProjectPropertiesDTO implements Serializable {
 
     public void setMultiSelect(Boolean multiSelect) {
         this.multiSelect = multiSelect;
+    }
+
+    public Boolean getMultipleSelect() {
+        return multiSelect;
     }
 }

@@ -15,6 +15,7 @@ public class UserDTO extends BaseEntityDTO {
     private String organizationCode;
     private UserRoleDTO userRole;
     private List<MarketDTO> marketList;
+    private List<ProductLineDTO> productLineList;
 
     public String getName() {
         return name;
@@ -86,5 +87,10 @@ public class UserDTO extends BaseEntityDTO {
 
     public void setOrganizationCode(String organizationCode) {
         this.organizationCode = organizationCode;
+    }
+
+    /** The product lines the user sells; null when the server sent none. */
+    public List<ProductLineDTO> getProductLineList() {
+        return productLineList;
     }
 }

@@ -88,6 +88,11 @@ public class HomeActivity extends DalveNoBaseActivity implements HomeListener, N
         invalidateOptionsMenu();
     }
 
+    /** Shows this title in the toolbar. */
+    public void setToolbarTitle(int titleRes) {
+        setTitle(titleRes);
+    }
+
     /**
      * Turns the bottom navigation's tabs on or off.
      */

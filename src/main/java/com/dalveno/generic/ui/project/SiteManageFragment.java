@@ -29,7 +29,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import helpers.DatePickerHelper;
-import helpers.ImageListener;
+import helpers.ImagePickerListener;
 import helpers.ImagePicker;
 import app.helpers.PermissionUtils;
 
@@ -90,18 +90,18 @@ import model.SitePhoto;
 
 import entity.Distributor2;
 import entity.Market;
-import entity.MarketOption;
+import entity.ProjectConsultant;
 import entity.ProjectItem;
 import entity.ProjectStatus;
 import entity.Project;
-import entity.Region;
+import entity.Area;
 
 import mapper.ConsultantMapper;
 import mapper.MarketMapper;
 import mapper.ProductLineMapper;
 import mapper.ProjectStatusMapper;
 import mapper.ProjectTypeMapper;
-import app.helpers.RoleChecker;
+import mapper.RoleChecker;
 
 import databinding.SiteManageFragmentBinding;
 import databinding.TitleListLayoutBinding;
@@ -117,10 +117,10 @@ public class SiteManageFragment extends Fragment
     /** Handle image picked operation */
     private ImagePicker imagePicker;
     /** Image Listener */
-    private ImageListener imageListener = new ImageListener() {
+    private ImagePickerListener imageListener = new ImagePickerListener() {
 
         @Override
-        public void onImageSelected(String filePath, String fileName, String fileExt) {
+        public void onImageSaved(String filePath, String fileName, String fileExt) {
             // Only the picker's bitmap is used, with filePath kept as the photo's url. Any
             // exception is logged and swallowed, leaving the previous photo in place.
             try {
@@ -139,7 +139,7 @@ public class SiteManageFragment extends Fragment
         }
 
         @Override
-        public void onThumbnail(Bitmap thumbnail) {
+        public void onBitmapReady(Bitmap thumbnail) {
             // not implemented
         }
     };
@@ -193,7 +193,7 @@ public class SiteManageFragment extends Fragment
         // and so is a gallery result with no data intent.
         if (requestCode == CAMERA_RESULT) {
             if (resultCode == Activity.RESULT_OK) {
-                if (imagePicker != null) imagePicker.onCameraResult();
+                if (imagePicker != null) imagePicker.onCaptureResult();
             }
         } else if (requestCode == GALLERY_RESULT) {
             if (resultCode == Activity.RESULT_OK) {
@@ -311,8 +311,8 @@ public class SiteManageFragment extends Fragment
         // data still triggers a refresh with a null id and the success dialog.
         if (apiResponse == null) return;
         // handles submit site
-        if (CollectionUtils.isEqual(apiResponse.getAction(), SiteCreateRequest.ACTION_CODE)
-                || CollectionUtils.isEqual(apiResponse.getAction(), SiteUpdateRequest.ACTION_CODE)) {
+        if (CollectionUtils.isEqual(apiResponse.getRequestCode(), SiteCreateRequest.ACTION_CODE)
+                || CollectionUtils.isEqual(apiResponse.getRequestCode(), SiteUpdateRequest.ACTION_CODE)) {
             Long siteId = null;
             try {
                 if (apiResponse.getData() instanceof ErrorResponse)
@@ -330,7 +330,7 @@ public class SiteManageFragment extends Fragment
             }
         }
         // handles refresh site after submit site
-        else if (CollectionUtils.isEqual(apiResponse.getAction(), SiteRefreshRequest.ACTION_CODE)) {
+        else if (CollectionUtils.isEqual(apiResponse.getRequestCode(), SiteRefreshRequest.ACTION_CODE)) {
             try {
                 // Refresh data that is neither an ErrorResponse nor a ProjectDTO is ignored. A
                 // ProjectDTO is written to the local site repository.
@@ -351,7 +351,7 @@ public class SiteManageFragment extends Fragment
         // This check is separate from the chain above, so it is tested for every response. A value
         // that is not a List raises ClassCastException, which is caught and logged. The values are
         // set before initSelectedValues, and renderProperties then reads both.
-        if (CollectionUtils.isEqual(apiResponse.getAction(), ProjectImageRequest.ACTION_CODE)) {
+        if (CollectionUtils.isEqual(apiResponse.getRequestCode(), ProjectImageRequest.ACTION_CODE)) {
             try {
                 List save = (List) apiResponse.getData();
                 viewModel.setPropertiesValues(save);
@@ -371,6 +371,40 @@ public class SiteManageFragment extends Fragment
         binding.imageField.cameraButton.setOnClickListener(this::onCameraClick);
         binding.imageField.galleryButton.setOnClickListener(this::onGalleryClick);
         binding.submitButton.setOnClickListener(this::onSubmitClick);
+        bindTextInputs();
+    }
+
+    /** What is typed in the form's text fields goes to the view model. */
+    private void bindTextInputs() {
+        bindInput(binding.nameField.input, viewModel.getName()::set);
+        bindInput(binding.codeField.input, viewModel.getCode()::set);
+        bindInput(binding.addressField.input, viewModel.getAddress()::set);
+        bindInput(binding.mobileField.input, viewModel.getMobile()::setValue);
+        bindInput(binding.contactPersonField.input, viewModel.getContactPerson()::setValue);
+        bindInput(binding.ownerNameField.input, viewModel.getOwnerName()::setValue);
+        bindInput(binding.ownerMobileField.input, viewModel.getOwnerMobile()::setValue);
+        bindInput(binding.ownerEmailField.input, viewModel.getOwnerEmail()::setValue);
+        bindInput(binding.storiedField.input, viewModel.getStoried()::setValue);
+        bindInput(binding.perFloorTilesField.input, viewModel.getPerFloorTiles()::setValue);
+        bindInput(binding.perFloorSanitaryField.input, viewModel.getPerFloorSanitary()::setValue);
+        bindInput(binding.remarksField.input, viewModel.getRemarks()::setValue);
+    }
+
+    private static void bindInput(TextView input, java.util.function.Consumer<String> setter) {
+        input.addTextChangedListener(new android.text.TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(android.text.Editable s) {
+                setter.accept(s.toString());
+            }
+        });
     }
 
     private void connectLocationClient() {
@@ -403,12 +437,12 @@ public class SiteManageFragment extends Fragment
 
     /** Open the camera */
     private void openCamera() {
-        imagePicker.openCamera();
+        imagePicker.takePhoto();
     }
 
     /** Open the gallery */
     private void openGallery() {
-        imagePicker.openGallery();
+        imagePicker.pickFromGallery();
     }
 
     private void observeImage(LiveData<SitePhoto> image) {
@@ -417,7 +451,7 @@ public class SiteManageFragment extends Fragment
         image.observe(getViewLifecycleOwner(), this::showSitePhoto);
     }
 
-    private void observeMarketList(LiveData<List<MarketOption>> marketList) {
+    private void observeMarketList(LiveData<List<Market>> marketList) {
         marketList.observe(getViewLifecycleOwner(), this::onMarketsLoaded);
     }
 
@@ -437,7 +471,7 @@ public class SiteManageFragment extends Fragment
         projectConsultantList.observe(getViewLifecycleOwner(), this::showConsultantNames);
     }
 
-    private void observeProjectProperties(LiveData<List<Market>> projectPropertyList) {
+    private void observeProjectProperties(LiveData<List<ProjectConsultant>> projectPropertyList) {
         // The callback discards the value. showConsultantPicker reads
         // getConsultantList().getValue() directly.
         projectPropertyList.observe(getViewLifecycleOwner(), SiteManageFragment::consumeList);
@@ -455,7 +489,7 @@ public class SiteManageFragment extends Fragment
         refreshFlag.observe(getViewLifecycleOwner(),this::onRefreshRequested);
     }
 
-    private void observeRegions(LiveData<List<Region>> regions) {
+    private void observeRegions(LiveData<List<Area>> regions) {
         regions.observe(getViewLifecycleOwner(), viewModel::setRegions);
     }
 
@@ -473,7 +507,7 @@ public class SiteManageFragment extends Fragment
 
     private void observeViewModel() {
         observeSiteId(viewModel.getSiteId());
-        observeProject(viewModel.getProject());
+        observeProject(viewModel.getSelectedProject());
         observeProjectTypeList(viewModel.getProjectTypeList());
         observeOwnerTypeList(viewModel.getOwnerTypeList());
         observeMarketList(viewModel.getMarketList());
@@ -660,9 +694,21 @@ public class SiteManageFragment extends Fragment
         // status get selected.
         viewModel.setProject(project);
         setupSpinners();
+        showTexts();
     }
 
-    private void onMarketsLoaded(List<MarketOption> marketList) {
+    /** The loaded site's texts, in the form's fields. */
+    private void showTexts() {
+        binding.nameField.input.setText(viewModel.getName().get());
+        binding.codeField.input.setText(viewModel.getCode().get());
+        binding.addressField.input.setText(viewModel.getAddress().get());
+        binding.mobileField.input.setText(viewModel.getMobile().getValue());
+        binding.contactPersonField.input.setText(viewModel.getContactPerson().getValue());
+        binding.ownerNameField.input.setText(viewModel.getOwnerName().getValue());
+        binding.ownerMobileField.input.setText(viewModel.getOwnerMobile().getValue());
+    }
+
+    private void onMarketsLoaded(List<Market> marketList) {
         viewModel.setMarketList(marketList);
         showMarketFragment();
     }
@@ -671,7 +717,7 @@ public class SiteManageFragment extends Fragment
         setupStatusSpinner(statusList);
     }
 
-    private static void consumeList(List<Market> pro) {
+    private static void consumeList(List<ProjectConsultant> pro) {
         // method to consume LiveData result
     }
 
@@ -683,9 +729,8 @@ public class SiteManageFragment extends Fragment
         if (CollectionUtils.isNotEmpty(values)) {
             for (CampaignInfo campaignInfo : values) {
                 if (campaignInfo == null) continue;
-                // Only entries whose deleted flag passes CollectionUtils.isChecked are listed.
-                // Null entries and all others are skipped.
-                if (!CollectionUtils.isChecked(campaignInfo.getDeleted())) continue;
+                // Entries flagged deleted (the flag buildProjectDto sends) are not listed.
+                if (CollectionUtils.isChecked(campaignInfo.getDeleted())) continue;
                 TextView textView = new TextView(context);
                 textView.setText(campaignInfo.getName());
                 container.addView(textView);
@@ -937,7 +982,7 @@ public class SiteManageFragment extends Fragment
         } else {
             marketSelectFragment = MarketSelectFragment.newInstance(viewModel.getMarket().getValue());
         }
-        marketSelectFragment.setListener(new ViewModelListener(viewModel));
+        marketSelectFragment.setSelectionListener(new ViewModelListener(viewModel));
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.market_fragment_container, marketSelectFragment);
         transaction.commit();
@@ -957,17 +1002,17 @@ public class SiteManageFragment extends Fragment
      * are never required here.
      */
     private boolean validateForm() {
-        if (CollectionUtils.isBlank(viewModel.getName().getValue())) {
+        if (CollectionUtils.isBlank(viewModel.getName().get())) {
             UiUtils.showWarning(context, R.string.name_select_warning);
             return false;
         }
         if (CollectionUtils.isTrue(viewModel.isCodeRequired())
-                && CollectionUtils.isBlank(viewModel.getCode().getValue())) {
+                && CollectionUtils.isBlank(viewModel.getCode().get())) {
 
             UiUtils.showWarning(context, R.string.code_select_warning);
             return false;
         }
-        if (CollectionUtils.isBlank(viewModel.getAddress().getValue())) {
+        if (CollectionUtils.isBlank(viewModel.getAddress().get())) {
             UiUtils.showWarning(context, R.string.address_select_warning);
             return false;
         }
@@ -1001,9 +1046,9 @@ public class SiteManageFragment extends Fragment
     private ProjectDTO buildProjectDto() {
         ProjectDTO projectDTO = new ProjectDTO();
         projectDTO.setId(viewModel.getSiteId().getValue());
-        projectDTO.setName(CollectionUtils.toTrimmedOrNull(viewModel.getName().getValue()));
-        projectDTO.setCode(CollectionUtils.toTrimmedOrNull(viewModel.getCode().getValue()));
-        projectDTO.setAddress(CollectionUtils.toTrimmedOrNull(viewModel.getAddress().getValue()));
+        projectDTO.setName(CollectionUtils.toTrimmedOrNull(viewModel.getName().get()));
+        projectDTO.setCode(CollectionUtils.toTrimmedOrNull(viewModel.getCode().get()));
+        projectDTO.setAddress(CollectionUtils.toTrimmedOrNull(viewModel.getAddress().get()));
         projectDTO.setMobile(CollectionUtils.toTrimmedOrNull(viewModel.getMobile().getValue()));
         projectDTO.setProjectType(ProjectTypeMapper.toDto(viewModel.getProjectType().getValue()));
         projectDTO.setOwnerType(RoleChecker.toDto(viewModel.getOwnerType().getValue()));
