@@ -76,7 +76,7 @@ find "$T/generated-sources/r" -name R.java -exec sed -i \
 app_r=$T/generated-sources/r/$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1 | tr . /)/R.java
 nav=""
 for n in $navs; do
-  nav="$nav public static final int $n=$(sed -n "s/.*public static final int $n=\(0x[0-9a-f]*\);/\1/p" "$app_r" | head -1);"
+  nav="$nav public static final int $n=$(sed -n "/class xml {/,/^    }/s/.*public static final int $n=\(0x[0-9a-f]*\);/\1/p" "$app_r" | head -1);"
 done
 [ -z "$nav" ] || sed -i "s/^public final class R {/&\n    public static final class navigation {$nav }/" "$app_r"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF

@@ -44,6 +44,35 @@ public class DeviceInfo {
         return level + "%" + (manager.isCharging() ? " charging" : "");
     }
 
+    /**
+     * Battery level in percent.
+     */
+    public static int getBatteryLevel(Context context) {
+        BatteryManager manager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
+        return manager == null ? 0 : manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+    }
+
+    public static boolean isBatterySaverOn(Context context) {
+        android.os.PowerManager manager = (android.os.PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        return manager != null && manager.isPowerSaveMode();
+    }
+
+    public static boolean isMobileDataOn(Context context) {
+        return hasTransport(context, android.net.NetworkCapabilities.TRANSPORT_CELLULAR);
+    }
+
+    public static boolean isWifiOn(Context context) {
+        return hasTransport(context, android.net.NetworkCapabilities.TRANSPORT_WIFI);
+    }
+
+    private static boolean hasTransport(Context context, int transport) {
+        android.net.ConnectivityManager manager =
+                (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities capabilities =
+                manager == null ? null : manager.getNetworkCapabilities(manager.getActiveNetwork());
+        return capabilities != null && capabilities.hasTransport(transport);
+    }
+
     public static boolean isGpsEnabled(Context context) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         return manager != null && manager.isProviderEnabled(LocationManager.GPS_PROVIDER);

@@ -66,6 +66,27 @@ public class DateUtils {
     }
 
     /**
+     * A time in millis as the server takes it, e.g. "2026-12-16 09:30:00".
+     */
+    public static String formatMillis(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(millis);
+    }
+
+    /**
+     * A calendar's date and time (formatDateTime).
+     */
+    public static String formatCalendar(Calendar calendar) {
+        return formatDateTime(calendar);
+    }
+
+    /**
+     * A time in millis as the server takes it (formatMillis).
+     */
+    public static String formatDateTime(long millis) {
+        return formatMillis(millis);
+    }
+
+    /**
      * Time of day of a time in millis given as text, e.g. "09:30 AM".
      */
     public static String formatTime(String millis) {

@@ -48,6 +48,10 @@ public class LogRepository {
         queries.insert(entry);
     }
 
+    public void log(String message) {
+        insertLog(message);
+    }
+
     public List<LogEntry> getLogs() {
         return queries.getAll();
     }

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import data.DeviceEventData;
+import entities.DeviceEventData;
 import utils.DateUtils;
-import utils.DeviceInfo;
+import util.DeviceInfo;
 
 public class DeviceEventMapper {
     /**
@@ -56,7 +56,7 @@ public class DeviceEventMapper {
     public static DeviceEventData createDeviceEvent(Context context, String event) {
         DeviceEventData deviceEventData = new DeviceEventData();
         deviceEventData.setEvent(event);
-        deviceEventData.setGpsOn(DeviceInfo.isGpsOn(context));
+        deviceEventData.setGpsOn(DeviceInfo.isGpsEnabled(context));
         deviceEventData.setTimeOfEvent(Calendar.getInstance());
         deviceEventData.setBatterySaverOn(DeviceInfo.isBatterySaverOn(context));
         boolean isLoggedIn = AppPrefs.isLoggedIn(context);

@@ -6,6 +6,8 @@ import androidx.room.Room;
 import androidx.work.Configuration;
 
 import com.dalveno.generic.database.AppDatabase;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * The application: gives the app-wide context and shared components.
@@ -13,6 +15,7 @@ import com.dalveno.generic.database.AppDatabase;
 public class DalveNoApplication extends Application implements Configuration.Provider {
     private static DalveNoApplication instance;
     private AppDatabase database;
+    private GoogleApiClient googleApiClient;
 
     public static DalveNoApplication getInstance() {
         return instance;
@@ -37,6 +40,24 @@ public class DalveNoApplication extends Application implements Configuration.Pro
     @Override
     public Configuration getWorkManagerConfiguration() {
         return new Configuration.Builder().build();
+    }
+
+    /**
+     * The folder of the app's log files.
+     */
+    public java.io.File getLogDirectory() {
+        return new java.io.File(getFilesDir(), "logs");
+    }
+
+    /**
+     * A location client, connected on first use.
+     */
+    public synchronized GoogleApiClient getGoogleApiClient() {
+        if (googleApiClient == null) {
+            googleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API).build();
+            googleApiClient.connect();
+        }
+        return googleApiClient;
     }
 
     @Override

@@ -83,7 +83,8 @@ import store.MarketRepository;
         Customer.class, CustomerAsset.class, CustomerType.class, DistributorType.class, Dealer.class, CreditOption.class, MarketLevel.class,
         ProjectItem.class, SiteOwnerType.class, ProjectStatus.class, ProjectConsultant.class, ProjectDemandDocumentType.class,
         DailyShift.class, TourPurpose.class, TourType.class, VisitStatus.class, TransportMode.class, TeamMember.class,
-        TeamAttendance.class, LastVisitOrder.class, offline.OfflineEngagement.class, entity.DistributorVisit.class, LogEntry.class}, version = 1, exportSchema = false)
+        TeamAttendance.class, LastVisitOrder.class, offline.OfflineEngagement.class, entity.DistributorVisit.class, LogEntry.class,
+        entities.DeviceEventData.class}, version = 1, exportSchema = false)
 @TypeConverters(Converters.class)
 public abstract class AppDatabase extends RoomDatabase {
     private VisitTypeFieldDao visitTypeFieldDao;
@@ -95,6 +96,8 @@ public abstract class AppDatabase extends RoomDatabase {
     public abstract LocationPointStore.Queries locationPoints();
 
     public abstract LogRepository.Queries logs();
+
+    public abstract repositories.DeviceEventStore.Queries deviceEventDao();
 
     public abstract app.sync.EngagementRepository.Queries offlineEngagements();
 

@@ -22,7 +22,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import app.helpers.LastLocation;
-import helpers.LoginUtils;
+import app.helpers.AppPrefs;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.DalveNoApplication;
@@ -39,12 +39,12 @@ import receiver.ProviderChangeReceiver;
 
 import logging.AppLogger;
 
-import utils.AddressResolver;
+import utils.AddressUtils;
 import utils.CollectionUtils;
 import utils.DateUtils;
-import utils.DeviceInfo;
+import util.DeviceInfo;
 
-import sync.LocationSyncer;
+import storage.LocationPointStore;
 
 /**
  * Class to capture location at certain fixed time interval and saves
@@ -115,7 +115,7 @@ public class LocationMonitoringService extends Service {
             );
 
             // Chosen once when the service is created. The text does not change later in the day.
-            String contentText = LoginUtils.isInSubmittedToday(getApplicationContext()) ? "Connected" :
+            String contentText = AppPrefs.isInSubmittedToday(getApplicationContext()) ? "Connected" :
                     "Keep running the app to ensure functionality";
 
             // Foreground-service notification: title, text, icon, click intent, priority
@@ -251,7 +251,7 @@ public class LocationMonitoringService extends Service {
 
         if (loc != null) {
 
-            AddressResolver.resolveAddress(context, loc.getLatitude(), loc.getLongitude(), (address) -> saveLocation(loc, context, address));
+            AddressUtils.fetchAddress(context, loc.getLatitude(), loc.getLongitude(), (address) -> saveLocation(loc, context, address));
         }
     }
 
@@ -267,7 +267,7 @@ public class LocationMonitoringService extends Service {
         point.setLongitude(loc.getLongitude());
         // The float accuracy in metres is widened to Double for the DTO.
         point.setAccuracy(Double.valueOf(loc.getAccuracy()));
-        int battery = DeviceInfo.getBatteryLevel(context);
+        String battery = DeviceInfo.getBatteryStatus(context);
         point.setBatteryStatus(battery);
         String dateStr = DateUtils.formatDateTime(loc.getTime());
         point.setLocationTime(dateStr);
@@ -275,10 +275,10 @@ public class LocationMonitoringService extends Service {
         point.setAddress(address);
 
         logger.log("Location Monitoring service: Lat =  " +loc.getLatitude()+" & Lon =   "+loc.getLongitude()+"  saved to db");
-        LoginUtils.setLastLocationUpdateTime(context, System.currentTimeMillis());
+        AppPrefs.setLastLocationUpdateTime(context, System.currentTimeMillis());
         // save point
-        LocationSyncer ls = new LocationSyncer(context);
-        ls.savePoint(point);
+        LocationPointStore ls = new LocationPointStore(context);
+        ls.save(point);
 
     }
 

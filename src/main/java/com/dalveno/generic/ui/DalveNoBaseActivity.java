@@ -427,6 +427,21 @@ public class DalveNoBaseActivity extends AppCompatActivity {
     }
 
     /**
+     * Whether one of the app's screens is shown, as device events report it.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        app.helpers.AppPrefs.setAppInForeground(this, true);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        app.helpers.AppPrefs.setAppInForeground(this, false);
+    }
+
+    /**
      * Show a ok popup dialog and wait for click
      *
      * @param title   - title of the dialog which gets the string from resource tagged by this title

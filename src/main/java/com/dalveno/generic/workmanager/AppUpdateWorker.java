@@ -21,7 +21,7 @@ import loader.ApiResponse;
 import loader.ErrorResponse;
 import loader.ResponseListener;
 
-import appinfo.AppInfoRequest;
+import appinfo.AppUpdateInfoLoader;
 
 import utils.CollectionUtils;
 import utils.PrefStore;
@@ -70,7 +70,7 @@ public class AppUpdateWorker extends Worker implements ResponseListener {
   @Override
   public void onResponse(ApiResponse response) {
     if (response == null) return;
-    if (CollectionUtils.isSame(response.getRequestCode(), AppInfoRequest.KEY)) {
+    if (CollectionUtils.isSame(response.getRequestCode(), AppUpdateInfoLoader.REQUEST_CODE)) {
       try {
         Object entity = response.getData();
         // An ErrorResponse jumps to the catch, so neither the app info nor the flag is saved.
@@ -80,7 +80,7 @@ public class AppUpdateWorker extends Worker implements ResponseListener {
         // check if notification is thrown
         boolean isNotificationThrown = false;
         // The previous info must be read before saveAppInfo below overwrites it.
-        AndroidAppInfoDto oldInfo = RoleChecker.getAppInfo(context);
+        AndroidAppInfoDto oldInfo = RoleChecker.getAndroidAppInfo(context);
         isNotificationThrown = PrefStore.getBoolean(context, "PREF_IS_NOTIFICATION_THROWN", false);
         if (oldInfo != null) {
           // A version newer than the stored one clears the flag, so the notification can fire
@@ -110,7 +110,7 @@ public class AppUpdateWorker extends Worker implements ResponseListener {
 
   @Override
   public ListenableWorker.Result doWork() {
-    AppInfoRequest request = new AppInfoRequest(context, this);
+    AppUpdateInfoLoader request = new AppUpdateInfoLoader(context, this);
     request.setShowProgress(false);
     request.execute();
     // Returns success at once. The answer arrives later through onResponse, so the work result

@@ -14,7 +14,7 @@ import com.dalveno.generic.dto.microservice.DeviceEventDto;
 
 import repositories.DeviceEventStore;
 
-import reactive.DeviceEventFetcher;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import models.SuccessfulResponse;
 
 import entities.DeviceEventData;
 
-import schedulers.AppSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import logging.Logger;
 
@@ -102,9 +102,9 @@ public class DeviceEventWorker extends Worker {
     Log.d("asdw", "Device event worker");
     final AppDatabase db = ((DalveNoApplication) context.getApplicationContext()).getDatabase();
     // get data from source db
-    DeviceEventFetcher.of(db)
-        .subscribeOn(AppSchedulers.io())
-        .observeOn(AppSchedulers.io())
+    Observable.just(db)
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io())
         .subscribe(_db -> loadEvents(db, _db), e -> logError(e));
     // Returns success before the subscription finishes. Loading, upload and deletion continue on
     // the io scheduler afterwards.

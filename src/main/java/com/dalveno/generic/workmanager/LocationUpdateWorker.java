@@ -11,7 +11,7 @@ import app.helpers.PermissionUtils;
 
 import storage.LocationPointStore;
 
-import location.LocationUploadRequest;
+import app.location.LocationUploadTask;
 
 import com.dalveno.generic.dto.LocationPointDTO;
 
@@ -23,7 +23,7 @@ import loader.ErrorResponse;
 import enums.ViewPermission;
 
 import utils.CollectionUtils;
-import utils.DeviceInfo;
+import util.DeviceInfo;
 
 /**
  * Uploads stored location points tagged with device IMEI and name. It runs only when tracking is
@@ -52,7 +52,7 @@ public class LocationUpdateWorker extends Worker {
     LocationPointStore locationStore = new LocationPointStore(context);
     List<LocationPointDTO.PointDTO> locations = locationStore.getPoints();
     String imei = DeviceInfo.getImei(context);
-    String deviceName = DeviceInfo.getDeviceName();
+    String deviceName = DeviceInfo.getDeviceInfo();
     if (locations != null) {
       for (LocationPointDTO.PointDTO tmp : locations) {
         if (tmp == null) {
@@ -71,9 +71,9 @@ public class LocationUpdateWorker extends Worker {
       return;
     }
     dto.setPoints(locations);
-    LocationUploadRequest request =
-        new LocationUploadRequest(context, response -> checkResponse(response));
-    request.request(dto);
+    LocationUploadTask request =
+        new LocationUploadTask(context, response -> checkResponse(response));
+    request.execute(dto);
   }
 
   private void uploadIfEnabled() {

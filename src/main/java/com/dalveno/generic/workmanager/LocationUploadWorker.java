@@ -16,7 +16,7 @@ import app.helpers.PermissionUtils;
 
 import storage.LocationPointStore;
 
-import location.LocationUploadRequest;
+import app.location.LocationUploadTask;
 
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.database.AppDatabase;
@@ -25,7 +25,7 @@ import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 
-import repositories.LocationLogger;
+import app.data.LogRepository;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ import enums.ViewPermission;
 import utils.AddressUtils;
 import utils.CollectionUtils;
 import utils.DateUtils;
-import utils.DeviceInfo;
+import util.DeviceInfo;
 
 /**
  * Records a fresh location when the last one is over two minutes old, then uploads the stored
@@ -45,7 +45,7 @@ import utils.DeviceInfo;
  */
 public class LocationUploadWorker extends Worker {
 
-  private final LocationLogger logger;
+  private final LogRepository logger;
   private final Context context;
   private FusedLocationProviderClient fusedLocationClient;
 
@@ -56,7 +56,7 @@ public class LocationUploadWorker extends Worker {
     // backs LocationLogger.
     DalveNoApplication app = (DalveNoApplication) context.getApplicationContext();
     AppDatabase db = app.getDatabase();
-    logger = LocationLogger.getInstance(db);
+    logger = LogRepository.getInstance(db);
   }
 
   private void uploadPendingLocations() {
@@ -194,7 +194,7 @@ public class LocationUploadWorker extends Worker {
     if (CollectionUtils.isEmpty(locations)) return;
     LocationPointDTO dto = new LocationPointDTO();
     String imei = DeviceInfo.getImei(context);
-    String deviceName = DeviceInfo.getDeviceName();
+    String deviceName = DeviceInfo.getDeviceInfo();
     for (LocationPointDTO.PointDTO tmp : locations) {
       if (tmp == null) {
         continue;
@@ -207,10 +207,10 @@ public class LocationUploadWorker extends Worker {
       }
     }
     dto.setPoints(locations);
-    LocationUploadRequest request =
-        new LocationUploadRequest(context, response -> checkUploadResponse(response));
+    LocationUploadTask request =
+        new LocationUploadTask(context, response -> checkUploadResponse(response));
     logger.log(logMsg);
-    request.request(dto);
+    request.execute(dto);
   }
 
   @Override

@@ -8,7 +8,7 @@ import androidx.work.WorkerParameters;
 
 import app.helpers.AppFlagPrefs;
 
-import notice.NoticeRequest;
+import notice.NoticeLoader;
 
 import loader.ApiResponse;
 import loader.ErrorResponse;
@@ -48,7 +48,7 @@ public class NoticeWorker extends Worker {
   public ListenableWorker.Result doWork() {
     Logger.log("doWork in NoticeWorker");
     // check for notice
-    NoticeRequest request = new NoticeRequest(context, response -> handleNoticeResponse(response));
+    NoticeLoader request = new NoticeLoader(context, response -> handleNoticeResponse(response));
     request.setShowProgress(false);
     request.execute();
     return ListenableWorker.Result.success();

@@ -8,10 +8,10 @@ import androidx.work.WorkerParameters;
 
 import app.helpers.PermissionUtils;
 
-import dashboard.OrderCardRequest;
-import dashboard.VisitAndOrderCardRequest;
+import app.order.OrderCountRequest;
+import app.order.VisitOrderSummaryRequest;
 
-import teampresence.TeamPresenceRequest;
+import app.team.TeamPresenceRequest;
 
 import java.util.Calendar;
 
@@ -42,21 +42,21 @@ public class TeamPresenceSummaryWorker extends Worker implements ResponseListene
    */
   @Override
   public void onResponse(ApiResponse response) {
-    if (CollectionUtils.isSame(response.getRequestCode(), TeamPresenceRequest.KEY)) {
+    if (CollectionUtils.isSame(response.getRequestCode(), TeamPresenceRequest.REQUEST_ID)) {
       try {
         Object entity = response.getData();
         if (entity instanceof ErrorResponse) throw new Exception();
       } catch (Exception e) {
         e.printStackTrace();
       }
-    } else if (CollectionUtils.isSame(response.getRequestCode(), OrderCardRequest.KEY)) {
+    } else if (CollectionUtils.isSame(response.getRequestCode(), OrderCountRequest.REQUEST_ID)) {
       try {
         Object entity = response.getData();
         if (entity instanceof ErrorResponse) throw new Exception();
       } catch (Exception e) {
         e.printStackTrace();
       }
-    } else if (CollectionUtils.isSame(response.getRequestCode(), VisitAndOrderCardRequest.KEY)) {
+    } else if (CollectionUtils.isSame(response.getRequestCode(), VisitOrderSummaryRequest.REQUEST_ID)) {
       try {
         Object entity = response.getData();
         if (entity instanceof ErrorResponse) throw new Exception();
@@ -72,18 +72,18 @@ public class TeamPresenceSummaryWorker extends Worker implements ResponseListene
     Calendar calendar = Calendar.getInstance();
     if (PermissionUtils.hasPermission(context, ViewPermission.APP_DASHBOARD_TEAM_PRESENCE)) {
       TeamPresenceRequest teamPresenceRequest = new TeamPresenceRequest(context, this);
-      teamPresenceRequest.request(calendar);
+      teamPresenceRequest.execute(calendar);
     }
 
     if (PermissionUtils.hasPermission(context, ViewPermission.APP_DASH_ORDER_CARD)) {
-      OrderCardRequest orderCardRequest = new OrderCardRequest(context, this);
-      orderCardRequest.request(calendar);
+      OrderCountRequest orderCardRequest = new OrderCountRequest(context, this);
+      orderCardRequest.execute(calendar);
     }
 
     if (PermissionUtils.hasPermission(context, ViewPermission.APP_DASH_VISIT_AND_ORDER_CARD)) {
-      VisitAndOrderCardRequest visitAndOrderCardRequest =
-          new VisitAndOrderCardRequest(context, this);
-      visitAndOrderCardRequest.request(calendar);
+      VisitOrderSummaryRequest visitAndOrderCardRequest =
+          new VisitOrderSummaryRequest(context, this);
+      visitAndOrderCardRequest.execute(calendar);
     }
     // Success is returned before any response arrives.
     return ListenableWorker.Result.success();

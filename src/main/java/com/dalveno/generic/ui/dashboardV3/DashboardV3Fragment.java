@@ -53,6 +53,7 @@ import com.dalveno.generic.ui.customer.CustomerDetailsActivity;
 import com.dalveno.generic.ui.order.OrderSummaryActivity;
 import com.dalveno.generic.ui.settings.SettingsActivity;
 import com.dalveno.generic.ui.sync.SyncActivity;
+import com.dalveno.generic.workmanager.WorkScheduler;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
@@ -150,6 +151,7 @@ public class DashboardV3Fragment extends Fragment
     requestBatteryOptimizationExemption();
     resetStatusFlags();
     showMorningSyncDialog();
+    WorkScheduler.scheduleDashboardWork(context, viewModel.syncDataDaily());
     checkDeveloperMode();
     clearSavedEngagementData();
     // Set last so that bindDashboard above still sees false on the first run and performs the app

@@ -66,6 +66,8 @@ public class LoginActivity extends DalveNoBaseActivity {
                         hideProgress();
                         if (response.isSuccessful() && response.body() != null) {
                             TokenRefresher.saveTokens(LoginActivity.this, response.body());
+                            AppPrefs.setLoggedIn(LoginActivity.this, true);
+                            com.dalveno.generic.workmanager.WorkScheduler.scheduleTokenRefresh(LoginActivity.this);
                             // The home dashboard runs the sync that a new login leaves pending.
                             AppPrefs.setSyncInProgress(LoginActivity.this, true);
                             startActivity(new Intent(LoginActivity.this, HomeActivity.class));
