@@ -43,6 +43,9 @@ class UserRoutes {
         stub.route("/fmcgws/notice/unread-count", exchange -> unreadNoticeCount(stub, exchange));
         stub.route("/fmcgws/user-attendance/self/latest", exchange -> latestAttendances(stub, exchange));
         stub.route("/fmcgws/user-attendance/subordinates", exchange -> subordinateAttendances(stub, exchange));
+        stub.route("/fmcgws/user/change-password", exchange -> changePassword(stub, exchange));
+        stub.route("/fmcgws/user/profile-picture", exchange -> profilePicture(stub, exchange));
+        stub.route("/fmcgws/user/attendance-location", exchange -> attendanceLocation(stub, exchange));
     }
 
     /** {user}: the user with role (name, market level, permissions) and markets. */
@@ -299,6 +302,63 @@ class UserRoutes {
         BackendStub.ok(exchange, data);
     }
 
+    /**
+     * {success}: sets the user's password to newPassword when oldPassword is the current one; a
+     * wrong old password or an empty new one is refused.
+     */
+    private static void changePassword(BackendStub stub, HttpExchange exchange) throws IOException {
+        JsonObject user = stub.requireUser(exchange);
+        if (user == null) return;
+        JsonObject request = BackendStub.body(exchange);
+        if (!str(user, "password").equals(str(request, "oldPassword"))) {
+            BackendStub.refuse(exchange, 400, "The old password is not correct");
+            return;
+        }
+        String newPassword = str(request, "newPassword");
+        if (newPassword == null || newPassword.isBlank()) {
+            BackendStub.refuse(exchange, 400, "The new password is required");
+            return;
+        }
+        user.addProperty("password", newPassword);
+        success(exchange);
+    }
+
+    /** {profileImageUrl}: makes the uploaded image with the given id the user's profile picture. */
+    private static void profilePicture(BackendStub stub, HttpExchange exchange) throws IOException {
+        JsonObject user = stub.requireUser(exchange);
+        if (user == null) return;
+        JsonObject request = BackendStub.body(exchange);
+        if (!request.has("id") || request.get("id").isJsonNull()) {
+            BackendStub.refuse(exchange, 400, "Image id is required");
+            return;
+        }
+        String url = "/images/" + request.get("id").getAsLong();
+        user.addProperty("profileImageUrl", url);
+        JsonObject data = new JsonObject();
+        data.addProperty("profileImageUrl", url);
+        BackendStub.ok(exchange, data);
+    }
+
+    /** {success}: stores the place the user gives attendance from; a missing coordinate is refused. */
+    private static void attendanceLocation(BackendStub stub, HttpExchange exchange) throws IOException {
+        JsonObject user = stub.requireUser(exchange);
+        if (user == null) return;
+        JsonObject request = BackendStub.body(exchange);
+        if (str(request, "latitude") == null || str(request, "longitude") == null) {
+            BackendStub.refuse(exchange, 400, "Latitude and longitude are required");
+            return;
+        }
+        user.add("attendanceLatitude", request.get("latitude"));
+        user.add("attendanceLongitude", request.get("longitude"));
+        success(exchange);
+    }
+
+    private static void success(HttpExchange exchange) throws IOException {
+        JsonObject data = new JsonObject();
+        data.addProperty("success", true);
+        BackendStub.ok(exchange, data);
+    }
+
     /** The users below this one at every level (supervisorId chains), nearest first. */
     static List<JsonObject> subordinates(BackendStub stub, JsonObject user) {
         List<JsonObject> result = new ArrayList<>();
@@ -333,7 +393,7 @@ class UserRoutes {
     }
 
     /** The row's createdAt, or today minus daysAgo at time, as yyyy-MM-ddTHH:mm:ss. */
-    private static String createdAt(JsonObject entry) {
+    static String createdAt(JsonObject entry) {
         String createdAt = str(entry, "createdAt");
         if (createdAt != null) return createdAt;
         String time = str(entry, "time");

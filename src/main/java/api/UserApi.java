@@ -1,10 +1,14 @@
 package api;
 
+import com.dalveno.generic.dto.AttendanceLocationUpdateReqDTO;
+import com.dalveno.generic.dto.ChangePasswordDTO;
 import com.dalveno.generic.dto.SearchCriteriaDTO;
+import com.dalveno.generic.response.BaseSuccessResponse;
 import com.dalveno.generic.response.CountFieldOperativesResponse;
 import com.dalveno.generic.response.UserListResponse;
 import com.dalveno.generic.response.UserSelfDetailsResponse;
 import com.dalveno.generic.response.UserSelfResponse;
+import com.dalveno.generic.response.UserUpdateProfilePictureResponse;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -12,8 +16,8 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 
 /**
- * User calls. getSelf and countFieldOperatives go through the fmcgws service, the "api/" ones
- * through the default service.
+ * User calls. getSelf, countFieldOperatives and the password, profile picture and attendance
+ * location changes go through the fmcgws service, the "api/" ones through the default service.
  */
 public interface UserApi {
     @GET("user/self")
@@ -27,4 +31,13 @@ public interface UserApi {
 
     @POST("api/user/subordinates")
     Call<UserListResponse> getSubordinates(@Body SearchCriteriaDTO criteria);
+
+    @POST("user/change-password")
+    Call<BaseSuccessResponse> changePassword(@Body ChangePasswordDTO changePassword);
+
+    @POST("user/profile-picture")
+    Call<UserUpdateProfilePictureResponse> updateProfilePicture(@Body SearchCriteriaDTO criteria);
+
+    @POST("user/attendance-location")
+    Call<BaseSuccessResponse> updateAttendanceLocation(@Body AttendanceLocationUpdateReqDTO request);
 }

@@ -27,7 +27,7 @@ import enums.ViewPermission;
 import utils.CollectionUtils;
 import utils.DateUtils;
 
-import models.DistributorItem;
+import entity.DistributorItem;
 
 /**
  * Lists users with their attendance for one date. `items` is what is shown now, and `allItems` is

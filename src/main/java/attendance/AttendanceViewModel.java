@@ -19,14 +19,14 @@ import app.helpers.RoleChecker;
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.database.AppDatabase;
 import com.dalveno.generic.dto.DailyShiftDTO;
-import com.dalveno.generic.dto.PoiDTO;
+import com.dalveno.generic.dto.LocationDTO;
 import com.dalveno.generic.dto.UserAttendanceDTO;
 import com.dalveno.generic.dto.UserDTO;
 import com.dalveno.generic.dto.microservice.MyAttendanceDto;
 import com.dalveno.generic.dto.microservice.WorkScheduleDto;
 
 import repository.LocalDataStore;
-import repository.MarketItemRepository;
+import repository.MarketDao;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -38,12 +38,12 @@ import enums.ViewPermission;
 
 import utils.CollectionUtils;
 
-import items.CampaignInfo;
+import model.CampaignInfo;
 
-import storage.DailyShiftStore;
+import store.DailyShiftRepository;
 
-import models.CachedScheduleEntry;
-import models.MarketItem;
+import entity.CachedScheduleEntry;
+import entity.MarketItem;
 
 /**
  * State for the attendance screen. Permissions, image rules and the distance limit are read once
@@ -56,7 +56,7 @@ public class AttendanceViewModel extends AndroidViewModel {
     private MutableLiveData<String> userName = new MutableLiveData<>();
 
     private UserDTO currentUser;
-    private PoiDTO currentPoi;
+    private LocationDTO currentPoi;
 
     private MutableLiveData<List<CampaignInfo>> teamList = new MutableLiveData<>();
     private UserAttendanceDTO attendance = new UserAttendanceDTO();
@@ -143,10 +143,10 @@ public class AttendanceViewModel extends AndroidViewModel {
 
         // As a MediatorLiveData, tourPlans observes the repository list only while it has an
         // active observer of its own.
-        tourPlans.addSource(MarketItemRepository.getInstance(db).getAll(), tourPlans::l);
+        tourPlans.addSource(MarketDao.getInstance(db).getMarkets(), tourPlans::postValue);
         siteDao = LocalDataStore.getInstance(db);
-        siteLive = siteDao.getByKey(key);
-        dailyShifts = new DailyShiftStore(application.getApplicationContext()).getDailyShifts();
+        siteLive = siteDao.get(key);
+        dailyShifts = new DailyShiftRepository(application.getApplicationContext()).getDailyShifts();
         // Captured once, at construction time.
         calendar = Calendar.getInstance();
         loadCurrentUser();
@@ -185,11 +185,11 @@ public class AttendanceViewModel extends AndroidViewModel {
     }
 
     private void loadStatusMessage() {
-        statusMessage.postValue(AttendanceText.getStatusMessage(getApplication().getApplicationContext()));
+        statusMessage.postValue(AttendanceText.getAttendanceLastLabel(getApplication().getApplicationContext()));
     }
 
     private void loadUserName() {
-        userName.postValue(AttendanceText.getUserName(getApplication().getApplicationContext()));
+        userName.postValue(AttendanceText.getAttendanceTimeLabel(getApplication().getApplicationContext()));
     }
 
     /**
@@ -205,7 +205,7 @@ public class AttendanceViewModel extends AndroidViewModel {
             CampaignInfo tItem = new CampaignInfo();
             if (item != null) {
                 StringBuilder builder = new StringBuilder();
-                if (CollectionUtils.isNotEmpty(item.getKey())) {
+                if (CollectionUtils.isNotEmpty(item.getCode())) {
                     builder.append(item.getName());
                 }
                 tItem.setId(item.getId());
@@ -460,7 +460,7 @@ public class AttendanceViewModel extends AndroidViewModel {
     }
 
     public void loadHeaderText() {
-        headerText.postValue(AttendanceText.getHeaderText(getApplication().getApplicationContext()));
+        headerText.postValue(AttendanceText.getAttendanceInLabel(getApplication().getApplicationContext()));
     }
 
     public LiveData<Boolean> getSubmitResult() {
@@ -471,7 +471,7 @@ public class AttendanceViewModel extends AndroidViewModel {
         this.currentLat = currentLat;
     }
 
-    public PoiDTO getPoi() {
+    public LocationDTO getPoi() {
         return currentPoi;
     }
 

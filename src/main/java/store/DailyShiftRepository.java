@@ -26,6 +26,9 @@ public class DailyShiftRepository {
 
         @Query("DELETE FROM daily_shifts")
         void deleteAll();
+
+        @Query("SELECT * FROM daily_shifts")
+        List<DailyShift> getAll();
     }
 
     private final Queries queries;
@@ -55,5 +58,21 @@ public class DailyShiftRepository {
             rows.add(row);
         }
         queries.insertAll(rows);
+    }
+
+    /**
+     * The stored shifts, read now.
+     */
+    public List<DailyShiftDTO> getDailyShifts() {
+        List<DailyShiftDTO> shifts = new ArrayList<>();
+        for (DailyShift row : queries.getAll()) {
+            DailyShiftDTO dto = new DailyShiftDTO();
+            dto.setId(row.getId());
+            dto.setName(row.getName());
+            dto.setStartTime(row.getStartTime());
+            dto.setEndTime(row.getEndTime());
+            shifts.add(dto);
+        }
+        return shifts;
     }
 }

@@ -277,4 +277,84 @@ public class UiUtils {
     public static String formatResource(Context context, int formatRes, String text) {
         return context.getString(formatRes, text);
     }
+
+    /**
+     * Writes a one-page PDF of the given size (points, origin at the top left as on a Canvas) to
+     * filePath: each item's bitmap, or else its text in the paint's size (bold when the paint's
+     * typeface is), at its place. The folder is made when missing; a write failure shows the error
+     * as a toast.
+     */
+    public static void createPdf(Context context, String filePath, int width, int height, java.util.List<model.PdfItem> items) {
+        java.util.List<byte[]> objects = new java.util.ArrayList<>();
+        StringBuilder content = new StringBuilder();
+        StringBuilder images = new StringBuilder();
+        for (model.PdfItem item : items) {
+            android.graphics.Bitmap bitmap = item.getBitmap();
+            if (bitmap != null) {
+                int w = bitmap.getWidth(), h = bitmap.getHeight();
+                int[] pixels = new int[w * h];
+                bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+                byte[] rgb = new byte[w * h * 3];
+                for (int i = 0; i < pixels.length; i++) {
+                    rgb[3 * i] = (byte) (pixels[i] >> 16);
+                    rgb[3 * i + 1] = (byte) (pixels[i] >> 8);
+                    rgb[3 * i + 2] = (byte) pixels[i];
+                }
+                java.io.ByteArrayOutputStream packed = new java.io.ByteArrayOutputStream();
+                try (java.util.zip.DeflaterOutputStream out = new java.util.zip.DeflaterOutputStream(packed)) {
+                    out.write(rgb);
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                String name = "Im" + objects.size();
+                objects.add(pdfStream("/Type /XObject /Subtype /Image /Width " + w + " /Height " + h
+                        + " /ColorSpace /DeviceRGB /BitsPerComponent 8 /Filter /FlateDecode", packed.toByteArray()));
+                images.append('/').append(name).append(' ').append(objects.size() + 4).append(" 0 R ");
+                content.append("q ").append(w).append(" 0 0 ").append(h).append(' ').append(item.getX()).append(' ')
+                        .append(height - item.getY() - h).append(" cm /").append(name).append(" Do Q\n");
+            } else if (item.getText() != null) {
+                android.graphics.Paint paint = item.getPaint();
+                boolean bold = paint.getTypeface() != null && paint.getTypeface().isBold();
+                content.append("BT /").append(bold ? "F2 " : "F1 ").append(paint.getTextSize()).append(" Tf ")
+                        .append(item.getX()).append(' ').append(height - item.getY()).append(" Td (")
+                        .append(item.getText().replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") Tj ET\n");
+            }
+        }
+        java.util.List<byte[]> all = new java.util.ArrayList<>();
+        all.add("<< /Type /Catalog /Pages 2 0 R >>".getBytes());
+        all.add("<< /Type /Pages /Kids [3 0 R] /Count 1 >>".getBytes());
+        all.add(("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 " + width + " " + height + "] /Contents 4 0 R /Resources << /Font << "
+                + "/F1 << /Type /Font /Subtype /Type1 /BaseFont /Helvetica >> /F2 << /Type /Font /Subtype /Type1 /BaseFont /Helvetica-Bold >> >> "
+                + "/XObject << " + images + ">> >> >>").getBytes());
+        all.add(pdfStream("", content.toString().getBytes()));
+        all.addAll(objects);
+        java.io.File file = new java.io.File(filePath);
+        if (file.getParentFile() != null) file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            java.io.ByteArrayOutputStream pdf = new java.io.ByteArrayOutputStream();
+            pdf.write("%PDF-1.4\n".getBytes());
+            StringBuilder xref = new StringBuilder("xref\n0 " + (all.size() + 1) + "\n0000000000 65535 f \n");
+            for (int i = 0; i < all.size(); i++) {
+                xref.append(String.format(java.util.Locale.US, "%010d 00000 n \n", pdf.size()));
+                pdf.write(((i + 1) + " 0 obj\n").getBytes());
+                pdf.write(all.get(i));
+                pdf.write("\nendobj\n".getBytes());
+            }
+            int start = pdf.size();
+            pdf.write((xref + "trailer\n<< /Size " + (all.size() + 1) + " /Root 1 0 R >>\nstartxref\n" + start + "\n%%EOF\n").getBytes());
+            pdf.writeTo(out);
+        } catch (java.io.IOException e) {
+            showToastText(context, e.getMessage());
+        }
+    }
+
+    private static byte[] pdfStream(String dictionary, byte[] data) {
+        byte[] head = ("<< " + dictionary + " /Length " + data.length + " >>\nstream\n").getBytes();
+        byte[] tail = "\nendstream".getBytes();
+        byte[] result = new byte[head.length + data.length + tail.length];
+        System.arraycopy(head, 0, result, 0, head.length);
+        System.arraycopy(data, 0, result, head.length, data.length);
+        System.arraycopy(tail, 0, result, head.length + data.length, tail.length);
+        return result;
+    }
 }

@@ -262,6 +262,11 @@ public class CollectionUtils {
         return text != null && part != null && text.toLowerCase().contains(part.toLowerCase());
     }
 
+    /** As containsText. */
+    public static boolean contains(String text, String part) {
+        return containsText(text, part);
+    }
+
     /** True when both are the same text ignoring case; false when either is null. */
     public static boolean isSameText(String first, String second) {
         return first != null && first.equalsIgnoreCase(second);

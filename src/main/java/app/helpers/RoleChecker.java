@@ -2,6 +2,7 @@ package app.helpers;
 
 import android.content.Context;
 
+import com.dalveno.generic.dto.LocationDTO;
 import com.dalveno.generic.dto.ModularSettingsDTO;
 import com.dalveno.generic.dto.OrganizationSettingsDTO;
 import com.dalveno.generic.dto.UserDTO;
@@ -72,6 +73,29 @@ public class RoleChecker {
     public static UserDTO getCurrentUser(Context context) {
         String json = PrefStore.getString(context, "PREF_CURRENT_USER", null);
         return json == null ? null : new Gson().fromJson(json, UserDTO.class);
+    }
+
+    /**
+     * The user's profile picture address, as the last picture change returned; null before one.
+     */
+    public static void setProfileImageUrl(Context context, String url) {
+        PrefStore.putString(context, "PREF_PROFILE_IMAGE_URL", url);
+    }
+
+    public static String getProfileImageUrl(Context context) {
+        return PrefStore.getString(context, "PREF_PROFILE_IMAGE_URL", null);
+    }
+
+    /**
+     * The place the user gives attendance from, as last set from the profile; null before one.
+     */
+    public static void setCurrentPoi(Context context, LocationDTO poi) {
+        PrefStore.putObject(context, "PREF_ATTENDANCE_LOCATION", poi);
+    }
+
+    public static LocationDTO getCurrentPoi(Context context) {
+        String json = PrefStore.getString(context, "PREF_ATTENDANCE_LOCATION", null);
+        return json == null ? null : new Gson().fromJson(json, LocationDTO.class);
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.dalveno.generic.dto;
 
 public class UserAttendanceDTO extends BaseEntityDTO {
+    private Double latitude;
+    private Double longitude;
     private String createdAt;
     private DailyShiftDTO shift;
     private String attendanceType;
@@ -36,5 +38,21 @@ public class UserAttendanceDTO extends BaseEntityDTO {
 
     public void setIsApproved(Boolean isApproved) {
         this.isApproved = isApproved;
+    }
+
+    public Double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(Double latitude) {
+        this.latitude = latitude;
+    }
+
+    public Double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(Double longitude) {
+        this.longitude = longitude;
     }
 }

@@ -6,6 +6,9 @@ import java.util.List;
  * The signed-in user as the user/self reply gives it: identity, role and the markets assigned.
  */
 public class UserDTO extends BaseEntityDTO {
+    private String firstEntryTime;
+    private String lastEntryTime;
+    private Boolean isOnLeave;
     private String name;
     private String userName;
     private String userCode;
@@ -92,5 +95,20 @@ public class UserDTO extends BaseEntityDTO {
     /** The product lines the user sells; null when the server sent none. */
     public List<ProductLineDTO> getProductLineList() {
         return productLineList;
+    }
+
+    /**
+     * The user's first and last attendance of the day asked for; null without one.
+     */
+    public String getFirstEntryTime() {
+        return firstEntryTime;
+    }
+
+    public String getLastEntryTime() {
+        return lastEntryTime;
+    }
+
+    public Boolean getIsOnLeave() {
+        return isOnLeave;
     }
 }

@@ -778,6 +778,8 @@ public class DashboardV3Fragment extends Fragment
     observeTarget(viewModel.getTargetAchievement());
     observeLoading(viewModel.getLoading());
     observeMovementSubmit(viewModel.getTeamPresenceEnabled());
+    viewModel.getTitleText().observe(getViewLifecycleOwner(), binding.attendanceCard.attendanceTimeText::setText);
+    viewModel.getSubtitle().observe(getViewLifecycleOwner(), binding.attendanceCard.attendanceOutTimeText::setText);
   }
 
   /**

@@ -180,8 +180,8 @@ public class QrCodeGeneratorFragment extends Fragment {
         // 0 is write, index 1 is read.
         String[] permission = new String[]{WRITE_EXTERNAL_STORAGE,READ_EXTERNAL_STORAGE};
         // Request code 200 must match the check in onRequestPermissionsResult. Change both
-        // together.
-        ActivityCompat.requestPermissions(requireActivity(), permission, 200);
+        // together. Asked through the fragment, so the result comes back to it.
+        requestPermissions(permission, 200);
     }
 
     @Override
