@@ -46,6 +46,9 @@ def in_build(java_type):
     path = name.replace('.', '/') + '.java'
     if os.path.exists(os.path.join('stubs/libs', path)):
         return True
+    outer = name.rsplit('.', 1)[0]
+    if outer.rsplit('.', 1)[-1][:1].isupper():  # a nested class is in the build with its outer class
+        return in_build(outer)
     if not os.path.exists(os.path.join('src/main/java', path)):
         return False
     return any(p.match(path) for p in INCLUDES) and not any(p.match(path) for p in EXCLUDES)

@@ -56,4 +56,11 @@ public class BrandDao {
     public androidx.lifecycle.LiveData<List<Brand>> getBrands() {
         return queries.getAllLive();
     }
+
+    /**
+     * The stored brands by name, updated as the table changes (the order screens' name).
+     */
+    public androidx.lifecycle.LiveData<List<Brand>> getAll() {
+        return queries.getAllLive();
+    }
 }

@@ -23,6 +23,9 @@ public class CategoryDao {
 
         @Query("DELETE FROM categories")
         void clear();
+
+        @Query("SELECT * FROM categories ORDER BY name")
+        androidx.lifecycle.LiveData<List<Category>> getAllLive();
     }
 
     private static CategoryDao instance;
@@ -44,5 +47,12 @@ public class CategoryDao {
      */
     public void insertAll(List<Category> groups) {
         queries.insertAll(groups);
+    }
+
+    /**
+     * The stored categories by name, updated as the table changes.
+     */
+    public androidx.lifecycle.LiveData<List<Category>> getAll() {
+        return queries.getAllLive();
     }
 }

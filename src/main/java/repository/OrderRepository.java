@@ -70,6 +70,14 @@ public class OrderRepository {
         return queries.products(marketId, distributorId, channelId, regionId, primary, orderable);
     }
 
+    /**
+     * The secondary-order products of the group (market), brand (distributor), type (channel) and
+     * line (region), any of which may be null.
+     */
+    public LiveData<List<OrderProduct>> getProductsByFilter(Long marketId, Long distributorId, Long channelId, Long regionId) {
+        return queries.products(marketId, distributorId, channelId, regionId, false, null);
+    }
+
     public void insertAll(List<OrderProduct> products) {
         queries.insertAll(products);
     }

@@ -55,4 +55,11 @@ public class ProductStockDao {
     public androidx.lifecycle.LiveData<List<CampaignData>> getCampaigns() {
         return queries.getAllLive();
     }
+
+    /**
+     * The stored campaign data by name, updated as the table changes (the order screens' name).
+     */
+    public androidx.lifecycle.LiveData<List<CampaignData>> getAll() {
+        return queries.getAllLive();
+    }
 }

@@ -3,6 +3,7 @@ package repository;
 import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
 
 import com.dalveno.generic.database.AppDatabase;
 import com.dalveno.generic.dto.ProductTypeDTO;
@@ -21,6 +22,9 @@ public class ProductTypeDao {
     public interface Queries {
         @Insert(onConflict = OnConflictStrategy.REPLACE)
         void insertAll(List<RetailerStock> rows);
+
+        @Query("SELECT * FROM retailer_stocks ORDER BY name")
+        androidx.lifecycle.LiveData<List<RetailerStock>> getAllLive();
     }
 
     private static ProductTypeDao instance;
@@ -54,5 +58,12 @@ public class ProductTypeDao {
             }
         }
         queries.insertAll(rows);
+    }
+
+    /**
+     * The stored product types by name, updated as the table changes.
+     */
+    public androidx.lifecycle.LiveData<List<RetailerStock>> getAll() {
+        return queries.getAllLive();
     }
 }

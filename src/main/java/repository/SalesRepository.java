@@ -27,6 +27,9 @@ public class SalesRepository {
         @Query("SELECT * FROM visit_types")
         LiveData<List<LastVisitOrder>> getAll();
 
+        @Query("SELECT * FROM visit_types WHERE name = :name LIMIT 1")
+        LiveData<LastVisitOrder> byName(String name);
+
         @Insert(onConflict = OnConflictStrategy.REPLACE)
         void insert(List<LastVisitOrder> visitTypes);
 
@@ -82,5 +85,10 @@ public class SalesRepository {
     /** Same as getLastVisitOrders. */
     public LiveData<List<LastVisitOrder>> loadVisitsLive() {
         return queries.getAll();
+    }
+
+    /** Live view of the stored visit type with this name; null while there is none. */
+    public LiveData<LastVisitOrder> getLastVisitOrderLive(String name) {
+        return queries.byName(name);
     }
 }

@@ -194,6 +194,11 @@ public class UiUtils {
         return context.getString(formatRes, text);
     }
 
+    /** The format string with the number filled in. */
+    public static String getFormattedString(Context context, int formatRes, int number) {
+        return context.getString(formatRes, number);
+    }
+
     /** "label: value". */
     public static String formatText(Context context, String label, String value) {
         return label + ": " + value;

@@ -415,4 +415,9 @@ public class CollectionUtils {
     public static String nullToEmpty(String value) {
         return value == null ? "" : value;
     }
+
+    /** The full address of an image path, as toImageUrl gives it. */
+    public static String toUrl(String image) {
+        return toImageUrl(image);
+    }
 }

@@ -8,19 +8,19 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.campaign.CampaignInfo;
+import model.CampaignInfo;
 import enums.ModuleType;
 import enums.SettingKey;
-import app.data.Brand;
-import app.data.CampaignData;
-import app.data.Category;
-import app.data.OrderProduct;
-import app.data.RetailerStock;
-import app.database.BrandDao;
-import app.database.CategoryDao;
-import app.database.OrderRepository;
-import app.database.ProductStockDao;
-import app.database.RetailerStockDao;
+import entity.Brand;
+import entity.CampaignData;
+import entity.Category;
+import entity.OrderProduct;
+import entity.RetailerStock;
+import repository.BrandDao;
+import repository.CategoryDao;
+import repository.OrderRepository;
+import repository.ProductStockDao;
+import repository.ProductTypeDao;
 import app.helpers.AppSettingsHelper;
 import app.helpers.FeatureAccessUtils;
 import app.sync.CreditOptionRepository;
@@ -104,7 +104,7 @@ public class OrderViewModel extends AndroidViewModel {
         schemeList = ProductStockDao.getInstance(db).getAll();
         categoryList = CategoryDao.getInstance(db).getAll();
         brandList = BrandDao.getInstance(db).getAll();
-        unitList = RetailerStockDao.getInstance(db).getAll();
+        unitList = ProductTypeDao.getInstance(db).getAll();
 
         orderSummary = new EventLiveData<>();
     }
@@ -239,13 +239,13 @@ public class OrderViewModel extends AndroidViewModel {
         Long regionId = null;
         Boolean hasFreeQty = null;
         if (filter != null) {
-            if (filter.getDistributor() != null) distributorId = filter.getDistributor().getId();
-            if (filter.getChannel() != null) channelId = filter.getChannel().getId();
-            if (filter.getMarket() != null) marketId = filter.getMarket().getId();
-            if (filter.getRegion() != null) regionId = filter.getRegion().getId();
+            if (filter.distributor() != null) distributorId = filter.distributor().getId();
+            if (filter.channel() != null) channelId = filter.channel().getId();
+            if (filter.market() != null) marketId = filter.market().getId();
+            if (filter.region() != null) regionId = filter.region().getId();
 
             // hasFreeQty is only ever true or null, never false.
-            hasFreeQty = CollectionUtils.isTrue(filter.isEnabled()) ? true : null;
+            hasFreeQty = CollectionUtils.isTrue(filter.enabled()) ? true : null;
         }
 
         if (primaryOrder) {

@@ -12,6 +12,7 @@ import androidx.lifecycle.Transformations;
 import app.helpers.AppSettingsHelper;
 import app.helpers.FeatureAccessUtils;
 import app.helpers.PermissionUtils;
+import app.helpers.RoleChecker;
 
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.database.AppDatabase;
@@ -22,17 +23,15 @@ import com.dalveno.generic.dto.DistributorDTO;
 import com.dalveno.generic.dto.LocationDTO;
 import com.dalveno.generic.dto.OrderDetailsBaseDTO;
 import com.dalveno.generic.dto.TransportModeDTO;
-import com.dalveno.generic.dto.VisitDTO;
+import com.dalveno.generic.dto.EngagementDTO;
 import com.dalveno.generic.dto.VisitFieldDTO;
-import com.dalveno.generic.dto.VisitTypeDTO;
-import com.dalveno.generic.dto.VisitTypeFieldDTO;
+import com.dalveno.generic.dto.microservice.VisitTypeDto;
 
-import repository.AssetDao;
 import repository.BrandDao;
 import repository.CategoryDao;
 import repository.OrderRepository;
 import repository.ProductStockDao;
-import repository.RetailerStockDao;
+import repository.ProductTypeDao;
 import repository.SalesRepository;
 
 import java.util.ArrayList;
@@ -66,7 +65,8 @@ import entity.Category;
 import entity.LastVisitOrder;
 import entity.OrderProduct;
 import entity.RetailerStock;
-import entity.VisitTypeField;
+import model.VisitTypeField;
+import app.sync.VisitTypeFieldDao;
 
 /**
  * Holds state for one order screen. It exposes Room-backed lists, picked products and asset data
@@ -147,15 +147,15 @@ public class OrderViewModel extends AndroidViewModel {
     public OrderViewModel(Application application) {
         super(application);
         appContext = application.getApplicationContext();
-        userCode = CollectionUtils.getUserCode(application.getApplicationContext());
+        userCode = RoleChecker.getUserCode(application.getApplicationContext());
         loadLookups(application.getApplicationContext());
         // All DAOs and repositories share the single database owned by the application object.
         AppDatabase database = ((DalveNoApplication) getApplication()).getDatabase();
         productRepository = OrderRepository.getInstance(database);
-        orderItemsLive = ProductStockDao.getInstance(database).getAllLive();
-        visitItemsLive = CategoryDao.getInstance(database).getAllLive();
-        stockLevelsLive = BrandDao.getInstance(database).getAllLive();
-        stockTransfersLive = RetailerStockDao.getInstance(database).getAllLive();
+        orderItemsLive = ProductStockDao.getInstance(database).getAll();
+        visitItemsLive = CategoryDao.getInstance(database).getAll();
+        stockLevelsLive = BrandDao.getInstance(database).getAll();
+        stockTransfersLive = ProductTypeDao.getInstance(database).getAll();
         assetCountLive = SalesRepository.getInstance(database).getLastVisitOrderLive(VisitTypeName.ORDER.getValue());
         initAssetLiveData(database);
 
@@ -167,24 +167,24 @@ public class OrderViewModel extends AndroidViewModel {
     }
 
     private void initAssetLiveData(AppDatabase database) {
-        AssetDao assetDao = AssetDao.getInstance(database);
+        VisitTypeFieldDao assetDao = database.visitTypeFieldDao();
         assetImageLive = createAssetLiveData(assetDao, AssetField.ASSET_IMAGE.getValue());
         assetSerialLive = createAssetLiveData(assetDao, AssetField.ASSET_SERIAL.getValue());
     }
 
-    private LiveData<VisitTypeField> createAssetLiveData(AssetDao assetDao, String assetField) {
+    private LiveData<VisitTypeField> createAssetLiveData(VisitTypeFieldDao assetDao, String assetField) {
         // switchMap takes assetCountLive as its source, so this must run after that field is
         // assigned. Each new last visit order swaps in a fresh asset query for that order's id.
         return Transformations.switchMap(assetCountLive, lastVisitOrder -> resolveAssetLive(assetDao, assetField, lastVisitOrder));
     }
 
-    private static LiveData resolveAssetLive(AssetDao assetDao, String assetField, LastVisitOrder lastVisitOrder) {
+    private static LiveData resolveAssetLive(VisitTypeFieldDao assetDao, String assetField, LastVisitOrder lastVisitOrder) {
         // With no last visit order, observers receive null instead of keeping the asset from an
         // earlier order.
         if (lastVisitOrder == null) {
             return new MutableLiveData<>(null);
         }
-        return assetDao.getAssetLive(assetField, lastVisitOrder.getId());
+        return assetDao.getFieldByNameAndVisitTypeId(assetField, lastVisitOrder.getId());
     }
 
     public void setUserCode(String userCode) {
@@ -334,8 +334,8 @@ public class OrderViewModel extends AndroidViewModel {
         return orderDetails;
     }
 
-    public VisitDTO buildVisit(CapturedImage capturedImage, String assetSerial) {
-        VisitDTO visit = new VisitDTO();
+    public EngagementDTO buildVisit(CapturedImage capturedImage, String assetSerial) {
+        EngagementDTO visit = new EngagementDTO();
         visit.setVisitFor(VisitType.VISIT_FOR_CUSTOMER.getName());
 
         if (customer != null) {
@@ -350,16 +350,17 @@ public class OrderViewModel extends AndroidViewModel {
 
         List<String> engagements = getEngagements();
         // The check-in position comes from the comma-separated PREF_ENGAGEMENT preference. Index 3
-        // holds the longitude and index 4 the latitude, in that order. The preference must
-        // therefore be stored with at least five fields, and both of those fields must parse as
-        // doubles.
-        Double checkinLongitude = Double.parseDouble(engagements.get(3));
-        Double checkinLatitude = Double.parseDouble(engagements.get(4));
+        // holds the longitude and index 4 the latitude, in that order. With no check-in stored the
+        // visit has no check-in location.
+        if (engagements != null && engagements.size() > 4) {
+            Double checkinLongitude = Double.parseDouble(engagements.get(3));
+            Double checkinLatitude = Double.parseDouble(engagements.get(4));
 
-        LocationDTO checkin = new LocationDTO();
-        checkin.setLatitude(checkinLatitude);
-        checkin.setLongitude(checkinLongitude);
-        visit.setCheckInLocation(checkin);
+            LocationDTO checkin = new LocationDTO();
+            checkin.setLatitude(checkinLatitude);
+            checkin.setLongitude(checkinLongitude);
+            visit.setCheckInLocation(checkin);
+        }
 
         LocationDTO checkout = new LocationDTO();
         // Check-out coordinates are sent as stored and may be null if the setters were never
@@ -368,7 +369,7 @@ public class OrderViewModel extends AndroidViewModel {
         checkout.setLongitude(checkOutLongitude);
         visit.setCheckOutLocation(checkout);
 
-        VisitTypeDTO visitType = new VisitTypeDTO();
+        VisitTypeDto visitType = new VisitTypeDto();
         // The id is whatever setOrderVisitTypeId last set and may be null. The name is always the
         // ORDER visit type.
         visitType.setId(orderVisitTypeId);
@@ -392,7 +393,7 @@ public class OrderViewModel extends AndroidViewModel {
     }
 
     private VisitFieldDTO buildImageField(CapturedImage capturedImage) {
-        VisitTypeFieldDTO field = new VisitTypeFieldDTO();
+        VisitTypeDto.FieldDto field = new VisitTypeDto.FieldDto();
         field.setId(assetImageFieldId);
         field.setName(AssetField.ASSET_IMAGE.getValue());
 
@@ -410,7 +411,7 @@ public class OrderViewModel extends AndroidViewModel {
     }
 
     private VisitFieldDTO buildSerialField(String assetSerial) {
-        VisitTypeFieldDTO field = new VisitTypeFieldDTO();
+        VisitTypeDto.FieldDto field = new VisitTypeDto.FieldDto();
         // Uses the id from setAssetSerialFieldId, which may be null if it was never set.
         field.setId(assetSerialFieldId);
         field.setName(AssetField.ASSET_SERIAL.getValue());
@@ -541,23 +542,23 @@ public class OrderViewModel extends AndroidViewModel {
         Boolean canOrder = null;
         // A null filter state leaves every id null.
         if (marketFilterState != null) {
-            distributorId = marketFilterState.getDistributor() == null ? null : marketFilterState.getDistributor().getId();
-            channelId = marketFilterState.getChannel() == null ? null : marketFilterState.getChannel().getId();
-            primaryWarehouseMarketId = marketFilterState.getMarket() == null ? null : marketFilterState.getMarket().getId();
-            regionId = marketFilterState.getRegion() == null ? null : marketFilterState.getRegion().getId();
+            distributorId = marketFilterState.distributor() == null ? null : marketFilterState.distributor().getId();
+            channelId = marketFilterState.channel() == null ? null : marketFilterState.channel().getId();
+            primaryWarehouseMarketId = marketFilterState.market() == null ? null : marketFilterState.market().getId();
+            regionId = marketFilterState.region() == null ? null : marketFilterState.region().getId();
             // Only an explicitly enabled filter narrows by orderability. Otherwise canOrder stays
             // null, the same as with no filter at all.
-            canOrder = CollectionUtils.isTrue(marketFilterState.isEnabled()) ? true : null;
+            canOrder = CollectionUtils.isTrue(marketFilterState.enabled()) ? true : null;
         }
         // The boolean passed to the repository matches the branch: true for the primary query,
         // false for the secondary one.
         if (primary) {
             // Every call adds another source to filteredProducts, and each one forwards its
             // results through postValue.
-            filteredProducts.addSource(productRepository.getPrimaryFilteredProducts(primaryWarehouseMarketId, distributorId, channelId,
+            filteredProducts.addSource(productRepository.getPrimaryProducts(primaryWarehouseMarketId, distributorId, channelId,
                     regionId, true, canOrder), filteredProducts::postValue);
         } else {
-            filteredProducts.addSource(productRepository.getSecondaryFilteredProducts(primaryWarehouseMarketId, distributorId, channelId,
+            filteredProducts.addSource(productRepository.getSecondaryProducts(primaryWarehouseMarketId, distributorId, channelId,
                     regionId, false, canOrder), filteredProducts::postValue);
         }
     }

@@ -26,6 +26,9 @@ public class CreditOptionRepository {
 
         @Query("DELETE FROM credit_options")
         void deleteAll();
+
+        @Query("SELECT * FROM credit_options ORDER BY name")
+        List<CreditOption> getAll();
     }
 
     private final Queries queries;
@@ -57,5 +60,20 @@ public class CreditOptionRepository {
             }
         }
         queries.insertAll(rows);
+    }
+
+    /**
+     * The stored credit options by name.
+     */
+    public List<CreditOptionDTO> getAll() {
+        List<CreditOptionDTO> options = new ArrayList<>();
+        for (CreditOption row : queries.getAll()) {
+            CreditOptionDTO dto = new CreditOptionDTO();
+            dto.setId(row.getId());
+            dto.setName(row.getName());
+            dto.setCreditDays(row.getCreditDays());
+            options.add(dto);
+        }
+        return options;
     }
 }

@@ -26,6 +26,9 @@ public class TransportModeRepository {
 
         @Query("DELETE FROM transport_modes")
         void deleteAll();
+
+        @Query("SELECT * FROM transport_modes ORDER BY name")
+        List<TransportMode> getAll();
     }
 
     private final Queries queries;
@@ -55,5 +58,21 @@ public class TransportModeRepository {
             rows.add(row);
         }
         queries.insertAll(rows);
+    }
+
+    /**
+     * The stored transport modes by name.
+     */
+    public List<TransportModeDTO> getAll() {
+        List<TransportModeDTO> modes = new ArrayList<>();
+        for (TransportMode row : queries.getAll()) {
+            TransportModeDTO dto = new TransportModeDTO();
+            dto.setId(row.getId());
+            dto.setName(row.getName());
+            dto.setCost(row.getCost());
+            dto.setIsPercentage(row.getPercentage());
+            modes.add(dto);
+        }
+        return modes;
     }
 }

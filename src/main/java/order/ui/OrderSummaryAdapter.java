@@ -141,6 +141,7 @@ public class OrderSummaryAdapter extends RecyclerView.Adapter<OrderSummaryAdapte
          * Each entry becomes "role : user" before the entries are joined.
          */
         private void bindUsers(List<OrderSummaryDTO.UserDTO> users) {
+            binding.setUsers(null);
             if (users == null) return;
             List<CharSequence> rep = new ArrayList<>();
             for (OrderSummaryDTO.UserDTO u : users) {
@@ -152,6 +153,7 @@ public class OrderSummaryAdapter extends RecyclerView.Adapter<OrderSummaryAdapte
         }
 
         private void bindDistributors(List<OrderSummaryDTO.DistributorDTO> distributors) {
+            binding.setDistributors(null);
             if (distributors == null) return;
             List<CharSequence> rep = new ArrayList<>();
             for (OrderSummaryDTO.DistributorDTO d : distributors) {

@@ -22,7 +22,7 @@ import java.util.List;
 
 import model.ScoredDistributor;
 
-import ui.model.FilterSettings;
+import ui.model.MarketFilterState;
 
 import utils.CollectionUtils;
 import utils.CircleTransform;
@@ -36,7 +36,7 @@ public class ProductArrayAdapter extends ArrayAdapter<ProductDTO> {
   private List<ProductDTO> allItems;
   private LayoutInflater inflater;
   private ProductFuzzyFilter filter;
-  private FilterSettings filterSettings;
+  private MarketFilterState filterSettings;
 
   public ProductArrayAdapter(Context context, List<ProductDTO> items) {
     super(context, R.layout.listitem_product, items);
@@ -75,7 +75,7 @@ public class ProductArrayAdapter extends ArrayAdapter<ProductDTO> {
     return filter;
   }
 
-  public void setFilterSettings(FilterSettings filterSettings) {
+  public void setFilterSettings(MarketFilterState filterSettings) {
     this.filterSettings = filterSettings;
   }
 
@@ -105,12 +105,12 @@ public class ProductArrayAdapter extends ArrayAdapter<ProductDTO> {
       // No line shows the line name. Line without brand shows the brand name. Brand without group
       // shows the group name. Group with type shows the product name, code and image. Group
       // without type shows the type name.
-      if (filterSettings != null && filterSettings.getLine() != null) {
-        if (filterSettings.getBrand() == null) {
+      if (filterSettings != null && filterSettings.region() != null) {
+        if (filterSettings.distributor() == null) {
           name = row.getProductBrand() != null ? row.getProductBrand().getName() : null;
-        } else if (filterSettings.getGroup() == null) {
+        } else if (filterSettings.market() == null) {
           name = row.getProductGroup() != null ? row.getProductGroup().getName() : null;
-        } else if (filterSettings.getType() != null) {
+        } else if (filterSettings.channel() != null) {
           name = row.getName();
           code = row.getCode();
           // The image is made visible only in this branch, but the image loading below runs for
@@ -137,7 +137,7 @@ public class ProductArrayAdapter extends ArrayAdapter<ProductDTO> {
       // set icon
       holder.image.setImageResource(R.drawable.ic_product);
       // get image URL
-      String image = PricingHelper.getDtoImagePath(row);
+      String image = PricingHelper.getImagePath(row);
       image = CollectionUtils.toUrl(image);
       Picasso.get().load(image)
           .placeholder(context.getResources().getDrawable(R.drawable.ic_product))
@@ -159,7 +159,7 @@ public class ProductArrayAdapter extends ArrayAdapter<ProductDTO> {
     protected FilterResults performFiltering(CharSequence charSequence) {
       FilterResults filterResults = new FilterResults();
       if (charSequence != null && charSequence.length() != 0) {
-        List<ScoredDistributor> tempList = new ArrayList<>();
+        List<ScoredDistributor<ProductDTO>> tempList = new ArrayList<>();
         // Splits on single spaces: "soap 100" gives ["soap", "100"], and "soap  100" gives an
         // empty token between them.
         String[] query = charSequence.toString().split(" ");
@@ -167,7 +167,7 @@ public class ProductArrayAdapter extends ArrayAdapter<ProductDTO> {
           double score = score(product, query);
           // Products scoring zero are dropped.
           if (CollectionUtils.isGreater(score, 0.0)) {
-            tempList.add(new ScoredDistributor(product, score));
+            tempList.add(new ScoredDistributor<>(product, score));
           }
         }
         // Ordered by ScoredDistributor's natural ordering before the products are extracted.

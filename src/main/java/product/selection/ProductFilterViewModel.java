@@ -9,11 +9,11 @@ import androidx.lifecycle.MediatorLiveData;
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.database.AppDatabase;
 
-import dao.BrandDao;
-import dao.CategoryDao;
-import dao.OrderRepository;
-import dao.ProductStockDao;
-import dao.RetailerStockDao;
+import repository.BrandDao;
+import repository.CategoryDao;
+import repository.OrderRepository;
+import repository.ProductStockDao;
+import repository.ProductTypeDao;
 
 import entity.Brand;
 import entity.CampaignData;
@@ -40,7 +40,7 @@ public class ProductFilterViewModel extends AndroidViewModel {
   private EventLiveData<MarketFilterState> selection;
   /**
    * brands comes from ProductStockDao, groups from CategoryDao, types from BrandDao and lines from
-   * RetailerStockDao.
+   * ProductTypeDao.
    */
   private LiveData<List<CampaignData>> brands;
   private LiveData<List<Category>> groups;
@@ -50,7 +50,7 @@ public class ProductFilterViewModel extends AndroidViewModel {
   public ProductFilterViewModel(Application application) {
     // All four option lists are queried once here, and the getters return them unchanged.
     super(application);
-    AppDatabase db = ((DalveNoApplication) f()).getDatabase();
+    AppDatabase db = ((DalveNoApplication) getApplication()).getDatabase();
     this.repository = OrderRepository.getInstance(db);
     ProductStockDao prodStckDao = ProductStockDao.getInstance(db);
     brands = prodStckDao.getAll();
@@ -58,7 +58,7 @@ public class ProductFilterViewModel extends AndroidViewModel {
     groups = cgtyDao.getAll();
     BrandDao brndDao = BrandDao.getInstance(db);
     types = brndDao.getAll();
-    RetailerStockDao rlgnDao = RetailerStockDao.getInstance(db);
+    ProductTypeDao rlgnDao = ProductTypeDao.getInstance(db);
     lines = rlgnDao.getAll();
     selection = new EventLiveData<>();
   }
@@ -132,20 +132,20 @@ public class ProductFilterViewModel extends AndroidViewModel {
     Long cId = null;
     Long rId = null;
     if (state != null) {
-      dId = state.getBrand() != null ? state.getBrand().getId() : null;
-      cId = state.getType() != null ? state.getType().getId() : null;
-      mId = state.getGroup() != null ? state.getGroup().getId() : null;
-      rId = state.getLine() != null ? state.getLine().getId() : null;
+      dId = state.distributor() != null ? state.distributor().getId() : null;
+      cId = state.channel() != null ? state.channel().getId() : null;
+      mId = state.market() != null ? state.market().getId() : null;
+      rId = state.region() != null ? state.region().getId() : null;
     }
-    // Argument order is group, brand, type, line: mId from getGroup, dId from getBrand, cId from
-    // getType, rId from getLine. Keep this in step with getProductsByFilter's parameters.
+    // Argument order is group, brand, type, line: mId from market, dId from distributor, cId from
+    // channel, rId from region. Keep this in step with getProductsByFilter's parameters.
     LiveData<List<OrderProduct>> source =
         repository.getProductsByFilter(
             mId,
             dId,
             cId,
             rId);
-    productsLive.addSource(source, productsLive::l);
+    productsLive.addSource(source, productsLive::postValue);
   }
 
   /**

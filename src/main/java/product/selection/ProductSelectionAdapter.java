@@ -27,7 +27,7 @@ import databinding.ProductSelectionDialogListItemBinding;
 
 import entity.OrderProduct;
 
-import imaging.ImageResizeOptions;
+import transformation.ImageResizeOptions;
 
 import java.util.ArrayList;
 import java.util.HashSet;

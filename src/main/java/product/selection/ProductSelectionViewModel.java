@@ -9,7 +9,7 @@ import androidx.lifecycle.MediatorLiveData;
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.database.AppDatabase;
 
-import dao.OrderRepository;
+import repository.OrderRepository;
 
 import entity.OrderProduct;
 
@@ -50,8 +50,8 @@ public class ProductSelectionViewModel extends AndroidViewModel {
     OrderRepository repo = OrderRepository.getInstance(database);
     // All repository filters are null or false here.
     LiveData<List<OrderProduct>> source =
-        repo.getProducts(null, null, null, null, false, null);
-    productsLive.addSource(source, productsLive::l);
+        repo.getSecondaryProducts(null, null, null, null, false, null);
+    productsLive.addSource(source, productsLive::postValue);
   }
 
   public void setDateFilterEnabled(boolean dateFilterEnabled) {

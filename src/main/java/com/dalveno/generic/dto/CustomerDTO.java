@@ -143,4 +143,15 @@ public class CustomerDTO extends BaseEntityDTO {
     public void setIsApproved(Boolean isApproved) {
         this.isApproved = isApproved;
     }
+
+    private Integer assetCount;
+
+    /** How many assets (fridges, racks) the customer holds. */
+    public Integer getAssetCount() {
+        return assetCount;
+    }
+
+    public void setAssetCount(Integer assetCount) {
+        this.assetCount = assetCount;
+    }
 }

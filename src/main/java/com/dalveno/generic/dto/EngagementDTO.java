@@ -121,4 +121,23 @@ public class EngagementDTO extends BaseEntityDTO {
     public void setProject(ProjectDTO project) {
         this.project = project;
     }
+
+    private com.dalveno.generic.dto.microservice.VisitTypeDto visitType;
+    private java.util.List<VisitFieldDTO> fieldList;
+
+    public com.dalveno.generic.dto.microservice.VisitTypeDto getVisitType() {
+        return visitType;
+    }
+
+    public void setVisitType(com.dalveno.generic.dto.microservice.VisitTypeDto visitType) {
+        this.visitType = visitType;
+    }
+
+    public java.util.List<VisitFieldDTO> getFieldList() {
+        return fieldList;
+    }
+
+    public void setFieldList(java.util.List<VisitFieldDTO> fieldList) {
+        this.fieldList = fieldList;
+    }
 }

@@ -104,6 +104,15 @@ public class ProductDTO extends BaseEntityDTO {
     public String getImage() { return image; }
     public java.util.List<ProductImageDTO> getImageList() { return imageList; }
 
+    private BrandDTO productBrand;
+    private ProductGroupDTO productGroup;
+    private ProductTypeDTO productType;
+    private ProductLineDTO productLine;
+    public BrandDTO getProductBrand() { return productBrand; }
+    public ProductGroupDTO getProductGroup() { return productGroup; }
+    public ProductTypeDTO getProductType() { return productType; }
+    public ProductLineDTO getProductLine() { return productLine; }
+
     /** The product's id, as the details screen asks for it. */
     public Long getProductId() { return getId(); }
 

@@ -9,4 +9,9 @@ public class ProductTypeDTO extends BaseEntityDTO {
     public String getName() {
         return name;
     }
+
+    /** The type's name, as the product picker's rows ask for it. */
+    public String getProductTypeName() {
+        return getName();
+    }
 }
