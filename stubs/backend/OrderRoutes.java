@@ -35,6 +35,16 @@ final class OrderRoutes {
         stub.route("/fmcgws/secondary-order/details", exchange -> detailsOfFmcgws(stub, exchange));
         stub.route("/fmcgws/secondary-order/total-of-day", exchange -> dayTotals(stub, exchange, false));
         stub.route("/fmcgws/secondary-order/ordered-retailer-count", exchange -> dayTotals(stub, exchange, true));
+        stub.route("/fmcgws/secondary-order/reset", exchange -> reset(stub, exchange));
+        for (String path : new String[]{"secondary-order", "order-summary", "order-summary/distributor",
+                "order-summary/by-type", "retailer-order-summary"}) {
+            stub.route("/fmcgws/" + path + "/product-summary", exchange -> report(stub, exchange, "product", true));
+        }
+        for (String by : new String[]{"brand", "collector", "product", "retailer"}) {
+            stub.route("/api/retailer-order/report/by-" + by, exchange -> report(stub, exchange, by, false));
+        }
+        stub.route("/api/retailer-order/report/of-collector-by-sku", exchange -> report(stub, exchange, "collector", false));
+        stub.route("/api/retailer-order/report/amount-by-retailer", exchange -> report(stub, exchange, "product", false));
     }
 
     /**
@@ -375,5 +385,156 @@ final class OrderRoutes {
 
     private static Long longValue(JsonObject object, String key) {
         return object != null && object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsLong() : null;
+    }
+
+    /** POST {id}: a CANCELLED or DISAPPROVED order of the user's goes back to PENDING; answers {orderId}. */
+    private static void reset(BackendStub stub, HttpExchange exchange) throws IOException {
+        JsonObject user = begin(stub, exchange, "POST");
+        if (user == null) return;
+        JsonObject order = first(stub, "secondary_orders", longValue(BackendStub.body(exchange), "id"));
+        if (order == null || !user.get("userName").getAsString().equals(string(order, "createdBy"))) {
+            BackendStub.refuse(exchange, 404, "No such order");
+            return;
+        }
+        String status = string(order, "approveStatus");
+        if (!"CANCELLED".equalsIgnoreCase(status) && !"DISAPPROVED".equalsIgnoreCase(status)) {
+            BackendStub.refuse(exchange, 409, "Order is " + status);
+            return;
+        }
+        order.addProperty("approveStatus", "PENDING");
+        JsonObject data = new JsonObject();
+        data.add("orderId", order.get("id"));
+        BackendStub.ok(exchange, data);
+    }
+
+    /**
+     * The active, not cancelled orders of every user, narrowed by fromDate..toDate ("yyyy-MM-dd",
+     * either end open), approveFilter, marketIdList, distributorId, customerId, skuId (the lines of
+     * that product only) and, posted (fmcgws criteria), orderType, paymentType and isComplete; their
+     * lines (amount: the line's total, else quantity x the product's customer price or price)
+     * summed by brand, collector (the user who took the order), product or retailer, as {content:
+     * [{brand|collector|product|customer, quantity, orderCount, amount}]}. The SKU report needs a
+     * skuId, the retailer's needs a customerId.
+     */
+    private static void report(BackendStub stub, HttpExchange exchange, String by, boolean posted) throws IOException {
+        JsonObject user = begin(stub, exchange, posted ? "POST" : "GET");
+        if (user == null) return;
+        JsonObject criteria = new JsonObject();
+        java.util.Set<Long> markets = new java.util.HashSet<>();
+        if (posted) {
+            criteria = BackendStub.body(exchange);
+            if (criteria.has("marketIdList") && criteria.get("marketIdList").isJsonArray()) {
+                for (JsonElement id : criteria.getAsJsonArray("marketIdList")) markets.add(id.getAsLong());
+            }
+        } else {
+            for (java.util.Map.Entry<String, String> entry : BackendStub.query(exchange).entrySet()) {
+                criteria.addProperty(entry.getKey(), entry.getValue());
+            }
+            String raw = exchange.getRequestURI().getRawQuery();
+            for (String pair : raw == null ? new String[0] : raw.split("&")) {
+                if (pair.startsWith("marketIdList=")) markets.add(Long.parseLong(pair.substring("marketIdList=".length())));
+            }
+        }
+        String path = exchange.getRequestURI().getPath();
+        Long skuId = longValue(criteria, "skuId");
+        Long customerId = longValue(criteria, "customerId");
+        if ((path.endsWith("by-sku") && skuId == null) || (path.endsWith("amount-by-retailer") && customerId == null)) {
+            BackendStub.refuse(exchange, 400, path.endsWith("by-sku") ? "A SKU is required" : "A retailer is required");
+            return;
+        }
+        String from = string(criteria, "fromDate");
+        String to = string(criteria, "toDate");
+        java.util.Map<String, JsonObject> lines = new java.util.LinkedHashMap<>();
+        for (JsonElement element : stub.rows("secondary_orders", row -> !Boolean.FALSE.equals(row.has("active") ? row.get("active").getAsBoolean() : null)
+                && !"CANCELLED".equalsIgnoreCase(string(row, "approveStatus")))) {
+            JsonObject order = dated(element.getAsJsonObject());
+            String date = string(order, "orderDate");
+            if ((from != null && date.compareTo(from) < 0) || (to != null && date.compareTo(to) > 0)
+                    || !matches(criteria, "approveFilter", order, "approveStatus") || !matches(criteria, "orderType", order, "orderType")
+                    || !matches(criteria, "paymentType", order, "paymentType") || !matches(criteria, "isComplete", order, "isComplete")
+                    || !matches(criteria, "distributorId", order, "distributorId")
+                    || (customerId != null && !customerId.equals(longValue(order.getAsJsonObject("customer"), "id")))
+                    || (!markets.isEmpty() && !markets.contains(longValue(order, "marketId")))) continue;
+            java.util.Set<String> counted = new java.util.HashSet<>();
+            for (JsonObject line : linesOf(stub, order)) {
+                if (skuId != null && !skuId.equals(longValue(line, "productId"))) continue;
+                JsonObject product = first(stub, "products", longValue(line, "productId"));
+                JsonObject key;
+                String field = by.equals("retailer") ? "customer" : by;
+                if (by.equals("product")) {
+                    key = reference(product);
+                } else if (by.equals("brand")) {
+                    key = reference(first(stub, "product_brands", longValue(product, "brandId")));
+                } else if (by.equals("collector")) {
+                    key = new JsonObject();
+                    for (JsonObject taker : list(stub.rows("users", row -> string(order, "createdBy").equals(string(row, "userName"))))) {
+                        key.add("id", taker.get("id"));
+                        key.add("name", taker.get("fullName"));
+                        key.add("userName", taker.get("userName"));
+                    }
+                } else {
+                    key = new JsonObject();
+                    key.add("id", order.getAsJsonObject("customer").get("id"));
+                    key.add("customerName", order.getAsJsonObject("customer").get("name"));
+                }
+                String id = String.valueOf(longValue(key, "id"));
+                JsonObject sum = lines.computeIfAbsent(id, k -> new JsonObject());
+                sum.add(field, key);
+                sum.addProperty("quantity", number(sum, "quantity") + number(line, "quantity"));
+                sum.addProperty("amount", round(number(sum, "amount") + number(line, "amount")));
+                if (counted.add(id)) sum.addProperty("orderCount", number(sum, "orderCount") + 1);
+            }
+        }
+        JsonArray content = new JsonArray();
+        lines.values().forEach(content::add);
+        JsonObject data = new JsonObject();
+        data.add("content", content);
+        BackendStub.ok(exchange, data);
+    }
+
+    /** An order's lines as {productId, quantity, amount}: its items, else its rows in secondary_order_items. */
+    private static java.util.List<JsonObject> linesOf(BackendStub stub, JsonObject order) {
+        java.util.List<JsonObject> lines = new java.util.ArrayList<>();
+        if (order.has("items")) {
+            for (JsonElement element : order.getAsJsonArray("items")) {
+                JsonObject item = element.getAsJsonObject();
+                JsonObject line = new JsonObject();
+                line.addProperty("productId", longValue(item.getAsJsonObject("product"), "id"));
+                line.addProperty("quantity", number(item, "quantity"));
+                line.addProperty("amount", number(item, "totalAmount"));
+                lines.add(line);
+            }
+            return lines;
+        }
+        Long orderId = longValue(order, "id");
+        for (JsonObject item : list(stub.rows("secondary_order_items", row -> orderId.equals(longValue(row, "orderId"))))) {
+            JsonObject product = first(stub, "products", longValue(item, "productId"));
+            double price = product == null ? 0 : product.has("customerPrice") ? number(product, "customerPrice") : number(product, "price");
+            JsonObject line = new JsonObject();
+            line.addProperty("productId", longValue(item, "productId"));
+            line.addProperty("quantity", number(item, "quantity"));
+            line.addProperty("amount", round(number(item, "quantity") * price));
+            lines.add(line);
+        }
+        return lines;
+    }
+
+    private static boolean matches(JsonObject criteria, String key, JsonObject row, String field) {
+        String wanted = string(criteria, key);
+        return wanted == null || wanted.equalsIgnoreCase(string(row, field));
+    }
+
+    private static JsonObject reference(JsonObject row) {
+        JsonObject reference = new JsonObject();
+        if (row == null) return reference;
+        reference.add("id", row.get("id"));
+        reference.add("name", row.get("name"));
+        return reference;
+    }
+
+    private static java.util.List<JsonObject> list(JsonArray rows) {
+        java.util.List<JsonObject> result = new java.util.ArrayList<>();
+        for (JsonElement row : rows) result.add(row.getAsJsonObject());
+        return result;
     }
 }

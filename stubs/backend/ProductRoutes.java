@@ -162,6 +162,14 @@ final class ProductRoutes {
             for (String field : new String[]{"approveStatus", "orderType", "paymentType", "isComplete"}) {
                 if (row.has(field)) order.add(field, row.get(field));
             }
+            order.add("distributor", reference(stub, "distributors", longValue(row, "distributorId")));
+            // who took the order, {id, name, userName}, and its number of lines
+            for (JsonObject taker : list(stub.rows("users", match -> string(row, "createdBy").equals(string(match, "userName"))))) {
+                order.add("createdBy", copyAs(taker, "id", "id", "fullName", "name", "userName", "userName"));
+            }
+            Long orderId = longValue(row, "id");
+            order.addProperty("itemCount", row.has("items") ? row.getAsJsonArray("items").size()
+                    : stub.rows("secondary_order_items", item -> orderId.equals(longValue(item, "orderId"))).size());
             orders.add(order);
         }
         BackendStub.ok(exchange, BackendStub.page(orders, Math.max(0, intValue(criteria, "pageNumber", 0)),

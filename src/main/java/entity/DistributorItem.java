@@ -3,12 +3,21 @@ package entity;
 import java.io.Serializable;
 
 /**
- * A party (or user) picked to be shown on another screen: id, name and code.
+ * A party (or user) picked to be shown on another screen, or a distributor as the order summary
+ * lists it: id, name and code.
  */
 public class DistributorItem implements Serializable {
     private Long id;
     private String name;
     private String code;
+
+    public DistributorItem() {
+    }
+
+    public DistributorItem(Long id, String name) {
+        this.id = id;
+        this.name = name;
+    }
 
     public Long getId() {
         return id;

@@ -44,6 +44,9 @@ public class OrderRepository {
 
         @Query("SELECT * FROM order_products WHERE id = :id")
         LiveData<OrderProduct> byId(Long id);
+
+        @Query("SELECT * FROM order_products WHERE id = :id")
+        OrderProduct findById(Long id);
     }
 
     private static OrderRepository instance;

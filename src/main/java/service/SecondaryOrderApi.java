@@ -76,4 +76,16 @@ public interface SecondaryOrderApi {
     /** Adds an order and its delivery by serial; the reply names the order id. */
     @POST("secondary-order/order-and-delivery-by-serial/add")
     Call<OrderAndDeliveryBySerialAddResponse> addOrderAndDeliveryBySerial(@Body FenroBexDTO order);
+
+    /** Adds a secondary order, as FenroBexPresenter calls it; the reply names its id. */
+    @POST("secondary-order/add")
+    Call<BaseAddResponse> add(@Body FenroBexDTO order);
+
+    /** Sets the order with the criteria's id back to pending; the reply names its id. */
+    @POST("secondary-order/reset")
+    Call<com.dalveno.generic.response.FenroBexResetResponse> resetOrder(@Body SearchCriteriaDTO criteria);
+
+    /** Product summary of the secondary orders the criteria narrow to. */
+    @POST("secondary-order/product-summary")
+    Call<com.dalveno.generic.response.OrderProductSummaryListResponse> getProductSummary(@Body SearchCriteriaDTO criteria);
 }

@@ -130,4 +130,15 @@ public class IdFormatter {
         line.setTotalAmount(Math.round(((price - discount) * quantity + vat) * 100d) / 100d);
         return line;
     }
+
+    /**
+     * The line's total as the order summary counts it: calculate with a sub-total taken with
+     * discount, fractional quantities kept.
+     */
+    public static double calculateLineTotal(com.dalveno.generic.dto.OrderDetailsBaseDTO line, boolean distributorOrder,
+            boolean dealerOrder, boolean discountEnabled, boolean vatOnDeclaredPrice, boolean vatOnDiscountedPrice,
+            boolean subTotalWithDiscount) {
+        return calculate(line, distributorOrder, dealerOrder, discountEnabled, vatOnDeclaredPrice, vatOnDiscountedPrice,
+                subTotalWithDiscount, false).getTotalAmount();
+    }
 }

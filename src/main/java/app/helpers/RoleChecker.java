@@ -209,4 +209,9 @@ public class RoleChecker {
         String json = PrefStore.getString(context, "PREF_ANDROID_APP_INFO", null);
         return json == null ? null : new Gson().fromJson(json, AndroidAppInfoDto.class);
     }
+
+    /** Whether a signed-in user is stored. */
+    public static boolean isLoggedIn(Context context) {
+        return getCurrentUser(context) != null;
+    }
 }

@@ -48,7 +48,7 @@ import java.util.Map;
 
 import enums.OrgCode;
 import enums.SettingKey;
-import constants.UnitType;
+import enums.UnitType;
 import enums.ViewPermission;
 
 import utils.CollectionUtils;
@@ -56,7 +56,7 @@ import utils.PrefStore;
 
 import model.OrderData;
 import model.SummaryItem;
-import model.TabItem;
+import tabs.TabItem;
 
 import ui.model.OrderFilter;
 
@@ -141,14 +141,14 @@ public class OrderSummaryViewModel extends AndroidViewModel {
                             collectorSummary.put(collectorId, item);
                         } else {
                             Long customerId = order.getCustomer().getId();
-                            SummaryItem item = custSummary.get(customerId);
+                            SummaryItem item = dealerCustomerSummary.get(customerId);
                             if (item == null) {
                                 item = new SummaryItem();
                                 item.setCustomer(custRepo.findById(customerId));
                             }
                             item.setCount(item.getCount() + 1.0);
                             item.setAmount(item.getAmount() + order.getAmount());
-                            custSummary.put(customerId, item);
+                            dealerCustomerSummary.put(customerId, item);
                         }
                     } else {
                         if (primaryOrder) {
@@ -729,7 +729,7 @@ public class OrderSummaryViewModel extends AndroidViewModel {
 
                 // The product can be null here when the summary had no product or the repository
                 // had none for that id.
-                String unitType = PricingHelper.getUnitType(product, primaryOrder, dealerOrder);
+                String unitType = PricingHelper.getUnitName(product, primaryOrder, dealerOrder);
                 item.setCount(CollectionUtils.isEqual(unitType, UnitType.VOLUME.getName())
                         ? dto.getVolume()
                         : CollectionUtils.isEqual(unitType, UnitType.UNIT.getName()) ? dto.getUnit()

@@ -41,4 +41,12 @@ public class ProductEventPublisher {
         queries.updateDetails(product.getId(), product.getName(), product.getCode(), product.getPrice(),
                 product.getDistributorPrice(), product.getCustomerPrice());
     }
+
+    /**
+     * The stored product with the id, or null.
+     */
+    public com.dalveno.generic.dto.ProductDTO findById(Long id) {
+        OrderProduct row = id == null ? null : queries.findById(id);
+        return row == null ? null : mapper.ProductMapper.toProductDTO(row);
+    }
 }

@@ -8,7 +8,7 @@ import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.SearchCriteriaDTO;
 import com.dalveno.generic.response.FenroBexResetResponse;
 
-import api.SecondaryOrderApi;
+import service.SecondaryOrderApi;
 
 import loader.ApiResponse;
 import loader.ApiCallback;

@@ -11,7 +11,7 @@ import com.dalveno.generic.response.OrderProductSummaryListResponse;
 import com.dalveno.generic.response.OrderProductSummaryListResponseData;
 
 import api.OrderSummaryApi;
-import api.SecondaryOrderApi;
+import service.SecondaryOrderApi;
 import api.OrderSummaryByTypeApi;
 import api.OrderSummaryListApi;
 

@@ -21,6 +21,7 @@ public class OrderFilter implements Serializable {
     private String paymentType;
     private Boolean subordinatesOnly;
     private Long userId;
+    private com.dalveno.generic.dto.CustomerDTO customer;
 
     public Calendar getFromDate() {
         return fromDate;
@@ -75,5 +76,18 @@ public class OrderFilter implements Serializable {
      */
     public void setStatus(String status) {
         this.approveFilter = status;
+    }
+
+    /** The retailer the order reports are narrowed to, when chosen. */
+    public com.dalveno.generic.dto.CustomerDTO getCustomer() {
+        return customer;
+    }
+
+    public void setCustomer(com.dalveno.generic.dto.CustomerDTO customer) {
+        this.customer = customer;
+    }
+
+    public void setMarket(MarketDTO market) {
+        this.market = market;
     }
 }

@@ -3,7 +3,7 @@ package com.dalveno.generic.dto;
 /**
  * A secondary order: the order a retailer (customer) places.
  */
-public class FenroBexDTO extends BaseEntityDTO {
+public class FenroBexDTO extends OrderBaseDTO {
     private CustomerDTO customer;
 
     public CustomerDTO getCustomer() {
@@ -42,5 +42,12 @@ public class FenroBexDTO extends BaseEntityDTO {
 
     public void setIsComplete(Boolean isComplete) {
         this.isComplete = isComplete;
+    }
+
+    /** The number of lines (products) in the order. */
+    private int itemCount;
+
+    public int getItemCount() {
+        return itemCount;
     }
 }

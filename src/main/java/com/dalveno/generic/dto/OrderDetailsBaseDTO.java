@@ -14,7 +14,7 @@ public class OrderDetailsBaseDTO {
 
     public ProductDTO getProduct() { return product; }
     public void setProduct(ProductDTO product) { this.product = product; }
-    public double getQuantity() { return quantity; }
+    public Double getQuantity() { return quantity; }
     public void setQuantity(double quantity) { this.quantity = quantity; }
     public double getPrice() { return price; }
     public void setPrice(double price) { this.price = price; }

@@ -3,7 +3,7 @@ package com.dalveno.generic.dto;
 /**
  * An order a retailer placed with a dealer.
  */
-public class RetailerToDealerOrderDTO extends BaseEntityDTO {
+public class RetailerToDealerOrderDTO extends OrderBaseDTO {
     private CustomerDTO customer;
     private Double totalAmount;
     private String approveStatus;
@@ -39,5 +39,12 @@ public class RetailerToDealerOrderDTO extends BaseEntityDTO {
 
     public void setIsComplete(Boolean isComplete) {
         this.isComplete = isComplete;
+    }
+
+    /** The number of lines (products) in the order. */
+    private int itemCount;
+
+    public int getItemCount() {
+        return itemCount;
     }
 }

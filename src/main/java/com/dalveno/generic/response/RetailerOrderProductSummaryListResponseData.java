@@ -1,0 +1,13 @@
+package com.dalveno.generic.response;
+
+import com.dalveno.generic.dto.OrderedProductSummaryDTO;
+
+import java.util.List;
+
+public class RetailerOrderProductSummaryListResponseData {
+    private List<OrderedProductSummaryDTO> content;
+
+    public List<OrderedProductSummaryDTO> getContent() {
+        return content;
+    }
+}
