@@ -7,9 +7,6 @@ import android.view.Menu;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.work.ExistingPeriodicWorkPolicy;
-import androidx.work.PeriodicWorkRequest;
-import androidx.work.WorkManager;
 
 import com.dalveno.bizFmcg.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -17,10 +14,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import app.helpers.AppPrefs;
 import app.helpers.AuthPrefs;
 import app.helpers.NavigationListener;
-import app.helpers.PermissionUtils;
-import com.dalveno.generic.workmanager.BackgroundPullerWorker;
-import enums.ViewPermission;
-import java.util.concurrent.TimeUnit;
+import com.dalveno.generic.workmanager.WorkScheduler;
 import home.HomeListener;
 
 import model.MenuItem2;
@@ -55,12 +49,7 @@ public class HomeActivity extends DalveNoBaseActivity implements HomeListener, N
         if (savedInstanceState == null) {
             openMiddlewareDestination(getIntent());
         }
-        // The background puller checks the signed-in user's pending expense claims every 15
-        // minutes (the shortest period WorkManager allows); KEEP leaves a running schedule alone.
-        if (PermissionUtils.hasPermission(this, ViewPermission.VIEW_EXPENSE_CLAIM)) {
-            WorkManager.getInstance(this).enqueueUniquePeriodicWork(BackgroundPullerWorker.WORK_NAME, ExistingPeriodicWorkPolicy.KEEP,
-                    new PeriodicWorkRequest.Builder(BackgroundPullerWorker.class, 15, TimeUnit.MINUTES).build());
-        }
+        WorkScheduler.scheduleBackgroundPuller(this);
     }
 
     @Override

@@ -14,7 +14,7 @@ import logging.Logger;
  * Its only job is to clear all stored preferences through PrefsReset. It always reports success.
  */
 public class BackgroundPullerWorker extends Worker {
-  /** The unique periodic work HomeActivity schedules. */
+  /** The unique periodic work WorkScheduler schedules from HomeActivity. */
   public static final String WORK_NAME = "background_puller";
 
   private Context context;
