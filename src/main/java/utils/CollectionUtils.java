@@ -24,30 +24,14 @@ public class CollectionUtils {
         return !isEmpty(values);
     }
 
-    /** The ids of comma-separated text ("1,2,3"); blanks and non-numbers are skipped; empty for null. */
+    /** As parseIdList. */
     public static java.util.List<Long> csvToLongList(String csv) {
-        java.util.List<Long> ids = new java.util.ArrayList<>();
-        if (csv == null) return ids;
-        for (String part : csv.split(",")) {
-            try {
-                ids.add(Long.valueOf(part.trim()));
-            } catch (NumberFormatException skipped) {
-                // not an id
-            }
-        }
-        return ids;
+        return parseIdList(csv);
     }
 
-    /** The values as comma-separated text; "" for null or none. */
-    public static String toCsv(Collection<?> values) {
-        StringBuilder csv = new StringBuilder();
-        if (values != null) {
-            for (Object value : values) {
-                if (csv.length() > 0) csv.append(',');
-                csv.append(value);
-            }
-        }
-        return csv.toString();
+    /** As join. */
+    public static String toCsv(java.util.List<?> values) {
+        return join(values);
     }
 
     /**
@@ -374,12 +358,14 @@ public class CollectionUtils {
         return Math.abs(value - zero) > 1e-9;
     }
 
+    /** As isTrue. */
     public static boolean isChecked(Boolean value) {
-        return Boolean.TRUE.equals(value);
+        return isTrue(value);
     }
 
+    /** As isTrue. */
     public static boolean isEnabled(Boolean value) {
-        return Boolean.TRUE.equals(value);
+        return isTrue(value);
     }
 
     /** True for an http(s) address. */
@@ -402,9 +388,9 @@ public class CollectionUtils {
                 context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
     }
 
-    /** The text, or "" for null. */
+    /** As nullToEmpty. */
     public static String toSafeString(String value) {
-        return value == null ? "" : value;
+        return nullToEmpty(value);
     }
 
     public static String toTrimmedOrNull(String value) {

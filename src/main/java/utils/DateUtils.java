@@ -205,7 +205,7 @@ public class DateUtils {
 
     /** A stored date and time, e.g. "2026-12-16 09:30:00"; read back with parseDateTime. */
     public static String toDateTimeString(Calendar calendar) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(calendar.getTime());
+        return formatMillis(calendar.getTimeInMillis());
     }
 
     /** The text written by toDateTimeString; null when null or unreadable. */
