@@ -10,6 +10,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.helpers.ApiServiceFactory;
+import app.helpers.AppPrefs;
 import app.helpers.IdFormatter;
 import app.helpers.PermissionUtils;
 import app.helpers.RoleChecker;
@@ -87,6 +88,7 @@ public class OrderSummaryStage10Test {
         UserDTO self = ApiServiceFactory.createFmcgwsService(app).create(UserSelfApi.class)
                 .getSelf().execute().body().getData().getUser();
         RoleChecker.saveUser(app, self);
+        AppPrefs.setLoggedIn(app, true); // as LoginActivity does
     }
 
     private Object reply(Integer code) {

@@ -210,8 +210,8 @@ public class RoleChecker {
         return json == null ? null : new Gson().fromJson(json, AndroidAppInfoDto.class);
     }
 
-    /** Whether a signed-in user is stored. */
+    /** As AppPrefs.isLoggedIn: set by the login, cleared by the logout. */
     public static boolean isLoggedIn(Context context) {
-        return getCurrentUser(context) != null;
+        return AppPrefs.isLoggedIn(context);
     }
 }
