@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.AlviRoDetailsDTO;
@@ -27,13 +29,16 @@ import loader.ResponseListener;
 
 /**
  * The signed-in user's retailer returns (AlviRoListPresenter), one row each; a row shows that
- * return's products and quantities (AlviRoDetailsPresenter). LoadingViewModel drives the progress
- * bar.
+ * return's products and quantities (AlviRoDetailsPresenter). Add opens the return form
+ * (dest_retailer_return_form) for a new return, Edit for the one shown. LoadingViewModel drives the
+ * progress bar.
  */
 public class RetailerReturnListFragment extends Fragment implements ResponseListener {
     private final List<AlviRoDetailsDTO> returns = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private TextView details;
+    private Button edit;
+    private Long shownId;
     private LoadingViewModel loading;
 
     @Override
@@ -43,6 +48,13 @@ public class RetailerReturnListFragment extends Fragment implements ResponseList
         ProgressBar progress = new ProgressBar(inflater.getContext());
         details = new TextView(inflater.getContext());
         details.setPadding(24, 24, 24, 24);
+        edit = new Button(inflater.getContext());
+        edit.setText(R.string.retailer_return_edit);
+        edit.setVisibility(View.GONE);
+        edit.setOnClickListener(v -> openForm(shownId));
+        Button add = new Button(inflater.getContext());
+        add.setText(R.string.retailer_return_add);
+        add.setOnClickListener(v -> openForm(null));
         ListView list = new ListView(inflater.getContext());
         list.setId(R.id.list);
         adapter = new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, new ArrayList<>());
@@ -53,12 +65,20 @@ public class RetailerReturnListFragment extends Fragment implements ResponseList
         });
         column.addView(progress);
         column.addView(details);
+        column.addView(edit);
+        column.addView(add);
         column.addView(list);
         loading = new ViewModelProvider(this).get(LoadingViewModel.class);
         loading.getLoading().observe(getViewLifecycleOwner(), busy -> progress.setVisibility(Boolean.TRUE.equals(busy) ? View.VISIBLE : View.GONE));
         loading.setLoading(true);
         new AlviRoListPresenter(getContext(), this).listRetailerReturns(new AlviRoListRequest());
         return column;
+    }
+
+    private void openForm(Long alviRoId) {
+        Bundle args = new Bundle();
+        if (alviRoId != null) args.putLong("ALVIRO_ID", alviRoId);
+        NavHostFragment.findNavController(this).navigate(R.id.dest_retailer_return_form, args);
     }
 
     @Override
@@ -81,6 +101,8 @@ public class RetailerReturnListFragment extends Fragment implements ResponseList
                 text.append('\n').append(getString(R.string.retailer_return_item, item.getProductName(), item.getQuantity()));
             }
             details.setText(text);
+            shownId = alviRo.getId();
+            edit.setVisibility(View.VISIBLE);
         }
     }
 }
