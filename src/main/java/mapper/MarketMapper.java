@@ -103,6 +103,16 @@ public class MarketMapper {
         return dto;
     }
 
+    /** A picked market as the market DTO the customer and distributor filters take; null for null. */
+    public static MarketDTO toMarketDto(entity.MarketItem market) {
+        if (market == null) return null;
+        MarketDTO dto = new MarketDTO();
+        dto.setId(market.getId());
+        dto.setMarketName(market.getName());
+        dto.setMarketCode(market.getCode());
+        return dto;
+    }
+
     /** The picked market as the id and name a site sends; null for null. */
     public static com.dalveno.generic.dto.microservice.MyProjectListDto.ModelDto toDto(entity.MarketItem market) {
         if (market == null) return null;

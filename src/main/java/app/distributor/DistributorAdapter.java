@@ -126,7 +126,7 @@ public class DistributorAdapter extends ArrayAdapter<DistributorDTO> {
                     holder.typeView.setText(UiUtils.formatResource(context, R.string.distributor_type_tv, distributorType));
                 }
             }
-            Picasso.get().load(CollectionUtils.nullToEmpty(distributorDTO.getImage()))
+            Picasso.get().load(CollectionUtils.getImageUrl(distributorDTO.getImage()))
                     .placeholder(context.getResources().getDrawable(R.drawable.ic_distributor))
                     .error(context.getResources().getDrawable(R.drawable.ic_distributor))
                     .transform(new CircleTransform())
