@@ -15,8 +15,9 @@ import java.time.format.DateTimeFormatter;
 
 /**
  * Routes of the orders taken in the app: preview and add (priced from the products table), list,
- * details, file, approve/disapprove and cancel. Orders live in the secondary_orders table the
- * other order lists read; an added order is the user's, dated today, PENDING.
+ * details, file, approve/disapprove and cancel. Customers' orders live in the secondary_orders
+ * table the other order lists read, distributors' (primary) orders in primary_orders, ids counted
+ * over both; an added order is the user's, dated today, PENDING.
  */
 final class OrderRoutes {
     private OrderRoutes() {
@@ -31,7 +32,8 @@ final class OrderRoutes {
         stub.route("/api/fenrobex/approve", exchange -> approve(stub, exchange, "id", "approved", false));
         stub.route("/fmcgws/secondary-order/approve", exchange -> approve(stub, exchange, "id", "isApproved", true));
         stub.route("/fmcgws/secondary-order/cancel/", exchange -> cancel(stub, exchange));
-        stub.route("/fmcgws/secondary-order/add", exchange -> addByTotal(stub, exchange));
+        stub.route("/fmcgws/secondary-order/add", exchange -> addByTotal(stub, exchange, false));
+        stub.route("/fmcgws/secondary-order/order-and-delivery-by-serial/add", exchange -> addByTotal(stub, exchange, true));
         stub.route("/fmcgws/secondary-order/details", exchange -> detailsOfFmcgws(stub, exchange));
         stub.route("/fmcgws/secondary-order/total-of-day", exchange -> dayTotals(stub, exchange, false));
         stub.route("/fmcgws/secondary-order/ordered-retailer-count", exchange -> dayTotals(stub, exchange, true));
@@ -49,7 +51,8 @@ final class OrderRoutes {
 
     /**
      * POST {customerId, distributorId, items: [{product: {id}, quantity}]}: each line priced with
-     * the product's customer price (else its price), its discountRate and vatRate (percent, 0 when absent); totals summed.
+     * the product's customer price (a distributor's order without a customer: its distributor
+     * price), else its price, its discountRate and vatRate (percent, 0 when absent); totals summed.
      * With store, the order is kept and the reply is {id}; else the reply is the priced order.
      */
     private static void preview(BackendStub stub, HttpExchange exchange, boolean store) throws IOException {
@@ -58,8 +61,9 @@ final class OrderRoutes {
         JsonObject request = BackendStub.body(exchange);
         Long customerId = longValue(request, "customerId");
         JsonObject customer = first(stub, "customers", customerId);
-        if (customer == null) {
-            BackendStub.refuse(exchange, 400, "No such customer");
+        JsonObject distributor = customerId == null ? first(stub, "distributors", longValue(request, "distributorId")) : null;
+        if (customer == null && distributor == null) {
+            BackendStub.refuse(exchange, 400, customerId != null ? "No such customer" : "No such distributor");
             return;
         }
         if (!request.has("items") || !request.get("items").isJsonArray() || request.getAsJsonArray("items").size() == 0) {
@@ -78,7 +82,8 @@ final class OrderRoutes {
                 BackendStub.refuse(exchange, 400, product == null ? "No such product" : "Quantity must be positive");
                 return;
             }
-            double price = product.has("customerPrice") ? number(product, "customerPrice") : number(product, "price");
+            String priceKey = distributor != null ? "distributorPrice" : "customerPrice";
+            double price = product.has(priceKey) ? number(product, priceKey) : number(product, "price");
             double discount = round(price * number(product, "discountRate") / 100);
             double vat = round((price - discount) * number(product, "vatRate") / 100);
             JsonObject item = new JsonObject();
@@ -98,12 +103,10 @@ final class OrderRoutes {
             vatTotal += vat * quantity;
         }
         JsonObject order = new JsonObject();
-        JsonObject ref = new JsonObject();
-        ref.add("id", customer.get("id"));
-        ref.add("name", customer.get("name"));
-        order.add("customer", ref);
+        JsonObject party = customer != null ? customer : distributor;
+        order.add(customer != null ? "customer" : "distributor", reference(party));
         if (request.has("distributorId")) order.add("distributorId", request.get("distributorId"));
-        if (customer.has("marketId")) order.add("marketId", customer.get("marketId"));
+        if (party.has("marketId")) order.add("marketId", party.get("marketId"));
         order.add("items", items);
         order.addProperty("subTotal", round(subTotal));
         order.addProperty("discountTotal", round(discountTotal));
@@ -115,9 +118,9 @@ final class OrderRoutes {
         }
         long id;
         synchronized (stub.table("secondary_orders")) {
-            id = 1 + stub.table("secondary_orders").stream().mapToLong(row -> row.get("id").getAsLong()).max().orElse(0);
+            id = nextOrderId(stub);
             order.addProperty("id", id);
-            order.addProperty("orderNo", "SO-" + id);
+            order.addProperty("orderNo", (customer != null ? "SO-" : "PO-") + id);
             order.addProperty("createdBy", user.get("userName").getAsString());
             order.addProperty("daysAgo", 0);
             order.addProperty("time", LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss")));
@@ -126,25 +129,38 @@ final class OrderRoutes {
             order.addProperty("approveStatus", "PENDING");
             order.addProperty("isComplete", false);
             order.addProperty("active", true);
-            stub.table("secondary_orders").add(order);
+            stub.table(customer != null ? "secondary_orders" : "primary_orders").add(order);
         }
         JsonObject data = new JsonObject();
         data.addProperty("id", id);
         BackendStub.ok(exchange, data);
     }
 
-    /** POST {customerId, approveStatus}: the user's active orders that match, by id, as {list}. */
+    /**
+     * POST {customerId, approveStatus, primary, distributorId}: the active customers' (primary:
+     * distributors') orders that match, by id, as {list}: the user's own, and for PENDING also those
+     * of the users he supervises.
+     */
     private static void list(BackendStub stub, HttpExchange exchange) throws IOException {
         JsonObject user = begin(stub, exchange, "POST");
         if (user == null) return;
         JsonObject request = BackendStub.body(exchange);
         Long customerId = longValue(request, "customerId");
+        Long distributorId = longValue(request, "distributorId");
         String status = string(request, "approveStatus");
-        String userName = user.get("userName").getAsString();
+        java.util.Set<String> team = new java.util.HashSet<>();
+        team.add(user.get("userName").getAsString());
+        if ("PENDING".equalsIgnoreCase(status)) {
+            for (JsonElement member : stub.rows("users", row -> user.get("id").equals(row.get("supervisorId")))) {
+                team.add(string(member.getAsJsonObject(), "userName"));
+            }
+        }
+        boolean primary = request.has("primary") && request.get("primary").getAsBoolean();
         JsonArray list = new JsonArray();
-        for (JsonElement row : stub.rows("secondary_orders", row -> userName.equals(string(row, "createdBy"))
+        for (JsonElement row : stub.rows(primary ? "primary_orders" : "secondary_orders", row -> team.contains(string(row, "createdBy"))
                 && !Boolean.FALSE.equals(row.has("active") ? row.get("active").getAsBoolean() : null)
                 && (customerId == null || customerId.equals(longValue(row.getAsJsonObject("customer"), "id")))
+                && (distributorId == null || distributorId.equals(longValue(row, "distributorId")))
                 && (status == null || status.equalsIgnoreCase(string(row, "approveStatus"))))) {
             list.add(dated(row.getAsJsonObject()));
         }
@@ -156,7 +172,7 @@ final class OrderRoutes {
     /** GET .../{id}: one order with its lines; refused when there is none. */
     private static void details(BackendStub stub, HttpExchange exchange) throws IOException {
         if (begin(stub, exchange, "GET") == null) return;
-        JsonObject order = first(stub, "secondary_orders", idOfPath(exchange));
+        JsonObject order = order(stub, idOfPath(exchange));
         if (order == null) {
             BackendStub.refuse(exchange, 404, "No such order");
             return;
@@ -167,7 +183,7 @@ final class OrderRoutes {
     /** GET .../{id}: the order as a text document, one line per item. */
     private static void file(BackendStub stub, HttpExchange exchange) throws IOException {
         if (begin(stub, exchange, "GET") == null) return;
-        JsonObject order = first(stub, "secondary_orders", idOfPath(exchange));
+        JsonObject order = order(stub, idOfPath(exchange));
         if (order == null) {
             BackendStub.refuse(exchange, 404, "No such order");
             return;
@@ -197,7 +213,7 @@ final class OrderRoutes {
         JsonObject user = begin(stub, exchange, "POST");
         if (user == null) return;
         JsonObject request = BackendStub.body(exchange);
-        JsonObject order = first(stub, "secondary_orders", longValue(request, idKey));
+        JsonObject order = order(stub, longValue(request, idKey));
         if (order == null) {
             BackendStub.refuse(exchange, 404, "No such order");
             return;
@@ -227,7 +243,7 @@ final class OrderRoutes {
     private static void cancel(BackendStub stub, HttpExchange exchange) throws IOException {
         JsonObject user = begin(stub, exchange, "POST");
         if (user == null) return;
-        JsonObject order = first(stub, "secondary_orders", idOfPath(exchange));
+        JsonObject order = order(stub, idOfPath(exchange));
         if (order == null || !user.get("userName").getAsString().equals(string(order, "createdBy"))) {
             BackendStub.refuse(exchange, 404, "No such order");
             return;
@@ -285,10 +301,12 @@ final class OrderRoutes {
     }
 
     /**
-     * POST {customer: {id}, totalAmount}: a known customer and a positive amount make a PENDING
-     * order of the user's, dated today; the reply is {id}.
+     * POST {customer: {id}, totalAmount, orderDetails: [{product: {id}, quantity, price, totalAmount}]}:
+     * a known customer, a positive amount and its lines, when sent, of known products in positive
+     * quantities make a PENDING order of the user's, dated today; the reply is {id}. By serial the
+     * order needs lines and is delivered at once (a deliveries row of its lines); the reply is {orderId}.
      */
-    private static void addByTotal(BackendStub stub, HttpExchange exchange) throws IOException {
+    private static void addByTotal(BackendStub stub, HttpExchange exchange, boolean bySerial) throws IOException {
         JsonObject user = begin(stub, exchange, "POST");
         if (user == null) return;
         JsonObject request = BackendStub.body(exchange);
@@ -299,16 +317,35 @@ final class OrderRoutes {
             BackendStub.refuse(exchange, 400, customer == null ? "No such customer" : "The amount must be positive");
             return;
         }
+        JsonArray items = new JsonArray();
+        for (JsonElement element : request.has("orderDetails") ? request.getAsJsonArray("orderDetails") : new JsonArray()) {
+            JsonObject line = element.getAsJsonObject();
+            JsonObject product = first(stub, "products", line.has("product") && line.get("product").isJsonObject()
+                    ? longValue(line.getAsJsonObject("product"), "id") : null);
+            if (product == null || number(line, "quantity") <= 0) {
+                BackendStub.refuse(exchange, 400, product == null ? "No such product" : "Quantity must be positive");
+                return;
+            }
+            JsonObject item = new JsonObject();
+            item.add("product", reference(product));
+            for (String key : new String[]{"quantity", "price", "totalAmount"}) item.addProperty(key, number(line, key));
+            items.add(item);
+        }
+        if (bySerial && items.size() == 0) {
+            BackendStub.refuse(exchange, 400, "An order needs at least one product");
+            return;
+        }
         JsonObject order = new JsonObject();
         JsonObject ref = new JsonObject();
         ref.add("id", customer.get("id"));
         ref.add("name", customer.get("name"));
         order.add("customer", ref);
         if (customer.has("marketId")) order.add("marketId", customer.get("marketId"));
+        if (items.size() > 0) order.add("items", items);
         order.addProperty("totalAmount", round(amount));
         long id;
         synchronized (stub.table("secondary_orders")) {
-            id = 1 + stub.table("secondary_orders").stream().mapToLong(row -> row.get("id").getAsLong()).max().orElse(0);
+            id = nextOrderId(stub);
             order.addProperty("id", id);
             order.addProperty("orderNo", "SO-" + id);
             order.addProperty("createdBy", user.get("userName").getAsString());
@@ -321,8 +358,25 @@ final class OrderRoutes {
             order.addProperty("active", true);
             stub.table("secondary_orders").add(order);
         }
+        if (bySerial) {
+            JsonObject delivery = new JsonObject();
+            JsonArray delivered = new JsonArray();
+            for (JsonElement item : items) {
+                JsonObject line = new JsonObject();
+                line.add("productId", item.getAsJsonObject().getAsJsonObject("product").get("id"));
+                line.add("quantity", item.getAsJsonObject().get("quantity"));
+                delivered.add(line);
+            }
+            synchronized (stub.table("deliveries")) {
+                delivery.addProperty("id", nextId(stub, "deliveries"));
+                delivery.addProperty("orderId", id);
+                delivery.addProperty("daysAgo", 0);
+                delivery.add("items", delivered);
+                stub.table("deliveries").add(delivery);
+            }
+        }
         JsonObject data = new JsonObject();
-        data.addProperty("id", id);
+        data.addProperty(bySerial ? "orderId" : "id", id);
         BackendStub.ok(exchange, data);
     }
 
@@ -348,6 +402,17 @@ final class OrderRoutes {
         JsonObject data = new JsonObject();
         data.add("fenroBex", order);
         BackendStub.ok(exchange, data);
+    }
+
+    /** A customer's order, else a distributor's, by id. */
+    private static JsonObject order(BackendStub stub, Long id) {
+        JsonObject order = first(stub, "secondary_orders", id);
+        return order != null ? order : first(stub, "primary_orders", id);
+    }
+
+    /** The next order id, counted over the customers' and the distributors' orders. */
+    private static long nextOrderId(BackendStub stub) {
+        return Math.max(nextId(stub, "secondary_orders"), nextId(stub, "primary_orders"));
     }
 
     private static JsonObject dated(JsonObject row) {

@@ -1,5 +1,7 @@
 package com.dalveno.generic.dto;
 
+import java.util.List;
+
 /**
  * A secondary order: the order a retailer (customer) places.
  */
@@ -42,6 +44,13 @@ public class FenroBexDTO extends OrderBaseDTO {
 
     public void setIsComplete(Boolean isComplete) {
         this.isComplete = isComplete;
+    }
+
+    /** The order's lines: product, quantity, price and total. */
+    private List<OrderDetailsBaseDTO> orderDetails;
+
+    public void setOrderDetails(List<OrderDetailsBaseDTO> orderDetails) {
+        this.orderDetails = orderDetails;
     }
 
     /** The number of lines (products) in the order. */

@@ -8,6 +8,7 @@ public class FenroBexDto {
     private String orderNo;
     private Reference customer;
     private Long distributorId;
+    private Reference distributor;
     private String approveStatus;
     private String orderDate;
     private List<FenroBexItemDto> items;
@@ -20,6 +21,7 @@ public class FenroBexDto {
     public String getOrderNo() { return orderNo; }
     public Reference getCustomer() { return customer; }
     public Long getDistributorId() { return distributorId; }
+    public Reference getDistributor() { return distributor; }
     public String getApproveStatus() { return approveStatus; }
     public String getOrderDate() { return orderDate; }
     public List<FenroBexItemDto> getItems() { return items; }
@@ -56,7 +58,7 @@ public class FenroBexDto {
         public double getTotalAmount() { return totalAmount; }
     }
 
-    /** A product or customer as its id and name. */
+    /** A product, customer or distributor as its id and name. */
     public static class Reference {
         private Long id;
         private String name;

@@ -7,7 +7,7 @@ import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.ui.DalveNoBaseActivity;
 
 /**
- * The "Orders" screen: the order list (OrderListFragment) under its title.
+ * The "Orders" screen: the order list (OrderListFragment) under its title, narrowed by the opener's extras.
  */
 public class OrderListActivity extends DalveNoBaseActivity {
 
@@ -19,7 +19,9 @@ public class OrderListActivity extends DalveNoBaseActivity {
         container.setId(R.id.order_list_container);
         setContentView(container);
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.order_list_container, new OrderListFragment()).commit();
+            OrderListFragment list = new OrderListFragment();
+            list.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.order_list_container, list).commit();
         }
     }
 }

@@ -13,6 +13,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.dalveno.bizFmcg.R;
+import com.dalveno.generic.dto.CustomerDTO;
+import com.dalveno.generic.dto.DistributorDTO;
 import com.dalveno.generic.dto.akijPlastics.FenroBexDto;
 import com.dalveno.generic.dto.akijPlastics.FenroBexListRequestDto;
 import com.dalveno.generic.response.akijPlastics.FenroBexListResponseData;
@@ -31,8 +33,8 @@ import util.UiUtils;
 import utils.CollectionUtils;
 
 /**
- * The order list (dest_order_tab_holder, OrderListActivity): the user's orders from
- * FenroBexListLoader; a tap opens the order's lines (FenroBexDetailsLoader) with Approve and
+ * The order list (dest_order_tab_holder, OrderListActivity): the orders FenroBexListLoader finds
+ * for the opener's extras; a tap opens the order's lines (FenroBexDetailsLoader) with Approve and
  * Disapprove (FenroBexApproveLoader) and Cancel order (OrderCancel); each change reloads the list.
  */
 public class OrderListFragment extends Fragment implements ResponseListener {
@@ -56,12 +58,19 @@ public class OrderListFragment extends Fragment implements ResponseListener {
         reload();
     }
 
+    /** The opener's customer or distributor, pending orders only for PENDING_ORDER_HISTORY, primary by IS_PRIMARY_ORDER. */
     private void reload() {
-        new FenroBexListLoader(requireContext(), this).loadList(new FenroBexListRequestDto(null, null));
+        Bundle args = getArguments() != null ? getArguments() : new Bundle();
+        CustomerDTO customer = (CustomerDTO) args.getSerializable("CUSTOMER_DETAILS_KEY");
+        DistributorDTO distributor = (DistributorDTO) args.getSerializable("DISTRIBUTOR_DETAILS_KEY");
+        String status = "PENDING_ORDER_HISTORY".equals(args.getString("ORDER_TYPE")) ? "PENDING" : null;
+        new FenroBexListLoader(requireContext(), this).loadList(new FenroBexListRequestDto(customer != null ? customer.getId() : null,
+                status, args.getBoolean("IS_PRIMARY_ORDER"), distributor != null ? distributor.getId() : null));
     }
 
     private static String describe(FenroBexDto order) {
-        String customer = order.getCustomer() != null ? order.getCustomer().getName() : "";
+        String customer = order.getCustomer() != null ? order.getCustomer().getName()
+                : order.getDistributor() != null ? order.getDistributor().getName() : "";
         return order.getOrderNo() + " · " + customer + " · " + UiUtils.formatAmount(order.getTotalAmount())
                 + " · " + order.getApproveStatus();
     }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.dto.CustomerDTO;
+import com.dalveno.generic.dto.DistributorDTO;
 import com.dalveno.generic.dto.OrderDetailsBaseDTO;
 import com.dalveno.generic.dto.akijPlastics.FenroBexAddRequestDto;
 import com.dalveno.generic.dto.akijPlastics.FenroBexDto;
@@ -36,13 +37,14 @@ import util.UiUtils;
 import utils.CollectionUtils;
 
 /**
- * The order form a customer row's "take order" opens (dest_order_product_list_grid_view_tp_discount
- * and _no_discount): the product grid (ProductOrderAdapter, priced as order.OrderViewModel's
- * settings say), the running total, and Preview, which prices the order on the server
+ * The order form a customer row's "take order" or a distributor's "add order" opens
+ * (dest_order_product_list_grid_view_tp_discount and _no_discount): the product grid
+ * (ProductOrderAdapter, priced as order.OrderViewModel's settings say), the running total, and Preview, which prices the order on the server
  * (FenroBexPreviewLoader) and opens OrderPreviewDialogFragment to send it.
  */
 public class OrderProductListFragment extends Fragment implements OrderChangeListener, ResponseListener {
     private CustomerDTO customer;
+    private DistributorDTO distributor;
     private OrderViewModel settings;
     private FenroBexViewModel orderModel;
     private ProductOrderAdapter adapter;
@@ -58,12 +60,15 @@ public class OrderProductListFragment extends Fragment implements OrderChangeLis
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
         customer = (CustomerDTO) args.getSerializable("CUSTOMER_DETAILS_KEY");
+        distributor = (DistributorDTO) args.getSerializable("DISTRIBUTOR_DETAILS_KEY");
         settings = new ViewModelProvider(this).get(OrderViewModel.class);
         settings.setSelectedCustomer(customer);
+        settings.setSelectedDistributor(distributor);
         settings.setDistributorMode(args.getBoolean("IS_PRIMARY", false));
         orderModel = new ViewModelProvider(requireActivity()).get(FenroBexViewModel.class);
         orderModel.resetState();
-        ((TextView) view.findViewById(R.id.order_entry_customer)).setText(customer != null ? customer.getCustomerName() : "");
+        ((TextView) view.findViewById(R.id.order_entry_customer)).setText(customer != null ? customer.getCustomerName()
+                : distributor != null ? distributor.getName() : "");
         totalText = view.findViewById(R.id.order_entry_total);
         adapter = new ProductOrderAdapter(requireContext(), this, null, settings.isDistributorMode(),
                 settings.isSubTotalWithDiscount(), settings.isVatOnDeclaredPrice(), settings.isVatOnDiscountedPrice(),
@@ -86,14 +91,15 @@ public class OrderProductListFragment extends Fragment implements OrderChangeLis
         totalText.setText(getString(R.string.order_entry_total, UiUtils.formatAmount(total)));
     }
 
-    /** Prices the entered lines on the server; nothing is sent without a customer and a line. */
+    /** Prices the entered lines on the server; nothing is sent without a customer or distributor and a line. */
     private void preview() {
-        if (customer == null || CollectionUtils.isEmpty(lines)) return;
+        if ((customer == null && distributor == null) || CollectionUtils.isEmpty(lines)) return;
         List<FenroBexDto.FenroBexItemDto> items = new ArrayList<>();
         for (OrderDetailsBaseDTO line : lines) {
             items.add(new FenroBexDto.FenroBexItemDto(line.getProduct().getId(), line.getQuantity()));
         }
-        FenroBexAddRequestDto request = new FenroBexAddRequestDto(customer.getId(), null, items);
+        FenroBexAddRequestDto request = new FenroBexAddRequestDto(customer != null ? customer.getId() : null,
+                distributor != null ? distributor.getId() : null, items);
         orderModel.setAddRequest(request);
         new FenroBexPreviewLoader(requireContext(), this).loadPreview(request);
     }
