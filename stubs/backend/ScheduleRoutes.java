@@ -18,8 +18,8 @@ import java.util.Set;
 
 /**
  * Routes of the dashboard's day cards: the signed-in user's work schedule of today
- * (seed/work_schedules.json), a user's PJP entries of a date (seed/pjp_plans.json), and adding
- * markets to the route plan of one date (rows of route_plans with a "date"); and the work-schedule
+ * (seed/work_schedules.json), a user's PJP entries of a date (seed/pjp_plans.json), and setting
+ * the markets of the route plan of one date (rows of route_plans with a "date"); and the work-schedule
  * screens: a user's month, saving one's own day or updating a subordinate's (the day's entries are
  * replaced), and the team's schedules of a day or a month (the team: everyone below the signed-in
  * user by supervisorId). A schedule or PJP row is dated by "date" (yyyy-MM-dd) or, in the seed, by
@@ -116,9 +116,11 @@ final class ScheduleRoutes {
     }
 
     /**
-     * POST {date, marketIds}: adds each named market that the signed-in user's route plan of that
-     * date lacks (weekday rows and rows of that date both count) as a row of that date; answers
-     * {added: count}. Refused: a date that does not parse, no market ids, or an unknown market.
+     * POST {date, marketIds}: makes the markets of the signed-in user's route plan of that date the
+     * ones sent: the date's own rows of markets not sent are removed, and each sent market that the
+     * day lacks (weekday rows and rows of that date both count) is added as a row of that date;
+     * weekday rows, which plan every such weekday, stay. Answers {added: count}. Refused: a date
+     * that does not parse, or an unknown market.
      */
     private static void updateRoutePlan(BackendStub stub, HttpExchange exchange) throws IOException {
         JsonObject user = begin(stub, exchange, "POST");
@@ -135,10 +137,6 @@ final class ScheduleRoutes {
                 if (!id.isJsonNull()) marketIds.add(id.getAsLong());
             }
         }
-        if (marketIds.isEmpty()) {
-            BackendStub.refuse(exchange, 400, "marketIds must name at least one market");
-            return;
-        }
         for (Long marketId : marketIds) {
             if (find(stub, "markets", marketId) == null) {
                 BackendStub.refuse(exchange, 404, "Market " + marketId + " not found");
@@ -147,9 +145,11 @@ final class ScheduleRoutes {
         }
         Long userId = longValue(user, "id");
         Set<Long> planned = new HashSet<>();
-        for (JsonObject row : PartyRoutes.plannedMarkets(stub, userId, date)) planned.add(longValue(row, "marketId"));
         int added = 0;
         synchronized (stub.table("route_plans")) {
+            stub.table("route_plans").removeIf(row -> userId.equals(longValue(row, "userId"))
+                    && date.toString().equals(string(row, "date")) && !marketIds.contains(longValue(row, "marketId")));
+            for (JsonObject row : PartyRoutes.plannedMarkets(stub, userId, date)) planned.add(longValue(row, "marketId"));
             for (Long marketId : marketIds) {
                 if (!planned.add(marketId)) continue;
                 JsonObject row = new JsonObject();

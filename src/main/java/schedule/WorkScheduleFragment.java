@@ -161,6 +161,11 @@ public class WorkScheduleFragment extends Fragment implements ResponseListener {
     Bundle args = new Bundle();
     // The add screen receives the date as a formatted string under this key.
     args.putString("WORK_SCHEDULE_SELECTED_DATE", DateUtils.formatDate(today));
+    // The day's entries shown go along, so the add screen keeps them when it submits the day.
+    List<WorkScheduleDto> shown = viewModel.getSchedules().getValue();
+    if (CollectionUtils.isNotEmpty(shown)) {
+      args.putSerializable("WORK_SCHEDULE_EXISTING_ENTRIES", new ArrayList<>(shown));
+    }
     // context comes from onAttach and must be an Activity to find the nav host.
     Activity activity = (Activity) context;
     Navigation.findNavController(activity.findViewById(R.id.my_nav_host_fragment))

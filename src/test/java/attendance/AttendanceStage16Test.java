@@ -175,6 +175,44 @@ public class AttendanceStage16Test {
         assertTrue(newAttendances(101).isEmpty());
     }
 
+    /** The user signed in through the sync, which stores the daily shifts the stand-in serves; the attendance screen opened. */
+    private AttendanceAddFragmentBinding syncAndOpenAttendance(String user, String password, String... droppedPermissions) throws Exception {
+        TokenRefresher.saveTokens(app, ApiServiceFactory.createBaseService(app).create(AuthApi.class)
+                .login("password", user, password).execute().body());
+        Activity sync = Robolectric.buildActivity(com.dalveno.generic.ui.sync.SyncActivity.class).setup().get();
+        TestApp.waitFor(sync::isFinishing);
+        UserDTO self = RoleChecker.getCurrentUser(app);
+        self.getUserRole().getPermissions().removeAll(Arrays.asList(droppedPermissions));
+        RoleChecker.saveUser(app, self);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AttendanceAddFragment screen = open(home, R.id.dest_attendance_add, AttendanceAddFragment.class);
+        return AttendanceAddFragmentBinding.bind(screen.requireView());
+    }
+
+    @Test
+    public void attendanceInIsStoredWithTheChosenDailyShift() throws Exception {
+        AttendanceAddFragmentBinding binding = syncAndOpenAttendance("rahim", "field123");
+        assertEquals(View.VISIBLE, binding.spDailyShift.getVisibility());
+        assertEquals(3, binding.spDailyShift.getCount());
+        binding.spDailyShift.setSelection(1);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        placeDevice(23.7461, 90.3742);
+        binding.btnAttendanceIn.performClick();
+        TestApp.waitFor(() -> newAttendances(101).size() == 1);
+        assertEquals(2, newAttendances(101).get(0).get("shiftId").getAsLong());
+        assertEquals("Day", newAttendances(101).get(0).get("shiftName").getAsString());
+    }
+
+    @Test
+    public void withoutTheDailyShiftPermissionNoShiftIsOfferedOrSent() throws Exception {
+        AttendanceAddFragmentBinding binding = syncAndOpenAttendance("rahim", "field123", "VIEW_DAILY_SHIFT");
+        assertEquals(View.GONE, binding.spDailyShift.getVisibility());
+        placeDevice(23.7461, 90.3742);
+        binding.btnAttendanceIn.performClick();
+        TestApp.waitFor(() -> newAttendances(101).size() == 1);
+        assertTrue(newAttendances(101).get(0).get("shiftId").isJsonNull());
+    }
+
     @Test
     public void teamAttendanceListShowsPresentAndAbsentMembers() throws Exception {
         signIn("karim", "manager123");

@@ -298,17 +298,43 @@ public class WorkScheduleStage11Test {
         assertEquals(stored(101, LocalDate.now()).size(), today(model.getCalendarDays().getValue()).getSchedules().size());
     }
 
+    /** The dashboard's today card once it shows this many entries. */
+    private static WorkScheduleFragment todayCard(HomeActivity home, int entries) {
+        TestApp.waitFor(() -> current(home) != null && current(home).getChildFragmentManager().findFragmentById(R.id.llTodaysWorkSchedule) != null);
+        WorkScheduleFragment card = (WorkScheduleFragment) current(home).getChildFragmentManager().findFragmentById(R.id.llTodaysWorkSchedule);
+        TestApp.waitFor(() -> card.getView() != null);
+        RecyclerView list = card.requireView().findViewById(R.id.recycler_view);
+        TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == entries);
+        return card;
+    }
+
     @Test
     public void dashboardTodayCardShowsTodaysEntries() throws Exception {
         signInAsManager();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         int expected = stored(102, LocalDate.now()).size();
-        TestApp.waitFor(() -> current(home) != null && current(home).getChildFragmentManager().findFragmentById(R.id.llTodaysWorkSchedule) != null);
-        WorkScheduleFragment card = (WorkScheduleFragment) current(home).getChildFragmentManager().findFragmentById(R.id.llTodaysWorkSchedule);
-        TestApp.waitFor(() -> card.getView() != null);
-        RecyclerView list = card.requireView().findViewById(R.id.recycler_view);
-        TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == expected);
+        todayCard(home, expected);
         assertTrue(expected > 0);
+    }
+
+    @Test
+    public void addingFromTodaysCardKeepsTheDaysEarlierEntries() throws Exception {
+        signInAsManager();
+        LocalDate today = LocalDate.now();
+        List<String> before = stored(102, today);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        todayCard(home, before.size()).requireView().findViewById(R.id.add_button).performClick();
+        TestApp.waitFor(() -> current(home) instanceof WorkScheduleAddFragment);
+        WorkScheduleAddFragment add = (WorkScheduleAddFragment) current(home);
+        addThroughDialog(add, "Keraniganj");
+        add.requireView().findViewById(R.id.submit_button).performClick();
+        TestApp.waitFor(() -> !(current(home) instanceof WorkScheduleAddFragment));
+
+        List<String> after = stored(102, today);
+        assertTrue(after.containsAll(before));
+        assertTrue(after.contains("TOUR Keraniganj"));
+        assertEquals(before.size() + 1, after.size());
+        todayCard(home, after.size());
     }
 
     private ApiResponse reply() {

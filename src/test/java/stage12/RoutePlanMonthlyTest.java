@@ -76,9 +76,15 @@ public class RoutePlanMonthlyTest {
         app.getDatabase().marketDao().insertAll(Arrays.asList(PjpTourPlanTest.market(31L, "Dhanmondi", "DS-DHN"),
                 PjpTourPlanTest.market(32L, "Mohammadpur", "DS-MPR"), PjpTourPlanTest.market(33L, "Lalbagh", "DS-LBG")));
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        open();
+    }
+
+    /** Opens the monthly route plan from the home screen, as its tile does. */
+    private void open() {
         NavHostFragment host = (NavHostFragment) home.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
         host.getNavController().navigate(R.id.dest_monthly_route_plan);
-        TestApp.waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof RoutePlanMonthlyFragment);
+        TestApp.waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof RoutePlanMonthlyFragment
+                && host.getChildFragmentManager().getPrimaryNavigationFragment() != screen);
         screen = (RoutePlanMonthlyFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
         model = new ViewModelProvider(screen).get(RoutePlanViewModel.class);
     }
@@ -158,7 +164,13 @@ public class RoutePlanMonthlyTest {
             }
             return false;
         });
-        ViewGroup markets = row(last).findViewById(R.id.market_container);
+        deleteLalbagh(last);
+        assertFalse(heldMarketsOf(last).contains(33L));
+    }
+
+    /** Long-presses Lalbagh on the day, confirms the delete and waits until the day no longer shows it. */
+    private void deleteLalbagh(int dayOfMonth) {
+        ViewGroup markets = row(dayOfMonth).findViewById(R.id.market_container);
         View lalbagh = null;
         for (int i = 0; i < markets.getChildCount(); i++) {
             TextView text = markets.getChildAt(i).findViewById(R.id.market_info_text);
@@ -166,8 +178,26 @@ public class RoutePlanMonthlyTest {
         }
         lalbagh.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
-        TestApp.waitFor(() -> !marketsOf(last).contains(33L));
-        assertFalse(heldMarketsOf(last).contains(33L));
+        TestApp.waitFor(() -> !marketsOf(dayOfMonth).contains(33L));
+    }
+
+    @Test
+    public void aMarketAddedAndDeletedBeforeAReloadStaysGoneOnReopen() {
+        waitForPlan();
+        int last = lastDay();
+        List<Long> held = heldMarketsOf(last);
+        row(last).findViewById(R.id.date_layout).performClick();
+        marketPicker().getListView().performItemClick(null, 1, 1);
+        TestApp.waitFor(() -> marketsOf(last).contains(33L));
+        // deleted while it has no id yet: the day's other markets are sent
+        deleteLalbagh(last);
+        assertEquals(held, heldMarketsOf(last));
+
+        open();
+        waitForPlan();
+        List<Long> shown = marketsOf(last);
+        java.util.Collections.sort(shown);
+        assertEquals(held, shown);
     }
 
     @Test

@@ -137,30 +137,33 @@ public class ClaimsAndNoticesStage16Test {
     }
 
     @Test
-    public void expenseClaimScreenListsThisMonthsClaimsAndApprovesThePendingOnes() throws Exception {
-        signIn("karim", "manager123");
-        Activity screen = Robolectric.buildActivity(ExpenseClaimMonthlyActivity.class).setup().get();
-        ListView list = screen.findViewById(R.id.list);
-        TestApp.waitFor(() -> list.getAdapter().getCount() == 5);
-        assertTrue(rows(list).get(0), rows(list).get(0).contains("Rahim Uddin, Fuel, market visit: 350.00 (PENDING)"));
-        assertTrue(rows(list).get(4), rows(list).get(4).contains("Karim Ahmed, Hotel: 1500.00 (PENDING)"));
-
-        Button approve = (Button) ((ViewGroup) list.getParent()).getChildAt(0);
-        approve.performClick();
-        TestApp.waitFor(() -> statusOf(5).equals("APPROVED"));
-        for (long id : new long[]{1, 3, 4, 5}) assertEquals("APPROVED", statusOf(id));
-        assertEquals("PENDING", statusOf(6));
-        TestApp.waitFor(() -> rows(list).size() == 5 && rows(list).stream().allMatch(row -> row.endsWith("(APPROVED)")));
-    }
-
-    @Test
-    public void pendingClaimScreenShowsOnlyPendingClaims() throws Exception {
+    public void pendingClaimScreenListsTheTeamsPendingClaimsAndApprovesOnlyThose() throws Exception {
         signIn("karim", "manager123");
         Intent intent = new Intent(app, ExpenseClaimMonthlyActivity.class).putExtra("TYPE", "FIELD_FORCE_PENDING_EXPENSE_CLAIM");
         Activity screen = Robolectric.buildActivity(ExpenseClaimMonthlyActivity.class, intent).setup().get();
         ListView list = screen.findViewById(R.id.list);
-        TestApp.waitFor(() -> list.getAdapter().getCount() == 4);
-        assertTrue(rows(list).stream().allMatch(row -> row.endsWith("(PENDING)")));
+        TestApp.waitFor(() -> list.getAdapter().getCount() == 2);
+        assertTrue(rows(list).get(0), rows(list).get(0).contains("Rahim Uddin, Fuel, market visit: 350.00 (PENDING)"));
+        assertTrue(rows(list).get(1), rows(list).get(1).contains("Sumon Mia, Bus fare: 120.00 (PENDING)"));
+
+        Button approve = (Button) ((ViewGroup) list.getParent()).getChildAt(0);
+        approve.performClick();
+        TestApp.waitFor(() -> statusOf(3).equals("APPROVED"));
+        assertEquals("APPROVED", statusOf(1));
+        // karim's own claims and last month's stay pending
+        for (long id : new long[]{4, 5, 6}) assertEquals("PENDING", statusOf(id));
+        TestApp.waitFor(() -> list.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void myExpenseClaimsListOnlyTheUsersOwnClaimsWithoutApprove() throws Exception {
+        signIn("rahim", "field123");
+        Intent intent = new Intent(app, ExpenseClaimMonthlyActivity.class).putExtra("TYPE", "MY_EXPENSE_CLAIM");
+        Activity screen = Robolectric.buildActivity(ExpenseClaimMonthlyActivity.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.list);
+        TestApp.waitFor(() -> list.getAdapter().getCount() == 2);
+        assertTrue(rows(list).toString(), rows(list).stream().allMatch(row -> row.contains("Rahim Uddin")));
+        assertEquals(View.GONE, ((ViewGroup) list.getParent()).getChildAt(0).getVisibility());
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
@@ -16,9 +18,12 @@ import androidx.lifecycle.ViewModelProvider;
 import app.helpers.AttendanceText;
 
 import com.dalveno.bizFmcg.R;
+import com.dalveno.generic.dto.DailyShiftDTO;
 import com.dalveno.generic.dto.UserAttendanceDTO;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import attendance.AttendanceSubmitter;
 import attendance.AttendanceViewModel;
@@ -28,11 +33,13 @@ import enums.AttendanceType;
 import loader.ApiResponse;
 import loader.ResponseListener;
 import util.UiUtils;
+import utils.CollectionUtils;
 import utils.DateUtils;
 
 /**
- * The attendance screen (dest_attendance_add): the user's attendance texts and the In and Out
- * buttons, which submit an entry with the device's last known place.
+ * The attendance screen (dest_attendance_add): the user's attendance texts, the daily shifts with
+ * VIEW_DAILY_SHIFT, and the In and Out buttons, which submit an entry with the device's last known
+ * place and the chosen shift.
  */
 public class AttendanceAddFragment extends Fragment implements ResponseListener {
 
@@ -49,7 +56,28 @@ public class AttendanceAddFragment extends Fragment implements ResponseListener 
         binding.btnAttendanceOut.setEnabled(viewModel.isSubmitAttendance() && viewModel.isAttendanceEnabled());
         binding.btnAttendanceIn.setOnClickListener(v -> submit(RequestType.ATTENDANCE_IN));
         binding.btnAttendanceOut.setOnClickListener(v -> submit(RequestType.ATTENDANCE_OUT));
+        List<DailyShiftDTO> shifts = viewModel.getDailyShifts();
+        if (viewModel.isDailyShiftView() && CollectionUtils.isNotEmpty(shifts)) showDailyShifts(shifts);
         return binding.getRoot();
+    }
+
+    /** The shifts to choose from; the one chosen goes with the attendance. */
+    private void showDailyShifts(List<DailyShiftDTO> shifts) {
+        List<String> names = new ArrayList<>();
+        for (DailyShiftDTO shift : shifts) names.add(shift.getName());
+        binding.spDailyShift.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_spinner_dropdown_item, names));
+        binding.spDailyShift.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                viewModel.setDailyShift(shifts.get(position));
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+                viewModel.setDailyShift(null);
+            }
+        });
+        binding.spDailyShift.setVisibility(View.VISIBLE);
     }
 
     private void readLocation() {

@@ -1,6 +1,7 @@
 package com.dalveno.generic.ui.expenseClaim;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -17,15 +18,17 @@ import java.util.List;
 
 import app.claim.BulkApproveTask;
 import app.claim.ExpenseClaimListTask;
+import app.helpers.RoleChecker;
 import enums.ClaimStatus;
 import loader.ApiResponse;
 import loader.ResponseListener;
 import ui.model.ExpenseClaimRequest;
 
 /**
- * The "Expense Claims" screen: this month's expense claims (ExpenseClaimListTask), only the pending
- * ones when opened with TYPE=FIELD_FORCE_PENDING_EXPENSE_CLAIM; the button approves the pending
- * claims shown (BulkApproveTask) and the list is loaded again.
+ * The "Expense Claims" screen: this month's expense claims (ExpenseClaimListTask). Opened with
+ * TYPE=MY_EXPENSE_CLAIM it shows the signed-in user's own claims and no button; with
+ * TYPE=FIELD_FORCE_PENDING_EXPENSE_CLAIM the pending claims of everyone but the signed-in user. The
+ * button approves the pending claims shown (BulkApproveTask) and the list is loaded again.
  */
 public class ExpenseClaimMonthlyActivity extends DalveNoBaseActivity implements ResponseListener {
     private final List<ExpenseClaimDTO> claims = new ArrayList<>();
@@ -40,6 +43,7 @@ public class ExpenseClaimMonthlyActivity extends DalveNoBaseActivity implements 
         Button approve = new Button(this);
         approve.setText(R.string.expense_claim_approve_pending);
         approve.setOnClickListener(v -> approvePending());
+        approve.setVisibility(isMyClaims() ? View.GONE : View.VISIBLE);
         ListView list = new ListView(this);
         list.setId(R.id.list);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
@@ -53,12 +57,19 @@ public class ExpenseClaimMonthlyActivity extends DalveNoBaseActivity implements 
     private void loadClaims() {
         ExpenseClaimRequest criteria = new ExpenseClaimRequest();
         criteria.setDate(Calendar.getInstance());
-        if ("FIELD_FORCE_PENDING_EXPENSE_CLAIM".equals(getIntent().getStringExtra("TYPE"))) {
+        if (isMyClaims()) {
+            criteria.setUserId(RoleChecker.getUserId(this));
+        } else if ("FIELD_FORCE_PENDING_EXPENSE_CLAIM".equals(getIntent().getStringExtra("TYPE"))) {
             criteria.setApproveFilter(ClaimStatus.PENDING.getName());
+            criteria.setNotUserId(RoleChecker.getUserId(this));
         }
         ExpenseClaimListTask task = new ExpenseClaimListTask(this, this);
         task.setCriteria(criteria);
         task.execute();
+    }
+
+    private boolean isMyClaims() {
+        return "MY_EXPENSE_CLAIM".equals(getIntent().getStringExtra("TYPE"));
     }
 
     private void approvePending() {
