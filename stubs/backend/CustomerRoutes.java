@@ -125,7 +125,8 @@ final class CustomerRoutes {
      * checkInLocation, checkOutLocation, ageBeforeRequest}: stored as the signed-in user's visit
      * of the customer today, answered with {id}. The same xid sent again by the same user is not
      * stored twice and gets the first id. Refused (400) without an active customer, for a visit
-     * not for a customer, without both times, or with a negative duration.
+     * not for a customer, without both times, or with a negative duration. Distributor and site
+     * visits go to DistributorRoutes and SiteRoutes.
      */
     private static void saveEngagement(BackendStub stub, HttpExchange exchange) throws IOException {
         JsonObject user = stub.requireUser(exchange);
@@ -138,6 +139,10 @@ final class CustomerRoutes {
         String visitFor = string(visit, "visitFor");
         if ("VISIT_FOR_DISTRIBUTOR".equals(visitFor)) {
             DistributorRoutes.saveDistributorVisit(stub, exchange, user, visit);
+            return;
+        }
+        if ("VISIT_FOR_PROJECT".equals(visitFor)) {
+            SiteRoutes.saveSiteVisit(stub, exchange, user, visit);
             return;
         }
         if (visitFor != null && !"VISIT_FOR_CUSTOMER".equals(visitFor)) {

@@ -121,7 +121,11 @@ final class SiteRoutes {
     private static void saveVisit(BackendStub stub, HttpExchange exchange) throws IOException {
         JsonObject user = stub.requireUser(exchange);
         if (user == null || !method(exchange, "POST")) return;
-        JsonObject visit = BackendStub.body(exchange);
+        saveSiteVisit(stub, exchange, user, BackendStub.body(exchange));
+    }
+
+    /** A site visit, as saveVisit stores it; fmcgws engagement/save hands VISIT_FOR_PROJECT here. */
+    static void saveSiteVisit(BackendStub stub, HttpExchange exchange, JsonObject user, JsonObject visit) throws IOException {
         Long siteId = visit.has("project") && visit.get("project").isJsonObject()
                 ? longValue(visit.getAsJsonObject("project"), "id") : null;
         JsonObject site = find(stub, "sites", siteId);

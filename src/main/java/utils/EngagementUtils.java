@@ -132,7 +132,7 @@ public class EngagementUtils {
     public static void scheduleEngagementSync(Context context, EngagementDTO engagement, long timestamp) {
         OfflineEngagement offline = new OfflineEngagement();
         offline.setData(new Gson().toJson(engagement));
-        offline.setType(VisitType.VISIT_FOR_PROJECT.getName());
+        offline.setType(engagement.getVisitFor());
         offline.setTime(timestamp);
         new EngagementRepository(context).insert(offline);
         PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(VisitWorker.class, 15, TimeUnit.MINUTES)

@@ -438,17 +438,16 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
      * PREF_ENGAGEMENT is one comma-separated string with fixed positions, the same for customer,
      * distributor and site visits: 0 visit type name, 1 customer id, 2 check-in millis, 3
      * longitude, 4 latitude, 5 visit id, 6 check-out millis ("null" while checked in). Here the
-     * parameters carry those values: orgCode is the check-in time, cardCode the visit id and
-     * checkInTimeMs the check-out time. Every reader indexes into it, so the order must not
-     * change.
+     * parameters carry those values: orgCode is the check-in time, checkInPoint positions 3 and 4,
+     * cardCode the visit id and checkInTimeMs the check-out time. Every reader indexes into it, so
+     * the order must not change.
      */
-    private void saveEngagementPref(Long orgCode, String cardCode, Long checkInTimeMs, CustomerDTO customer) {
+    private void saveEngagementPref(Long orgCode, String checkInPoint, String cardCode, Long checkInTimeMs, CustomerDTO customer) {
         PrefStore.putString(this, "PREF_ENGAGEMENT",
                 VisitType.VISIT_FOR_CUSTOMER.getName() + ","
                     + customer.getId() + ","
                     + orgCode + ","
-                    + longitude + ","
-                    + latitude + ","
+                    + checkInPoint + ","
                     + cardCode + ","
                     + checkInTimeMs
         );
@@ -515,17 +514,20 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
             fetchCustomerDetails(customer.getId());
         }
 
-        // A pending engagement's check-in time (position 2), visit id (5) and check-out time (6)
-        // are carried over, so a repeated check-out keeps the first check-in time. If a position
-        // fails to parse, the values read before it remain and the rest keep their defaults.
+        // A pending engagement's check-in time (position 2) and point (3, 4), visit id (5) and
+        // check-out time (6) are carried over, so a repeated check-out keeps the first check-in.
+        // If a position fails to parse, the values read before it remain and the rest keep their
+        // defaults.
         List<String> parts = getPendingEngagementParts();
 
         Long orgCode = null;
         Long checkInTimeMs = null;
         String cardCode = "";
+        String checkInPoint = longitude + "," + latitude;
         try {
             if (CollectionUtils.isNotEmpty(parts)) {
                 orgCode = Long.parseLong(parts.get(2));
+                checkInPoint = parts.get(3) + "," + parts.get(4);
                 cardCode = parts.get(5);
                 checkInTimeMs = Long.parseLong(parts.get(6));
             }
@@ -538,7 +540,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
             checkInTimeMs = System.currentTimeMillis();
         }
 
-        saveEngagementPref(orgCode, cardCode, checkInTimeMs, customer);
+        saveEngagementPref(orgCode, checkInPoint, cardCode, checkInTimeMs, customer);
         confirmEngagement(customer);
     }
 
@@ -1258,10 +1260,13 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
         long checkInTimeMillis = 0L;
         long checkOutTimeMillis = 0L;
         String customerId = null;
+        LocationDTO checkInLocationDTO = new LocationDTO();
         try {
             List<String> sharedPrefValues = getPendingEngagementParts();
             customerId = sharedPrefValues.get(5);
             checkInTimeMillis = Long.parseLong(sharedPrefValues.get(2));
+            checkInLocationDTO.setLongitude(Double.parseDouble(sharedPrefValues.get(3)));
+            checkInLocationDTO.setLatitude(Double.parseDouble(sharedPrefValues.get(4)));
             checkOutTimeMillis = Long.parseLong(sharedPrefValues.get(6));
         } catch (Exception e) {
             e.printStackTrace();
@@ -1288,11 +1293,8 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
         date2 = Calendar.getInstance();
         date2.setTimeInMillis(System.currentTimeMillis());
         engagementDTO.setCheckOutTime(DateUtils.formatDateTime(date2));
-        LocationDTO checkInLocationDTO = new LocationDTO();
-        // The check-in location comes from the adapter, which captured it at check-in. The
+        // The check-in location is the one stored at check-in (positions 3 and 4 of the pref). The
         // check-out location is the activity's current position.
-        checkInLocationDTO.setLatitude(adapter.getCheckInLatitude());
-        checkInLocationDTO.setLongitude(adapter.getCheckInLongitude());
         engagementDTO.setCheckInLocation(checkInLocationDTO);
         LocationDTO checkOutLocationDTO = new LocationDTO();
         checkOutLocationDTO.setLatitude(checkOutLatitude);

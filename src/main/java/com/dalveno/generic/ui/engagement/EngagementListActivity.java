@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.dto.DistributorDTO;
 import com.dalveno.generic.dto.EngagementDTO;
@@ -15,6 +17,7 @@ import java.util.List;
 
 import app.engagement.DistributorEngagementListTask;
 import app.engagement.EngagementApprovalTask;
+import app.engagement.EngagementDetailsTask;
 import loader.ApiResponse;
 import loader.ErrorResponse;
 import loader.ResponseListener;
@@ -22,7 +25,8 @@ import utils.CollectionUtils;
 
 /**
  * The "Visit List" screen: the distributor's visits of the last 30 days (DISTRIBUTOR_DETAILS_KEY),
- * one row each with its approval state; tapping a row approves it, and the list reloads.
+ * one row each with its approval state; tapping a row opens the visit's details, where Approve or
+ * Reject decides it, and the list reloads.
  */
 public class EngagementListActivity extends DalveNoBaseActivity implements ResponseListener {
     public ListView listView;
@@ -36,7 +40,7 @@ public class EngagementListActivity extends DalveNoBaseActivity implements Respo
         listView = new ListView(this);
         setContentView(listView);
         listView.setOnItemClickListener((parent, view, position, id) ->
-                new EngagementApprovalTask(this, this).approve(engagements.get(position).getId(), true));
+                new EngagementDetailsTask(this, this).load(engagements.get(position)));
 
         listTask = new DistributorEngagementListTask(this, this);
         listTask.setDistributor((DistributorDTO) getIntent().getSerializableExtra("DISTRIBUTOR_DETAILS_KEY"));
@@ -59,6 +63,15 @@ public class EngagementListActivity extends DalveNoBaseActivity implements Respo
                 rows.add(engagement.getCheckInTime() + " - " + engagement.getApproveStatus());
             }
             listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
+        } else if (CollectionUtils.isSame(response.getRequestCode(), EngagementDetailsTask.requestId)) {
+            EngagementDTO visit = (EngagementDTO) response.getData();
+            new AlertDialog.Builder(this)
+                    .setTitle(visit.getDistributor() != null ? visit.getDistributor().getName() : null)
+                    .setMessage(getString(R.string.engagement_details, visit.getCheckInTime(), visit.getCheckOutTime(),
+                            visit.getDuration(), visit.getApproveStatus()))
+                    .setPositiveButton(R.string.engagement_approve, (d, w) -> new EngagementApprovalTask(this, this).approve(visit.getId(), true))
+                    .setNegativeButton(R.string.engagement_reject, (d, w) -> new EngagementApprovalTask(this, this).approve(visit.getId(), false))
+                    .show();
         } else if (CollectionUtils.isSame(response.getRequestCode(), EngagementApprovalTask.requestId)) {
             listTask.load();
         }

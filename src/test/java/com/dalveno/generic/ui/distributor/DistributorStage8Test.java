@@ -202,6 +202,10 @@ public class DistributorStage8Test {
         }
         long id = screen.engagements.get(pending).getId();
         screen.listView.performItemClick(null, pending, pending);
+        // the tap opens the visit's details, whose Approve decides it
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.waitFor(() -> "APPROVED".equals(row("distributor_engagements", id).get("approveStatus").getAsString()));
         final int shown = pending;
         TestApp.waitFor(() -> "APPROVED".equals(screen.engagements.get(shown).getApproveStatus()));
