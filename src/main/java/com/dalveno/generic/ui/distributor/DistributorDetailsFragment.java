@@ -474,13 +474,12 @@ public class DistributorDetailsFragment extends Fragment implements GoogleApiCli
         showTimerView();
         // The chronometer base doubles as the check-in timestamp stored in field 2.
         binding.visitChronometer.setBase(System.currentTimeMillis());
+        checkInLongitude = currentLongitude;
+        checkInLatitude = currentLatitude;
         this.saveVisitPrefs(binding.visitChronometer.getBase(), UUID.randomUUID().toString(), null);
         viewModel.updateEngagementState();
 
         this.startTimer();
-        // Copied after saving; the saved entry already holds the same position.
-        checkInLongitude = currentLongitude;
-        checkInLatitude = currentLatitude;
 
         setupMenuGrid();
         this.saveCheckIn();
@@ -1205,8 +1204,7 @@ public class DistributorDetailsFragment extends Fragment implements GoogleApiCli
      * check-in with base 5000 therefore ends in ",5000,<lon>,<lat>,<uuid>,null", and parsing field
      * 6 later fails, which means "not checked out yet". No field may contain a comma, or the
      * indexes shift; the random UUIDs used as ids contain only hex digits and hyphens. Fields 3
-     * and 4 take the position at the moment of this call, so a later save such as the one at
-     * check-out rewrites them. Nothing is saved until the distributor record is loaded.
+     * and 4 hold the check-in point, which a later save such as the one at check-out keeps. Nothing is saved until the distributor record is loaded.
      */
     private void saveVisitPrefs(Long checkInTime, String id, Long checkOutTime) {
         if (distributorRecord == null) {
@@ -1214,7 +1212,7 @@ public class DistributorDetailsFragment extends Fragment implements GoogleApiCli
         }
         // Stored as: visitFor,distributorId,checkInTime,longitude,latitude,visitId,checkOutTime
         String savedEntry = VisitType.VISIT_FOR_DISTRIBUTOR.getName() + "," + distributorRecord.getId()
-                + "," + checkInTime + "," + currentLongitude + "," + currentLatitude + ","
+                + "," + checkInTime + "," + checkInLongitude + "," + checkInLatitude + ","
                 + id + "," + checkOutTime;
         PrefStore.putString(context, "PREF_ENGAGEMENT", savedEntry);
     }
