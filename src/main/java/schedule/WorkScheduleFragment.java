@@ -196,7 +196,7 @@ public class WorkScheduleFragment extends Fragment implements ResponseListener {
       } finally {
         // Runs after both success and failure.
         if (listener != null) {
-          listener.setRefreshing(true);
+          listener.setRefreshing(false);
         }
       }
     }

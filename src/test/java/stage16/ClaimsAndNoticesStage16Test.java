@@ -297,7 +297,7 @@ public class ClaimsAndNoticesStage16Test {
 
     @Test
     public void backgroundPullerDoesNothingWithoutTheExpenseClaimPermission() throws Exception {
-        signIn("rahim", "field123");
+        signIn("sumon", "field456");
         ListenableWorker.Result result = TestListenableWorkerBuilder.from(app, BackgroundPullerWorker.class).build().doWork();
         assertEquals(ListenableWorker.Result.success(), result);
         pause();

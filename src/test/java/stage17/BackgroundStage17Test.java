@@ -48,6 +48,7 @@ import com.dalveno.generic.workmanager.WorkScheduler;
 import com.dalveno.generic.dto.LocationPointDTO;
 import com.google.android.gms.location.FusedLocationProviderApi;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,11 +88,11 @@ public class BackgroundStage17Test {
         locationManager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
     }
 
-    /** Logs rahim in, optionally with location tracking added to his role, and stores his user as the sync does. */
+    /** Logs rahim in, optionally with the location tracking of his role taken away, and stores his user as the sync does. */
     private void login(boolean tracking) throws Exception {
-        if (tracking) {
+        if (!tracking) {
             JsonObject rahim = backend.table("users").get(0);
-            rahim.getAsJsonObject("role").getAsJsonArray("permissions").add("ENABLE_LOCATION_TRACKING");
+            rahim.getAsJsonObject("role").getAsJsonArray("permissions").remove(new JsonPrimitive("ENABLE_LOCATION_TRACKING"));
         }
         TokenRefresher.saveTokens(app, ApiServiceFactory.createBaseService(app).create(AuthApi.class)
                 .login("password", "rahim", "field123").execute().body());

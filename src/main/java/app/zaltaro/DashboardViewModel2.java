@@ -20,6 +20,7 @@ import app.helpers.AppSettingsHelper;
 import app.helpers.AttendanceText;
 import app.helpers.AuthPrefs;
 import app.helpers.DashboardMenuBuilder;
+import app.helpers.DashboardMenuProvider;
 import app.helpers.PermissionUtils;
 import app.helpers.RoleChecker;
 
@@ -152,6 +153,7 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
         loadUserRole();
         initChartColors();
         offlineRecords = DashboardMenuBuilder.buildMenu(application.getApplicationContext());
+        offlineRecords.addAll(DashboardMenuProvider.buildDashboardMenu(application.getApplicationContext()));
         MarketLevelRepository solnoToRepository = new MarketLevelRepository(application.getApplicationContext());
         List<SolnoToDTO> solnoToList = solnoToRepository.getMarketLevels(RoleChecker.getSolnoToId(application.getApplicationContext()));
         AppDatabase db = ((DalveNoApplication) application).getDatabase();

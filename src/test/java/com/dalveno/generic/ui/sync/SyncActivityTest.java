@@ -65,7 +65,7 @@ public class SyncActivityTest {
 
     @Test
     public void stepsWithoutPermissionAreSkipped() throws Exception {
-        Activity sync = syncAs("karim", "manager123");
+        Activity sync = syncAs("sumon", "field456");
         assertTrue(TestApp.next(sync) instanceof HomeActivity);
         assertFalse(PermissionUtils.hasPermission(app, ViewPermission.VIEW_DISTRIBUTOR));
         assertEquals(0, count("distributors"));
