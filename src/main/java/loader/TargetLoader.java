@@ -7,9 +7,12 @@ import app.helpers.ApiServiceFactory;
 import app.market.MarketReportTask;
 
 import com.dalveno.bizFmcg.R;
+import com.dalveno.generic.response.BaseResponse;
+import com.dalveno.generic.response.DistributorSalesListResponse;
 import com.dalveno.generic.response.MarketSalesListResponse;
 
 import java.util.Calendar;
+import java.util.function.Function;
 
 import exception.MissingDataException;
 import retrofit2.Call;
@@ -20,10 +23,13 @@ import util.UiUtils;
 /**
  * The market targets and achievements of the filter's month and market level: tab 1 plain, 2 by
  * product, 3 by product line; page 4 the market aggregate by product line. Hands the list of
- * MarketTargetDTO under REQUEST_TARGETS, an ErrorResponse on failure.
+ * MarketTargetDTO under REQUEST_TARGETS, an ErrorResponse on failure. loadDistributors gives the
+ * distributor targets of the same month (tab 1 plain, 2 by product, 3 by product line) as a list of
+ * DistributorSalesTargetDTO under REQUEST_DISTRIBUTOR_TARGETS.
  */
 public class TargetLoader extends MarketReportTask {
     public static final Integer REQUEST_TARGETS = TargetLoader.class.getName().hashCode();
+    public static final Integer REQUEST_DISTRIBUTOR_TARGETS = (TargetLoader.class.getName() + ".distributor").hashCode();
     private int tab = 1;
     private int page = 1;
 
@@ -56,19 +62,33 @@ public class TargetLoader extends MarketReportTask {
         return api.viewMarketSales(buildCriteria());
     }
 
+    private SalesListApi api() {
+        return ApiServiceFactory.createFmcgwsService(context).create(SalesListApi.class);
+    }
+
     @Override
     public void load() {
-        Call<MarketSalesListResponse> call = call(ApiServiceFactory.createFmcgwsService(context).create(SalesListApi.class));
+        enqueue(call(api()), MarketSalesListResponse::getData, REQUEST_TARGETS);
+    }
+
+    public void loadDistributors() {
+        SalesListApi api = api();
+        Call<DistributorSalesListResponse> call = tab == 2 ? api.viewProductByDistributor(buildCriteria())
+                : tab == 3 ? api.viewProductLineByDistributor(buildCriteria()) : api.viewDistributorSales(buildCriteria());
+        enqueue(call, DistributorSalesListResponse::getData, REQUEST_DISTRIBUTOR_TARGETS);
+    }
+
+    private <T extends BaseResponse> void enqueue(Call<T> call, Function<T, Object> data, Integer requestCode) {
         showProgress();
         addCall(call);
-        call.enqueue(new ApiCallback<MarketSalesListResponse>(context) {
+        call.enqueue(new ApiCallback<T>(context) {
             @Override
-            public void onSuccess(Response<MarketSalesListResponse> response) {
+            public void onSuccess(Response<T> response) {
                 hideProgress();
                 try {
                     checkResponse(response.body());
-                    if (response.body().getData() == null) throw new MissingDataException(errorContext, "List");
-                    if (listener != null) listener.onResponse(new ApiResponse(response.body().getData(), REQUEST_TARGETS));
+                    if (data.apply(response.body()) == null) throw new MissingDataException(errorContext, "List");
+                    if (listener != null) listener.onResponse(new ApiResponse(data.apply(response.body()), requestCode));
                 } catch (Exception e) {
                     UiUtils.showMessageDialog(context, R.string.dialog_title_error, e.getMessage());
                     onFailure(e);
@@ -78,7 +98,7 @@ public class TargetLoader extends MarketReportTask {
             @Override
             public void onFailure(Throwable t) {
                 hideProgress();
-                if (listener != null) listener.onResponse(new ApiResponse(new ErrorResponse(), REQUEST_TARGETS));
+                if (listener != null) listener.onResponse(new ApiResponse(new ErrorResponse(), requestCode));
             }
         });
     }

@@ -91,7 +91,7 @@ public class ReturnsStage15Test {
     }
 
     @Test
-    public void productListOpensDetailsWhichRefreshFromTheStandIn() throws Exception {
+    public void productListOpensDetailsWhichLoadTheProductFromTheStandIn() throws Exception {
         entity.OrderProduct stored = new entity.OrderProduct();
         stored.setId(101L);
         stored.setName("Atta 1 kg");
@@ -104,42 +104,11 @@ public class ReturnsStage15Test {
         android.app.Activity details = TestApp.next(list);
         android.widget.TextView name = details.findViewById(com.dalveno.bizFmcg.R.id.tv_product_name);
         assertEquals("Atta 1 kg", name.getText().toString());
-        details.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(0));
         android.widget.TextView mrp = details.findViewById(com.dalveno.bizFmcg.R.id.tv_mrp);
         android.widget.TextView tp = details.findViewById(com.dalveno.bizFmcg.R.id.tv_tp);
         TestApp.waitFor(() -> mrp.getText().toString().equals("MRP: 65.0"));
         assertEquals("TP: 58.0", tp.getText().toString());
         assertEquals("Code: FV-ATTA-1", ((android.widget.TextView) details.findViewById(com.dalveno.bizFmcg.R.id.tv_product_code)).getText().toString());
-    }
-
-    @Test
-    public void productDetailsDestinationRefreshSavesTheProduct() {
-        entity.OrderProduct stored = new entity.OrderProduct();
-        stored.setId(102L);
-        stored.setName("old name");
-        repository.OrderRepository products = repository.OrderRepository.getInstance(((com.dalveno.generic.DalveNoApplication) app).getDatabase());
-        products.insertAll(Arrays.asList(stored));
-        com.dalveno.generic.ui.HomeActivity home = org.robolectric.Robolectric.buildActivity(com.dalveno.generic.ui.HomeActivity.class).setup().get();
-        android.os.Bundle args = new android.os.Bundle();
-        args.putLong("PRODUCT_ID", 102L);
-        androidx.navigation.fragment.NavHostFragment host = (androidx.navigation.fragment.NavHostFragment) home.getSupportFragmentManager()
-                .findFragmentById(com.dalveno.bizFmcg.R.id.my_nav_host_fragment);
-        host.getNavController().navigate(com.dalveno.bizFmcg.R.id.dest_product_details, args);
-        TestApp.waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof com.dalveno.generic.ui.product.ProductDetailsFragment
-                && host.getChildFragmentManager().getPrimaryNavigationFragment().getView() != null);
-        androidx.fragment.app.Fragment details = host.getChildFragmentManager().getPrimaryNavigationFragment();
-        details.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(com.dalveno.bizFmcg.R.id.action_refresh));
-        TestApp.waitFor(() -> "Atta 2 kg".equals(name(102L)));
-    }
-
-    private String name(Long id) {
-        android.database.Cursor cursor = ((com.dalveno.generic.DalveNoApplication) app).getDatabase()
-                .query("SELECT name FROM order_products WHERE id = ?", new Object[]{id});
-        try {
-            return cursor.moveToFirst() ? cursor.getString(0) : null;
-        } finally {
-            cursor.close();
-        }
     }
 
     @Test

@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModelProvider;
 import report.ReportTab;
 
 /**
- * The target options: the Primary, Secondary, Dealer and Daily tabs TargetPermissionViewModel
- * builds from the user's permissions.
+ * The target options: the Primary, Secondary, Dealer, Daily and user product tabs
+ * TargetPermissionViewModel builds from the user's permissions.
  */
 public class TargetAndAchievementOptionFragment extends TargetAndAchievementTabFragment {
 

@@ -62,7 +62,7 @@ public class TargetPermissionViewModel extends AndroidViewModel {
      * LOAD TABS
      */
     private void loadTabs(Context context) {
-        // THE ORDER IS FIXED: PRIMARY, SECONDARY, DEALER, DAILY. WITH NO MATCHING PERMISSION THE
+        // THE ORDER IS FIXED: PRIMARY, SECONDARY, DEALER, DAILY, PRODUCT. WITH NO MATCHING PERMISSION THE
         // LIST IS EMPTY, NOT NULL.
         this.tabs = new ArrayList<>();
         // ANY ONE OF THE MARKET, PRODUCT-GROUP OR PRODUCT PERMISSIONS FOR A CHANNEL SHOWS THAT
@@ -88,6 +88,9 @@ public class TargetPermissionViewModel extends AndroidViewModel {
             ReportTab tab = new ReportTab(context.getString(R.string.target_daily),
                     UserSalesAndCollectionReportListFragment.newInstance(4));
             this.tabs.add(tab);
+        }
+        if (this.viewUserProductTarget) {
+            this.tabs.add(new ReportTab(context.getString(R.string.common_product), new UserProductTargetFragment()));
         }
     }
 

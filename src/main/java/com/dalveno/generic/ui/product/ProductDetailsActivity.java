@@ -331,9 +331,13 @@ public class ProductDetailsActivity extends BaseActivity implements ResponseList
     setViewVisibility(dealerDefaultDiscountView, dealerAccess);
   }
 
+  /** Opened with only the product's id, name and code (the product list), it loads the rest. */
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (product.getId() != null && product.getMaxRetailPrice() == null) {
+      fetchProduct();
+    }
   }
 
   /**

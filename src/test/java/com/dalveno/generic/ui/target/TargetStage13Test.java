@@ -16,22 +16,26 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import app.helpers.ApiServiceFactory;
 import app.helpers.AppSettingsHelper;
+import app.helpers.ReportMenuFactory;
 import app.helpers.RoleChecker;
 import app.sales.target.MarketTargetViewModel;
 import app.sales.target.TargetAndAchievementOptionFragment;
 import app.sales.target.TargetAndAchievementTabFragment;
+import app.sales.target.TargetListViewModel;
 import api.AuthApi;
 import api.UserSelfApi;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.TestApp;
+import com.dalveno.generic.dto.DistributorSalesTargetDTO;
 import com.dalveno.generic.dto.SolnoToDTO;
 import com.dalveno.generic.dto.UserDTO;
 import com.dalveno.generic.dto.UserProductTargetDTO;
 import com.dalveno.generic.dto.targetAndAchievement.MarketTargetDTO;
 import com.dalveno.generic.ui.HomeActivity;
 import com.google.android.material.chip.Chip;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -50,6 +54,7 @@ import backend.BackendStub;
 import loader.ApiResponse;
 import loader.ErrorResponse;
 import loader.TargetLoader;
+import model.MenuItem2;
 import network.TokenRefresher;
 import producttarget.UserProductTargetPresenter;
 import store.MarketLevelRepository;
@@ -91,8 +96,8 @@ public class TargetStage13Test {
     }
 
     /** The manager's target screen, opened from the dashboard menu's destination. */
-    private HomeActivity targetScreen() throws Exception {
-        signIn("karim", "manager123");
+    private HomeActivity targetScreen(String... morePermissions) throws Exception {
+        signIn("karim", "manager123", morePermissions);
         AppSettingsHelper.setSettingFromString(app, "VIEW_PRIMARY_ACHIEVEMENT_IN_AMOUNT", "true", "BOOLEAN");
         AppSettingsHelper.setSettingFromString(app, "VIEW_SECONDARY_ACHIEVEMENT_IN_UNIT", "true", "BOOLEAN");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -224,5 +229,39 @@ public class TargetStage13Test {
         presenter.execute();
         TestApp.waitFor(() -> answers.size() == 2);
         assertTrue(((List<?>) answers.get(1).getData()).isEmpty());
+    }
+
+    @Test
+    public void distributorTabListsEachDistributorsTargetsAndAchievement() throws Exception {
+        HomeActivity home = targetScreen("V_3_VIEW_DISTRIBUTOR_PRIMARY_SALES_TARGET");
+        View root = home.findViewById(R.id.my_nav_host_fragment);
+        TestApp.waitFor(() -> text(root).contains("Dhaka South (DS)"));
+        TabLayout tabs = (TabLayout) ((ViewGroup) shown(home).getView()).getChildAt(1);
+        assertEquals("Distributor", tabs.getTabAt(2).getText().toString());
+        tabs.getTabAt(2).select();
+        TestApp.waitFor(() -> text(root).contains("Dhanmondi Distribution House (D-041)"));
+        assertTrue(text(root), text(root).contains("Primary\nAmount\n41,000 / 70,000"));
+        // this month's targets of the distributors under the area, summed over their products
+        Fragment list = shown(home).getChildFragmentManager().getFragments().get(0);
+        List<String> rows = new ArrayList<>();
+        for (DistributorSalesTargetDTO target : new ViewModelProvider(list).get(TargetListViewModel.class).getTargets().getValue()) {
+            rows.add(target.getDistributor().getCode() + " " + target.getPrimaryAchievedAmount() + " / " + target.getPrimaryTargetAmount());
+        }
+        assertEquals(Arrays.asList("D-041 41000.0 / 70000.0", "D-042 41000.0 / 40000.0", "D-043 5000.0 / 15000.0"), rows);
+    }
+
+    @Test
+    public void userProductTargetTabListsTheUsersTargetsOfTheMonth() throws Exception {
+        signIn("rahim", "field123");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        for (MenuItem2 item : ReportMenuFactory.getReportMenuItems(home)) {
+            if (item.getDestinationId() == R.id.dest_target_and_achievement_option) nav(home).navigate(item.getDestinationId());
+        }
+        View root = home.findViewById(R.id.my_nav_host_fragment);
+        TestApp.waitFor(() -> text(root).contains("Soybean Oil 1 L (Mohammadpur)"));
+        String screen = text(root);
+        assertTrue(screen, screen.startsWith("Filter\nProduct\n"));
+        assertTrue(screen, screen.contains("Atta 1 kg (Dhanmondi)\nPrimary: 12,500 / 20,000\nSecondary: 14,000 / 25,000"));
+        assertFalse(screen, screen.contains("Maida"));
     }
 }
