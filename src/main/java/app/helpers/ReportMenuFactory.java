@@ -37,7 +37,7 @@ public class ReportMenuFactory {
         List<MenuItem2> menuItemList = new ArrayList<>();
         if (context == null) return menuItemList;
 
-        if (hasAnySalesTargetView(context) || PermissionUtils.hasPermission(context, ViewPermission.VIEW_USER_PRODUCT_TARGET_AND_ACHIEVEMENT)) {
+        if (hasAnySalesTargetView(context)) {
             MenuItem2 navigationTarget = new MenuItem2(R.string.navigation_target, R.drawable.ic_target, R.id.dest_target_and_achievement_option);
             navigationTarget.setEnabled(true);
             menuItemList.add(navigationTarget);

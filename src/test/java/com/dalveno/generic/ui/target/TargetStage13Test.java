@@ -96,8 +96,8 @@ public class TargetStage13Test {
     }
 
     /** The manager's target screen, opened from the dashboard menu's destination. */
-    private HomeActivity targetScreen(String... morePermissions) throws Exception {
-        signIn("karim", "manager123", morePermissions);
+    private HomeActivity targetScreen() throws Exception {
+        signIn("karim", "manager123");
         AppSettingsHelper.setSettingFromString(app, "VIEW_PRIMARY_ACHIEVEMENT_IN_AMOUNT", "true", "BOOLEAN");
         AppSettingsHelper.setSettingFromString(app, "VIEW_SECONDARY_ACHIEVEMENT_IN_UNIT", "true", "BOOLEAN");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -233,7 +233,7 @@ public class TargetStage13Test {
 
     @Test
     public void distributorTabListsEachDistributorsTargetsAndAchievement() throws Exception {
-        HomeActivity home = targetScreen("V_3_VIEW_DISTRIBUTOR_PRIMARY_SALES_TARGET");
+        HomeActivity home = targetScreen();
         View root = home.findViewById(R.id.my_nav_host_fragment);
         TestApp.waitFor(() -> text(root).contains("Dhaka South (DS)"));
         TabLayout tabs = (TabLayout) ((ViewGroup) shown(home).getView()).getChildAt(1);
