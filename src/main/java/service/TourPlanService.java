@@ -23,7 +23,7 @@ public interface TourPlanService {
     Call<MonthlyZaltaRoDetailsListResponse> getDayPlans(@Query("userId") Long userId, @Query("date") String date);
 
     /**
-     * Adds markets to the signed-in user's route plan of one date.
+     * Makes the given markets the signed-in user's route plan of one date.
      */
     @POST("api/route-plan/update-for-date")
     Call<BaseResponse> updateRoutePlanForOneDate(@Body UpdateRoutePlanForOneDateRequestDto request);

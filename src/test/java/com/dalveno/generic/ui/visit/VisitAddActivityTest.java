@@ -39,6 +39,7 @@ import com.dalveno.generic.TestApp;
 import com.dalveno.generic.dto.DistributorDTO;
 import com.dalveno.generic.ui.HomeActivity;
 import com.dalveno.generic.ui.customer.CustomerListActivity;
+import com.dalveno.generic.ui.distributor.DistributorDetailsFragment;
 import com.dalveno.generic.ui.distributor.DistributorListFragment;
 import com.dalveno.generic.ui.engagement.EngagementListActivity;
 import com.dalveno.generic.ui.project.SiteListFragment;
@@ -230,6 +231,28 @@ public class VisitAddActivityTest {
         JsonObject visit = backend.table("distributor_engagements").get(before);
         assertEquals(41L, visit.get("distributorId").getAsLong());
         assertPoints(visit, 23.7450, 90.3731, 23.7453, 90.3734);
+    }
+
+    @Test
+    public void aDistributorVisitFinishedFromItsDetailsKeepsItsCheckInPoint() throws Exception {
+        int before = backend.table("distributor_engagements").size();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putLong("DISTRIBUTOR_ID_KEY", 41L);
+        Navigation.findNavController(home, R.id.my_nav_host_fragment).navigate(R.id.dest_distributor_details, args);
+        TestApp.waitFor(() -> current(home) instanceof DistributorDetailsFragment && current(home).getView() != null);
+        DistributorDetailsFragment details = (DistributorDetailsFragment) current(home);
+        TextView name = details.requireView().findViewById(R.id.name_text);
+        TestApp.waitFor(() -> name.getText().length() > 0);
+        details.onLocationChanged(at(23.7450, 90.3731));
+        details.requireView().findViewById(R.id.check_in_button).performClick();
+        details.onLocationChanged(at(23.7453, 90.3734));
+        LastLocation.setLastLatLng(new LatLng(23.7453, 90.3734));
+        details.requireView().findViewById(R.id.check_out_button).performClick();
+
+        submitForm(shadowOf(home).getNextStartedActivityForResult().intent);
+        TestApp.waitFor(() -> backend.table("distributor_engagements").size() == before + 1);
+        assertPoints(backend.table("distributor_engagements").get(before), 23.7450, 90.3731, 23.7453, 90.3734);
     }
 
     @Test
