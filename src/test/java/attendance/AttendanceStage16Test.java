@@ -177,10 +177,7 @@ public class AttendanceStage16Test {
 
     /** The user signed in through the sync, which stores the daily shifts the stand-in serves; the attendance screen opened. */
     private AttendanceAddFragmentBinding syncAndOpenAttendance(String user, String password, String... droppedPermissions) throws Exception {
-        TokenRefresher.saveTokens(app, ApiServiceFactory.createBaseService(app).create(AuthApi.class)
-                .login("password", user, password).execute().body());
-        Activity sync = Robolectric.buildActivity(com.dalveno.generic.ui.sync.SyncActivity.class).setup().get();
-        TestApp.waitFor(sync::isFinishing);
+        TestApp.signInAndSync(user, password);
         UserDTO self = RoleChecker.getCurrentUser(app);
         self.getUserRole().getPermissions().removeAll(Arrays.asList(droppedPermissions));
         RoleChecker.saveUser(app, self);

@@ -19,18 +19,13 @@ import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.AuthApi;
-import api.UserSelfApi;
-import app.helpers.ApiServiceFactory;
 import app.helpers.FeatureAccessUtils;
-import app.helpers.RoleChecker;
 import app.sync.CustomerRepository;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.TestApp;
 import com.dalveno.generic.dto.CustomerDTO;
-import com.dalveno.generic.dto.UserDTO;
 import com.dalveno.generic.ui.HomeActivity;
 import com.dalveno.generic.ui.customer.CustomerListActivity;
 import com.dalveno.generic.ui.distributor.DistributorDetailsFragment;
@@ -61,7 +56,6 @@ import entity.OrderProduct;
 import enums.ModuleType;
 import loader.ApiResponse;
 import model.MenuItem2;
-import network.TokenRefresher;
 import repository.OrderRepository;
 
 /**
@@ -77,16 +71,8 @@ public class OrderOpenersStage10Test {
     public void setUp() throws Exception {
         backend = TestApp.prepare();
         app = (DalveNoApplication) RuntimeEnvironment.getApplication();
-        signIn("rahim", "field123");
+        TestApp.signIn("rahim", "field123");
         OrderRepository.getInstance(app.getDatabase()).insertAll(Arrays.asList(product(101L, "Atta 1 kg"), product(102L, "Atta 2 kg")));
-    }
-
-    private void signIn(String user, String password) throws Exception {
-        TokenRefresher.saveTokens(app, ApiServiceFactory.createBaseService(app).create(AuthApi.class)
-                .login("password", user, password).execute().body());
-        UserDTO self = ApiServiceFactory.createFmcgwsService(app).create(UserSelfApi.class)
-                .getSelf().execute().body().getData().getUser();
-        RoleChecker.saveUser(app, self);
     }
 
     private OrderProduct product(Long id, String name) {
@@ -145,7 +131,7 @@ public class OrderOpenersStage10Test {
         for (String row : rowsOf(history)) assertTrue(row, row.contains(" · " + customer.getCustomerName() + " · "));
 
         // karim, rahim's manager, approves from the Pending menu: rahim's pending orders only
-        signIn("karim", "manager123");
+        TestApp.signIn("karim", "manager123");
         FeatureAccessUtils.setBooleanPreference(app, ModuleType.ORDER.getName(), true);
         PendingListActivity pending = Robolectric.buildActivity(PendingListActivity.class).setup().get();
         ListView secondary = openPendingEntry(pending, R.string.order_option_customer_order_approve);

@@ -19,16 +19,11 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.helpers.ApiServiceFactory;
 import app.order2.FenroBexAdd;
 import app.order2.FenroBexDetailsById;
 import app.order2.OrderCancel;
 import model.AddResult;
 import app.helpers.IdFormatter;
-import app.helpers.RoleChecker;
-
-import api.AuthApi;
-import api.UserSelfApi;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.DalveNoApplication;
@@ -36,7 +31,6 @@ import com.dalveno.generic.TestApp;
 import com.dalveno.generic.dto.CustomerDTO;
 import com.dalveno.generic.dto.OrderDetailsBaseDTO;
 import com.dalveno.generic.dto.ProductDTO;
-import com.dalveno.generic.dto.UserDTO;
 import com.dalveno.generic.dto.akijPlastics.FenroBexAddRequestDto;
 import com.dalveno.generic.dto.akijPlastics.FenroBexDto;
 import com.dalveno.generic.ui.HomeActivity;
@@ -64,7 +58,6 @@ import fenrobex.FenroBexPreviewLoader;
 import loader.ApiResponse;
 import loader.ErrorResponse;
 import model.MenuItem2;
-import network.TokenRefresher;
 import orders.FenroBexViewModel;
 import repository.OrderRepository;
 
@@ -82,17 +75,9 @@ public class OrderStage10Test {
     public void setUp() throws Exception {
         backend = TestApp.prepare();
         app = (DalveNoApplication) RuntimeEnvironment.getApplication();
-        signIn("rahim", "field123");
+        TestApp.signIn("rahim", "field123");
         OrderRepository.getInstance(app.getDatabase()).insertAll(Arrays.asList(
                 product(101L, "Atta 1 kg", 65.0, 58.0, 62.0), product(102L, "Atta 2 kg", 125.0, 112.0, 119.0)));
-    }
-
-    private void signIn(String user, String password) throws Exception {
-        TokenRefresher.saveTokens(app, ApiServiceFactory.createBaseService(app).create(AuthApi.class)
-                .login("password", user, password).execute().body());
-        UserDTO self = ApiServiceFactory.createFmcgwsService(app).create(UserSelfApi.class)
-                .getSelf().execute().body().getData().getUser();
-        RoleChecker.saveUser(app, self);
     }
 
     private static OrderProduct product(Long id, String name, double price, double distributorPrice, double customerPrice) {

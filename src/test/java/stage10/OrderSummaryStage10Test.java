@@ -9,18 +9,13 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.helpers.ApiServiceFactory;
 import app.helpers.AppPrefs;
 import app.helpers.IdFormatter;
 import app.helpers.PermissionUtils;
-import app.helpers.RoleChecker;
 import app.order2.OrderCancel;
 import app.order2.OrderTotalOfDay;
 import app.order2.OrderedRetailerCount;
 import app.ordersummary.OrderSummaryViewModel;
-
-import api.AuthApi;
-import api.UserSelfApi;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.DalveNoApplication;
@@ -29,7 +24,6 @@ import com.dalveno.generic.dto.CustomerDTO;
 import com.dalveno.generic.dto.FenroBexDTO;
 import com.dalveno.generic.dto.MarketDTO;
 import com.dalveno.generic.dto.RetailerToDealerOrderDTO;
-import com.dalveno.generic.dto.UserDTO;
 import com.dalveno.generic.dto.microservice.OrderAmountAndCountDto;
 import com.dalveno.generic.dto.microservice.RetailerOrderByRetailerDto;
 import com.dalveno.generic.ui.order.OrderSummaryActivity;
@@ -61,7 +55,6 @@ import filter.OrderCriteria;
 import loader.ApiResponse;
 import loader.ErrorResponse;
 import model.SummaryItem;
-import network.TokenRefresher;
 import order.report.FenroBexPresenter;
 import order.report.FenroBexResetLoader;
 import order.report.RetailerOrderByRetailerLoader;
@@ -83,11 +76,7 @@ public class OrderSummaryStage10Test {
     public void setUp() throws Exception {
         backend = TestApp.prepare();
         app = (DalveNoApplication) RuntimeEnvironment.getApplication();
-        TokenRefresher.saveTokens(app, ApiServiceFactory.createBaseService(app).create(AuthApi.class)
-                .login("password", "rahim", "field123").execute().body());
-        UserDTO self = ApiServiceFactory.createFmcgwsService(app).create(UserSelfApi.class)
-                .getSelf().execute().body().getData().getUser();
-        RoleChecker.saveUser(app, self);
+        TestApp.signIn("rahim", "field123");
         AppPrefs.setLoggedIn(app, true); // as LoginActivity does
     }
 

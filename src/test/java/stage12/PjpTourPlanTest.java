@@ -18,20 +18,15 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
-import app.helpers.ApiServiceFactory;
 import app.helpers.RoleChecker;
 import app.pjp.PjpCalendarViewModel;
 import app.pjp.ZaltaRoDetailViewModel;
 import app.zaltaro.TodaysZaltaRoFragment;
 import app.zaltaro.ZaltaRoViewModel;
 
-import api.AuthApi;
-import api.UserSelfApi;
-
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.TestApp;
-import com.dalveno.generic.dto.UserDTO;
 import com.dalveno.generic.dto.microservice.MonthlyZaltaRoDetails;
 import com.dalveno.generic.dto.microservice.PjpZaltaRo;
 import com.dalveno.generic.ui.HomeActivity;
@@ -58,7 +53,6 @@ import entity.MarketItem;
 import entity.TeamMember;
 import loader.ApiResponse;
 import model.RoutePlanDay;
-import network.TokenRefresher;
 import request.ScheduleApiRequest;
 import utils.DateUtils;
 
@@ -75,11 +69,7 @@ public class PjpTourPlanTest {
     public void setUp() throws Exception {
         backend = TestApp.prepare();
         app = (DalveNoApplication) RuntimeEnvironment.getApplication();
-        TokenRefresher.saveTokens(app, ApiServiceFactory.createBaseService(app).create(AuthApi.class)
-                .login("password", "rahim", "field123").execute().body());
-        UserDTO self = ApiServiceFactory.createFmcgwsService(app).create(UserSelfApi.class)
-                .getSelf().execute().body().getData().getUser();
-        RoleChecker.saveUser(app, self);
+        TestApp.signIn("rahim", "field123");
         // the synced master data the pickers offer
         app.getDatabase().marketDao().insertAll(Arrays.asList(market(31L, "Dhanmondi", "DS-DHN"), market(32L, "Mohammadpur", "DS-MPR")));
         Distributor2 distributor = new Distributor2();

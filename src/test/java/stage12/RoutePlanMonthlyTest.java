@@ -15,16 +15,9 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.helpers.ApiServiceFactory;
-import app.helpers.RoleChecker;
-
-import api.AuthApi;
-import api.UserSelfApi;
-
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.TestApp;
-import com.dalveno.generic.dto.UserDTO;
 import com.dalveno.generic.dto.microservice.MonthlyZaltaRoDetails;
 import com.dalveno.generic.ui.HomeActivity;
 import com.dalveno.generic.ui.zaltaRo.routePlan.RoutePlanMonthlyFragment;
@@ -47,7 +40,6 @@ import java.util.Locale;
 
 import backend.BackendStub;
 import model.RoutePlanDay;
-import network.TokenRefresher;
 import routeplan.RoutePlanViewModel;
 import routeplan.SharedRoutePlanViewModel;
 import utils.DateUtils;
@@ -68,11 +60,7 @@ public class RoutePlanMonthlyTest {
     public void setUp() throws Exception {
         backend = TestApp.prepare();
         app = (DalveNoApplication) RuntimeEnvironment.getApplication();
-        TokenRefresher.saveTokens(app, ApiServiceFactory.createBaseService(app).create(AuthApi.class)
-                .login("password", "rahim", "field123").execute().body());
-        UserDTO self = ApiServiceFactory.createFmcgwsService(app).create(UserSelfApi.class)
-                .getSelf().execute().body().getData().getUser();
-        RoleChecker.saveUser(app, self);
+        TestApp.signIn("rahim", "field123");
         app.getDatabase().marketDao().insertAll(Arrays.asList(PjpTourPlanTest.market(31L, "Dhanmondi", "DS-DHN"),
                 PjpTourPlanTest.market(32L, "Mohammadpur", "DS-MPR"), PjpTourPlanTest.market(33L, "Lalbagh", "DS-LBG")));
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -54,18 +54,13 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import api.AuthApi;
-import api.UserSelfApi;
 import app.bellelio.BelleLioClaimAddPresenter;
 import app.claim.BulkApproveTask;
 import app.claim.ExpenseClaimListTask;
-import app.helpers.ApiServiceFactory;
 import app.helpers.ExpenseClaimNotifier;
-import app.helpers.RoleChecker;
 import backend.BackendStub;
 import loader.ApiResponse;
 import loader.ErrorResponse;
-import network.TokenRefresher;
 import notice.NoticeDetailsLoader;
 import ui.model.ExpenseClaimRequest;
 
@@ -90,13 +85,6 @@ public class ClaimsAndNoticesStage16Test {
     public void tearDown() {
         // the test WorkManager is this test's only: later tests start from none
         WorkManagerImpl.setDelegate(null);
-    }
-
-    private void signIn(String user, String password) throws Exception {
-        TokenRefresher.saveTokens(app, ApiServiceFactory.createBaseService(app).create(AuthApi.class)
-                .login("password", user, password).execute().body());
-        RoleChecker.saveUser(app, ApiServiceFactory.createFmcgwsService(app).create(UserSelfApi.class)
-                .getSelf().execute().body().getData().getUser());
     }
 
     /** The data of the next reply, once it has come. */
@@ -138,7 +126,7 @@ public class ClaimsAndNoticesStage16Test {
 
     @Test
     public void pendingClaimScreenListsTheTeamsPendingClaimsAndApprovesOnlyThose() throws Exception {
-        signIn("karim", "manager123");
+        TestApp.signIn("karim", "manager123");
         Intent intent = new Intent(app, ExpenseClaimMonthlyActivity.class).putExtra("TYPE", "FIELD_FORCE_PENDING_EXPENSE_CLAIM");
         Activity screen = Robolectric.buildActivity(ExpenseClaimMonthlyActivity.class, intent).setup().get();
         ListView list = screen.findViewById(R.id.list);
@@ -157,7 +145,7 @@ public class ClaimsAndNoticesStage16Test {
 
     @Test
     public void myExpenseClaimsListOnlyTheUsersOwnClaimsWithoutApprove() throws Exception {
-        signIn("rahim", "field123");
+        TestApp.signIn("rahim", "field123");
         Intent intent = new Intent(app, ExpenseClaimMonthlyActivity.class).putExtra("TYPE", "MY_EXPENSE_CLAIM");
         Activity screen = Robolectric.buildActivity(ExpenseClaimMonthlyActivity.class, intent).setup().get();
         ListView list = screen.findViewById(R.id.list);
@@ -168,7 +156,7 @@ public class ClaimsAndNoticesStage16Test {
 
     @Test
     public void claimListTaskFiltersByUserAndStatus() throws Exception {
-        signIn("rahim", "field123");
+        TestApp.signIn("rahim", "field123");
         ExpenseClaimRequest criteria = new ExpenseClaimRequest();
         criteria.setUserId(101L);
         criteria.setApproveFilter("PENDING");
@@ -183,7 +171,7 @@ public class ClaimsAndNoticesStage16Test {
 
     @Test
     public void bulkApproveOfNothingOrOfAClaimNotPendingIsRefused() throws Exception {
-        signIn("karim", "manager123");
+        TestApp.signIn("karim", "manager123");
         BulkApprovalDTO none = new BulkApprovalDTO();
         none.setIdList(Collections.emptyList());
         none.setIsApproved(true);
@@ -200,7 +188,7 @@ public class ClaimsAndNoticesStage16Test {
 
     @Test
     public void bulkApproveWithoutARequestSendsNothing() throws Exception {
-        signIn("karim", "manager123");
+        TestApp.signIn("karim", "manager123");
         new BulkApproveTask(app, replies::add).approve(null);
         pause();
         assertTrue(replies.isEmpty());
@@ -208,7 +196,7 @@ public class ClaimsAndNoticesStage16Test {
 
     @Test
     public void tourAllowanceClaimedTodayAppearsInItsList() throws Exception {
-        signIn("rahim", "field123");
+        TestApp.signIn("rahim", "field123");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TourAllowanceClaimListFragment claims = open(home, R.id.dest_tour_allowance_claim_list, TourAllowanceClaimListFragment.class);
         ListView list = claims.requireView().findViewById(R.id.list);
@@ -223,7 +211,7 @@ public class ClaimsAndNoticesStage16Test {
 
     @Test
     public void tourAllowanceIsClaimedOnceADay() throws Exception {
-        signIn("rahim", "field123");
+        TestApp.signIn("rahim", "field123");
         BelleLioClaimAddPresenter add = new BelleLioClaimAddPresenter(app, replies::add);
         add.setDate(Calendar.getInstance());
         add.load();
@@ -235,7 +223,7 @@ public class ClaimsAndNoticesStage16Test {
 
     @Test
     public void noticeListShowsNoticesAndARowOpensItsText() throws Exception {
-        signIn("rahim", "field123");
+        TestApp.signIn("rahim", "field123");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         NoticeListFragment notices = open(home, R.id.dest_notification_holder, NoticeListFragment.class);
         RecyclerView list = notices.requireView().findViewById(R.id.list);
@@ -262,7 +250,7 @@ public class ClaimsAndNoticesStage16Test {
 
     @Test
     public void noticeOfAnotherOrganisationIsNotShown() throws Exception {
-        signIn("rahim", "field123");
+        TestApp.signIn("rahim", "field123");
         new NoticeDetailsLoader(app, replies::add).loadNotice(5L);
         assertTrue(reply() instanceof ErrorResponse);
     }
@@ -278,7 +266,7 @@ public class ClaimsAndNoticesStage16Test {
     @Test
     public void backgroundPullerScheduledAtHomeNotifiesNewPendingClaimsOnce() throws Exception {
         grantExpenseClaimView("karim");
-        signIn("karim", "manager123");
+        TestApp.signIn("karim", "manager123");
         WorkManagerTestInitHelper.initializeTestWorkManager(app,
                 new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
         Robolectric.buildActivity(HomeActivity.class).setup();
@@ -300,7 +288,7 @@ public class ClaimsAndNoticesStage16Test {
 
     @Test
     public void backgroundPullerDoesNothingWithoutTheExpenseClaimPermission() throws Exception {
-        signIn("sumon", "field456");
+        TestApp.signIn("sumon", "field456");
         ListenableWorker.Result result = TestListenableWorkerBuilder.from(app, BackgroundPullerWorker.class).build().doWork();
         assertEquals(ListenableWorker.Result.success(), result);
         pause();

@@ -21,9 +21,6 @@ import androidx.work.WorkManager;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
-import api.AuthApi;
-import api.UserSelfApi;
-import app.helpers.ApiServiceFactory;
 import app.helpers.AppFlagPrefs;
 import app.helpers.AppPrefs;
 import app.helpers.AuthPrefs;
@@ -64,7 +61,6 @@ import java.util.List;
 
 import backend.BackendStub;
 import entities.DeviceEventData;
-import network.TokenRefresher;
 import repositories.DeviceEventStore;
 import repository.LocalDataStore;
 import storage.LocationPointStore;
@@ -94,10 +90,7 @@ public class BackgroundStage17Test {
             JsonObject rahim = backend.table("users").get(0);
             rahim.getAsJsonObject("role").getAsJsonArray("permissions").remove(new JsonPrimitive("ENABLE_LOCATION_TRACKING"));
         }
-        TokenRefresher.saveTokens(app, ApiServiceFactory.createBaseService(app).create(AuthApi.class)
-                .login("password", "rahim", "field123").execute().body());
-        RoleChecker.saveUser(app, ApiServiceFactory.createFmcgwsService(app).create(UserSelfApi.class)
-                .getSelf().execute().body().getData().getUser());
+        TestApp.signIn("rahim", "field123");
     }
 
     private WorkInfo run(Class<? extends ListenableWorker> worker) throws Exception {

@@ -15,11 +15,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
-import api.AuthApi;
-import api.UserSelfApi;
-import app.helpers.ApiServiceFactory;
-import app.helpers.RoleChecker;
-
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.TestApp;
@@ -43,7 +38,6 @@ import java.util.List;
 import backend.BackendStub;
 import entity.Customer;
 import entity.OrderProduct;
-import network.TokenRefresher;
 import repository.OrderRepository;
 
 /** The customer return form from the return list, and the distributor's serial-wise return screen. */
@@ -56,10 +50,7 @@ public class ReturnFormsTest {
     public void setUp() throws Exception {
         backend = TestApp.prepare();
         app = (DalveNoApplication) RuntimeEnvironment.getApplication();
-        TokenRefresher.saveTokens(app, ApiServiceFactory.createBaseService(app).create(AuthApi.class)
-                .login("password", "rahim", "field123").execute().body());
-        RoleChecker.saveUser(app, ApiServiceFactory.createFmcgwsService(app).create(UserSelfApi.class)
-                .getSelf().execute().body().getData().getUser());
+        TestApp.signIn("rahim", "field123");
     }
 
     private static Fragment current(NavHostFragment host) {

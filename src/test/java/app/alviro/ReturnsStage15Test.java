@@ -5,10 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import api.AuthApi;
-import api.UserSelfApi;
-import app.helpers.ApiServiceFactory;
-import app.helpers.RoleChecker;
 import app.presenter.ProductDetailsTask;
 
 import com.dalveno.generic.TestApp;
@@ -39,7 +35,6 @@ import f5.DeliveryAdviceTask;
 import f5.DeliveryDetailsTask;
 import loader.ApiResponse;
 import loader.ErrorResponse;
-import network.TokenRefresher;
 import productreturn.DistributorReturnedProductDetailsLoader;
 import productreturn.ProductAdviceFromMainStockLoader;
 import productreturn.ProductAdviceFromReturnStockLoader;
@@ -60,10 +55,7 @@ public class ReturnsStage15Test {
     public void setUp() throws Exception {
         backend = TestApp.prepare();
         app = RuntimeEnvironment.getApplication();
-        TokenRefresher.saveTokens(app, ApiServiceFactory.createBaseService(app).create(AuthApi.class)
-                .login("password", "rahim", "field123").execute().body());
-        RoleChecker.saveUser(app, ApiServiceFactory.createFmcgwsService(app).create(UserSelfApi.class)
-                .getSelf().execute().body().getData().getUser());
+        TestApp.signIn("rahim", "field123");
     }
 
     /** The data of the next reply, once it has come. */

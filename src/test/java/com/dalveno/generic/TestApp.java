@@ -7,6 +7,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import api.AuthApi;
+import api.UserSelfApi;
+import app.helpers.ApiServiceFactory;
+import app.helpers.RoleChecker;
+
+import com.dalveno.generic.ui.sync.SyncActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -14,6 +21,7 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStub;
+import network.TokenRefresher;
 import utils.PrefStore;
 
 /** Runs the app under Robolectric against the backend stand-in, as the start command and the tests do. */
@@ -49,6 +57,25 @@ public class TestApp {
         shadowOf((android.os.PowerManager) app.getSystemService(android.content.Context.POWER_SERVICE))
                 .setIgnoringBatteryOptimizations(app.getPackageName(), true);
         return backend;
+    }
+
+    /** Logs in and stores the user as the sync would. */
+    public static void signIn(String user, String password) throws IOException {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        TokenRefresher.saveTokens(app, ApiServiceFactory.createBaseService(app).create(AuthApi.class)
+                .login("password", user, password).execute().body());
+        RoleChecker.saveUser(app, ApiServiceFactory.createFmcgwsService(app).create(UserSelfApi.class)
+                .getSelf().execute().body().getData().getUser());
+    }
+
+    /** Logs in and runs the sync; the sync screen once it has finished. */
+    public static Activity signInAndSync(String user, String password) throws IOException {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        TokenRefresher.saveTokens(app, ApiServiceFactory.createBaseService(app).create(AuthApi.class)
+                .login("password", user, password).execute().body());
+        Activity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
+        waitFor(sync::isFinishing);
+        return sync;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -15,19 +15,14 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.helpers.ApiServiceFactory;
 import app.viewmodel.ZeroInvoicedSharedViewModel;
 
-import api.AuthApi;
-
 import com.dalveno.bizFmcg.R;
-import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.TestApp;
 import com.dalveno.generic.dto.CustomerDTO;
 import com.dalveno.generic.dto.DistributorDTO;
 import com.dalveno.generic.ui.HomeActivity;
 import com.dalveno.generic.ui.distributor.DistributorListFragment;
-import com.dalveno.generic.ui.sync.SyncActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -35,14 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Consumer;
 
 import backend.BackendStub;
-import network.TokenRefresher;
 
 /**
  * The customer details with its balance, the customer filter, and the market and distributor
@@ -55,11 +48,7 @@ public class CustomerDetailsAndPickersTest {
     @Before
     public void setUp() throws Exception {
         backend = TestApp.prepare();
-        DalveNoApplication app = (DalveNoApplication) RuntimeEnvironment.getApplication();
-        TokenRefresher.saveTokens(app, ApiServiceFactory.createBaseService(app).create(AuthApi.class)
-                .login("password", "rahim", "field123").execute().body());
-        Activity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
-        TestApp.waitFor(sync::isFinishing);
+        TestApp.signInAndSync("rahim", "field123");
     }
 
     private static CustomerListActivity customerList() {

@@ -16,9 +16,7 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.helpers.ApiServiceFactory;
 import app.helpers.LastLocation;
-import app.helpers.RoleChecker;
 import app.sync.CustomerRepository;
 import app.task2.CustomerAddTask;
 import app.task2.CustomerCreateTask;
@@ -31,15 +29,11 @@ import app.task2.RetailerBalanceTask;
 import app.task2.ZeroSalesCustomerTask;
 import app.viewmodel.ZeroSalesViewModel;
 
-import api.AuthApi;
-import api.UserSelfApi;
-
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.TestApp;
 import com.dalveno.generic.dto.CustomerDTO;
 import com.dalveno.generic.dto.MarketDTO;
-import com.dalveno.generic.dto.UserDTO;
 import com.dalveno.generic.dto.microservice.RetailerDto;
 import com.dalveno.generic.dto.microservice.ZeroSalesInfoByMarketDto;
 import com.dalveno.generic.response.RetailerBalanceResponseData;
@@ -60,7 +54,6 @@ import java.util.List;
 import backend.BackendStub;
 import loader.ApiResponse;
 import loader.ErrorResponse;
-import network.TokenRefresher;
 import repository.MarketDao;
 
 /**
@@ -88,14 +81,6 @@ public class CustomerStage7Test {
         }
     }
 
-    private void signIn(String user, String password) throws Exception {
-        TokenRefresher.saveTokens(app, ApiServiceFactory.createBaseService(app).create(AuthApi.class)
-                .login("password", user, password).execute().body());
-        UserDTO self = ApiServiceFactory.createFmcgwsService(app).create(UserSelfApi.class)
-                .getSelf().execute().body().getData().getUser();
-        RoleChecker.saveUser(app, self);
-    }
-
     private Object reply(Integer code) {
         TestApp.waitFor(() -> replies.stream().anyMatch(r -> code.equals(r.getRequestCode())));
         ApiResponse reply = replies.stream().filter(r -> code.equals(r.getRequestCode())).findFirst().get();
@@ -116,7 +101,7 @@ public class CustomerStage7Test {
 
     @Test
     public void aCustomerAddedOnTheRequestScreenIsStoredAndFetchedIntoTheLocalList() throws Exception {
-        signIn("rahim", "field123");
+        TestApp.signIn("rahim", "field123");
         MarketDao.getInstance(app.getDatabase()).insertAll(List.of(market(31, "Dhanmondi"), market(32, "Mohammadpur")));
         Intent open = new Intent(app, CustomerRequestActivity.class).putExtra("MARKET_DETAILS_KEY", market(32, "Mohammadpur"));
         CustomerRequestActivity screen = Robolectric.buildActivity(CustomerRequestActivity.class, open).setup().get();
@@ -146,7 +131,7 @@ public class CustomerStage7Test {
 
     @Test
     public void approvingOnThePendingListChangesTheCustomersStateAndEmptiesTheList() throws Exception {
-        signIn("karim", "manager123");
+        TestApp.signIn("karim", "manager123");
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         PendingCustomerListFragment fragment = new PendingCustomerListFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -166,7 +151,7 @@ public class CustomerStage7Test {
     @Test
     @SuppressWarnings("unchecked")
     public void theZeroSalesListShowsEachMarketsCustomersWithoutSalesThisMonth() throws Exception {
-        signIn("karim", "manager123");
+        TestApp.signIn("karim", "manager123");
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ZeroSalesCustomerInfoListFragment fragment = new ZeroSalesCustomerInfoListFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -187,7 +172,7 @@ public class CustomerStage7Test {
 
     @Test
     public void addingIsRefusedWithoutANameAndARetailerAddedThroughTheCustomerServiceIsPending() throws Exception {
-        signIn("rahim", "field123");
+        TestApp.signIn("rahim", "field123");
         CustomerAddTask add = new CustomerAddTask(app, replies::add);
         CustomerDTO nameless = new CustomerDTO();
         nameless.setMarket(market(31, "Dhanmondi"));
@@ -216,11 +201,11 @@ public class CustomerStage7Test {
     @Test
     public void approvalAndItsCountAreForApproversAndOnlyForPendingCustomers() throws Exception {
         // a field user without APPROVE_RETAILER is refused the count, and still gets an answer
-        signIn("rahim", "field123");
+        TestApp.signIn("rahim", "field123");
         new PendingRetailerCountTask(app, replies::add).execute();
         assertTrue(reply(PendingRetailerCountTask.taskId) instanceof ErrorResponse);
 
-        signIn("karim", "manager123");
+        TestApp.signIn("karim", "manager123");
         RetailerApproveTask reject = new RetailerApproveTask(app, replies::add);
         reject.setId(309L);
         reject.setApproved(false);
@@ -238,7 +223,7 @@ public class CustomerStage7Test {
     @Test
     @SuppressWarnings("unchecked")
     public void balanceSumsTheOrdersAndZeroSalesWithoutAFilterCoversToday() throws Exception {
-        signIn("rahim", "field123");
+        TestApp.signIn("rahim", "field123");
         new RetailerBalanceTask(app, replies::add).fetchBalance(302L);
         RetailerBalanceResponseData balance = (RetailerBalanceResponseData) reply(RetailerBalanceTask.taskId);
         assertEquals(3420.0, balance.getOrderAmount(), 1e-9);
@@ -256,7 +241,7 @@ public class CustomerStage7Test {
 
     @Test
     public void theFilterSheetsAreaAndTerritoryPicksReachTheListAndNarrowIt() throws Exception {
-        signIn("karim", "manager123");
+        TestApp.signIn("karim", "manager123");
         MarketDao.getInstance(app.getDatabase()).insertAll(List.of(market(31, "Dhanmondi"), market(33, "Lalbagh")));
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ZeroSalesCustomerInfoListFragment fragment = new ZeroSalesCustomerInfoListFragment();
@@ -311,7 +296,7 @@ public class CustomerStage7Test {
     }
 
     private void checkInAndOut(boolean offline) throws Exception {
-        signIn("rahim", "field123");
+        TestApp.signIn("rahim", "field123");
         if (offline) {
             utils.PrefStore.putBoolean(app, enums.SettingKey.SAVE_ENGAGEMENT.getName(), true);
             try {

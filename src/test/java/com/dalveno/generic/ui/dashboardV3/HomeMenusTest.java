@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,8 +18,6 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import api.AuthApi;
-import app.helpers.ApiServiceFactory;
 import app.ordersummary.OrderSummaryViewModel;
 
 import com.dalveno.bizFmcg.R;
@@ -31,18 +28,14 @@ import com.dalveno.generic.ui.customer.PendingCustomerListFragment;
 import com.dalveno.generic.ui.expenseClaim.ExpenseClaimMonthlyActivity;
 import com.dalveno.generic.ui.order.OrderListActivity;
 import com.dalveno.generic.ui.order.OrderSummaryActivity;
-import com.dalveno.generic.ui.sync.SyncActivity;
 import com.dalveno.generic.ui.workSchedule.TeamSchedulesTabHolderFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import network.TokenRefresher;
 
 /**
  * The menus of the home screen as the seeded users reach them from the start: the dashboard's
@@ -60,11 +53,7 @@ public class HomeMenusTest {
 
     /** Logs in, runs the sync and gives the home screen it opens. */
     private HomeActivity home(String user, String password) throws Exception {
-        TokenRefresher.saveTokens(app, ApiServiceFactory.createBaseService(app).create(AuthApi.class)
-                .login("password", user, password).execute().body());
-        Activity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
-        TestApp.waitFor(sync::isFinishing);
-        return (HomeActivity) TestApp.next(sync);
+        return (HomeActivity) TestApp.next(TestApp.signInAndSync(user, password));
     }
 
     private static NavController nav(HomeActivity home) {

@@ -20,14 +20,9 @@ import androidx.work.WorkManager;
 
 import app.distributor.FilterViewModel;
 import app.engagement.EngagementApprovalTask;
-import app.helpers.ApiServiceFactory;
 import app.helpers.AppSettingsHelper;
 import app.sync.EngagementRepository;
-import app.helpers.RoleChecker;
 import app.payment.approval.DistributorPaymentApprover;
-
-import api.AuthApi;
-import api.UserSelfApi;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.DalveNoApplication;
@@ -36,7 +31,6 @@ import com.dalveno.generic.dto.DistributorDTO;
 import com.dalveno.generic.dto.DistributorTypeDTO;
 import com.dalveno.generic.dto.EngagementDTO;
 import com.dalveno.generic.dto.MarketDTO;
-import com.dalveno.generic.dto.UserDTO;
 import com.dalveno.generic.dto.microservice.DistributorPaymentApproveWithDepositAccountDto;
 import com.dalveno.generic.ui.HomeActivity;
 import com.dalveno.generic.ui.engagement.EngagementListActivity;
@@ -59,7 +53,6 @@ import java.util.List;
 import backend.BackendStub;
 import loader.ApiResponse;
 import loader.ErrorResponse;
-import network.TokenRefresher;
 import offline.OfflineEngagement;
 import ui.model.DistributorFilterState2;
 
@@ -76,11 +69,7 @@ public class DistributorStage8Test {
     public void setUp() throws Exception {
         backend = TestApp.prepare();
         app = (DalveNoApplication) RuntimeEnvironment.getApplication();
-        TokenRefresher.saveTokens(app, ApiServiceFactory.createBaseService(app).create(AuthApi.class)
-                .login("password", "rahim", "field123").execute().body());
-        UserDTO self = ApiServiceFactory.createFmcgwsService(app).create(UserSelfApi.class)
-                .getSelf().execute().body().getData().getUser();
-        RoleChecker.saveUser(app, self);
+        TestApp.signIn("rahim", "field123");
     }
 
     private static Fragment current(HomeActivity home) {

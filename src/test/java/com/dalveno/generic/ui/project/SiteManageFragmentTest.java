@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
@@ -18,23 +17,18 @@ import android.widget.Spinner;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 
-import app.helpers.ApiServiceFactory;
 import app.helpers.SiteMenuItems;
 import app.viewmodel2.ProjectViewModel;
-
-import api.AuthApi;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.TestApp;
 import com.dalveno.generic.ui.HomeActivity;
-import com.dalveno.generic.ui.sync.SyncActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
@@ -44,7 +38,6 @@ import backend.BackendStub;
 import databinding.SiteManageFragmentBinding;
 import entity.ProjectItem;
 import model.MenuItem2;
-import network.TokenRefresher;
 
 /** The site form: a site added from the site list, a stored site edited from its menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,10 +50,7 @@ public class SiteManageFragmentTest {
         backend = TestApp.prepare();
         app = (DalveNoApplication) RuntimeEnvironment.getApplication();
         // the sync stores the sites, site types, owner types, statuses and markets the form offers
-        TokenRefresher.saveTokens(app, ApiServiceFactory.createBaseService(app).create(AuthApi.class)
-                .login("password", "rahim", "field123").execute().body());
-        Activity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
-        TestApp.waitFor(sync::isFinishing);
+        TestApp.signInAndSync("rahim", "field123");
         SiteTestSupport.signIn(app, "CREATE_PROJECT", "EDIT_PROJECT");
     }
 

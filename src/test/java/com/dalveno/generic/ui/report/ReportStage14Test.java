@@ -15,13 +15,9 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.AuthApi;
-import api.UserSelfApi;
-import app.helpers.ApiServiceFactory;
 import app.helpers.AuthPrefs;
 import app.helpers.FeatureAccessUtils;
 import app.helpers.ReportMenuFactory;
-import app.helpers.RoleChecker;
 import app.report.orderdelivery.OrderVsDeliveryByBrandTask;
 
 import com.dalveno.bizFmcg.R;
@@ -44,7 +40,6 @@ import enums.ModuleType;
 import loader.ApiResponse;
 import loader.ErrorResponse;
 import model.MenuItem2;
-import network.TokenRefresher;
 
 /**
  * Stage 14: the report menu, the order versus delivery report, the pending and saved-info lists.
@@ -57,10 +52,7 @@ public class ReportStage14Test {
     public void setUp() throws Exception {
         TestApp.prepare();
         app = RuntimeEnvironment.getApplication();
-        TokenRefresher.saveTokens(app, ApiServiceFactory.createBaseService(app).create(AuthApi.class)
-                .login("password", "rahim", "field123").execute().body());
-        RoleChecker.saveUser(app, ApiServiceFactory.createFmcgwsService(app).create(UserSelfApi.class)
-                .getSelf().execute().body().getData().getUser());
+        TestApp.signIn("rahim", "field123");
     }
 
     private static NavController nav(HomeActivity home) {

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.database.Cursor;
 
-import app.helpers.ApiServiceFactory;
 import app.helpers.PermissionUtils;
-
-import api.AuthApi;
 
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.TestApp;
@@ -19,12 +16,10 @@ import com.dalveno.generic.ui.HomeActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import enums.ViewPermission;
-import network.TokenRefresher;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncActivityTest {
@@ -36,14 +31,6 @@ public class SyncActivityTest {
         app = (DalveNoApplication) RuntimeEnvironment.getApplication();
     }
 
-    private Activity syncAs(String user, String password) throws Exception {
-        TokenRefresher.saveTokens(app, ApiServiceFactory.createBaseService(app).create(AuthApi.class)
-                .login("password", user, password).execute().body());
-        Activity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
-        TestApp.waitFor(sync::isFinishing);
-        return sync;
-    }
-
     private int count(String table) {
         try (Cursor cursor = app.getDatabase().query("SELECT COUNT(*) FROM " + table, null)) {
             cursor.moveToFirst();
@@ -53,7 +40,7 @@ public class SyncActivityTest {
 
     @Test
     public void syncStoresTheMasterDataThenOpensHome() throws Exception {
-        Activity sync = syncAs("rahim", "field123");
+        Activity sync = TestApp.signInAndSync("rahim", "field123");
         assertTrue(TestApp.next(sync) instanceof HomeActivity);
         assertTrue(PermissionUtils.hasPermission(app, ViewPermission.VIEW_DISTRIBUTOR));
         assertEquals(7, count("order_products"));
@@ -65,7 +52,7 @@ public class SyncActivityTest {
 
     @Test
     public void stepsWithoutPermissionAreSkipped() throws Exception {
-        Activity sync = syncAs("sumon", "field456");
+        Activity sync = TestApp.signInAndSync("sumon", "field456");
         assertTrue(TestApp.next(sync) instanceof HomeActivity);
         assertFalse(PermissionUtils.hasPermission(app, ViewPermission.VIEW_DISTRIBUTOR));
         assertEquals(0, count("distributors"));

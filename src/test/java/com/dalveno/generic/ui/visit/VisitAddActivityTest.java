@@ -27,11 +27,8 @@ import androidx.work.ListenableWorker;
 import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
 
-import app.helpers.ApiServiceFactory;
 import app.helpers.AppSettingsHelper;
 import app.helpers.LastLocation;
-
-import api.AuthApi;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.DalveNoApplication;
@@ -43,7 +40,6 @@ import com.dalveno.generic.ui.distributor.DistributorDetailsFragment;
 import com.dalveno.generic.ui.distributor.DistributorListFragment;
 import com.dalveno.generic.ui.engagement.EngagementListActivity;
 import com.dalveno.generic.ui.project.SiteListFragment;
-import com.dalveno.generic.ui.sync.SyncActivity;
 import com.dalveno.generic.workmanager.VisitWorker;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
@@ -66,7 +62,6 @@ import app.sync.EngagementRepository;
 import backend.BackendStub;
 import databinding.SiteListFragmentBinding;
 import databinding.SiteListItemBinding;
-import network.TokenRefresher;
 import utils.PrefStore;
 
 /**
@@ -83,10 +78,7 @@ public class VisitAddActivityTest {
     public void setUp() throws Exception {
         backend = TestApp.prepare();
         app = (DalveNoApplication) RuntimeEnvironment.getApplication();
-        TokenRefresher.saveTokens(app, ApiServiceFactory.createBaseService(app).create(AuthApi.class)
-                .login("password", "rahim", "field123").execute().body());
-        Activity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
-        TestApp.waitFor(sync::isFinishing);
+        TestApp.signInAndSync("rahim", "field123");
     }
 
     @After
