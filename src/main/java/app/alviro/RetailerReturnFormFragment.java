@@ -24,6 +24,7 @@ import com.dalveno.generic.dto.AlviRoEditRequest;
 import com.dalveno.generic.dto.CustomerDTO;
 import com.dalveno.generic.dto.ProductAndSerialDTO;
 import com.dalveno.generic.dto.ReturnReasonDTO;
+import com.dalveno.generic.ui.productReturn.ReturnAddActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,12 +131,7 @@ public class RetailerReturnFormFragment extends Fragment implements ResponseList
         if (!isAdded()) return;
         Object data = response.getData();
         if (ReturnReasonListPresenter.requestCode.equals(response.getRequestCode()) && data instanceof List) {
-            List<String> names = new ArrayList<>();
-            for (Object row : (List<?>) data) {
-                reasons.add((ReturnReasonDTO) row);
-                names.add(((ReturnReasonDTO) row).getName());
-            }
-            reasonSpinner.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_spinner_dropdown_item, names));
+            ReturnAddActivity.showReasons(reasonSpinner, reasons, (List<?>) data);
             fill();
         } else if (data instanceof AlviRoDetailsDTO) {
             stored = (AlviRoDetailsDTO) data;

@@ -62,17 +62,22 @@ public class ReturnAddActivity extends DalveNoBaseActivity implements ResponseLi
         loader.load();
     }
 
+    /** Keeps the return reasons that came and offers their names in the spinner. */
+    public static void showReasons(Spinner spinner, List<ReturnReasonDTO> reasons, List<?> rows) {
+        List<String> names = new ArrayList<>();
+        for (Object row : rows) {
+            reasons.add((ReturnReasonDTO) row);
+            names.add(((ReturnReasonDTO) row).getName());
+        }
+        spinner.setAdapter(new ArrayAdapter<>(spinner.getContext(), android.R.layout.simple_spinner_dropdown_item, names));
+    }
+
     @Override
     public void onResponse(ApiResponse response) {
         if (ReturnedProductSubmitLoader.requestCode.equals(response.getRequestCode())) {
             if (Boolean.TRUE.equals(response.getData())) finish();
         } else if (response.getData() instanceof List && ReturnReasonListPresenter.requestCode.equals(response.getRequestCode())) {
-            List<String> names = new ArrayList<>();
-            for (Object row : (List<?>) response.getData()) {
-                reasons.add((ReturnReasonDTO) row);
-                names.add(((ReturnReasonDTO) row).getName());
-            }
-            reasonSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, names));
+            ReturnAddActivity.showReasons(reasonSpinner, reasons, (List<?>) response.getData());
         } else if (response.getData() instanceof List) {
             for (Object row : (List<?>) response.getData()) {
                 EditText quantity = new EditText(this);

@@ -89,12 +89,7 @@ public class SerialWiseReturnAddActivity extends DalveNoBaseActivity implements 
         if (ReturnedProductSubmitLoader.requestCode.equals(response.getRequestCode())) {
             if (Boolean.TRUE.equals(response.getData())) finish();
         } else if (response.getData() instanceof List && ReturnReasonListPresenter.requestCode.equals(response.getRequestCode())) {
-            List<String> names = new ArrayList<>();
-            for (Object row : (List<?>) response.getData()) {
-                reasons.add((ReturnReasonDTO) row);
-                names.add(((ReturnReasonDTO) row).getName());
-            }
-            reasonSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, names));
+            ReturnAddActivity.showReasons(reasonSpinner, reasons, (List<?>) response.getData());
         } else if (response.getData() instanceof List) {
             found.clear();
             adapter.clear();
