@@ -298,9 +298,13 @@ public class WorkScheduleStage11Test {
         assertEquals(stored(101, LocalDate.now()).size(), today(model.getCalendarDays().getValue()).getSchedules().size());
     }
 
-    /** The dashboard's today card once it shows this many entries. */
+    /**
+     * The dashboard's today card once it shows this many entries, and once the manager's team
+     * presence has come too, so that no reply of this dashboard lands after the test.
+     */
     private static WorkScheduleFragment todayCard(HomeActivity home, int entries) {
         TestApp.waitFor(() -> current(home) != null && current(home).getChildFragmentManager().findFragmentById(R.id.llTodaysWorkSchedule) != null);
+        TestApp.waitFor(() -> ((com.github.mikephil.charting.charts.PieChart) current(home).requireView().findViewById(R.id.pie_chart)).getData() != null);
         WorkScheduleFragment card = (WorkScheduleFragment) current(home).getChildFragmentManager().findFragmentById(R.id.llTodaysWorkSchedule);
         TestApp.waitFor(() -> card.getView() != null);
         RecyclerView list = card.requireView().findViewById(R.id.recycler_view);
