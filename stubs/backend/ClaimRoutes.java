@@ -11,7 +11,9 @@ import java.io.IOException;
 import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Expense claims (expense_claims: list by user, status and period; bulk approve or reject of
@@ -48,15 +50,21 @@ final class ClaimRoutes {
         return null;
     }
 
-    /** POST {active, userId, notUserId, approveFilter, fromDate, toDate}: the claims that match, by date. */
+    /**
+     * POST {active, userId, notUserId, approveFilter, fromDate, toDate}: the claims that match, by
+     * date; with notUserId (the team's list) only those of the signed-in user's subordinates.
+     */
     private static void expenseClaims(BackendStub stub, HttpExchange exchange) throws IOException {
-        if (begin(stub, exchange, "POST") == null) return;
+        JsonObject user = begin(stub, exchange, "POST");
+        if (user == null) return;
         JsonObject criteria = BackendStub.body(exchange);
         Long userId = longValue(criteria, "userId"), notUserId = longValue(criteria, "notUserId");
+        Set<Long> team = new HashSet<>();
+        for (JsonObject member : UserRoutes.subordinates(stub, user)) team.add(longValue(member, "id"));
         List<JsonObject> claims = new ArrayList<>();
         for (JsonElement element : stub.rows("expense_claims", row -> isActive(row, bool(criteria, "active"))
                 && (userId == null || userId.equals(longValue(row, "userId")))
-                && (notUserId == null || !notUserId.equals(longValue(row, "userId")))
+                && (notUserId == null || team.contains(longValue(row, "userId")))
                 && hasStatus(row, string(criteria, "approveFilter"))
                 && inPeriod(dateOf(row), criteria))) {
             JsonObject row = element.getAsJsonObject();

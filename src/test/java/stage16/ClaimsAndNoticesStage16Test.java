@@ -138,8 +138,8 @@ public class ClaimsAndNoticesStage16Test {
         approve.performClick();
         TestApp.waitFor(() -> statusOf(3).equals("APPROVED"));
         assertEquals("APPROVED", statusOf(1));
-        // karim's own claims and last month's stay pending
-        for (long id : new long[]{4, 5, 6}) assertEquals("PENDING", statusOf(id));
+        // karim's own claims, last month's and those of users outside his team stay pending
+        for (long id : new long[]{4, 5, 6, 8}) assertEquals("PENDING", statusOf(id));
         TestApp.waitFor(() -> list.getAdapter().getCount() == 0);
     }
 

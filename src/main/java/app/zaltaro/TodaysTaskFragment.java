@@ -614,7 +614,7 @@ public class TodaysTaskFragment extends Fragment implements ResponseListener {
                 }
 
                 if (listener != null) {
-                    listener.setRefreshing(true);
+                    listener.setRefreshing(false);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -643,7 +643,7 @@ public class TodaysTaskFragment extends Fragment implements ResponseListener {
                     AppPrefs.setHasCustomerInZaltaRo(context, CollectionUtils.isNotEmpty(planDtos));
                 }
                 if (listener != null) {
-                    listener.setRefreshing(true);
+                    listener.setRefreshing(false);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.ordersummary.OrderSummaryViewModel;
+import app.zaltaro.TodaysTaskViewModel;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.TestApp;
@@ -156,6 +157,17 @@ public class HomeMenusTest {
         TestApp.waitFor(() -> card.getView() != null);
         RecyclerView schedules = card.requireView().findViewById(R.id.recycler_view);
         TestApp.waitFor(() -> schedules.getAdapter() != null && schedules.getAdapter().getItemCount() > 0);
+        assertFalse(((SwipeRefreshLayout) dashboard.requireView().findViewById(R.id.refresh_layout)).isRefreshing());
+    }
+
+    @Test
+    public void refreshSpinnerStopsOnceTodaysRouteArrives() throws Exception {
+        HomeActivity home = home("rahim", "field123");
+        Fragment dashboard = current(home);
+        TestApp.waitFor(() -> dashboard.getChildFragmentManager().findFragmentById(R.id.todays_task) != null);
+        Fragment card = dashboard.getChildFragmentManager().findFragmentById(R.id.todays_task);
+        TodaysTaskViewModel route = new ViewModelProvider(card).get(TodaysTaskViewModel.class);
+        TestApp.waitFor(() -> route.getTourPlans().getValue() != null);
         assertFalse(((SwipeRefreshLayout) dashboard.requireView().findViewById(R.id.refresh_layout)).isRefreshing());
     }
 }

@@ -233,7 +233,9 @@ public class TargetStage13Test {
 
     @Test
     public void distributorTabListsEachDistributorsTargetsAndAchievement() throws Exception {
-        HomeActivity home = targetScreen();
+        // the synced organisation settings turn on the primary amount
+        HomeActivity home = (HomeActivity) TestApp.next(TestApp.signInAndSync("karim", "manager123"));
+        nav(home).navigate(R.id.dest_target_achievement);
         View root = home.findViewById(R.id.my_nav_host_fragment);
         TestApp.waitFor(() -> text(root).contains("Dhaka South (DS)"));
         TabLayout tabs = (TabLayout) ((ViewGroup) shown(home).getView()).getChildAt(1);
