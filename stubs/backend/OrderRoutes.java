@@ -138,8 +138,8 @@ final class OrderRoutes {
 
     /**
      * POST {customerId, approveStatus, primary, distributorId}: the active customers' (primary:
-     * distributors') orders that match, by id, as {list}: the user's own, and for PENDING also those
-     * of the users he supervises.
+     * distributors') orders that match, by id, as {list}: the user's own, and for PENDING and
+     * APPROVED (waiting for approval or for an invoice) also those of the users he supervises.
      */
     private static void list(BackendStub stub, HttpExchange exchange) throws IOException {
         JsonObject user = begin(stub, exchange, "POST");
@@ -150,7 +150,7 @@ final class OrderRoutes {
         String status = string(request, "approveStatus");
         java.util.Set<String> team = new java.util.HashSet<>();
         team.add(user.get("userName").getAsString());
-        if ("PENDING".equalsIgnoreCase(status)) {
+        if ("PENDING".equalsIgnoreCase(status) || "APPROVED".equalsIgnoreCase(status)) {
             for (JsonElement member : stub.rows("users", row -> user.get("id").equals(row.get("supervisorId")))) {
                 team.add(string(member.getAsJsonObject(), "userName"));
             }

@@ -26,6 +26,7 @@ import java.util.List;
 
 import loader.ApiResponse;
 import loader.ResponseListener;
+import utils.NumberUtils;
 
 /**
  * The signed-in user's retailer returns (AlviRoListPresenter), one row each; a row shows that
@@ -98,7 +99,7 @@ public class RetailerReturnListFragment extends Fragment implements ResponseList
             StringBuilder text = new StringBuilder(getString(R.string.retailer_return_row, alviRo.getId(), alviRo.getCustomerName(), alviRo.getReturnDate()));
             text.append('\n').append(alviRo.getReasonName());
             for (ProductAndSerialDTO item : alviRo.getItems()) {
-                text.append('\n').append(getString(R.string.retailer_return_item, item.getProductName(), item.getQuantity()));
+                text.append('\n').append(getString(R.string.retailer_return_item, item.getProductName(), NumberUtils.format(item.getQuantity())));
             }
             details.setText(text);
             shownId = alviRo.getId();

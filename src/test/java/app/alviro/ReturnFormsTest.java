@@ -92,7 +92,7 @@ public class ReturnFormsTest {
         View add = form(host);
         ViewGroup rows = add.findViewById(R.id.layout_products);
         ((EditText) rows.getChildAt(0)).setText("3");
-        ((EditText) rows.getChildAt(1)).setText("2");
+        ((EditText) rows.getChildAt(1)).setText("2.5");
         ((Spinner) add.findViewById(R.id.spinner_reason)).setSelection(1);
         add.findViewById(R.id.btn_submit).performClick();
 
@@ -100,7 +100,7 @@ public class ReturnFormsTest {
         list.performItemClick(null, 0, 0);
         ViewGroup column = (ViewGroup) list.getParent();
         TextView details = (TextView) column.getChildAt(1);
-        TestApp.waitFor(() -> details.getText().toString().contains("Maida 1 kg: 2"));
+        TestApp.waitFor(() -> details.getText().toString().contains("Maida 1 kg: 2.5"));
         assertTrue(details.getText().toString(), details.getText().toString().contains("Maa Store"));
         assertTrue(details.getText().toString().contains("Expired"));
         column.getChildAt(2).performClick();

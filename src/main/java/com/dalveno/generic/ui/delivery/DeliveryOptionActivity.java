@@ -24,6 +24,7 @@ import f5.DeliveryDetailsTask;
 import loader.ApiResponse;
 import loader.ResponseListener;
 import order.RetailerOrderTask;
+import utils.NumberUtils;
 
 /**
  * The "Delivery" screen: the retailer-to-dealer orders; a row asks for its delivery challan
@@ -79,7 +80,7 @@ public class DeliveryOptionActivity extends DalveNoBaseActivity implements Respo
             challan = (RetailerToDealerDeliveryChallanDTO) data;
             StringBuilder text = new StringBuilder(challan.getChallanNo());
             for (ProductAndSerialDTO item : challan.getItems()) {
-                text.append('\n').append(getString(R.string.retailer_return_item, item.getProductName(), item.getQuantity()));
+                text.append('\n').append(getString(R.string.retailer_return_item, item.getProductName(), NumberUtils.format(item.getQuantity())));
             }
             challanView.setText(text);
             // A challan with an id is the stored one: it is not submitted again.

@@ -58,12 +58,16 @@ public class OrderListFragment extends Fragment implements ResponseListener {
         reload();
     }
 
-    /** The opener's customer or distributor, pending orders only for PENDING_ORDER_HISTORY, primary by IS_PRIMARY_ORDER. */
+    /**
+     * The opener's customer or distributor, pending orders only for PENDING_ORDER_HISTORY, approved
+     * ones only for ORDER_WAITING_FOR_INVOICE, primary by IS_PRIMARY_ORDER.
+     */
     private void reload() {
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
         CustomerDTO customer = (CustomerDTO) args.getSerializable("CUSTOMER_DETAILS_KEY");
         DistributorDTO distributor = (DistributorDTO) args.getSerializable("DISTRIBUTOR_DETAILS_KEY");
-        String status = "PENDING_ORDER_HISTORY".equals(args.getString("ORDER_TYPE")) ? "PENDING" : null;
+        String type = args.getString("ORDER_TYPE");
+        String status = "PENDING_ORDER_HISTORY".equals(type) ? "PENDING" : "ORDER_WAITING_FOR_INVOICE".equals(type) ? "APPROVED" : null;
         new FenroBexListLoader(requireContext(), this).loadList(new FenroBexListRequestDto(customer != null ? customer.getId() : null,
                 status, args.getBoolean("IS_PRIMARY_ORDER"), distributor != null ? distributor.getId() : null));
     }

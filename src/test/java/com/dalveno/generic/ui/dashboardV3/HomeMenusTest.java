@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -31,6 +32,10 @@ import com.dalveno.generic.ui.order.OrderListActivity;
 import com.dalveno.generic.ui.order.OrderSummaryActivity;
 import com.dalveno.generic.ui.workSchedule.TeamSchedulesTabHolderFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -169,5 +174,26 @@ public class HomeMenusTest {
         TodaysTaskViewModel route = new ViewModelProvider(card).get(TodaysTaskViewModel.class);
         TestApp.waitFor(() -> route.getTourPlans().getValue() != null);
         assertFalse(((SwipeRefreshLayout) dashboard.requireView().findViewById(R.id.refresh_layout)).isRefreshing());
+    }
+
+    @Test
+    public void teamInvoiceListsHoldTheTeamsApprovedOrdersOnly() throws Exception {
+        HomeActivity home = home("karim", "manager123");
+        ((BottomNavigationView) home.findViewById(R.id.bottom_nav_view)).setSelectedItemId(R.id.dest_team);
+        shadowOf(Looper.getMainLooper()).idle();
+        String[][] expected = {{"PO-6002"}, {"SO-5002", "SO-5004", "SO-5006"}};
+        int[] entries = {R.string.order_option_distributor_invoice_create, R.string.order_option_customer_invoice_create};
+        for (int i = 0; i < 2; i++) {
+            click(list(current(home)), home.getString(entries[i]));
+            ListView orders = TestApp.next(home).findViewById(R.id.order_list_view);
+            TestApp.waitFor(() -> orders.getCount() > 0);
+            List<String> numbers = new ArrayList<>();
+            for (int row = 0; row < orders.getCount(); row++) {
+                String text = (String) orders.getItemAtPosition(row);
+                assertTrue(text, text.endsWith("APPROVED"));
+                numbers.add(text.substring(0, text.indexOf(' ')));
+            }
+            assertEquals(Arrays.asList(expected[i]), numbers);
+        }
     }
 }
