@@ -390,7 +390,9 @@ public class CustomerListAdapter extends ArrayAdapter<CustomerDTO> {
                 ViewPermission.SECONDARY_ORDER_TP_NO_DISCOUNT_CREATE_ORDER,
                 ViewPermission.SECONDARY_ORDER_TP_DISCOUNT_CREATE_ORDER,
                 ViewPermission.SECONDARY_ORDER_OLD_CREATE_ORDER,
-                ViewPermission.SECONDARY_ORDER_SELLING_PRICE_CREATE_ORDER
+                ViewPermission.SECONDARY_ORDER_SELLING_PRICE_CREATE_ORDER,
+                ViewPermission.CREATE_RETAILER_TO_DEALER_ORDER,
+                ViewPermission.CREATE_CUSTOMER_PRODUCT_DELIVERY_BY_ORDER
         );
         // ---------------------------------------------------------
         // 1) DEFAULT VISIBILITY
@@ -399,7 +401,7 @@ public class CustomerListAdapter extends ArrayAdapter<CustomerDTO> {
         holder.historyButton.setVisibility(View.VISIBLE);
 
         // This is hidden only when the user holds none of the four secondary-order create
-        // permissions.
+        // permissions, nor the dealer order or order by serial permission.
         if (!canCreateOrders) {
             holder.takeOrderText.setVisibility(View.GONE);
         }
