@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Routes of the customers' add, approval, balance and zero-sales calls. Tables: customers (a
- * stored customer is active and PENDING until approved), markets, customer_types and
+ * stored customer is active and PENDING until approved; seeded ones name their distributorId), markets, customer_types and
  * secondary_orders (a row's day is kept as daysAgo, 0 for today; rows without an "active" flag
  * count as active).
  */
@@ -183,8 +183,9 @@ final class RetailerRoutes {
     }
 
     /**
-     * POST {fromDate, toDate, marketId}: for each market with active approved customers (only the
-     * given market and those under it, when given), {marketId, marketName, hierarchyCode,
+     * POST {fromDate, toDate, marketId, distributorId}: for each market with active approved customers
+     * (only the given market and those under it, and only the given distributor's customers, when
+     * given), {marketId, marketName, hierarchyCode,
      * totalCustomer, zeroSalesCustomer}, where the latter counts the customers without an active
      * secondary order dated within the period, as {list} by market id. Refused (400) without both
      * dates, with a date not in yyyy-MM-dd, or with fromDate after toDate.
@@ -207,6 +208,7 @@ final class RetailerRoutes {
         }
         Long under = longValue(body, "marketId");
         List<Long> wanted = under == null ? null : withSubMarkets(stub, under);
+        Long distributorId = longValue(body, "distributorId");
         LocalDate today = LocalDate.now();
         List<JsonObject> markets = new ArrayList<>(stub.table("markets"));
         markets.sort((a, b) -> Long.compare(longValue(a, "id"), longValue(b, "id")));
@@ -217,7 +219,8 @@ final class RetailerRoutes {
             int total = 0;
             int zero = 0;
             for (JsonElement element : stub.rows("customers", row -> isActive(row)
-                    && "APPROVED".equalsIgnoreCase(string(row, "approveStatus")) && marketId.equals(longValue(row, "marketId")))) {
+                    && "APPROVED".equalsIgnoreCase(string(row, "approveStatus")) && marketId.equals(longValue(row, "marketId"))
+                    && (distributorId == null || distributorId.equals(longValue(row, "distributorId"))))) {
                 Long customerId = longValue(element.getAsJsonObject(), "id");
                 total++;
                 boolean sold = stub.rows("secondary_orders", row -> {

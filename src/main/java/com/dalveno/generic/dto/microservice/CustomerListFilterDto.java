@@ -1,12 +1,14 @@
 package com.dalveno.generic.dto.microservice;
 
 /**
- * The period (yyyy-MM-dd, both included) and, optionally, the market of a customer report.
+ * The period (yyyy-MM-dd, both included) and, optionally, the market and the distributor of a
+ * customer report.
  */
 public class CustomerListFilterDto {
     private String fromDate;
     private String toDate;
     private Long marketId;
+    private Long distributorId;
 
     public String getFromDate() {
         return fromDate;
@@ -35,6 +37,11 @@ public class CustomerListFilterDto {
 
         public Builder marketId(Long marketId) {
             dto.marketId = marketId;
+            return this;
+        }
+
+        public Builder distributorId(Long distributorId) {
+            dto.distributorId = distributorId;
             return this;
         }
 

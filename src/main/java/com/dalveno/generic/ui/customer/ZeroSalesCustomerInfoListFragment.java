@@ -33,7 +33,7 @@ import utils.DateUtils;
 /**
  * The customers without sales, counted by market (dest_zero_sales_customer_info_list): this month
  * so far at first; a market's row narrows the list to that market and the markets under it. The
- * filter sheet's applied period and territory reload it.
+ * filter sheet's applied period, territory and distributor reload it.
  */
 public class ZeroSalesCustomerInfoListFragment extends Fragment implements ResponseListener {
     private ZeroSalesCustomerInfoListFragmentBinding binding;
@@ -41,6 +41,7 @@ public class ZeroSalesCustomerInfoListFragment extends Fragment implements Respo
     private final Adapter adapter = new Adapter();
     private Calendar fromDate;
     private Calendar toDate;
+    private Long distributorId;
     private ZeroInvoicedSharedViewModel sharedViewModel;
 
     @Override
@@ -68,6 +69,7 @@ public class ZeroSalesCustomerInfoListFragment extends Fragment implements Respo
     }
 
     private void applyFilter(ZeroInvoicedFilterState state) {
+        distributorId = state == null || state.getDistributor() == null ? null : state.getDistributor().getId();
         if (state == null) {
             fetch(null);
             return;
@@ -84,6 +86,7 @@ public class ZeroSalesCustomerInfoListFragment extends Fragment implements Respo
                 .fromDate(DateUtils.formatDate(fromDate))
                 .toDate(DateUtils.formatDate(toDate))
                 .marketId(marketId)
+                .distributorId(distributorId)
                 .build();
         new ZeroSalesCustomerTask(requireContext(), this).fetchZeroSales(filter);
     }

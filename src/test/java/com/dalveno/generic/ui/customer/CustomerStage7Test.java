@@ -273,6 +273,45 @@ public class CustomerStage7Test {
         assertEquals(33L, (long) viewModel.getZeroSalesByMarket().getValue().get(0).getMarketId());
     }
 
+    @Test
+    public void karimPicksADistributorInTheZeroInvoicedFilterAndTheListNarrowsToItsCustomers() throws Exception {
+        com.dalveno.generic.ui.HomeActivity home = (com.dalveno.generic.ui.HomeActivity) TestApp.next(TestApp.signInAndSync("karim", "manager123"));
+        androidx.fragment.app.FragmentManager host = home.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment).getChildFragmentManager();
+        RecyclerView tiles = host.getPrimaryNavigationFragment().requireView().findViewById(R.id.menu_recycler);
+        tiles.measure(0, 0);
+        tiles.layout(0, 0, 1000, 5000);
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            if (app.getString(R.string.navigation_zero_invoiced_customer_list).equals(((android.widget.TextView)
+                    tiles.getChildAt(i).findViewById(R.id.menu_title)).getText().toString())) tiles.getChildAt(i).performClick();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ZeroSalesCustomerInfoListFragment fragment = (ZeroSalesCustomerInfoListFragment) host.getPrimaryNavigationFragment();
+        ZeroSalesViewModel viewModel = new androidx.lifecycle.ViewModelProvider(fragment).get(ZeroSalesViewModel.class);
+        TestApp.waitFor(() -> viewModel.getZeroSalesByMarket().getValue() != null);
+        assertTrue(viewModel.getZeroSalesByMarket().getValue().size() > 1);
+
+        fragment.requireView().findViewById(R.id.btn_filter).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View sheet = fragment.getChildFragmentManager().findFragmentByTag("filter").requireView();
+        sheet.findViewById(R.id.btn_select_distributor).performClick();
+        Intent asked = shadowOf(home).peekNextStartedActivity();
+        Activity picker = TestApp.next(home);
+        ListView distributors = picker.findViewById(android.R.id.list);
+        // the active distributors the sync stored
+        TestApp.waitFor(() -> distributors.getAdapter() != null && distributors.getCount() == 4);
+        for (int i = 0; i < distributors.getCount(); i++) {
+            if (((com.dalveno.generic.dto.DistributorDTO) distributors.getItemAtPosition(i)).getId() == 43L) distributors.performItemClick(null, i, i);
+        }
+        shadowOf(home).receiveResult(asked, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        sheet.findViewById(R.id.btn_apply).performClick();
+
+        // only Lalbagh has customers of Nasir Traders; 308 has no sales
+        TestApp.waitFor(() -> viewModel.getZeroSalesByMarket().getValue().size() == 1);
+        ZeroSalesInfoByMarketDto lalbagh = viewModel.getZeroSalesByMarket().getValue().get(0);
+        assertEquals(33L, (long) lalbagh.getMarketId());
+        assertEquals(1, (int) lalbagh.getZeroSalesCustomer());
+    }
+
     /** Presses the positive button of the dialog shown last, whichever kind it is. */
     private static void confirmLatestDialog() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
