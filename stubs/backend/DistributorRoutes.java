@@ -14,7 +14,8 @@ import java.util.Locale;
 
 /**
  * Distributor routes, all on fmcgws: distributor details, balance and last visits;
- * distributor visits (engagements) stored, listed, shown and approved; distributor payments
+ * distributor visits (engagements) stored, listed, shown and approved, and so the site visits
+ * (site_engagements, stored by SiteRoutes, with projectId); distributor payments
  * approved into a deposit account. Tables: distributors, markets, distributor_types,
  * distributor_engagements (id, userId, distributorId, daysAgo, checkInTime, checkOutTime, duration,
  * checkInLocation, checkOutLocation, approveStatus PENDING|APPROVED|REJECTED, active),
@@ -27,7 +28,8 @@ public class DistributorRoutes {
         stub.route("/fmcgws/distributor/details/", exchange -> details(stub, exchange));
         stub.route("/fmcgws/distributor/balance/", exchange -> balance(stub, exchange));
         stub.route("/fmcgws/distributor/last-visit-order/list", exchange -> lastVisits(stub, exchange));
-        stub.route("/fmcgws/engagement/distributor/list", exchange -> engagements(stub, exchange));
+        stub.route("/fmcgws/engagement/distributor/list", exchange -> engagements(stub, exchange, "distributor_engagements", "distributorId"));
+        stub.route("/fmcgws/engagement/project/list", exchange -> engagements(stub, exchange, "site_engagements", "projectId"));
         stub.route("/fmcgws/engagement/details/", exchange -> engagementDetails(stub, exchange));
         stub.route("/fmcgws/engagement/approve", exchange -> approveEngagement(stub, exchange));
         stub.route("/fmcgws/distributor-payment/approve-with-deposit-account", exchange -> approvePayment(stub, exchange));
@@ -111,21 +113,22 @@ public class DistributorRoutes {
     }
 
     /**
-     * POST search criteria {active, approveFilter, distributorId, fromDate, toDate} (yyyy-MM-dd,
-     * both included): the engagements matching, newest first, each with {id, distributor{id, name},
-     * checkInTime, checkOutTime, duration, approveStatus}, in one page. approveFilter is one status,
-     * or PENDING_AND_APPROVED; none keeps all.
+     * POST search criteria {active, approveFilter, distributorId (projectId for site visits),
+     * fromDate, toDate} (yyyy-MM-dd, both included): the engagements of the table matching, newest
+     * first, each with {id, distributor{id, name} or project{id, name}, checkInTime, checkOutTime,
+     * duration, approveStatus}, in one page. approveFilter is one status, or PENDING_AND_APPROVED;
+     * none keeps all.
      */
-    private static void engagements(BackendStub stub, HttpExchange exchange) throws IOException {
+    private static void engagements(BackendStub stub, HttpExchange exchange, String table, String key) throws IOException {
         if (!begin(stub, exchange, "POST")) return;
         JsonObject criteria = BackendStub.body(exchange);
-        Long distributorId = longValue(criteria, "distributorId");
+        Long partyId = longValue(criteria, key);
         String status = string(criteria, "approveFilter");
         String from = string(criteria, "fromDate");
         String to = string(criteria, "toDate");
-        JsonArray rows = stub.rows("distributor_engagements", row -> {
+        JsonArray rows = stub.rows(table, row -> {
             if (!isActive(row)) return false;
-            if (distributorId != null && !distributorId.equals(longValue(row, "distributorId"))) return false;
+            if (partyId != null && !partyId.equals(longValue(row, key))) return false;
             String rowStatus = string(row, "approveStatus");
             if (status != null && !("PENDING_AND_APPROVED".equals(status)
                     ? "PENDING".equals(rowStatus) || "APPROVED".equals(rowStatus) : status.equals(rowStatus))) return false;
@@ -144,7 +147,7 @@ public class DistributorRoutes {
     private static void engagementDetails(BackendStub stub, HttpExchange exchange) throws IOException {
         if (!begin(stub, exchange, "GET")) return;
         Long id = pathId(exchange);
-        JsonObject row = id == null ? null : find(stub, "distributor_engagements", id);
+        JsonObject row = id == null ? null : engagementRow(stub, id);
         if (row == null || !isActive(row)) {
             BackendStub.refuse(exchange, 404, "No engagement " + id);
             return;
@@ -169,7 +172,7 @@ public class DistributorRoutes {
         }
         boolean approved = request.get("isApproved").getAsBoolean();
         synchronized (stub.table("distributor_engagements")) {
-            JsonObject row = find(stub, "distributor_engagements", id);
+            JsonObject row = engagementRow(stub, id);
             if (row == null || !isActive(row)) {
                 BackendStub.refuse(exchange, 404, "No engagement " + id);
                 return;
@@ -281,10 +284,18 @@ public class DistributorRoutes {
     private static JsonObject engagement(BackendStub stub, JsonObject row) {
         JsonObject engagement = copy(row, "id", "checkInTime", "checkOutTime", "duration", "approveStatus",
                 "checkInLocation", "checkOutLocation", "xid");
-        engagement.addProperty("visitFor", "VISIT_FOR_DISTRIBUTOR");
+        engagement.addProperty("visitFor", row.has("projectId") ? "VISIT_FOR_PROJECT" : "VISIT_FOR_DISTRIBUTOR");
         JsonObject distributor = find(stub, "distributors", longValue(row, "distributorId"));
         if (distributor != null) engagement.add("distributor", copy(distributor, "id", "name", "code"));
+        JsonObject site = find(stub, "sites", longValue(row, "projectId"));
+        if (site != null) engagement.add("project", copy(site, "id", "name", "code"));
         return engagement;
+    }
+
+    /** The distributor or site visit with this id (site visits are numbered from 1, distributor visits from 901). */
+    private static JsonObject engagementRow(BackendStub stub, Long id) {
+        JsonObject row = find(stub, "distributor_engagements", id);
+        return row != null ? row : find(stub, "site_engagements", id);
     }
 
     private static JsonObject activeDistributor(BackendStub stub, HttpExchange exchange) throws IOException {

@@ -115,7 +115,8 @@ final class SiteRoutes {
 
     /**
      * POST a site visit {project: {id}, visitFor, checkInTime, checkOutTime, checkInLocation,
-     * checkOutLocation}: stored for the caller under a new id, and the site's last visit date
+     * checkOutLocation}: stored for the caller under a new id, dated today (daysAgo 0) and PENDING
+     * approval (DistributorRoutes lists, shows and approves it), and the site's last visit date
      * becomes today; an unknown site is refused (400).
      */
     private static void saveVisit(BackendStub stub, HttpExchange exchange) throws IOException {
@@ -141,6 +142,8 @@ final class SiteRoutes {
         row.addProperty("id", stub.table("site_engagements").size() + 1L);
         row.add("createdBy", user.get("userName"));
         row.addProperty("projectId", siteId);
+        row.addProperty("daysAgo", 0);
+        row.addProperty("approveStatus", "PENDING");
         stub.table("site_engagements").add(row);
         site.addProperty("lastVisitDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         JsonObject data = new JsonObject();

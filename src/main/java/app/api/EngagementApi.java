@@ -15,7 +15,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 
 /**
- * Visits (engagements) of customers and distributors, on the fmcgws service.
+ * Visits (engagements) of customers, distributors and sites, on the fmcgws service.
  */
 public interface EngagementApi {
     /**
@@ -29,6 +29,12 @@ public interface EngagementApi {
      */
     @POST("engagement/distributor/list")
     Call<DistributorEngagementListResponse> list(@Body SearchCriteriaDTO criteria);
+
+    /**
+     * Site visits matching the criteria (active, approveFilter, projectId, fromDate, toDate).
+     */
+    @POST("engagement/project/list")
+    Call<DistributorEngagementListResponse> projectList(@Body SearchCriteriaDTO criteria);
 
     @POST("engagement/approve")
     Call<BaseApproveResponse> approve(@Body ApproveDisapproveDTO dto);

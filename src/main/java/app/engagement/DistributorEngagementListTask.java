@@ -40,6 +40,7 @@ public class DistributorEngagementListTask extends BaseLoader {
     public static Integer requestId = DistributorEngagementListTask.class.getName().hashCode();
 
     private DistributorDTO distributor;
+    private Long projectId;
     private String approveFilter;
     private Calendar fromDate;
     private Calendar toDate;
@@ -81,6 +82,10 @@ public class DistributorEngagementListTask extends BaseLoader {
         this.distributor = distributor;
     }
 
+    public void setProjectId(Long projectId) {
+        this.projectId = projectId;
+    }
+
     public void setToDate(Calendar toDate) {
         this.toDate = toDate;
     }
@@ -104,10 +109,12 @@ public class DistributorEngagementListTask extends BaseLoader {
         searchCriteria.setApproveFilter(approveFilter);
         // With no distributor set, the criteria carry no distributor id.
         if (distributor != null) searchCriteria.setDistributorId(distributor.getId());
+        // With a site set, that site's visits are asked for instead.
+        searchCriteria.setProjectId(projectId);
         // Both dates go through DateUtils.formatDate even when unset, so null calendars reach it.
         searchCriteria.setFromDate(DateUtils.formatDate(fromDate));
         searchCriteria.setToDate(DateUtils.formatDate(toDate));
-        Call<DistributorEngagementListResponse> call = service.list(searchCriteria);
+        Call<DistributorEngagementListResponse> call = projectId != null ? service.projectList(searchCriteria) : service.list(searchCriteria);
         showProgress();
         addCall(call);
         call.enqueue(new ApiCallback<DistributorEngagementListResponse>(context) {

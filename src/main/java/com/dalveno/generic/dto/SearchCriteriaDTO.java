@@ -23,6 +23,7 @@ public class SearchCriteriaDTO implements Serializable {
     private String organizationCode;
     private String paymentType;
     private Long productLineId;
+    private Long projectId;
     private String responseFields;
     private java.util.List<String> serialList;
     private java.util.List<String> settingsList;
@@ -168,6 +169,14 @@ public class SearchCriteriaDTO implements Serializable {
 
     public void setProductLineId(Long productLineId) {
         this.productLineId = productLineId;
+    }
+
+    public Long getProjectId() {
+        return projectId;
+    }
+
+    public void setProjectId(Long projectId) {
+        this.projectId = projectId;
     }
 
     public String getResponseFields() {

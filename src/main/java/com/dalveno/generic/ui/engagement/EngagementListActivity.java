@@ -18,15 +18,16 @@ import java.util.List;
 import app.engagement.DistributorEngagementListTask;
 import app.engagement.EngagementApprovalTask;
 import app.engagement.EngagementDetailsTask;
+import entity.ProjectItem;
 import loader.ApiResponse;
 import loader.ErrorResponse;
 import loader.ResponseListener;
 import utils.CollectionUtils;
 
 /**
- * The "Visit List" screen: the distributor's visits of the last 30 days (DISTRIBUTOR_DETAILS_KEY),
- * one row each with its approval state; tapping a row opens the visit's details, where Approve or
- * Reject decides it, and the list reloads.
+ * The "Visit List" screen: the distributor's (DISTRIBUTOR_DETAILS_KEY) or the site's ("site") visits
+ * of the last 30 days, one row each with its approval state; tapping a row opens the visit's
+ * details, where Approve or Reject decides it, and the list reloads.
  */
 public class EngagementListActivity extends DalveNoBaseActivity implements ResponseListener {
     public ListView listView;
@@ -44,6 +45,8 @@ public class EngagementListActivity extends DalveNoBaseActivity implements Respo
 
         listTask = new DistributorEngagementListTask(this, this);
         listTask.setDistributor((DistributorDTO) getIntent().getSerializableExtra("DISTRIBUTOR_DETAILS_KEY"));
+        ProjectItem site = (ProjectItem) getIntent().getSerializableExtra("site");
+        if (site != null) listTask.setProjectId(site.getId());
         Calendar from = Calendar.getInstance();
         from.add(Calendar.DAY_OF_MONTH, -30);
         listTask.setFromDate(from);
@@ -66,7 +69,8 @@ public class EngagementListActivity extends DalveNoBaseActivity implements Respo
         } else if (CollectionUtils.isSame(response.getRequestCode(), EngagementDetailsTask.requestId)) {
             EngagementDTO visit = (EngagementDTO) response.getData();
             new AlertDialog.Builder(this)
-                    .setTitle(visit.getDistributor() != null ? visit.getDistributor().getName() : null)
+                    .setTitle(visit.getDistributor() != null ? visit.getDistributor().getName()
+                            : visit.getProject() != null ? visit.getProject().getName() : null)
                     .setMessage(getString(R.string.engagement_details, visit.getCheckInTime(), visit.getCheckOutTime(),
                             visit.getDuration(), visit.getApproveStatus()))
                     .setPositiveButton(R.string.engagement_approve, (d, w) -> new EngagementApprovalTask(this, this).approve(visit.getId(), true))

@@ -805,6 +805,7 @@ public class SiteListFragment extends Fragment implements ResponseListener, Goog
                             continue;
                         }
 
+                        LastLocation.updateFromLocation(location);
                         siteViewModel.setLatitude(latitude);
                         siteViewModel.setLongitude(longitude);
                         binding.tvLocationNotice.setVisibility(View.GONE);

@@ -3,9 +3,11 @@ package com.dalveno.generic.ui.project;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +19,7 @@ import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.TestApp;
 import com.dalveno.generic.ui.HomeActivity;
+import com.dalveno.generic.ui.engagement.EngagementListActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendStub;
 import databinding.SiteDetailsFragmentBinding;
@@ -34,7 +38,7 @@ import databinding.SiteListItemBinding;
 import databinding.SiteUpdateLocationFragmentBinding;
 import enums.ModuleType;
 
-/** A site opened from the list: its details and menu, and the location update the menu offers. */
+/** A site opened from the list: its details and menu, the location update and the visit list the menu offers. */
 @RunWith(RobolectricTestRunner.class)
 public class SiteDetailsFragmentTest {
     private DalveNoApplication app;
@@ -77,27 +81,53 @@ public class SiteDetailsFragmentTest {
         return null;
     }
 
-    @Test
-    public void aSiteWithoutPointGetsItFromItsMenu() {
-        HomeActivity home = SiteTestSupport.home();
+    /** The site list synced, then the named site's details opened from its row. */
+    private static SiteDetailsFragment openDetails(HomeActivity home, String name) {
         Navigation.findNavController(home, R.id.my_nav_host_fragment).navigate(R.id.dest_site_list);
         SiteListFragment list = SiteTestSupport.current(home, SiteListFragment.class);
         list.onOptionsItemSelected(new RoboMenuItem(R.id.iv_refresh));
         RecyclerView sites = SiteListFragmentBinding.bind(list.requireView()).rvSiteList;
         TestApp.waitFor(() -> sites.getAdapter() != null && sites.getAdapter().getItemCount() == 5);
-        View banani = null;
+        View row = null;
         laidOut(sites);
         for (int i = 0; i < sites.getChildCount(); i++) {
-            if ("Banani Tower".equals(SiteListItemBinding.bind(sites.getChildAt(i)).nameText.getText().toString())) {
-                banani = sites.getChildAt(i);
+            if (name.equals(SiteListItemBinding.bind(sites.getChildAt(i)).nameText.getText().toString())) {
+                row = sites.getChildAt(i);
             }
         }
-        assertNotNull(banani);
-        banani.performClick();
+        assertNotNull(row);
+        row.performClick();
 
         SiteDetailsFragment details = SiteTestSupport.current(home, SiteDetailsFragment.class);
         SiteDetailsFragmentBinding binding = SiteDetailsFragmentBinding.bind(details.requireView());
-        TestApp.waitFor(() -> "Banani Tower".equals(binding.siteName.getText().toString()));
+        TestApp.waitFor(() -> name.equals(binding.siteName.getText().toString()));
+        return details;
+    }
+
+    @Test
+    public void aSitesVisitListShowsItsVisitsWhichAreApprovedFromThere() throws Exception {
+        HomeActivity home = SiteTestSupport.home();
+        SiteDetailsFragment details = openDetails(home, "Lake View Residency");
+        TestApp.waitFor(() -> entry(details, app.getString(R.string.project_engagement_list)) != null);
+        entry(details, app.getString(R.string.project_engagement_list)).performClick();
+
+        // the seeded visit of Lake View Residency (501), not the other site's
+        EngagementListActivity visits = (EngagementListActivity) TestApp.next(home);
+        TestApp.waitFor(() -> visits.listView.getAdapter() != null && visits.listView.getAdapter().getCount() == 1);
+        assertEquals("14 Dec 2026, 11:00 AM", visits.engagements.get(0).getCheckInTime());
+        visits.listView.performItemClick(null, 0, 0);
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Lake View Residency", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.waitFor(() -> "APPROVED".equals(visits.engagements.get(0).getApproveStatus()));
+        assertEquals("APPROVED", backend.table("site_engagements").get(0).get("approveStatus").getAsString());
+    }
+
+    @Test
+    public void aSiteWithoutPointGetsItFromItsMenu() {
+        HomeActivity home = SiteTestSupport.home();
+        SiteDetailsFragment details = openDetails(home, "Banani Tower");
         View update = entry(details, app.getString(R.string.menu_site_update_location));
         assertNotNull(update);
         assertEquals(null, entry(details, app.getString(R.string.menu_site_view_location)));

@@ -157,8 +157,9 @@ public class SiteListFragmentTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         TestApp.waitFor(() -> PrefStore.getString(app, "PREF_ENGAGEMENT", null) == null);
-        assertEquals(1, backend.table("site_engagements").size());
-        JsonObject visit = backend.table("site_engagements").get(0);
+        // after the two seeded site visits
+        assertEquals(3, backend.table("site_engagements").size());
+        JsonObject visit = backend.table("site_engagements").get(2);
         assertEquals(501L, visit.get("projectId").getAsLong());
         assertEquals("rahim", visit.get("createdBy").getAsString());
         assertEquals("VISIT_FOR_PROJECT", visit.get("visitFor").getAsString());

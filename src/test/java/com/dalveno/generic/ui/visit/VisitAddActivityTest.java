@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.Context;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -43,6 +45,7 @@ import com.dalveno.generic.ui.project.SiteListFragment;
 import com.dalveno.generic.workmanager.VisitWorker;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.After;
 import org.junit.Before;
@@ -266,8 +269,9 @@ public class VisitAddActivityTest {
 
         VisitAddActivity form = submitForm(shadowOf(home).getNextStartedActivity());
         assertEquals("Lake View Residency", ((TextView) form.findViewById(R.id.visit_add_customer)).getText().toString());
-        TestApp.waitFor(() -> backend.table("site_engagements").size() == 1);
-        JsonObject visit = backend.table("site_engagements").get(0);
+        // after the two seeded site visits
+        TestApp.waitFor(() -> backend.table("site_engagements").size() == 3);
+        JsonObject visit = backend.table("site_engagements").get(2);
         assertEquals(501L, visit.get("projectId").getAsLong());
         assertPoints(visit, 23.7806, 90.4193, 23.7808, 90.4195);
         JsonObject site = backend.rows("sites", row -> row.get("id").getAsLong() == 501L).get(0).getAsJsonObject();
@@ -275,6 +279,35 @@ public class VisitAddActivityTest {
         // back on the list, the site counts as visited today
         controller.pause().resume();
         TestApp.waitFor(() -> binding.tvVisitProgress.getText().toString().startsWith("1/"));
+    }
+
+    @Test
+    public void anUntrackedUserFinishesASiteVisitAtTheSiteListsFix() throws Exception {
+        // location tracking taken off rahim: only the site list's own fixes tell where he is
+        backend.table("users").get(0).getAsJsonObject("role").getAsJsonArray("permissions")
+                .remove(new JsonPrimitive("ENABLE_LOCATION_TRACKING"));
+        TestApp.signIn("rahim", "field123");
+        LastLocation.setLastLatLng(null);
+        LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Navigation.findNavController(home, R.id.my_nav_host_fragment).navigate(R.id.dest_site_list);
+        TestApp.waitFor(() -> current(home) instanceof SiteListFragment && current(home).getView() != null);
+        ((SiteListFragment) current(home)).onOptionsItemSelected(new RoboMenuItem(R.id.iv_refresh));
+        SiteListFragmentBinding binding = SiteListFragmentBinding.bind(current(home).requireView());
+        TestApp.waitFor(() -> siteRow(binding, "Lake View Residency") != null);
+        shadowOf(gps).simulateLocation(at(23.7806, 90.4193));
+        shadowOf(Looper.getMainLooper()).idle();
+        siteRow(binding, "Lake View Residency").actionButton.performClick();
+        TestApp.waitFor(() -> siteRow(binding, "Lake View Residency").acceptButton.getVisibility() == View.VISIBLE);
+        Location out = at(23.7808, 90.4195);
+        out.setElapsedRealtimeNanos(10_000_000_000L); // ten seconds on: the site list's next update
+        shadowOf(gps).simulateLocation(out);
+        shadowOf(Looper.getMainLooper()).idle();
+        siteRow(binding, "Lake View Residency").acceptButton.performClick();
+
+        submitForm(shadowOf(home).getNextStartedActivity());
+        TestApp.waitFor(() -> backend.table("site_engagements").size() == 3);
+        assertPoints(backend.table("site_engagements").get(2), 23.7806, 90.4193, 23.7808, 90.4195);
     }
 
     private static SiteListItemBinding siteRow(SiteListFragmentBinding list, String name) {
