@@ -78,6 +78,22 @@ public class TestApp {
         return sync;
     }
 
+    /**
+     * Before the next test sets up its application: waits, for at most five seconds, until the
+     * stand-in has had no request for half a second, so that no reply of the last test's screens
+     * lands on the main looper while the next one is being set up.
+     */
+    public static void awaitQuiet() {
+        long end = System.currentTimeMillis() + 5_000;
+        while (backend != null && System.currentTimeMillis() - backend.lastRequest() < 500 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     public static void waitFor(BooleanSupplier condition) {
         if (!settle(condition)) throw new AssertionError("timed out waiting");
