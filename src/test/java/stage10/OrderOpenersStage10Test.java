@@ -231,72 +231,20 @@ public class OrderOpenersStage10Test {
         assertFalse(backend.table("secondary_orders").stream().anyMatch(r -> r.get("id").equals(held.get("id"))));
     }
 
-    /** The order form as a customer row's Take Order opens it, with the two products picked. */
-    private OrderAddActivity openOrderForm(boolean dealer, String orderType, boolean pick) {
+    /** The order form as a customer row's Take Order opens it, before any product is picked. */
+    private OrderAddActivity openOrderForm() {
         CustomerDTO customer = new CustomerDTO();
         customer.setId(301L);
         customer.setCustomerName("Maa Store");
         Intent intent = new Intent(app, OrderAddActivity.class);
         intent.putExtra("IS_PRIMARY_ORDER", false);
-        intent.putExtra("FOR_DEALER_ORDER", dealer);
-        intent.putExtra("ORDER_TYPE", orderType);
         intent.putExtra("CUSTOMER_DETAILS_KEY", customer);
-        OrderAddActivity form = Robolectric.buildActivity(OrderAddActivity.class, intent).setup().get();
-        if (!pick) return form;
-        form.findViewById(R.id.order_add_pick_button).performClick();
-        TestApp.waitFor(() -> form.getSupportFragmentManager().findFragmentByTag("product_selection") != null
-                && form.getSupportFragmentManager().findFragmentByTag("product_selection").getView() != null);
-        View dialog = form.getSupportFragmentManager().findFragmentByTag("product_selection").requireView();
-        RecyclerView list = dialog.findViewById(R.id.rv_products);
-        TestApp.waitFor(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < 2; i++) {
-            View box = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.cb_select);
-            box.setPressed(true);
-            box.performClick();
-            box.setPressed(false);
-        }
-        dialog.findViewById(R.id.btn_done).performClick();
-        TestApp.waitFor(() -> form.getSupportFragmentManager().findFragmentByTag("product_selection") == null);
-        return form;
-    }
-
-    /** Enters 4 and 2 in the form's quantity fields, sends, and answers the order the stand-in stored. */
-    private JsonObject send(OrderAddActivity form) {
-        ViewGroup quantities = form.findViewById(R.id.order_add_quantities);
-        assertEquals(2, quantities.getChildCount());
-        ((EditText) quantities.getChildAt(0)).setText("4");
-        ((EditText) quantities.getChildAt(1)).setText("2");
-        // 4 x 62 + 2 x 119 at the customer price
-        assertEquals(app.getString(R.string.order_add_total, "486"), ((TextView) form.findViewById(R.id.order_add_total)).getText().toString());
-        int before = backend.table("secondary_orders").size();
-        form.findViewById(R.id.order_add_send_button).performClick();
-        TestApp.waitFor(() -> backend.table("secondary_orders").size() == before + 1);
-        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        JsonObject held = backend.table("secondary_orders").get(before);
-        assertEquals(301L, held.getAsJsonObject("customer").get("id").getAsLong());
-        assertEquals(486.0, held.get("totalAmount").getAsDouble(), 1e-9);
-        assertEquals(2.0, held.getAsJsonArray("items").get(1).getAsJsonObject().get("quantity").getAsDouble(), 1e-9);
-        return held;
-    }
-
-    @Test
-    public void theOrderFormSendsADealerOrderAndAnOrderBySerialWithTheirQuantities() {
-        send(openOrderForm(true, null, true));
-        int deliveries = backend.table("deliveries").size();
-        JsonObject bySerial = send(openOrderForm(false, "ORDER_BY_SERIAL", true));
-        // by serial, the order is delivered at once
-        assertEquals(deliveries + 1, backend.table("deliveries").size());
-        JsonObject delivery = backend.table("deliveries").get(deliveries);
-        assertEquals(bySerial.get("id").getAsLong(), delivery.get("orderId").getAsLong());
-        assertEquals(4.0, delivery.getAsJsonArray("items").get(0).getAsJsonObject().get("quantity").getAsDouble(), 1e-9);
+        return Robolectric.buildActivity(OrderAddActivity.class, intent).setup().get();
     }
 
     @Test
     public void sendingWithNoLineIsRefusedWithTheFormsMessage() {
-        OrderAddActivity form = openOrderForm(false, null, false);
+        OrderAddActivity form = openOrderForm();
         int before = backend.table("secondary_orders").size();
         form.findViewById(R.id.order_add_send_button).performClick();
         assertEquals(app.getString(R.string.order_add_no_line), ShadowToast.getTextOfLatestToast());

@@ -95,5 +95,6 @@ public class TakeOrderStage10Test {
         JsonObject held = takeOrder("jamal", "field789");
         JsonObject delivery = backend.table("deliveries").get(backend.table("deliveries").size() - 1);
         assertEquals(held.get("id").getAsLong(), delivery.get("orderId").getAsLong());
+        assertEquals(3.0, delivery.getAsJsonArray("items").get(0).getAsJsonObject().get("quantity").getAsDouble(), 1e-9);
     }
 }
