@@ -153,12 +153,17 @@ public class HomeMenusTest {
         assertEquals(3, model.getOrderType());
     }
 
+    /** The dashboard's card in the given container, once the dashboard has added it. */
+    private static Fragment card(Fragment dashboard, int container) {
+        TestApp.waitFor(() -> dashboard.getChildFragmentManager().findFragmentById(container) != null);
+        return dashboard.getChildFragmentManager().findFragmentById(container);
+    }
+
     @Test
     public void refreshSpinnerStopsOnceTodaysSchedulesArrive() throws Exception {
         HomeActivity home = home("karim", "manager123");
         Fragment dashboard = current(home);
-        TestApp.waitFor(() -> dashboard.getChildFragmentManager().findFragmentById(R.id.llTodaysWorkSchedule) != null);
-        Fragment card = dashboard.getChildFragmentManager().findFragmentById(R.id.llTodaysWorkSchedule);
+        Fragment card = card(dashboard, R.id.llTodaysWorkSchedule);
         TestApp.waitFor(() -> card.getView() != null);
         RecyclerView schedules = card.requireView().findViewById(R.id.recycler_view);
         TestApp.waitFor(() -> schedules.getAdapter() != null && schedules.getAdapter().getItemCount() > 0);
@@ -169,8 +174,7 @@ public class HomeMenusTest {
     public void refreshSpinnerStopsOnceTodaysRouteArrives() throws Exception {
         HomeActivity home = home("rahim", "field123");
         Fragment dashboard = current(home);
-        TestApp.waitFor(() -> dashboard.getChildFragmentManager().findFragmentById(R.id.todays_task) != null);
-        Fragment card = dashboard.getChildFragmentManager().findFragmentById(R.id.todays_task);
+        Fragment card = card(dashboard, R.id.todays_task);
         TodaysTaskViewModel route = new ViewModelProvider(card).get(TodaysTaskViewModel.class);
         TestApp.waitFor(() -> route.getTourPlans().getValue() != null);
         assertFalse(((SwipeRefreshLayout) dashboard.requireView().findViewById(R.id.refresh_layout)).isRefreshing());
