@@ -104,10 +104,17 @@ public class RetailerReturnFormFragment extends Fragment implements ResponseList
         List<ProductAndSerialDTO> items = new ArrayList<>();
         for (int i = 0; i < products.size(); i++) {
             String quantity = quantities.get(i).getText().toString().trim();
-            if (quantity.isEmpty() || Double.parseDouble(quantity) <= 0) continue;
+            if (quantity.isEmpty()) continue;
+            double value;
+            try {
+                value = Double.parseDouble(quantity);
+            } catch (NumberFormatException e) {
+                continue;
+            }
+            if (value <= 0) continue;
             ProductAndSerialDTO line = new ProductAndSerialDTO();
             line.setProductId(products.get(i).getId());
-            line.setQuantity(Double.parseDouble(quantity));
+            line.setQuantity(value);
             items.add(line);
         }
         Long reasonId = reasons.isEmpty() ? null : reasons.get(reasonSpinner.getSelectedItemPosition()).getId();

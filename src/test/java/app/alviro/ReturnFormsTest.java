@@ -120,6 +120,36 @@ public class ReturnFormsTest {
     }
 
     @Test
+    public void aLonePointAsQuantityIsLeftOutAndTheReturnIsSaved() {
+        AppDatabase database = app.getDatabase();
+        Customer customer = new Customer();
+        customer.setId(301L);
+        customer.setName("Maa Store");
+        database.customerDao().insertAll(Arrays.asList(customer));
+        OrderProduct atta = new OrderProduct(), maida = new OrderProduct();
+        atta.setId(101L);
+        atta.setName("Atta 1 kg");
+        maida.setId(103L);
+        maida.setName("Maida 1 kg");
+        OrderRepository.getInstance(database).insertAll(Arrays.asList(atta, maida));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        NavHostFragment host = (NavHostFragment) home.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
+        host.getNavController().navigate(R.id.dest_retailer_return_list);
+        ((ViewGroup) list(home, 0).getParent()).getChildAt(3).performClick();
+
+        View add = form(host);
+        ViewGroup rows = add.findViewById(R.id.layout_products);
+        ((EditText) rows.getChildAt(0)).setText(".");
+        ((EditText) rows.getChildAt(1)).setText("2");
+        add.findViewById(R.id.btn_submit).performClick();
+
+        list(home, 1);
+        JsonArray items = backend.table("retailer_returns").get(0).getAsJsonArray("items");
+        assertEquals(1, items.size());
+        assertEquals(103L, items.get(0).getAsJsonObject().get("productId").getAsLong());
+    }
+
+    @Test
     public void serialReturnLooksUpListsAndStoresTheSerialsAndNamesAnUnknownOne() {
         DistributorDTO distributor = new DistributorDTO();
         distributor.setId(31L);
