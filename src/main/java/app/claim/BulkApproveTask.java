@@ -27,8 +27,8 @@ import exception.MissingDataException;
 public class BulkApproveTask extends BaseLoader {
 
     /**
-     * Filled in by approve() before the request goes out, so the flag sent to the listener on
-     * success is the one from the request. The server does not supply it.
+     * Filled in from each request's own flag when its reply arrives, so the flag sent to the
+     * listener on success is the one from that request. The server does not supply it.
      */
     private Boolean approved;
 
@@ -76,7 +76,7 @@ public class BulkApproveTask extends BaseLoader {
         if (approvalDto == null) {
             return;
         }
-        approved = approvalDto.getIsApproved();
+        final Boolean requestApproved = approvalDto.getIsApproved();
         Call<BaseApproveResponse> call = ApiServiceFactory.createFmcgwsService(context).create(ExpenseClaimService.class).bulkApprove(approvalDto);
         showProgress();
         addCall(call);
@@ -94,6 +94,7 @@ public class BulkApproveTask extends BaseLoader {
             @Override
             public void onSuccess(Response<BaseApproveResponse> response) {
                 hideProgress();
+                approved = requestApproved;
                 handleResponse(response.body());
             }
         });
