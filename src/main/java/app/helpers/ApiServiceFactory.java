@@ -32,10 +32,10 @@ import java.util.concurrent.TimeUnit;
 public class ApiServiceFactory {
 
     /**
-     * Nothing here clears this flag, so BODY-level logging is always added. It writes full request
+     * Off by default, so BODY-level logging is not added. When on, it writes full request
      * and response bodies to logcat, with only the Authorization header value redacted.
      */
-    private static boolean loggingEnabled = true;
+    private static boolean loggingEnabled = false;
 
     /**
      * The gateway address is a setting: PREF_BASE_URL when set, else the production gateway.
@@ -248,7 +248,7 @@ public class ApiServiceFactory {
      * and the last known state is kept.
      */
     static class NetworkActiveInterceptor implements Interceptor {
-        private boolean networkActive;
+        private volatile boolean networkActive;
 
         public NetworkActiveInterceptor(StateObservable<Boolean> networkActiveObserver) {
             networkActiveObserver.subscribe(value -> setNetworkActive(value), error -> logNetworkError(error));
