@@ -34,17 +34,21 @@ public class FileDownloader {
                 try {
                     URL uri = new URL(url);
                     HttpURLConnection urlConnection = (HttpURLConnection) uri.openConnection();
-                    // HEAD reads headers only. Redirects are not followed, so the header must come
-                    // from the first response.
-                    urlConnection.setRequestMethod("HEAD");
-                    urlConnection.setInstanceFollowRedirects(false);
-                    urlConnection.connect();
-                    String contentDisposition = urlConnection.getHeaderField("Content-Disposition");
-                    // Example: attachment; filename="docs/Q1.pdf" gives Q1.pdf. A missing header
-                    // or one without filename= throws, and nothing is downloaded.
-                    String filename = fileNameOnly(contentDisposition.split("filename=")[1].replace("filename=", "").replace("\"", "").trim());
-                    Logger.log("Filename: " + filename);
-                    urlConnection.disconnect();
+                    String filename;
+                    try {
+                        // HEAD reads headers only. Redirects are not followed, so the header must come
+                        // from the first response.
+                        urlConnection.setRequestMethod("HEAD");
+                        urlConnection.setInstanceFollowRedirects(false);
+                        urlConnection.connect();
+                        String contentDisposition = urlConnection.getHeaderField("Content-Disposition");
+                        // Example: attachment; filename="docs/Q1.pdf" gives Q1.pdf. A missing header
+                        // or one without filename= throws, and nothing is downloaded.
+                        filename = fileNameOnly(contentDisposition.split("filename=")[1].replace("filename=", "").replace("\"", "").trim());
+                        Logger.log("Filename: " + filename);
+                    } finally {
+                        urlConnection.disconnect();
+                    }
 
                     enqueueDownload(context, url, filename);
                 } catch (Exception e) {
