@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PermissionRequester {
-    private static final String LOG_TAG = PermissionRequester.class.getClass().getName();
+    private static final String LOG_TAG = PermissionRequester.class.getName();
     private PermissionCallback callback;
 
     public PermissionRequester(PermissionCallback callback) {
@@ -104,8 +104,8 @@ public class PermissionRequester {
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     count++;
-                } else if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permissions[i])) {
-                    // Any denied permission for which a rationale should be shown sends the user
+                } else if (!ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permissions[i])) {
+                    // Any denied permission for which no rationale should be shown sends the user
                     // to the permanent-denial message and returns without calling back.
                     isPermanentlyDeclined = true;
                 }
@@ -115,9 +115,9 @@ public class PermissionRequester {
                 return;
             }
 
-            // onGranted only when every result is granted. Any other denial shows the error
-            // dialog, whose OK calls onCancel.
-            if (count >= grantResults.length) {
+            // onGranted only when there are results and every one is granted. Anything else shows
+            // the error dialog, whose OK calls onCancel.
+            if (grantResults.length > 0 && count >= grantResults.length) {
                 callback.onGranted();
             } else {
                 showPermissionError(context, R.string.permission_denied_message);
