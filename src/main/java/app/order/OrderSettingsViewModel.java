@@ -24,7 +24,7 @@ public class OrderSettingsViewModel extends AndroidViewModel {
 
     /**
      * Holds the settings that shape order pricing and entry. The boolean settings are only loaded
-     * when setDealer runs. Until then they stay at their default of false.
+     * when setDealer or setDistributorOrder runs. Until then they stay at their default of false.
      */
     private boolean            dealer;
     private boolean            distributorOrder;
@@ -168,10 +168,19 @@ public class OrderSettingsViewModel extends AndroidViewModel {
 
     /**
      * Every key chosen in loadSettings depends on dealer, so changing it reloads all settings. The
-     * other setters do not trigger a reload.
+     * customer, distributor and campaign setters do not trigger a reload.
      */
     public void setDealer(boolean dealer) {
         this.dealer = dealer;
+        refreshSettings();
+    }
+
+    /**
+     * The discount and VAT keys chosen in loadSettings depend on distributorOrder, so changing it
+     * reloads all settings.
+     */
+    public void setDistributorOrder(boolean distributorOrder) {
+        this.distributorOrder = distributorOrder;
         refreshSettings();
     }
 

@@ -59,6 +59,7 @@ public class OrderAddActivity extends DalveNoBaseActivity implements ResponseLis
         orderViewModel.setPrimaryOrder(getIntent().getBooleanExtra("IS_PRIMARY_ORDER", false));
         settings = new ViewModelProvider(this).get(OrderSettingsViewModel.class);
         settings.setCustomer(customer);
+        settings.setDistributorOrder(orderViewModel.isPrimaryOrder());
         settings.setDealer(getIntent().getBooleanExtra("FOR_DEALER_ORDER", false));
         orderType = getIntent().getStringExtra("ORDER_TYPE");
         ((TextView) findViewById(R.id.order_add_customer)).setText(customer != null ? customer.getCustomerName() : "");
