@@ -1,6 +1,7 @@
 package stage10;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -148,6 +149,26 @@ public class OrderEntryStage10Test {
         filter.market(market);
         new ViewModelProvider(form).get(OrderViewModel.class).loadProducts(filter);
         TestApp.waitFor(() -> text(form, R.id.order_add_product_count).equals(app.getString(R.string.order_add_product_count, 1)));
+    }
+
+    @Test
+    public void aProductStoredAfterAMarketFilterDoesNotBringBackTheUnfilteredList() {
+        OrderAddActivity form = openOrderForm(false);
+        TestApp.waitFor(() -> text(form, R.id.order_add_product_count).equals(app.getString(R.string.order_add_product_count, 2)));
+        Category market = new Category();
+        market.setId(8L);
+        MarketFilterState filter = new MarketFilterState();
+        filter.market(market);
+        OrderViewModel orderViewModel = new ViewModelProvider(form).get(OrderViewModel.class);
+        orderViewModel.loadProducts(filter);
+        TestApp.waitFor(() -> text(form, R.id.order_add_product_count).equals(app.getString(R.string.order_add_product_count, 1)));
+        java.util.List<Integer> sizes = new java.util.ArrayList<>();
+        orderViewModel.getProductResults().observe(form, products -> sizes.add(products.size()));
+        OrderRepository.getInstance(app.getDatabase()).insertAll(Arrays.asList(product(103L, "Atta 5 kg", 270.0, 285.0, 8L)));
+        TestApp.waitFor(() -> sizes.contains(2));
+        long until = System.currentTimeMillis() + 500;
+        TestApp.settle(() -> System.currentTimeMillis() > until);
+        assertFalse(sizes.toString(), sizes.contains(3));
     }
 
     @Test

@@ -73,6 +73,7 @@ public class OrderViewModel extends AndroidViewModel {
     private EventLiveData<MarketFilterState> orderSummary;
     private boolean saveSecondaryBeforeSubmit;
     private MediatorLiveData<List<OrderProduct>> productResults = new MediatorLiveData<>();
+    private LiveData<List<OrderProduct>> productSource;
     private LiveData<List<CampaignData>> schemeList;
     private LiveData<List<Category>> categoryList;
     private LiveData<List<Brand>> brandList;
@@ -248,14 +249,17 @@ public class OrderViewModel extends AndroidViewModel {
             hasFreeQty = CollectionUtils.isTrue(filter.enabled()) ? true : null;
         }
 
-        if (primaryOrder) {
-            // Each call adds another source without removing earlier ones. productResults takes
-            // the latest emission from any source added so far. The primary query passes true
-            // where the secondary one passes false.
-            productResults.addSource(productRepository.getPrimaryProducts(marketId, distributorId, channelId, regionId, true, hasFreeQty), productResults::setValue);
-        } else {
-            productResults.addSource(productRepository.getSecondaryProducts(marketId, distributorId, channelId, regionId, false, hasFreeQty), productResults::setValue);
+        if (productSource != null) {
+            productResults.removeSource(productSource);
         }
+        if (primaryOrder) {
+            // Each call replaces the previous source, so productResults only follows the latest
+            // query. The primary query passes true where the secondary one passes false.
+            productSource = productRepository.getPrimaryProducts(marketId, distributorId, channelId, regionId, true, hasFreeQty);
+        } else {
+            productSource = productRepository.getSecondaryProducts(marketId, distributorId, channelId, regionId, false, hasFreeQty);
+        }
+        productResults.addSource(productSource, productResults::setValue);
 
     }
 
