@@ -76,6 +76,8 @@ public class FenroBexAdd extends BaseLoader {
     }
 
     public void add(FenroBexDTO dto) {
+        final OrderCallback orderCallback = callback;
+        callback = null;
         // A null order sends no request and the listener is never called.
         if (dto == null) return;
         Retrofit client = ApiServiceFactory.createFmcgwsService(context);
@@ -95,7 +97,12 @@ public class FenroBexAdd extends BaseLoader {
             @Override
             public void onSuccess(Response<BaseAddResponse> r1) {
                 hideProgress();
-                handleAddResponse(r1.body());
+                FenroBexAdd.this.callback = orderCallback;
+                try {
+                    handleAddResponse(r1.body());
+                } finally {
+                    FenroBexAdd.this.callback = null;
+                }
             }
         });
     }
