@@ -88,6 +88,7 @@ public class FenroBexDetailsWithFlag extends BaseLoader {
                         showResourceDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showMessageDialog(R.string.dialog_title_error, e.getMessage());
                     }
                 } else if (!response.isSuccessful() && response.body() == null) {
                     // unsuccessful call without a body: parse the error body instead
