@@ -99,9 +99,10 @@ public class FenroBexDetailsWithFlag extends BaseLoader {
                         // With fullResponse the parsed error body itself reaches the listener.
                         handleDetailsResponse(r, fullResponse);
                     } catch (Exception e) {
-                        // If the error body cannot be read or parsed, the error is only printed:
-                        // no dialog and no listener reply.
+                        // If the error body cannot be read or parsed, the error is printed and
+                        // shown in a dialog: no listener reply.
                         e.printStackTrace();
+                        showMessageDialog(R.string.dialog_title_error, e.getMessage());
                     }
                 } else {
                     handleDetailsResponse(response.body(), fullResponse);
