@@ -90,13 +90,15 @@ public class FenroBexSubmitter extends BaseLoader {
                         // The error body carries the same response structure
                         String errorString = response.errorBody().string();
                         // Exceptions on this path, such as a missing or unparsable error body,
-                        // reach the outer catch and are only printed. No dialog is shown for them.
+                        // reach the outer catch, which shows the error dialog and notifies the listener.
                         GsonBuilder objectMapper = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE);
                         BaseAddResponse addResponse = objectMapper.create().fromJson(errorString, BaseAddResponse.class);
                         handleAddResponse(addResponse);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showMessageDialog(R.string.dialog_title_error, e.getMessage());
+                    if (listener != null) listener.onResponse(new ApiResponse(new ErrorResponse(), requestId));
                 }
             }
 
