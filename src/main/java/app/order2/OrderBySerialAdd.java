@@ -93,9 +93,10 @@ public class OrderBySerialAdd extends BaseLoader {
                         // A parsed error body goes through the same checks as a normal one.
                         handleSerialResponse(r);
                     } catch (Exception e) {
-                        // If the error body cannot be read or parsed, the error is only printed:
-                        // no dialog and no listener reply.
+                        // If the error body cannot be read or parsed, the error is shown in a dialog:
+                        // no listener reply.
                         e.printStackTrace();
+                        showMessageDialog(R.string.dialog_title_error, e.getMessage());
                     }
                 } else {
                     handleSerialResponse(response.body());
