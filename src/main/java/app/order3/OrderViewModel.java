@@ -139,6 +139,7 @@ public class OrderViewModel extends AndroidViewModel {
     private MutableLiveData<List<CampaignInfo>> freeProducts = new MutableLiveData<>();
     private MutableLiveData<List<CampaignDTO>> campaigns = new MutableLiveData<>();
     private MediatorLiveData<List<OrderProduct>> filteredProducts = new MediatorLiveData<>();
+    private LiveData<List<OrderProduct>> filteredProductsSource;
     private MutableLiveData<Boolean> assetsPresent = new MutableLiveData<>();
 
     /**
@@ -552,13 +553,16 @@ public class OrderViewModel extends AndroidViewModel {
         }
         // The boolean passed to the repository matches the branch: true for the primary query,
         // false for the secondary one.
+        if (filteredProductsSource != null) {
+            filteredProducts.removeSource(filteredProductsSource);
+        }
         if (primary) {
-            // Every call adds another source to filteredProducts, and each one forwards its
-            // results through postValue.
-            filteredProducts.addSource(productRepository.getPrimaryProducts(primaryWarehouseMarketId, distributorId, channelId,
+            // Every call replaces the previous source of filteredProducts, and the new one forwards
+            // its results through postValue.
+            filteredProducts.addSource(filteredProductsSource = productRepository.getPrimaryProducts(primaryWarehouseMarketId, distributorId, channelId,
                     regionId, true, canOrder), filteredProducts::postValue);
         } else {
-            filteredProducts.addSource(productRepository.getSecondaryProducts(primaryWarehouseMarketId, distributorId, channelId,
+            filteredProducts.addSource(filteredProductsSource = productRepository.getSecondaryProducts(primaryWarehouseMarketId, distributorId, channelId,
                     regionId, false, canOrder), filteredProducts::postValue);
         }
     }
