@@ -258,7 +258,7 @@ public class OrderSummaryViewModel extends AndroidViewModel {
         }
 
         if (missingSummaries.size() > 0) {
-            List<SummaryItem> currentList = getBrandSummaries().getValue();
+            List<SummaryItem> currentList = new ArrayList<>(orderSummary.values());
             if (CollectionUtils.isEmpty(currentList)) {
                 currentList = new ArrayList<>();
             }
