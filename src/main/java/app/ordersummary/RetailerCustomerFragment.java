@@ -59,5 +59,6 @@ public class RetailerCustomerFragment extends SummaryTabFragment {
         String[] items = new String[lines.size()];
         for (int i = 0; i < items.length; i++) items[i] = line(requireContext(), lines.get(i));
         new AlertDialog.Builder(requireContext()).setItems(items, null).show();
+        new ViewModelProvider(this).get(OrderAmountViewModel.class).setAmountList(null);
     }
 }
