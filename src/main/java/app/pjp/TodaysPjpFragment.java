@@ -179,7 +179,7 @@ public class TodaysPjpFragment extends Fragment implements ResponseListener {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The binding is created here and read by onActivityCreated, which runs later.
         binding = DataBindingUtil.inflate(inflater, R.layout.todays_pjp_fragment, container, false);
-        binding.setLifecycleOwner(this);
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         setHasOptionsMenu(true);
         if (getActivity() != null) {
             ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
@@ -199,7 +199,8 @@ public class TodaysPjpFragment extends Fragment implements ResponseListener {
         listener.setRefreshing(false);
         if (viewModel.canView()) {
             Long userId = RoleChecker.getUserId(context);
-            Calendar date = Calendar.getInstance();
+            Calendar date = viewModel.getDate().getValue();
+            if (date == null) date = Calendar.getInstance();
             PjpRequest service = new PjpRequest(context, this);
             service.setShowProgress(false);
             service.fetch(userId, date);

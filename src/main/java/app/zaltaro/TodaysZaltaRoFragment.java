@@ -186,7 +186,7 @@ public class TodaysZaltaRoFragment extends Fragment implements ResponseListener 
     binding =
         DataBindingUtil.inflate(
             inflater, R.layout.dashboard_v3_todays_pjp_fragment, container, false);
-    binding.setLifecycleOwner(this);
+    binding.setLifecycleOwner(getViewLifecycleOwner());
     setHasOptionsMenu(true);
     if (getActivity() != null) {
       androidx.appcompat.app.ActionBar actionBar =
