@@ -44,7 +44,7 @@ public class DistributorTargetFragment extends Fragment implements ResponseListe
         list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         TargetAchievementAdapter adapter = new TargetAchievementAdapter(inflater.getContext(), viewModel.getLevel());
         list.setAdapter(adapter);
-        viewModel.getTargets().observe(this, adapter::setSalesTargets);
+        viewModel.getTargets().observe(getViewLifecycleOwner(), adapter::setSalesTargets);
         return list;
     }
 
