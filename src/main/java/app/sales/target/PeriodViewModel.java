@@ -29,7 +29,7 @@ public class PeriodViewModel extends ViewModel {
         this.year = Calendar.getInstance().get(Calendar.YEAR);
         // MONTH NAMES FOLLOW THE DEVICE LOCALE. Arrays.asList GIVES A FIXED-SIZE LIST, SO CALLERS
         // OF getMonths3 CANNOT ADD OR REMOVE ENTRIES.
-        months = Arrays.asList(new DateFormatSymbols().getMonths());
+        months = Arrays.asList(Arrays.copyOf(new DateFormatSymbols().getMonths(), Calendar.DECEMBER + 1));
         yearOptions = new ArrayList<>();
         // LISTED AS PREVIOUS, CURRENT, THEN NEXT YEAR. Locale.US KEEPS WESTERN DIGITS WHATEVER THE
         // DEVICE LOCALE.

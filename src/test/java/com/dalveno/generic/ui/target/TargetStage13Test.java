@@ -163,6 +163,19 @@ public class TargetStage13Test {
     }
 
     @Test
+    public void theFilterOffersTwelveMonths() throws Exception {
+        HomeActivity home = targetScreen();
+        View root = home.findViewById(R.id.my_nav_host_fragment);
+        TestApp.waitFor(() -> shown(home) instanceof TargetAndAchievementTabFragment);
+        root.findViewById(R.id.target_filter_button).performClick();
+        TestApp.waitFor(() -> shown(home).getChildFragmentManager().findFragmentByTag("TargetFilterDialog") != null
+                && shown(home).getChildFragmentManager().findFragmentByTag("TargetFilterDialog").getView() != null);
+        View dialog = shown(home).getChildFragmentManager().findFragmentByTag("TargetFilterDialog").getView();
+        Spinner months = dialog.findViewById(R.id.filter_layout).findViewById(R.id.month_layout).findViewById(R.id.spinner);
+        assertEquals(12, months.getCount());
+    }
+
+    @Test
     public void aMarketLevelChipShowsTheSubMarkets() throws Exception {
         HomeActivity home = targetScreen();
         View root = home.findViewById(R.id.my_nav_host_fragment);
