@@ -177,6 +177,7 @@ public class TargetAchievementAdapter
       code = distributorDTO.getCode();
     }
     String detail = "";
+    holder.binding.setShowProductInfo(false);
     if (level == 2) {
       ProductDTO productDTO = item.getProduct();
       if (productDTO != null) {
