@@ -269,7 +269,6 @@ public class TargetAchievementAdapter
   @Override
   public void onBindViewHolder(ItemViewHolder holder, int position) {
     DistributorSalesTargetDTO item = salesTargets.get(position);
-    holder.binding.executePendingBindings();
     // Runs before the layouts are filled, because the two flags decide which sections are built.
     updateVisibility();
     bindDistributorInfo(holder, item);
@@ -281,6 +280,7 @@ public class TargetAchievementAdapter
       LinearLayout layout = holder.binding.secondaryLayout;
       addAchievementViews(layout, item, false);
     }
+    holder.binding.executePendingBindings();
   }
 
   @Override

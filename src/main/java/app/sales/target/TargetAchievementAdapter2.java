@@ -85,7 +85,6 @@ public class TargetAchievementAdapter2
   @Override
   public void onBindViewHolder(TargetViewHolder viewHolder, int i) {
     MarketTargetDTO mt = targets.get(i);
-    viewHolder.binding.executePendingBindings();
     // The flags are recomputed on every bind, before the blocks are filled, so they follow the
     // current permissions. A level outside 1–3 turns both blocks off.
     updateVisibilityFlags();
@@ -97,6 +96,7 @@ public class TargetAchievementAdapter2
     if (showSecondaryTargets) {
       addAchievementRows(viewHolder.binding.secondaryLayout, mt, false);
     }
+    viewHolder.binding.executePendingBindings();
 
 
   }
@@ -138,6 +138,7 @@ public class TargetAchievementAdapter2
 
     // Stays empty for level 1, or when the product or product line is missing.
     String productOrLineInfo = "";
+    viewHolder.binding.setShowProductInfo(false);
     if (level == 2) {
       ProductDTO product = mt.getProduct();
       if (product != null) {
