@@ -30,7 +30,9 @@ public class TargetAndAchievementTabFragment extends Fragment {
     private static final String LEVEL = "TARGET_AND_ACHIEVEMENT_LEVEL";
     protected final List<String> titles = new ArrayList<>();
     protected final List<Fragment> pages = new ArrayList<>();
+    private static final String SELECTED_TAB = "TARGET_AND_ACHIEVEMENT_SELECTED_TAB";
     private int containerId;
+    private int selectedTab;
 
     public static TargetAndAchievementTabFragment newInstance(int level) {
         TargetAndAchievementTabFragment fragment = new TargetAndAchievementTabFragment();
@@ -63,16 +65,20 @@ public class TargetAndAchievementTabFragment extends Fragment {
         TabLayout tabLayout = new TabLayout(inflater.getContext());
         root.addView(tabLayout);
         FrameLayout page = new FrameLayout(inflater.getContext());
-        containerId = View.generateViewId();
+        containerId = R.id.target_page;
         page.setId(containerId);
         root.addView(page, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         titles.clear();
         pages.clear();
         buildTabs();
         for (String title : titles) tabLayout.addTab(tabLayout.newTab().setText(title));
+        selectedTab = savedInstanceState != null ? savedInstanceState.getInt(SELECTED_TAB, 0) : 0;
+        TabLayout.Tab restored = tabLayout.getTabAt(selectedTab);
+        if (restored != null) restored.select();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
+                selectedTab = tab.getPosition();
                 showPage(tab.getPosition());
             }
 
@@ -86,6 +92,12 @@ public class TargetAndAchievementTabFragment extends Fragment {
         });
         if (savedInstanceState == null && !pages.isEmpty()) showPage(0);
         return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(SELECTED_TAB, selectedTab);
     }
 
     private void showPage(int position) {

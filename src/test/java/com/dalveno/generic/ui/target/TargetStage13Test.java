@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -278,5 +279,31 @@ public class TargetStage13Test {
         assertTrue(screen, screen.startsWith("Filter\nProduct\n"));
         assertTrue(screen, screen.contains("Atta 1 kg (Dhanmondi)\nPrimary: 12,500 / 20,000\nSecondary: 14,000 / 25,000"));
         assertFalse(screen, screen.contains("Maida"));
+    }
+
+    @Test
+    public void theChosenTabAndItsPageStayWhenTheScreenIsRecreated() throws Exception {
+        TestApp.next(TestApp.signInAndSync("karim", "manager123"));
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        nav(screen.get()).navigate(R.id.dest_target_achievement);
+        View root = screen.get().findViewById(R.id.my_nav_host_fragment);
+        TestApp.waitFor(() -> text(root).contains("Dhaka South (DS)"));
+        ((TabLayout) ((ViewGroup) shown(screen.get()).getView()).getChildAt(1)).getTabAt(2).select();
+        TestApp.waitFor(() -> text(root).contains("Dhanmondi Distribution House (D-041)"));
+        screen.recreate();
+        View again = screen.get().findViewById(R.id.my_nav_host_fragment);
+        TestApp.waitFor(() -> text(again).contains("Dhanmondi Distribution House (D-041)"));
+        assertEquals(2, ((TabLayout) ((ViewGroup) shown(screen.get()).getView()).getChildAt(1)).getSelectedTabPosition());
+    }
+
+    @Test
+    public void theTargetScreenShowsItsListAgainOnReturn() throws Exception {
+        HomeActivity home = targetScreen();
+        View root = home.findViewById(R.id.my_nav_host_fragment);
+        TestApp.waitFor(() -> text(root).contains("Dhaka South (DS)"));
+        nav(home).navigate(R.id.dest_target_and_achievement_option);
+        TestApp.waitFor(() -> shown(home) instanceof TargetAndAchievementOptionFragment);
+        nav(home).popBackStack();
+        TestApp.waitFor(() -> !(shown(home) instanceof TargetAndAchievementOptionFragment) && text(root).contains("Dhaka South (DS)"));
     }
 }
