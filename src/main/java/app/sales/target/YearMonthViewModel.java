@@ -23,7 +23,7 @@ public class YearMonthViewModel extends ViewModel {
         year = Calendar.getInstance().get(Calendar.YEAR);
         // Month names follow the default locale. Index 0 is January, which matches the zero-based
         // Calendar.MONTH.
-        months = Arrays.asList(new DateFormatSymbols().getMonths());
+        months = Arrays.asList(new DateFormatSymbols().getMonths()).subList(0, Calendar.DECEMBER + 1);
         years = new ArrayList<>();
         // The list holds three entries: the previous, current and next year. Locale.US keeps the
         // digits ASCII.
