@@ -57,6 +57,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
 
         // Load icon
         if (item.isLocalIcon()) {
+            Picasso.get().cancelRequest(holder.icon);
             holder.icon.setImageResource(item.getIcon());
         } else {
             Picasso.get()
