@@ -9,6 +9,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import app.helpers.RoleChecker;
 import app.helpers.AppSettingsHelper;
@@ -104,6 +105,9 @@ public class ProjectViewModel extends AndroidViewModel {
     private MutableLiveData<Distributor2> distributor = new MutableLiveData<Distributor2>();
     private MutableLiveData<List<CampaignInfo>> campaignInfoList = new MutableLiveData<>();
     private MediatorLiveData<List<ProjectProductLine>> itemList = new MediatorLiveData<List<ProjectProductLine>>();
+    private LiveData<?> selectedProjectSource;
+    private LiveData<?> marketGroupsSource;
+    private LiveData<?> itemListSource;
     private final MutableLiveData<LastVisitOrder> orderItem = new MutableLiveData<LastVisitOrder>();
     private final MutableLiveData<List<CampaignInfo>> campaignInfoOptions = new MutableLiveData<>();
     private Map<Long, ProjectPropertiesDTO> propertiesById = new HashMap<>();
@@ -301,15 +305,20 @@ public class ProjectViewModel extends AndroidViewModel {
      */
     public void loadPropertiesAndValues(Long projectId) {
         SiteRepository projectRepository = SiteRepository.getInstance(database);
-        // Sources are never removed. Loading a second project leaves the first project's three
-        // feeds attached and still publishing.
-        selectedProject.addSource(projectRepository.getSiteById(projectId), (galleryItems) -> selectedProject.postValue(galleryItems));
+        // Loading a second project replaces the first project's three feeds.
+        selectedProjectSource = swapSource(selectedProject, selectedProjectSource, projectRepository.getSiteById(projectId), (galleryItems) -> selectedProject.postValue(galleryItems));
 
         MarketGroupRepository marketGroupRepository = MarketGroupRepository.getInstance(database);
-        marketGroups.addSource(marketGroupRepository.getByProjectId(projectId), (galleryItems) -> marketGroups.postValue(galleryItems));
+        marketGroupsSource = swapSource(marketGroups, marketGroupsSource, marketGroupRepository.getByProjectId(projectId), (galleryItems) -> marketGroups.postValue(galleryItems));
 
         ProjectProductLineRepository projectProductLineRepository = ProjectProductLineRepository.getInstance(database);
-        itemList.addSource(projectProductLineRepository.getByProjectId(projectId), (galleryItems) -> itemList.postValue(galleryItems));
+        itemListSource = swapSource(itemList, itemListSource, projectProductLineRepository.getByProjectId(projectId), (galleryItems) -> itemList.postValue(galleryItems));
+    }
+
+    private <S> LiveData<S> swapSource(MediatorLiveData<?> mediator, LiveData<?> old, LiveData<S> source, Observer<? super S> observer) {
+        if (old != null) mediator.removeSource(old);
+        mediator.addSource(source, observer);
+        return source;
     }
 
     public void setProjectItem(ProjectItem item) {
