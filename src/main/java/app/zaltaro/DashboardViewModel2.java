@@ -297,6 +297,7 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
         // pending count.
         if (!canViewOrderCard()) return;
         pendingRequests = pendingRequests + 1;
+        setLoading(true);
         new OrderCountRequest(context, this).execute(Calendar.getInstance());
     }
 
@@ -307,6 +308,7 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
     public void loadTeamPresence() {
         if (!canViewTeamPresence()) return;
         pendingRequests = pendingRequests + 1;
+        setLoading(true);
         new TeamPresenceRequest(context, this).execute(Calendar.getInstance());
     }
 
@@ -317,6 +319,7 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
     public void loadVisitOrderSummary() {
         if (!canViewVisitAndOrderCard()) return;
         pendingRequests = pendingRequests + 1;
+        setLoading(true);
         new VisitOrderSummaryRequest(context, this).execute(Calendar.getInstance());
     }
 
@@ -409,6 +412,7 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
         // Skipped before counting when the KPI view is not permitted.
         if (!canViewSalesTeamKpi()) return;
         pendingRequests = pendingRequests + 1;
+        setLoading(true);
         UserKpiRequestDto request = new UserKpiRequestDto();
         // The range runs from the first day of the current month to today, both formatted by
         // DateUtils.
@@ -494,6 +498,7 @@ public class DashboardViewModel2 extends AndroidViewModel implements ResponseLis
         // pending count is unchanged.
         if (getReportId() <= 0L) return;
         pendingRequests = pendingRequests + 1;
+        setLoading(true);
         TotalMarketWiseTargetAchievementRequest request = new TotalMarketWiseTargetAchievementRequest();
         request.setReportId(getReportId());
         request.setYear(Calendar.getInstance().get(Calendar.YEAR));
