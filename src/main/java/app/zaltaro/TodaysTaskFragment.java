@@ -85,6 +85,7 @@ public class TodaysTaskFragment extends Fragment implements ResponseListener {
     private DashboardV3TodaysTaskFragmentBinding binding;
     private TodaysRouteAdapter adapter;
     private Context context;
+    private LiveData<CachedScheduleEntry> cachedEntryData;
 
     private void showMarketAddDialog() {
         DistributorSelectDialog.MarketSelectListener listener = this::onMarketSelected;
@@ -104,6 +105,9 @@ public class TodaysTaskFragment extends Fragment implements ResponseListener {
      * fetches from the server, and the cached-entry observer is never attached.
      */
     private void observeZaltaRoDate() {
+        if (cachedEntryData != null) {
+            cachedEntryData.removeObservers(getViewLifecycleOwner());
+        }
         Calendar routeDate = viewModel.getDate().getValue();
         if (routeDate != null && !DateUtils.isSameDay(routeDate, today)) {
             refreshZaltaRo();
@@ -112,7 +116,8 @@ public class TodaysTaskFragment extends Fragment implements ResponseListener {
 
         // The cached entry is observed on the view lifecycle, so updateDateState runs again each
         // time the stored entry changes while the view exists.
-        LocalDataStore.getInstance(DalveNoApplication.getInstance().getDatabase()).get("TOUR_PLAN_DATE_AND_TIME").observe(getViewLifecycleOwner(), this::updateDateState);
+        cachedEntryData = LocalDataStore.getInstance(DalveNoApplication.getInstance().getDatabase()).get("TOUR_PLAN_DATE_AND_TIME");
+        cachedEntryData.observe(getViewLifecycleOwner(), this::updateDateState);
     }
 
     private void onMarketSelected(List<CampaignInfo> campaignInfos, int type) {
@@ -262,6 +267,7 @@ public class TodaysTaskFragment extends Fragment implements ResponseListener {
     private void onRouteListChanged(List<CampaignInfo> markets) {
         if (CollectionUtils.isNotEmpty(markets)) {
             updateRoutePlan(markets);
+            viewModel.setMarkets(null);
         }
     }
 
@@ -557,9 +563,9 @@ public class TodaysTaskFragment extends Fragment implements ResponseListener {
             Bundle savedInstanceState
     ) {
         binding = DataBindingUtil.inflate(inflater, R.layout.dashboard_v3_todays_task_fragment, container, false);
-        // The fragment, not the view lifecycle, owns the binding, so binding updates follow the
-        // fragment's lifecycle.
-        binding.setLifecycleOwner(this);
+        // The view lifecycle owns the binding, so binding updates stop when the view is
+        // destroyed.
+        binding.setLifecycleOwner(getViewLifecycleOwner());
 
         setHasOptionsMenu(true);
         if (getActivity() != null) {
@@ -569,6 +575,12 @@ public class TodaysTaskFragment extends Fragment implements ResponseListener {
             Objects.requireNonNull(actionBar).setHomeAsUpIndicator(R.drawable.ic_back_black);
         }
         return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        binding = null;
     }
 
     @Override
