@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -247,6 +250,24 @@ public class PjpTourPlanTest {
         // the seed's plan two days ahead, not today's
         TestApp.waitFor(() -> holds(cardModel.getPlans().getValue(), "Stock count"));
         assertTrue(!holds(cardModel.getPlans().getValue(), "Check the new outlets"));
+    }
+    @Test
+    public void todaysCardFetchesTodayAgainWhenTodayIsPicked() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TodaysZaltaRoFragment card = TodaysZaltaRoFragment.newInstance();
+        card.setListener(refreshing -> { });
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
+        ZaltaRoViewModel cardModel = new ViewModelProvider(card).get(ZaltaRoViewModel.class);
+        Calendar inTwoDays = Calendar.getInstance();
+        inTwoDays.add(Calendar.DAY_OF_MONTH, 2);
+        cardModel.setDate(inTwoDays);
+        TestApp.waitFor(() -> holds(cardModel.getPlans().getValue(), "Stock count"));
+        card.requireView().findViewById(R.id.date_button).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar today = Calendar.getInstance();
+        picker.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.waitFor(() -> holds(cardModel.getPlans().getValue(), "Check the new outlets"));
     }
     @Test
     public void pickerWithoutListOffersTheSyncedMarkets() {

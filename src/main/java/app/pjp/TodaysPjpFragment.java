@@ -247,6 +247,9 @@ public class TodaysPjpFragment extends Fragment implements ResponseListener {
                 selectedDate.set(Calendar.MONTH, m);
                 selectedDate.set(Calendar.DAY_OF_MONTH, d);
                 viewModel.setDate(selectedDate);
+                if (DateUtils.isSameDay(selectedDate, today)) {
+                    refreshData();
+                }
             }
         };
 

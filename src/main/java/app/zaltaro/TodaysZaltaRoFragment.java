@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -139,6 +140,9 @@ public class TodaysZaltaRoFragment extends Fragment implements ResponseListener 
             currentDate.set(Calendar.MONTH, month);
             currentDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             viewModel.setDate(currentDate);
+            if (DateUtils.isSameDay(currentDate, today)) {
+              refreshPlans();
+            }
           }
         };
     // Falls back to now so the dialog always opens on a valid date.
@@ -260,7 +264,8 @@ public class TodaysZaltaRoFragment extends Fragment implements ResponseListener 
     // Responses for other request types are ignored.
     if (CollectionUtils.isEqual(res.getRequestCode(), ScheduleApiRequest.REQUEST_TYPE)) {
       try {
-        // An error payload is routed to the catch, so neither the list nor the cache is changed.
+        // An error payload is routed to the catch, so neither the list nor the cache is changed;
+        // loading is hidden and a message is shown.
         if (res.getData() instanceof ErrorResponse) {
           throw new Exception();
         }
@@ -270,6 +275,8 @@ public class TodaysZaltaRoFragment extends Fragment implements ResponseListener 
         viewModel.savePlans(items);
       } catch (Exception e) {
         e.printStackTrace();
+        binding.setLoading(false);
+        Toast.makeText(context, "Unable to load plans", Toast.LENGTH_SHORT).show();
       }
     }
   }
