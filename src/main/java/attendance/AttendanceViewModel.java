@@ -325,21 +325,20 @@ public class AttendanceViewModel extends AndroidViewModel {
     }
 
     /**
-     * On API 34 and above the answer is always false. On 31 to 33 it comes from the mock-location
-     * app op for this app's own uid; the location is checked only for null, and a
-     * SecurityException gives false. Below 31 it is the location's own mock-provider flag.
+     * On API 31 and above the answer is the location's own mock flag. On 31 to 33 a missing
+     * AppOpsManager, a null location or a SecurityException gives false. Below 31 it is the
+     * location's own mock-provider flag.
      */
     public boolean isMockLocation(Context context, Location location) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            return false;
+            return location != null && location.isMock();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             if (appOpsManager == null || location == null) {
                 return false;
             }
             try {
-                int readPermissionStatus = appOpsManager.noteOp(AppOpsManager.OPSTR_MOCK_LOCATION, android.os.Process.myUid(), context.getPackageName(), null, "Mock location detection");
-                return readPermissionStatus == AppOpsManager.MODE_ALLOWED;
+                return location.isMock();
             } catch (SecurityException e) {
                 e.printStackTrace();
             }
