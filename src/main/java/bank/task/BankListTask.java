@@ -26,7 +26,7 @@ import retrofit2.Response;
 import exception.MissingDataException;
 
 public class BankListTask extends BaseLoader {
-    public static Integer requestKey = BaseLoader.class.getName().hashCode();
+    public static Integer requestKey = BankListTask.class.getName().hashCode();
 
     public BankListTask(Context context, ResponseListener listener) {
         super(context, listener);
