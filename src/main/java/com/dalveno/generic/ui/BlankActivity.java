@@ -33,6 +33,7 @@ public class BlankActivity extends AppCompatActivity {
             builder.setTitle(R.string.dialog_title_warning)
                     .setMessage(String.format(getResources().getString(R.string.location_gps_turned_off), getResources().getString(R.string.app_name)))
                     .setCancelable(true)
+                    .setOnCancelListener(dialog -> finish())
                     .setPositiveButton(R.string.action_dialog_ok, (dialog, which) -> finishOnClick(dialog, which));
             AlertDialog alert = builder.create();
             alert.show();
