@@ -33,6 +33,8 @@ import com.dalveno.generic.TestApp;
 import com.dalveno.generic.service.LocationMonitoringService;
 import com.dalveno.generic.service.LocationUpdateService;
 import com.dalveno.generic.ui.BlankActivity;
+import com.dalveno.generic.ui.dashboard.DashboardActivity;
+import com.dalveno.generic.ui.dealer.DealerListActivity;
 import com.dalveno.generic.workmanager.AppUpdateWorker;
 import com.dalveno.generic.workmanager.DeviceEventWorker;
 import com.dalveno.generic.workmanager.LocationUpdateWorker;
@@ -53,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -273,6 +276,15 @@ public class BackgroundStage17Test {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         service.destroy();
+    }
+
+    @Test
+    public void aScreenOpenedFromAnotherKeepsTheAppReportedInTheForeground() throws Exception {
+        login(false);
+        ActivityController<DashboardActivity> first = Robolectric.buildActivity(DashboardActivity.class).setup();
+        Robolectric.buildActivity(DealerListActivity.class).setup();
+        first.pause().stop();
+        assertTrue(DeviceEventMapper.createDeviceEvent(app, "GPS_OFF").getAppForeground());
     }
 
     @Test

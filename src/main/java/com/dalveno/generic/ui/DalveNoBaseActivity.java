@@ -426,19 +426,24 @@ public class DalveNoBaseActivity extends AppCompatActivity {
         setContentView(R.layout.activity_biz_motion_base);
     }
 
+    private static int startedActivityCount = 0;
+
     /**
      * Whether one of the app's screens is shown, as device events report it.
      */
     @Override
     protected void onStart() {
         super.onStart();
+        startedActivityCount++;
         app.helpers.AppPrefs.setAppInForeground(this, true);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        app.helpers.AppPrefs.setAppInForeground(this, false);
+        if (--startedActivityCount == 0) {
+            app.helpers.AppPrefs.setAppInForeground(this, false);
+        }
     }
 
     /**
