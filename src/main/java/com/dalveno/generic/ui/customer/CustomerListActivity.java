@@ -535,9 +535,13 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
             e.printStackTrace();
         }
 
-        // With no pending engagement, or no check-out time yet ("null"), the check-out time is now.
+        // With no pending engagement, or no check-out time yet ("null"), the check-out time is now;
+        // with no pending engagement the check-in time is now as well.
         if (checkInTimeMs == null) {
             checkInTimeMs = System.currentTimeMillis();
+        }
+        if (orgCode == null) {
+            orgCode = System.currentTimeMillis();
         }
 
         saveEngagementPref(orgCode, checkInPoint, cardCode, checkInTimeMs, customer);
@@ -615,6 +619,8 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
                 customers = customerRepository.getCustomers(customerFilter, pageSize, offset, query, showPlannedOnly, sortByDistance,
                         latitude, longitude,isRouteViewEnabled,visitFilter);
                 adapter = new CustomerListAdapter(this, customers, true, sortByDistance, showActions, fromTodaysTask,showPlannedOnly);
+                adapter.setOnCheckInListener(this::checkLocationAndProceed);
+                adapter.setOnRefreshListener(this::refreshAfterEngagement);
                 adapter.setPendingDistances(salesByCustomerId);
                 adapter.setLastVisitOrders(lastVisitOrders);
                 adapter.setLatitude(latitude);
@@ -991,6 +997,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
     }
 
     private Set<Long> visitedCustomerIds = new HashSet<>();
+    private LiveData<List<CachedScheduleEntry>> visitedIdsLiveData;
     /**
      * Keys look like "VISITED_CUSTOMER_" followed by a numeric id. Other keys are ignored and
      * unparsable ids are skipped. The set is rebuilt on every call, not merged.
@@ -1075,10 +1082,13 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
             return;
         }
 
-        LocalDataStore
+        if (visitedIdsLiveData != null) {
+            visitedIdsLiveData.removeObservers(this);
+        }
+        visitedIdsLiveData = LocalDataStore
                 .getInstance(((DalveNoApplication) getApplication()).getDatabase())
-                .findByKeys(keys)
-                .observe(this, this::applyVisitedCustomers);
+                .findByKeys(keys);
+        visitedIdsLiveData.observe(this, this::applyVisitedCustomers);
     }
 
     /**
@@ -1152,6 +1162,9 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
                             // The pref is read again at click time, because it may have changed
                             // since the snackbar was built.
                             List<String> sharedPrefValues = getPendingEngagementParts();
+                            if (CollectionUtils.isEmpty(sharedPrefValues)) {
+                                return;
+                            }
                             String fromScreen = sharedPrefValues.get(0);
                             Long customerId = Long.valueOf(sharedPrefValues.get(1));
                             // Only customer engagements open the details screen. The customer id
@@ -1332,7 +1345,9 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
         submittedCustomer = engagement.getCustomer();
         EngagementSaveTask engagementSubmitTask = new EngagementSaveTask(this, this);
         engagementSubmitTask.save(engagement);
-        remainingSnackbar.dismiss();
+        if (remainingSnackbar != null) {
+            remainingSnackbar.dismiss();
+        }
     }
 
     /**
@@ -1919,7 +1934,7 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) {
                     String cmd = bundle.getString("COMMAND");
-                    if (CollectionUtils.isEqual(cmd, "REFRESH")) {
+                    if (CollectionUtils.isEqual(cmd, "REFRESH") && remainingSnackbar != null) {
                         remainingSnackbar.dismiss();
                     }
                 }

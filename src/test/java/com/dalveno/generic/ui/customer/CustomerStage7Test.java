@@ -334,7 +334,16 @@ public class CustomerStage7Test {
         checkInAndOut(true);
     }
 
+    @Test
+    public void aVisitCheckedInAndOutOnSearchResultsIsRecordedByTheStandIn() throws Exception {
+        checkInAndOut(false, true);
+    }
+
     private void checkInAndOut(boolean offline) throws Exception {
+        checkInAndOut(offline, false);
+    }
+
+    private void checkInAndOut(boolean offline, boolean search) throws Exception {
         TestApp.signIn("rahim", "field123");
         if (offline) {
             utils.PrefStore.putBoolean(app, enums.SettingKey.SAVE_ENGAGEMENT.getName(), true);
@@ -356,6 +365,11 @@ public class CustomerStage7Test {
         CustomerListActivity screen = Robolectric.buildActivity(CustomerListActivity.class).setup().get();
         ListView rows = screen.findViewById(R.id.list);
         TestApp.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        if (search) {
+            String name = ((CustomerDTO) rows.getAdapter().getItem(0)).getCustomerName();
+            ((androidx.appcompat.widget.SearchView) screen.findViewById(R.id.search_customer)).setQuery(name, true);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
         // the position the location service reports, at the first customer
         android.location.Location here = new android.location.Location("fused");
         here.setLatitude(23.7386);
