@@ -798,18 +798,18 @@ public class CustomerListAdapter extends ArrayAdapter<CustomerDTO> {
 
             // Show distance text
             try {
-                // Above 1000 m, the km value is rounded to two decimals and then cast to int. For
-                // example, 1850 m becomes 1.85 and is passed as "1".
+                // Above 1000 m, the km value is rounded to two decimals. For
+                // example, 1850 m becomes 1.85 and is passed as "1.85".
                 if (distance > 1000) {
                     Double km = (double) distance / 1000;
-                    int roundedKm =
-                            (int) ((Math.round(km * 100.0) / 100.0));
+                    double roundedKm =
+                            (Math.round(km * 100.0) / 100.0);
 
                     holder.distanceText.setText(
                             UiUtils.getStringWithArg(
                                     context,
                                     R.string.distance_in_km,
-                                    Integer.toString(roundedKm)
+                                    Double.toString(roundedKm)
                             )
                     );
 
