@@ -49,6 +49,12 @@ public class PendingCustomerListFragment extends Fragment implements ResponseLis
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        binding = null;
+    }
+
+    @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         listViewModel = new ViewModelProvider(this).get(CustomerListViewModel.class);
