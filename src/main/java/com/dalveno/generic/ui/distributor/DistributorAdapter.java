@@ -336,6 +336,9 @@ public class DistributorAdapter extends RecyclerView.Adapter<DistributorAdapter.
                         .load(CollectionUtils.getImageUrl(distributor.getImage()))
                         .error(R.drawable.baseline_sync_problem_24)
                         .into(viewHolder.binding.ivDistributorImage);
+            } else {
+                Picasso.get().cancelRequest(viewHolder.binding.ivDistributorImage);
+                viewHolder.binding.ivDistributorImage.setImageDrawable(null);
             }
         }
 
