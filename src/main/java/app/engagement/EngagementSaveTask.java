@@ -75,8 +75,9 @@ public class EngagementSaveTask extends BaseLoader {
             @Override
             public void onFailure(Throwable t) {
                 // Loading is hidden before the listener runs. This failure path copies the
-                // throwable's message into the ErrorResponse and shows no dialog.
+                // throwable's message into the ErrorResponse and shows an error dialog.
                 hideProgress();
+                UiUtils.showMessageDialog(context, R.string.dialog_title_error, R.string.common_internal_server_error);
                 // check if listener is assigned
                 if (listener != null) {
                     ErrorResponse errorResponse = new ErrorResponse();

@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -323,6 +324,12 @@ public class DistributorDetailsFragment extends Fragment implements GoogleApiCli
         if (binding != null && windowFocusListener != null) {
             binding.getRoot().getViewTreeObserver().removeOnWindowFocusChangeListener(windowFocusListener);
         }
+        if (googleApiClient != null) {
+            if (googleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+            }
+            googleApiClient.disconnect();
+        }
         super.onDestroyView();
     }
 
@@ -472,11 +479,12 @@ public class DistributorDetailsFragment extends Fragment implements GoogleApiCli
             return;
         }
         showTimerView();
-        // The chronometer base doubles as the check-in timestamp stored in field 2.
-        binding.visitChronometer.setBase(System.currentTimeMillis());
+        // Field 2 stores the wall-clock check-in time; the chronometer base uses time since boot.
+        long checkInTime = System.currentTimeMillis();
+        binding.visitChronometer.setBase(SystemClock.elapsedRealtime());
         checkInLongitude = currentLongitude;
         checkInLatitude = currentLatitude;
-        this.saveVisitPrefs(binding.visitChronometer.getBase(), UUID.randomUUID().toString(), null);
+        this.saveVisitPrefs(checkInTime, UUID.randomUUID().toString(), null);
         viewModel.updateEngagementState();
 
         this.startTimer();
@@ -779,7 +787,7 @@ public class DistributorDetailsFragment extends Fragment implements GoogleApiCli
     }
 
     /**
-     * Rebuilds the running-visit UI from the saved entry. Field 2 is the chronometer base, field 3
+     * Rebuilds the running-visit UI from the saved entry. Field 2 is the check-in time, field 3
      * the longitude and field 4 the latitude, with longitude first. Only an entry for this
      * distributor (fields 0 and 1) is restored. A malformed entry throws partway through and is only logged, which can leave the timer
      * shown with the earlier check-in coordinates. Without an entry the timer stops and the start
@@ -792,7 +800,7 @@ public class DistributorDetailsFragment extends Fragment implements GoogleApiCli
                     && VisitType.VISIT_FOR_DISTRIBUTOR.getName().equals(engagementData.get(0))) {
                 this.showTimerView();
                 Long startTime = Long.valueOf(engagementData.get(2));
-                binding.visitChronometer.setBase(startTime);
+                binding.visitChronometer.setBase(SystemClock.elapsedRealtime() - (System.currentTimeMillis() - startTime));
                 this.startTimer();
                 checkInLongitude = Double.parseDouble(engagementData.get(3));
                 checkInLatitude = Double.parseDouble(engagementData.get(4));
@@ -1201,7 +1209,7 @@ public class DistributorDetailsFragment extends Fragment implements GoogleApiCli
     /**
      * Saves the running visit as one comma-joined string under PREF_ENGAGEMENT. Every reader
      * splits it and reads fixed indexes 0 to 6. A null time is written as the text "null". A fresh
-     * check-in with base 5000 therefore ends in ",5000,<lon>,<lat>,<uuid>,null", and parsing field
+     * check-in with check-in time 5000 therefore ends in ",5000,<lon>,<lat>,<uuid>,null", and parsing field
      * 6 later fails, which means "not checked out yet". No field may contain a comma, or the
      * indexes shift; the random UUIDs used as ids contain only hex digits and hyphens. Fields 3
      * and 4 hold the check-in point, which a later save such as the one at check-out keeps. Nothing is saved until the distributor record is loaded.
@@ -1728,7 +1736,7 @@ public class DistributorDetailsFragment extends Fragment implements GoogleApiCli
     /**
      * Dispatches replies by request ID to the three tasks started here. An ErrorResponse payload
      * becomes an exception that is only logged, so a failed engagement save keeps the saved entry
-     * for another try.
+     * for another try; EngagementSaveTask has shown the error.
      */
     @Override
     public void onResponse(ApiResponse response) {

@@ -165,6 +165,23 @@ public class DistributorStage8Test {
         TestApp.waitFor(() -> !new DistributorViewModel(app).isCheckedIn(41L));
     }
 
+    @Test
+    public void theVisitTimerStartsFromZeroAtCheckIn() {
+        HomeActivity home = openSyncedList();
+        Bundle args = new Bundle();
+        args.putLong("DISTRIBUTOR_ID_KEY", 41L);
+        Navigation.findNavController(home, R.id.my_nav_host_fragment).navigate(R.id.dest_distributor_details, args);
+        TestApp.waitFor(() -> current(home) instanceof DistributorDetailsFragment);
+        DistributorDetailsFragment details = (DistributorDetailsFragment) current(home);
+        android.widget.TextView name = details.requireView().findViewById(R.id.name_text);
+        TestApp.waitFor(() -> name.getText().length() > 0);
+
+        details.onLocationChanged(at(23.7450, 90.3731));
+        details.requireView().findViewById(R.id.check_in_button).performClick();
+        android.widget.Chronometer timer = details.requireView().findViewById(R.id.visit_chronometer);
+        assertEquals("00:00", timer.getText().toString());
+    }
+
     private static Intent forDistributor(long id) {
         DistributorDTO distributor = new DistributorDTO();
         distributor.setId(id);
