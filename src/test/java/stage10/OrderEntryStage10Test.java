@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -71,13 +74,17 @@ public class OrderEntryStage10Test {
 
     /** The order form as the customer row's "take order" opens it. */
     private OrderAddActivity openOrderForm(boolean primary) {
+        return orderForm(primary).get();
+    }
+
+    private ActivityController<OrderAddActivity> orderForm(boolean primary) {
         CustomerDTO customer = new CustomerDTO();
         customer.setId(301L);
         customer.setCustomerName("Maa Store");
         Intent intent = new Intent(app, OrderAddActivity.class);
         intent.putExtra("IS_PRIMARY_ORDER", primary);
         intent.putExtra("CUSTOMER_DETAILS_KEY", customer);
-        return Robolectric.buildActivity(OrderAddActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(OrderAddActivity.class, intent).setup();
     }
 
     private static String text(android.app.Activity screen, int id) {
@@ -126,6 +133,20 @@ public class OrderEntryStage10Test {
         assertEquals(app.getString(R.string.order_add_total, "181"), text(form, R.id.order_add_total));
         assertTrue(text(form, R.id.order_add_lines), text(form, R.id.order_add_lines).contains("Atta 2 kg"));
         assertEquals(2, new ViewModelProvider(form).get(OrderViewModel.class).getOrderDetails().size());
+    }
+
+    @Test
+    public void aRecreatedFormStillEditsTheQuantityOfAPickedLine() {
+        ActivityController<OrderAddActivity> controller = orderForm(false);
+        check(openPicker(controller.get(), 2), 1);
+        pressDone(controller.get());
+        controller.recreate();
+        OrderAddActivity form = controller.get();
+        ViewGroup quantities = form.findViewById(R.id.order_add_quantities);
+        assertEquals(1, quantities.getChildCount());
+        ((EditText) quantities.getChildAt(0)).setText("3");
+        // 3 x 119
+        assertEquals(app.getString(R.string.order_add_total, "357"), text(form, R.id.order_add_total));
     }
 
     @Test

@@ -70,6 +70,7 @@ public class OrderAddActivity extends DalveNoBaseActivity implements ResponseLis
         selection.setMultiSelect(true);
         findViewById(R.id.order_add_pick_button).setOnClickListener(v -> pickProducts());
         findViewById(R.id.order_add_send_button).setOnClickListener(v -> send());
+        showQuantities();
         showLines();
     }
 
