@@ -26,6 +26,10 @@ public class SliderLayout extends LinearLayout {
         addView(line);
     }
 
+    public void removeAllSliders() {
+        removeAllViews();
+    }
+
     public void stopAutoCycle() {
     }
 }

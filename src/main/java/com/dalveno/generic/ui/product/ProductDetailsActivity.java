@@ -297,6 +297,7 @@ public class ProductDetailsActivity extends BaseActivity implements ResponseList
       imageSlider.setVisibility(View.GONE);
     } else {
       imageSlider.setVisibility(View.VISIBLE);
+      imageSlider.removeAllSliders();
       for (int i = 0; i < images.size(); i++) {
         ProductImageDTO image = images.get(i);
         if (image != null && CollectionUtils.hasText(image.getImage())) {
