@@ -54,6 +54,7 @@ public class ProductDetailsFragment extends Fragment implements ResponseListener
    * Blank paths add no slide. Auto-cycling is stopped when exactly one path is given.
    */
   private void showImages(List<String> images) {
+    binding.imageSlider.removeAllSliders();
     if (CollectionUtils.hasItems(images)) {
       for (String image : images) {
         if (CollectionUtils.hasText(image)) {
@@ -162,7 +163,7 @@ public class ProductDetailsFragment extends Fragment implements ResponseListener
       @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
     binding = DataBindingUtil.inflate(inflater, R.layout.product_details_fragment, container, false);
-    binding.setLifecycleOwner(this);
+    binding.setLifecycleOwner(getViewLifecycleOwner());
     // Without this, onCreateOptionsMenu is never called and the refresh item does not appear.
     setHasOptionsMenu(true);
     return binding.getRoot();
