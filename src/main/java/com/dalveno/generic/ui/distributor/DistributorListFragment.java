@@ -1048,7 +1048,7 @@ public class DistributorListFragment extends Fragment implements ResponseListene
                     throw new Exception();
                 }
                 List distributors = (List) apiResponse.getData();
-                DalveNoApplication application = (DalveNoApplication) requireActivity().getApplication();
+                DalveNoApplication application = DalveNoApplication.getInstance();
                 DatabaseHelper.getInstance(application.getDatabase()).saveDistributors(distributors);
                 // Last visit orders are fetched only after the distributors have been saved.
                 fetchLastVisitOrders();
@@ -1062,7 +1062,7 @@ public class DistributorListFragment extends Fragment implements ResponseListene
                 }
                 List<DistributorLastVisitOrderDto> distributorLastVisitOrders =
                         (List<DistributorLastVisitOrderDto>) apiResponse.getData();
-                DalveNoApplication application = (DalveNoApplication) requireActivity().getApplication();
+                DalveNoApplication application = DalveNoApplication.getInstance();
                 DatabaseHelper databaseHelper = DatabaseHelper.getInstance(application.getDatabase());
 
                 // A null list or null entries are skipped, and the remaining orders are saved one

@@ -36,6 +36,7 @@ public class SiteDetailsFragment extends Fragment {
     private SiteEngagementViewModel viewModel;
     private LoadingViewModel loadingViewModel;
     private Long siteId;
+    private DalveNoApplication application;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -53,6 +54,7 @@ public class SiteDetailsFragment extends Fragment {
                 requireActivity().getApplication(), siteId)).get(SiteEngagementViewModel.class);
         viewModel.getSite().observe(getViewLifecycleOwner(), this::showSite);
         viewModel.getAddressText().observe(getViewLifecycleOwner(), binding.addressText::setText);
+        application = (DalveNoApplication) requireActivity().getApplication();
         loadingViewModel = new ViewModelProvider(requireActivity()).get(LoadingViewModel.class);
         loadingViewModel.getLoading().observe(getViewLifecycleOwner(), this::onSiteChanged);
     }
@@ -71,7 +73,7 @@ public class SiteDetailsFragment extends Fragment {
 
     private void onRefreshed(ApiResponse response) {
         if (response != null && response.getData() instanceof ProjectDTO) {
-            SiteRepository.getInstance(((DalveNoApplication) requireActivity().getApplication()).getDatabase())
+            SiteRepository.getInstance(application.getDatabase())
                     .save((ProjectDTO) response.getData());
         }
     }

@@ -339,9 +339,7 @@ public class SiteManageFragment extends Fragment
                 else if (apiResponse.getData() instanceof ProjectDTO) {
                     ProjectDTO site = (ProjectDTO) apiResponse.getData();
                     SiteRepository db =
-                            SiteRepository.getInstance(
-                                    ((DalveNoApplication) requireActivity().getApplication())
-                                            .getDatabase());
+                            SiteRepository.getInstance(DalveNoApplication.getInstance().getDatabase());
                     db.save(site);
                 }
             } catch (Exception ex) {

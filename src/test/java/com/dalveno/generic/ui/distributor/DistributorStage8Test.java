@@ -102,6 +102,23 @@ public class DistributorStage8Test {
     }
 
     @Test
+    public void distributorsSyncedAfterTheListIsLeftAreStored() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Navigation.findNavController(home, R.id.my_nav_host_fragment).navigate(R.id.dest_distributor_list);
+        TestApp.waitFor(() -> current(home) instanceof DistributorListFragment);
+        ((DistributorListFragment) current(home)).onOptionsItemSelected(new RoboMenuItem(R.id.iv_refresh));
+        Navigation.findNavController(home, R.id.my_nav_host_fragment).popBackStack();
+
+        List<entity.Distributor> stored = new ArrayList<>();
+        repository.DatabaseHelper.getInstance(app.getDatabase()).getDistributors(null, null).observeForever(list -> {
+            stored.clear();
+            stored.addAll(list);
+        });
+        int all = activeDistributors(backend, null, null);
+        TestApp.waitFor(() -> stored.size() == all);
+    }
+
+    @Test
     public void listShowsTheSyncedDistributorsAndTheFilterNarrowsThem() {
         HomeActivity home = openSyncedList();
         DistributorListFragment list = (DistributorListFragment) current(home);

@@ -13,6 +13,7 @@ import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.helpers.FeatureAccessUtils;
+import app.viewmodel2.LoadingViewModel;
 import app.viewmodel2.LocationSubmitViewModel;
 
 import com.dalveno.bizFmcg.R;
@@ -151,5 +152,19 @@ public class SiteDetailsFragmentTest {
         entry(again, app.getString(R.string.menu_site_view_location)).performClick();
         TextView map = (TextView) SiteTestSupport.current(home, com.dalveno.generic.ui.map.MapFragment.class).requireView();
         assertEquals("23.7937, 90.4043", map.getText().toString());
+    }
+
+    @Test
+    public void aSiteRefreshAnsweringAfterTheDetailsAreLeftIsStored() {
+        HomeActivity home = SiteTestSupport.home();
+        openDetails(home, "Banani Tower");
+        row.addProperty("latitude", 23.7937);
+        row.addProperty("longitude", 90.4043);
+
+        // the details are left while the site they asked for again is on its way
+        new ViewModelProvider(home).get(LoadingViewModel.class).showLoading(true);
+        Navigation.findNavController(home, R.id.my_nav_host_fragment).popBackStack();
+        TestApp.waitFor(() -> app.getDatabase().sites().findById(590L).getLatitude() != null);
+        assertEquals(23.7937, app.getDatabase().sites().findById(590L).getLatitude(), 0);
     }
 }
