@@ -724,7 +724,7 @@ public class SiteListFragment extends Fragment implements ResponseListener, Goog
         applyDefaultVisitStatus();
         bindClickListeners();
         selectDefaultFilter();
-        setupGoogleApi();
+        connectLocation();
         applyLastKnownLocation();
         reloadRecycler();
         siteViewModel.loadEngagements();
@@ -792,6 +792,9 @@ public class SiteListFragment extends Fragment implements ResponseListener, Goog
     @Override
     public void onConnected(@Nullable Bundle bundle) {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (locationClient != null && locationCallback != null) {
+                locationClient.removeLocationUpdates(locationCallback);
+            }
             locationClient = LocationServices.getFusedLocationProviderClient(context);
             locationCallback = new LocationCallback() {
                 @Override
