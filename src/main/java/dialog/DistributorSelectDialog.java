@@ -33,7 +33,7 @@ public class DistributorSelectDialog extends DialogFragment {
     private MarketSelectListener listener;
 
     /**
-     * The selected items are preselected by id; null lists count as empty.
+     * The selected items not flagged deleted are preselected by id; null lists count as empty.
      */
     public static DistributorSelectDialog newInstance(List<CampaignInfo> items, List<CampaignInfo> selected,
                                                       boolean multiple) {
@@ -65,7 +65,8 @@ public class DistributorSelectDialog extends DialogFragment {
             String description = item.getDescription();
             labels[i] = description == null || description.isEmpty() ? String.valueOf(item.getId()) : description;
             for (CampaignInfo chosen : selected) {
-                if (chosen != null && Objects.equals(chosen.getId(), item.getId())) {
+                if (chosen != null && !Boolean.TRUE.equals(chosen.getDeleted())
+                        && Objects.equals(chosen.getId(), item.getId())) {
                     checked[i] = true;
                 }
             }

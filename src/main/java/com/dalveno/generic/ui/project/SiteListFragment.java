@@ -901,7 +901,7 @@ public class SiteListFragment extends Fragment implements ResponseListener, Goog
             locationClient.removeLocationUpdates(locationCallback);
         }
 
-        if (apiClient != null && apiClient.isConnected()) {
+        if (apiClient != null) {
             apiClient.disconnect();
         }
     }

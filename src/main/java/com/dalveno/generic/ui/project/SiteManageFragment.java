@@ -288,10 +288,10 @@ public class SiteManageFragment extends Fragment
     public void onDestroy() {
         super.onDestroy();
         // locationClient is non-null only when onConnected found a granted permission, and
-        // locationCallback is set together with it. Disconnecting happens only on a connected
-        // client.
+        // locationCallback is set together with it. A client that is still connecting is
+        // disconnected too.
         if (locationClient != null) locationClient.removeLocationUpdates(locationCallback);
-        if (apiClient != null && apiClient.isConnected()) {
+        if (apiClient != null) {
             apiClient.disconnect();
         }
     }
@@ -406,6 +406,8 @@ public class SiteManageFragment extends Fragment
     }
 
     private void connectLocationClient() {
+        if (locationClient != null) locationClient.removeLocationUpdates(locationCallback);
+        if (apiClient != null) apiClient.disconnect();
         locationRequest = LocationRequest.create();
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         // Normal and fastest intervals are both 10000 ms, so fixes arrive at most every 10
@@ -667,7 +669,7 @@ public class SiteManageFragment extends Fragment
             // earlier values are flagged before the new selection is appended
             for(CampaignInfo value : values){
                 if(value == null) continue;
-                value.setSelected(Boolean.TRUE);
+                value.setDeleted(Boolean.TRUE);
             }
             if (selected != null) values.addAll(selected);
             viewModel.getSelectedValueMap().put(propertyId, values);

@@ -159,6 +159,57 @@ public class SiteManageFragmentTest {
         assertNull(backendSite("Lake View Residency"));
     }
 
+    /** The property's selection dialog opened from its row, these rows clicked, then OK. */
+    private static void pickValues(SiteManageFragment form, SiteManageFragmentBinding binding, int... rows) {
+        databinding.TitleListLayoutBinding.bind(binding.propertiesContainer.getChildAt(0)).input.performClick();
+        TestApp.waitFor(() -> form.getChildFragmentManager().findFragmentByTag("Features") instanceof DialogFragment
+                && ((DialogFragment) form.getChildFragmentManager().findFragmentByTag("Features")).getDialog() != null);
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) form.getChildFragmentManager()
+                .findFragmentByTag("Features")).requireDialog();
+        ListView list = dialog.getListView();
+        for (int row : rows) list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.waitFor(() -> form.getChildFragmentManager().findFragmentByTag("Features") == null);
+    }
+
+    @Test
+    public void aPropertyValueUnpickedOnReopeningIsNotSent() throws Exception {
+        SiteTestSupport.signIn(app, "CREATE_PROJECT", "VIEW_PROJECT_PROPERTIES_VALUE");
+        for (String[] value : new String[][] {{"71", "Lift"}, {"72", "Generator"}}) {
+            JsonObject row = new JsonObject();
+            row.addProperty("id", Long.parseLong(value[0]));
+            row.addProperty("name", value[1]);
+            JsonObject property = new JsonObject();
+            property.addProperty("id", 7);
+            property.addProperty("name", "Features");
+            property.addProperty("multiSelect", true);
+            row.add("projectProperties", property);
+            backend.table("project_properties_values").add(row);
+        }
+        HomeActivity home = SiteTestSupport.home();
+        Navigation.findNavController(home, R.id.my_nav_host_fragment).navigate(R.id.dest_site_manage);
+        SiteManageFragment form = SiteTestSupport.current(home, SiteManageFragment.class);
+        SiteManageFragmentBinding binding = SiteManageFragmentBinding.bind(form.requireView());
+        fill(form, binding, "Gulshan Point");
+        TestApp.waitFor(() -> binding.propertiesContainer.getChildCount() == 1);
+
+        // Lift picked; then Lift unpicked and Generator picked; then the dialog confirmed as shown
+        pickValues(form, binding, 0);
+        pickValues(form, binding, 0, 1);
+        pickValues(form, binding);
+        binding.submitButton.performClick();
+
+        TestApp.waitFor(() -> backendSite("Gulshan Point") != null);
+        java.util.List<Long> sent = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement value : backendSite("Gulshan Point").getAsJsonArray("projectValueList")) {
+            JsonObject entry = value.getAsJsonObject();
+            if (entry.has("deleted") && entry.get("deleted").getAsBoolean()) continue;
+            sent.add(entry.getAsJsonObject("projectPropertiesValue").get("id").getAsLong());
+        }
+        assertEquals(java.util.Arrays.asList(72L), sent);
+    }
+
     @Test
     public void aSiteWithoutANameIsNotSent() {
         HomeActivity home = SiteTestSupport.home();
