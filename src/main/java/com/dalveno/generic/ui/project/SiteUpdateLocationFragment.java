@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -360,6 +361,7 @@ public class SiteUpdateLocationFragment extends Fragment
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Update failed", Toast.LENGTH_SHORT).show();
             }
         }
     }
