@@ -402,6 +402,19 @@ public class AttendanceStage16Test {
     }
 
     @Test
+    public void qrTextTooLongForACodeLeavesNoEarlierCodeToSave() throws Exception {
+        signIn("rahim", "field123", "GENERATE_DISTRIBUTOR_VISIT_QR_CODE");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        QrCodeGeneratorFragmentBinding binding = qr(home);
+        binding.etFirstText.setText("DIST-0001");
+        binding.etSecondText.setText("DIST-0002");
+        binding.btnGenerate.performClick();
+        binding.etSecondText.setText("https://example.com/d/2".repeat(200));
+        binding.btnGenerate.performClick();
+        assertEquals(View.GONE, binding.btnSavePdf.getVisibility());
+    }
+
+    @Test
     public void qrSaveWithoutStoragePermissionAsksAndWritesOnceGranted() throws Exception {
         signIn("rahim", "field123", "GENERATE_DISTRIBUTOR_VISIT_QR_CODE");
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -90,7 +90,13 @@ public class QrCodeGeneratorFragment extends Fragment {
 
 
         } catch (WriterException e) {
-            // QR generation failed; nothing is shown
+            // QR generation failed; earlier images are cleared so they cannot be saved
+            firstQr = null;
+            secondQr = null;
+            binding.ivFirstQr.setImageBitmap(null);
+            binding.ivSecondQr.setImageBitmap(null);
+            binding.btnSavePdf.setVisibility(View.GONE);
+            Toast.makeText(context, "QR code could not be generated.", Toast.LENGTH_SHORT).show();
         }
 
 
