@@ -165,6 +165,11 @@ public class WorkScheduleStage11Test {
     /** Ticks the markets (and the PJP box) in the add dialog, types the destination and confirms. */
     private static void addThroughDialog(WorkScheduleAddFragment add, String destination, String... markets) {
         add.requireView().findViewById(R.id.add_button).performClick();
+        confirmDialog(add, destination, markets);
+    }
+
+    /** Ticks the markets (and the PJP box) in the open add dialog, types the destination and confirms. */
+    private static void confirmDialog(WorkScheduleAddFragment add, String destination, String... markets) {
         TestApp.waitFor(() -> add.getChildFragmentManager().findFragmentByTag("filter") != null
                 && ((DialogFragment) add.getChildFragmentManager().findFragmentByTag("filter")).getView() != null);
         View dialog = ((DialogFragment) add.getChildFragmentManager().findFragmentByTag("filter")).requireView();
@@ -264,6 +269,27 @@ public class WorkScheduleStage11Test {
         add.requireView().findViewById(R.id.submit_button).performClick();
         TestApp.waitFor(() -> !(current(home) instanceof WorkScheduleAddFragment));
         assertEquals(Collections.singletonList("TOUR Savar"), stored(101, tomorrow));
+    }
+
+    @Test
+    public void theAddDialogStillAddsAfterTheScreenTurns() throws Exception {
+        signInAsManager();
+        LocalDate inTwoDays = LocalDate.now().plusDays(2);
+        org.robolectric.android.controller.ActivityController<HomeActivity> controller =
+                Robolectric.buildActivity(HomeActivity.class).setup();
+        Bundle args = new Bundle();
+        args.putString("WORK_SCHEDULE_SELECTED_DATE", inTwoDays.toString());
+        nav(controller.get()).navigate(R.id.dest_work_schedule_add, args);
+        TestApp.waitFor(() -> current(controller.get()) instanceof WorkScheduleAddFragment);
+        current(controller.get()).requireView().findViewById(R.id.add_button).performClick();
+        TestApp.waitFor(() -> current(controller.get()).getChildFragmentManager().findFragmentByTag("filter") != null);
+        HomeActivity turned = controller.recreate().get();
+        TestApp.waitFor(() -> current(turned) instanceof WorkScheduleAddFragment && current(turned).getView() != null);
+        WorkScheduleAddFragment add = (WorkScheduleAddFragment) current(turned);
+        confirmDialog(add, "Savar");
+        add.requireView().findViewById(R.id.submit_button).performClick();
+        TestApp.waitFor(() -> !(current(turned) instanceof WorkScheduleAddFragment));
+        assertEquals(Collections.singletonList("TOUR Savar"), stored(102, inTwoDays));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dalveno.generic.ui.workSchedule;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,6 +48,18 @@ public class WorkScheduleAddDialogFragment extends DialogFragment {
         fragment.setArguments(args);
         fragment.listener = listener;
         return fragment;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (listener == null) {
+            if (getParentFragment() instanceof OnEntryAddedListener) {
+                listener = (OnEntryAddedListener) getParentFragment();
+            } else if (context instanceof OnEntryAddedListener) {
+                listener = (OnEntryAddedListener) context;
+            }
+        }
     }
 
     @Nullable

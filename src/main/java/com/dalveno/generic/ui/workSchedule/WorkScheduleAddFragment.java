@@ -73,7 +73,8 @@ import databinding.WorkScheduleEntryItemBinding;
  * All entries (saved + newly filtered) render as WorkScheduleEntryItemBinding items
  * inside a vertical container.
  */
-public class WorkScheduleAddFragment extends Fragment implements ResponseListener {
+public class WorkScheduleAddFragment extends Fragment implements ResponseListener,
+        WorkScheduleAddDialogFragment.OnEntryAddedListener {
 
     private Context context;
     private WorkScheduleAddFragmentBinding binding;
@@ -324,11 +325,12 @@ public class WorkScheduleAddFragment extends Fragment implements ResponseListene
         boolean isSubordinate = viewModel.getSubordinateId() != null;
         WorkScheduleAddDialogFragment
                 .newInstance(isSubordinate,
-                        this::addFilteredEntry
+                        this
                 ).show(ft, "filter");
             }
 
-    private void addFilteredEntry(WorkScheduleType type, List<MarketItem> markets, PjpRequest plan, TourRequest destination) {
+    @Override
+    public void onEntryAdded(WorkScheduleType type, List<MarketItem> markets, PjpRequest plan, TourRequest destination) {
         addEntry(type, markets, plan, destination, true);
     }
 
