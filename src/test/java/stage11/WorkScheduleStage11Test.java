@@ -367,6 +367,28 @@ public class WorkScheduleStage11Test {
         todayCard(home, after.size());
     }
 
+    @Test
+    public void turningTheAddScreenKeepsItsEntriesAndSendsEachOnce() throws Exception {
+        signInAsManager();
+        LocalDate today = LocalDate.now();
+        List<String> expected = stored(102, today);
+        org.robolectric.android.controller.ActivityController<HomeActivity> controller =
+                Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        todayCard(home, expected.size()).requireView().findViewById(R.id.add_button).performClick();
+        TestApp.waitFor(() -> current(home) instanceof WorkScheduleAddFragment);
+        addThroughDialog((WorkScheduleAddFragment) current(home), "Keraniganj");
+        HomeActivity turned = controller.recreate().get();
+        TestApp.waitFor(() -> current(turned) instanceof WorkScheduleAddFragment && current(turned).getView() != null);
+        current(turned).requireView().findViewById(R.id.submit_button).performClick();
+        TestApp.waitFor(() -> !(current(turned) instanceof WorkScheduleAddFragment));
+
+        expected.add("TOUR Keraniganj");
+        Collections.sort(expected);
+        assertEquals(expected, stored(102, today));
+        todayCard(turned, expected.size());
+    }
+
     private ApiResponse reply() {
         TestApp.waitFor(() -> !replies.isEmpty());
         return replies.remove(0);

@@ -113,11 +113,14 @@ public class WorkScheduleAddFragment extends Fragment implements ResponseListene
         viewModel = new ViewModelProvider(this).get(WorkScheduleAddViewModel.class);
         binding.setViewModel(viewModel);
 
+        // A view model that already holds a date has its entries from before the view was
+        // recreated, e.g. by a rotation; their rows are built again instead of the saved ones.
+        boolean isRecreated = viewModel.getSelectedDate().getValue() != null;
         // Order matters. readArguments loads the saved schedules and the date-allowed flag that
         // addSavedEntries reads, and sets the date that showSelectedDate displays.
         readArguments();
         setClickListeners();
-        addSavedEntries();
+        if (isRecreated) addKeptEntries(); else addSavedEntries();
         showSelectedDate();
 
         // In read-only mode both system Back and the Up button return to the dashboard instead of
@@ -137,6 +140,13 @@ public class WorkScheduleAddFragment extends Fragment implements ResponseListene
         if (viewModel.isReadOnly() && viewModel.isDataChanged()) {
             binding.skipButton.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The row bindings belong to this view; the entries stay and get new rows in the next one.
+        viewModel.getDetailsById().clear();
     }
 
     @Override
@@ -235,6 +245,23 @@ public class WorkScheduleAddFragment extends Fragment implements ResponseListene
                     break;
             }
         }
+    }
+
+    /**
+     * Builds the rows again for the entries the view model kept. They are removable as saved
+     * entries are, only when the selected date is allowed.
+     */
+    private void addKeptEntries() {
+        boolean isAllowed = viewModel.isDateAllowed();
+        List<MarketItem> markets = new ArrayList<>(viewModel.getMarkets());
+        List<PjpRequest> plans = new ArrayList<>(viewModel.getPlans());
+        List<TourRequest> tours = new ArrayList<>(viewModel.getDestinations());
+        viewModel.removeMarkets(markets);
+        for (PjpRequest plan : plans) viewModel.removePlan(plan);
+        for (TourRequest tour : tours) viewModel.removeDestination(tour);
+        for (MarketItem market : markets) addRouteEntry(market, isAllowed);
+        for (PjpRequest plan : plans) addEntry(WorkScheduleType.PJP, null, plan, null, isAllowed);
+        for (TourRequest tour : tours) addEntry(WorkScheduleType.TOUR, null, null, tour, isAllowed);
     }
 
     /**
