@@ -123,6 +123,7 @@ public class WorkScheduleListFragment extends Fragment {
         // The month is reloaded unless it is the current one and already built. An empty map means
         // nothing loaded yet or a failed load, so it retries.
         if (monthKey.equals(selectedMonthKey) && !dayMap.isEmpty()) return;
+        dayMap.clear();
         selectedMonthKey = monthKey;
         loadMonth(year, month);
     }
