@@ -195,6 +195,49 @@ public class PjpTourPlanTest {
         assertTrue(holds(todays, comment));
     }
 
+    private static MonthlyZaltaRoDetails planned(long marketId, long distributorId) {
+        MonthlyZaltaRoDetails detail = new MonthlyZaltaRoDetails();
+        MonthlyZaltaRoDetails.Market market = new MonthlyZaltaRoDetails.Market();
+        market.setId(marketId);
+        detail.setMarket(market);
+        MonthlyZaltaRoDetails.Distributor distributor = new MonthlyZaltaRoDetails.Distributor();
+        distributor.setId(distributorId);
+        detail.setDistributor(distributor);
+        return detail;
+    }
+
+    @Test
+    public void aMarketAndADistributorPlannedApartAreNoDuplicate() {
+        String comment = "New pair " + System.nanoTime();
+        RoutePlanDay day = new RoutePlanDay(Calendar.getInstance());
+        day.getDetails().add(planned(31L, 42L));
+        day.getDetails().add(planned(32L, 41L));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putSerializable("TOUR_PLAN_DATA", day);
+        nav(home).navigate(R.id.dest_pjp_tour_plan_add, args);
+        TestApp.waitFor(() -> current(home) instanceof PjpZaltaRoAddFragment);
+        PjpZaltaRoAddFragment add = (PjpZaltaRoAddFragment) current(home);
+        TestApp.waitFor(() -> add.getChildFragmentManager().findFragmentById(R.id.market_fragment_container) != null
+                && add.getChildFragmentManager().findFragmentById(R.id.market_fragment_container).getView() != null);
+        ((ListView) add.getChildFragmentManager().findFragmentById(R.id.market_fragment_container).getView()).performItemClick(null, 0, 0);
+        Spinner types = add.requireView().findViewById(R.id.tour_type_spinner);
+        TestApp.waitFor(() -> types.getAdapter() != null && types.getAdapter().getCount() == 4);
+        types.getOnItemSelectedListener().onItemSelected(types, null, 1, 1);
+        add.requireView().findViewById(R.id.distributor_button).performClick();
+        dialog(add).getListView().performItemClick(null, 0, 0);
+        TestApp.waitFor(() -> add.getChildFragmentManager().findFragmentByTag("distributor") == null);
+        ((EditText) add.requireView().findViewById(R.id.comment_input)).setText(comment);
+        add.requireView().findViewById(R.id.submit_button).performClick();
+
+        // market 31 with distributor 41 is planned in no single entry of the day
+        TestApp.waitFor(() -> !plansWithComment(comment).isEmpty());
+        assertEquals(31L, plansWithComment(comment).get(0).get("marketId").getAsLong());
+        assertEquals(41L, plansWithComment(comment).get(0).get("distributorId").getAsLong());
+        ZaltaRoDetailViewModel saved = new ViewModelProvider(home).get(ZaltaRoDetailViewModel.class);
+        TestApp.waitFor(() -> saved.getDetails().getValue() != null);
+    }
+
     @Test
     public void submitWithoutMarketIsRefusedBeforeSending() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -34,10 +34,8 @@ import app.pjp.PjpZaltaRoViewModel;
 import app.pjp.ZaltaRoDetailViewModel;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
-import java.util.Set;
 
 import loader.ApiResponse;
 import loader.ErrorResponse;
@@ -120,35 +118,27 @@ public class PjpZaltaRoAddFragment extends Fragment implements ResponseListener 
 
 
     /**
-     * True only when the selected market id appears in some existing detail and the selected
-     * distributor id appears in some existing detail. They need not be in the same detail. With
-     * details {market 5, distributor 7} and {market 6, distributor 8}, choosing market 5 with
-     * distributor 8 still counts as a duplicate. With no plan data or no details, nothing is a
-     * duplicate.
+     * True only when some existing detail has both the selected market id and the selected
+     * distributor id. They must be in the same detail. With details {market 5, distributor 7}
+     * and {market 6, distributor 8}, choosing market 5 with distributor 8 is not a duplicate.
+     * With no plan data or no details, nothing is a duplicate.
      */
     private boolean hasDuplicateZaltaRo() {
         RoutePlanDay zaltaRoData = viewModel.getZaltaRoData();
         if (zaltaRoData == null || zaltaRoData.getDetails() == null) return false;
 
-        Set<Long> marketIds = new HashSet<>();
-        Set<Long> distributorIds = new HashSet<>();
-
-        for (MonthlyZaltaRoDetails detail : zaltaRoData.getDetails()) {
-            if (detail.getMarket() != null) {
-                marketIds.add(detail.getMarket().getId());
-            }
-            if (detail.getDistributor() != null) {
-                distributorIds.add(detail.getDistributor().getId());
-            }
-        }
-
         MarketItem selectedMarket = viewModel.getSelectedMarket().getValue();
         CampaignInfo selectedDistributor = viewModel.getSelectedDistributor().getValue();
 
-        boolean marketMatch = selectedMarket != null && marketIds.contains(selectedMarket.getId());
-        boolean distributorMatch = selectedDistributor != null && distributorIds.contains(selectedDistributor.getId());
-
-        return marketMatch && distributorMatch;
+        if (selectedMarket == null || selectedDistributor == null) return false;
+        for (MonthlyZaltaRoDetails detail : zaltaRoData.getDetails()) {
+            if (detail.getMarket() != null && detail.getDistributor() != null
+                    && Objects.equals(detail.getMarket().getId(), selectedMarket.getId())
+                    && Objects.equals(detail.getDistributor().getId(), selectedDistributor.getId())) {
+                return true;
+            }
+        }
+        return false;
     }
 
 
