@@ -91,6 +91,10 @@ public class RoutePlanMonthlyTest {
     private List<Long> heldMarketsOf(int dayOfMonth) {
         Calendar day = Calendar.getInstance();
         day.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+        return heldMarketsOf(day);
+    }
+
+    private List<Long> heldMarketsOf(Calendar day) {
         String weekday = new java.text.SimpleDateFormat("EEEE", Locale.US).format(day.getTime());
         String date = DateUtils.formatDate(day);
         JsonArray rows = backend.rows("route_plans", row -> row.get("userId").getAsLong() == 101
@@ -186,6 +190,32 @@ public class RoutePlanMonthlyTest {
         List<Long> shown = marketsOf(last);
         java.util.Collections.sort(shown);
         assertEquals(held, shown);
+    }
+
+    @Test
+    public void deletingAnUnsavedMarketRemovesItFromItsOwnDay() {
+        waitForPlan();
+        // next month, where every day can be planned
+        Calendar first = Calendar.getInstance();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        first.add(Calendar.MONTH, 1);
+        Calendar second = (Calendar) first.clone();
+        second.add(Calendar.DAY_OF_MONTH, 1);
+        SharedRoutePlanViewModel shared = new ViewModelProvider(home).get(SharedRoutePlanViewModel.class);
+        shared.setCalendar(first);
+        shared.setRefreshRequired(true);
+        TestApp.waitFor(() -> model.getDays().getValue().get(0).getDate().get(Calendar.MONTH) == first.get(Calendar.MONTH));
+        row(1).findViewById(R.id.date_layout).performClick();
+        marketPicker().getListView().performItemClick(null, 1, 1);
+        TestApp.waitFor(() -> marketsOf(1).contains(33L));
+        // the day tapped last is another one, which gets Lalbagh too
+        row(2).findViewById(R.id.date_layout).performClick();
+        marketPicker().getListView().performItemClick(null, 1, 1);
+        TestApp.waitFor(() -> marketsOf(2).contains(33L));
+
+        deleteLalbagh(1);
+        assertFalse(heldMarketsOf(first).contains(33L));
+        assertTrue(heldMarketsOf(second).contains(33L));
     }
 
     @Test

@@ -130,6 +130,18 @@ public class RoutePlanMonthlyFragment extends Fragment implements ResponseListen
         showDeleteDialog(details.getId());
         viewModel.setSelectedZaltaRoId(details.getId());
         viewModel.setSelectedMarketId(details.getMarket().getId());
+        List<RoutePlanDay> days = viewModel.getDays().getValue();
+        if (days != null) {
+            for (RoutePlanDay day : days) {
+                if (day == null || day.getDetailsList() == null) continue;
+                for (MonthlyZaltaRoDetails dayDetails : day.getDetailsList()) {
+                    if (dayDetails == details) {
+                        viewModel.setSelectedDay(day);
+                        return;
+                    }
+                }
+            }
+        }
     }
 
     private void onDialogCancel(View view) {
@@ -313,7 +325,8 @@ public class RoutePlanMonthlyFragment extends Fragment implements ResponseListen
                     break;
                 }
             } else {
-                if (details.getMarket().getId().equals(viewModel.getSelectedMarketId())) {
+                if (details.getMarket() != null
+                        && details.getMarket().getId().equals(viewModel.getSelectedMarketId())) {
                     detailsToRemove = details;
                     break;
                 }
@@ -627,7 +640,7 @@ public class RoutePlanMonthlyFragment extends Fragment implements ResponseListen
                 if (apiResponse.getData() instanceof ErrorResponse)
                     throw new Exception();
                 // The task answers Boolean.TRUE on success. It is checked only in delete mode, and
-                // delete mode stays on until a response carries one.
+                // delete mode stays on until a response carries one or the update fails.
                 Object zaltaRoId = apiResponse.getData();
                 if (!viewModel.isDeleteMode()) {
                     addDetailsToRoutePlan();
@@ -646,6 +659,7 @@ public class RoutePlanMonthlyFragment extends Fragment implements ResponseListen
 
             } catch (Exception e) {
                 e.printStackTrace();
+                viewModel.setDeleteMode(false);
             }
         } else if (CollectionUtils.isEqual(
                 apiResponse.getRequestCode(), DeleteZaltaRoTask.KEY)) {
