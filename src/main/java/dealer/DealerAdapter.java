@@ -96,10 +96,11 @@ public class DealerAdapter extends ArrayAdapter<DealerDTO> {
             dealerViewHolder = (DealerViewHolder) convertView.getTag();
         }
         DealerDTO dealer = getItem(position);
-        // Name, code and image are reset before binding, because a recycled row still holds the
+        // Name, code, type and image are reset before binding, because a recycled row still holds the
         // previous dealer's values.
         dealerViewHolder.nameView.setVisibility(View.GONE);
         dealerViewHolder.codeView.setVisibility(View.GONE);
+        dealerViewHolder.typeView.setVisibility(View.GONE);
         dealerViewHolder.imageView.setImageResource(R.drawable.ic_dealer);
         if (dealer != null) {
             if (CollectionUtils.hasText(dealer.getName())) {
@@ -114,9 +115,9 @@ public class DealerAdapter extends ArrayAdapter<DealerDTO> {
             }
 
             if (dealer.getDealerType() != null) {
-                dealerViewHolder.typeView.setVisibility(View.VISIBLE);
                 String dealerType = dealer.getDealerType().getName();
                 if (CollectionUtils.hasText(dealerType)) {
+                    dealerViewHolder.typeView.setVisibility(View.VISIBLE);
                     dealerViewHolder.typeView.setText(UiUtils.getFormattedString(context, R.string.dealer_type_tv, dealerType));
                 }
             }
