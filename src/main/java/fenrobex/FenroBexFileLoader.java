@@ -31,8 +31,8 @@ import retrofit2.Response;
 public class FenroBexFileLoader extends BaseLoader {
   public static Integer requestCode = FenroBexFileLoader.class.getName().hashCode();
   /**
-   * Kept so handleResponse, which runs later in the callback, can name the file. It always holds
-   * the id from the most recent loadFile call.
+   * Kept so handleResponse, which runs later in the callback, can name the file. Each callback
+   * sets it to its own request's id before calling handleResponse.
    */
   private Long orderId;
 
@@ -41,7 +41,7 @@ public class FenroBexFileLoader extends BaseLoader {
   }
 
   /**
-   * If saving returns false, nothing reaches the listener, and progress has already been hidden.
+   * If saving returns false, an ErrorResponse reaches the listener; progress has already been hidden.
    */
   private void handleResponse(ResponseBody body) {
     try {
@@ -53,6 +53,9 @@ public class FenroBexFileLoader extends BaseLoader {
         if(this.listener != null) {
           this.listener.onResponse(new ApiResponse(file, FenroBexFileLoader.requestCode));
         }
+      }
+      else if(this.listener != null) {
+        this.listener.onResponse(new ApiResponse(new ErrorResponse(), FenroBexFileLoader.requestCode));
       }
     }
     catch(Exception exception) {
@@ -85,6 +88,7 @@ public class FenroBexFileLoader extends BaseLoader {
       @Override
       public void onSuccess(Response<ResponseBody> response) {
         FenroBexFileLoader.this.hideProgress();
+        FenroBexFileLoader.this.orderId = orderId;
         FenroBexFileLoader.this.handleResponse(response.body());
       }
     });
