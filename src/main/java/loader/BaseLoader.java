@@ -89,6 +89,10 @@ public abstract class BaseLoader {
             call.cancel();
         }
         calls.clear();
+        progressCount = 0;
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 
     protected void addCall(Call<?> call) {
