@@ -58,7 +58,7 @@ public class CampaignInfo implements Serializable {
     /** A campaign as its id, name and type. */
     public CampaignInfo(Long id, String name, String type) {
         this.id = id;
-        this.name = name;
+        setName(name);
         this.type = type;
     }
 
