@@ -120,6 +120,10 @@ public class OrderSummaryAdapter extends RecyclerView.Adapter<OrderSummaryAdapte
                 bindUsers(item.getUsers());
                 bindDistributors(item.getDistributors());
                 bindBrandWiseVolumes(item.getBrandWiseVolumes());
+            } else {
+                bindUsers(null);
+                bindDistributors(null);
+                bindBrandWiseVolumes(null);
             }
         }
 
@@ -170,6 +174,9 @@ public class OrderSummaryAdapter extends RecyclerView.Adapter<OrderSummaryAdapte
             binding.layoutBrandWiseVolumes.removeAllViews();
             if (!CollectionUtils.isNotEmpty(volumes)) return;
 
+            int lastIndex = volumes.size() - 1;
+            while (lastIndex >= 0 && volumes.get(lastIndex) == null) lastIndex--;
+
             for (int index = 0; index < volumes.size(); index++) {
                 OrderSummaryDTO.BrandWiseVolumeDTO item = volumes.get(index);
                 // Null entries are skipped but still count toward the index.
@@ -183,7 +190,7 @@ public class OrderSummaryAdapter extends RecyclerView.Adapter<OrderSummaryAdapte
                 binding.layoutBrandWiseVolumes.addView(listItemBinding.getRoot());
 
                 // Every item except the last one shows the separator
-                listItemBinding.setShowSeparator(index != volumes.size() - 1);
+                listItemBinding.setShowSeparator(index != lastIndex);
 
             }
         }
