@@ -101,9 +101,10 @@ public class OrderViewModel extends AndroidViewModel {
 
     private Double discount, adjustment;
     /**
-     * Fed by the sources that fetchPrices attaches; each source's emissions are reposted here.
+     * Fed by the source that fetchPrices last attached; its emissions are reposted here.
      */
     private MediatorLiveData<List<OrderProduct>> orderItems = new MediatorLiveData<>();
+    private LiveData<?> orderItemsSource;
     private EventLiveData<DistributorFilterState> priceRequest;
 
     private OrderRepository orderRepository;
@@ -310,10 +311,18 @@ public class OrderViewModel extends AndroidViewModel {
             // The primary query gets true as its fifth argument and the secondary query gets
             // false. Results arrive through postValue, so only the latest value pending before the
             // main thread runs is delivered.
-            orderItems.addSource(orderRepository.getPrimaryOrderItems(marketId, distributorId, channelId, regionId, true, isPriceAvailable), orderItems::postValue);
+            replaceOrderItemsSource(orderRepository.getPrimaryOrderItems(marketId, distributorId, channelId, regionId, true, isPriceAvailable));
         } else {
-            orderItems.addSource(orderRepository.getFenroBexItems(marketId, distributorId, channelId, regionId, false, isPriceAvailable), orderItems::postValue);
+            replaceOrderItemsSource(orderRepository.getFenroBexItems(marketId, distributorId, channelId, regionId, false, isPriceAvailable));
         }
+    }
+
+    private <S extends List<OrderProduct>> void replaceOrderItemsSource(LiveData<S> source) {
+        if (orderItemsSource != null) {
+            orderItems.removeSource(orderItemsSource);
+        }
+        orderItemsSource = source;
+        orderItems.addSource(source, orderItems::postValue);
     }
 
     /**
