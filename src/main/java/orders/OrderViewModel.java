@@ -92,6 +92,7 @@ public class OrderViewModel extends AndroidViewModel {
   private MutableLiveData<List<CampaignInfo>> retailerProducts = new MutableLiveData<>();
   private MutableLiveData<List<CampaignDTO>> campaigns = new MutableLiveData<>();
     private MediatorLiveData<List<OrderProduct>> orderSummaries = new MediatorLiveData<>();
+    private LiveData<List<OrderProduct>> orderSummariesSource;
 
     private OrderRepository orderRepository;
     private LiveData<List<CampaignData>> productStock;
@@ -315,15 +316,18 @@ public class OrderViewModel extends AndroidViewModel {
             productActive = CollectionUtils.isTrue(filter.enabled()) ? true : null;
         }
 
-        // Each call adds one more source and never removes any. Earlier queries stay attached, and
-        // any of them can still push its result into orderSummaries.
-        if (primaryOrder) {
-            orderSummaries.addSource(orderRepository.getPrimaryOrders(marketId, distributorId,
-                    channelId, regionId, true, productActive), orderSummaries::setValue);
-        } else {
-            orderSummaries.addSource(orderRepository.getSecondaryOrders(marketId, distributorId,
-                    channelId, regionId, false, productActive), orderSummaries::setValue);
+        // Each call replaces the previous source, so only the latest query feeds orderSummaries.
+        if (orderSummariesSource != null) {
+            orderSummaries.removeSource(orderSummariesSource);
         }
+        if (primaryOrder) {
+            orderSummariesSource = orderRepository.getPrimaryOrders(marketId, distributorId,
+                    channelId, regionId, true, productActive);
+        } else {
+            orderSummariesSource = orderRepository.getSecondaryOrders(marketId, distributorId,
+                    channelId, regionId, false, productActive);
+        }
+        orderSummaries.addSource(orderSummariesSource, orderSummaries::setValue);
     }
 
 
