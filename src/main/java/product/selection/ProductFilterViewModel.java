@@ -34,6 +34,7 @@ import utils.EventLiveData;
 public class ProductFilterViewModel extends AndroidViewModel {
   private OrderRepository repository;
   private MediatorLiveData<List<OrderProduct>> productsLive = new MediatorLiveData<>();
+  private LiveData<List<OrderProduct>> productsSource;
   /**
    * Filter state as set by setFilter and exposed by getSelection.
    */
@@ -145,6 +146,10 @@ public class ProductFilterViewModel extends AndroidViewModel {
             dId,
             cId,
             rId);
+    if (productsSource != null) {
+      productsLive.removeSource(productsSource);
+    }
+    productsSource = source;
     productsLive.addSource(source, productsLive::postValue);
   }
 
