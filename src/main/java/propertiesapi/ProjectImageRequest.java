@@ -33,7 +33,8 @@ public class ProjectImageRequest extends BaseLoader {
             public void onSuccess(Response<ProjectPropertiesService.PropertiesValueListResponse> response) {
                 try {
                     checkResponse(response.body());
-                    deliver(response.body().getData());
+                    Object data = response.body().getData();
+                    deliver(data != null ? data : new ErrorResponse());
                 } catch (Exception e) {
                     deliver(new ErrorResponse());
                 }
