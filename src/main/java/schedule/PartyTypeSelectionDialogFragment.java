@@ -46,6 +46,15 @@ public class PartyTypeSelectionDialogFragment extends BottomSheetDialogFragment 
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
+    // Listeners are not kept across recreation. A restored sheet with none left has nothing to
+    // offer, so it is closed.
+    if (savedInstanceState != null
+        && primaryListener == null
+        && secondaryListener == null
+        && tertiaryListener == null) {
+      dismiss();
+      return;
+    }
     // Options are bound here, so setListeners must be called before this point. Listeners set
     // afterwards are not applied.
     bindOptions();
