@@ -200,6 +200,7 @@ public class WorkScheduleFragment extends Fragment implements ResponseListener {
         e.printStackTrace();
       } finally {
         // Runs after both success and failure.
+        viewModel.setLoading(false);
         if (listener != null) {
           listener.setRefreshing(false);
         }
