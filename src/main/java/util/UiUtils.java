@@ -301,9 +301,10 @@ public class UiUtils {
                 bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
                 byte[] rgb = new byte[w * h * 3];
                 for (int i = 0; i < pixels.length; i++) {
-                    rgb[3 * i] = (byte) (pixels[i] >> 16);
-                    rgb[3 * i + 1] = (byte) (pixels[i] >> 8);
-                    rgb[3 * i + 2] = (byte) pixels[i];
+                    int a = pixels[i] >>> 24;
+                    rgb[3 * i] = (byte) (255 - a * (255 - ((pixels[i] >> 16) & 0xFF)) / 255);
+                    rgb[3 * i + 1] = (byte) (255 - a * (255 - ((pixels[i] >> 8) & 0xFF)) / 255);
+                    rgb[3 * i + 2] = (byte) (255 - a * (255 - (pixels[i] & 0xFF)) / 255);
                 }
                 java.io.ByteArrayOutputStream packed = new java.io.ByteArrayOutputStream();
                 try (java.util.zip.DeflaterOutputStream out = new java.util.zip.DeflaterOutputStream(packed)) {
