@@ -1,11 +1,14 @@
 package stage10;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -70,13 +74,17 @@ public class OrderEntryStage10Test {
 
     /** The order form as the customer row's "take order" opens it. */
     private OrderAddActivity openOrderForm(boolean primary) {
+        return orderForm(primary).get();
+    }
+
+    private ActivityController<OrderAddActivity> orderForm(boolean primary) {
         CustomerDTO customer = new CustomerDTO();
         customer.setId(301L);
         customer.setCustomerName("Maa Store");
         Intent intent = new Intent(app, OrderAddActivity.class);
         intent.putExtra("IS_PRIMARY_ORDER", primary);
         intent.putExtra("CUSTOMER_DETAILS_KEY", customer);
-        return Robolectric.buildActivity(OrderAddActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(OrderAddActivity.class, intent).setup();
     }
 
     private static String text(android.app.Activity screen, int id) {
@@ -128,6 +136,20 @@ public class OrderEntryStage10Test {
     }
 
     @Test
+    public void aRecreatedFormStillEditsTheQuantityOfAPickedLine() {
+        ActivityController<OrderAddActivity> controller = orderForm(false);
+        check(openPicker(controller.get(), 2), 1);
+        pressDone(controller.get());
+        controller.recreate();
+        OrderAddActivity form = controller.get();
+        ViewGroup quantities = form.findViewById(R.id.order_add_quantities);
+        assertEquals(1, quantities.getChildCount());
+        ((EditText) quantities.getChildAt(0)).setText("3");
+        // 3 x 119
+        assertEquals(app.getString(R.string.order_add_total, "357"), text(form, R.id.order_add_total));
+    }
+
+    @Test
     public void aPrimaryOrderListsPrimaryProductsAtTheDistributorPrice() {
         OrderAddActivity form = openOrderForm(true);
         TestApp.waitFor(() -> text(form, R.id.order_add_product_count).equals(app.getString(R.string.order_add_product_count, 1)));
@@ -148,6 +170,26 @@ public class OrderEntryStage10Test {
         filter.market(market);
         new ViewModelProvider(form).get(OrderViewModel.class).loadProducts(filter);
         TestApp.waitFor(() -> text(form, R.id.order_add_product_count).equals(app.getString(R.string.order_add_product_count, 1)));
+    }
+
+    @Test
+    public void aProductStoredAfterAMarketFilterDoesNotBringBackTheUnfilteredList() {
+        OrderAddActivity form = openOrderForm(false);
+        TestApp.waitFor(() -> text(form, R.id.order_add_product_count).equals(app.getString(R.string.order_add_product_count, 2)));
+        Category market = new Category();
+        market.setId(8L);
+        MarketFilterState filter = new MarketFilterState();
+        filter.market(market);
+        OrderViewModel orderViewModel = new ViewModelProvider(form).get(OrderViewModel.class);
+        orderViewModel.loadProducts(filter);
+        TestApp.waitFor(() -> text(form, R.id.order_add_product_count).equals(app.getString(R.string.order_add_product_count, 1)));
+        java.util.List<Integer> sizes = new java.util.ArrayList<>();
+        orderViewModel.getProductResults().observe(form, products -> sizes.add(products.size()));
+        OrderRepository.getInstance(app.getDatabase()).insertAll(Arrays.asList(product(103L, "Atta 5 kg", 270.0, 285.0, 8L)));
+        TestApp.waitFor(() -> sizes.contains(2));
+        long until = System.currentTimeMillis() + 500;
+        TestApp.settle(() -> System.currentTimeMillis() > until);
+        assertFalse(sizes.toString(), sizes.contains(3));
     }
 
     @Test

@@ -88,6 +88,7 @@ public class FenroBexDetailsWithFlag extends BaseLoader {
                         showResourceDialog(R.string.dialog_title_error, R.string.common_refresh_token_updated);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showMessageDialog(R.string.dialog_title_error, e.getMessage());
                     }
                 } else if (!response.isSuccessful() && response.body() == null) {
                     // unsuccessful call without a body: parse the error body instead
@@ -98,9 +99,10 @@ public class FenroBexDetailsWithFlag extends BaseLoader {
                         // With fullResponse the parsed error body itself reaches the listener.
                         handleDetailsResponse(r, fullResponse);
                     } catch (Exception e) {
-                        // If the error body cannot be read or parsed, the error is only printed:
-                        // no dialog and no listener reply.
+                        // If the error body cannot be read or parsed, the error is printed and
+                        // shown in a dialog: no listener reply.
                         e.printStackTrace();
+                        showMessageDialog(R.string.dialog_title_error, e.getMessage());
                     }
                 } else {
                     handleDetailsResponse(response.body(), fullResponse);

@@ -59,6 +59,7 @@ public class OrderAddActivity extends DalveNoBaseActivity implements ResponseLis
         orderViewModel.setPrimaryOrder(getIntent().getBooleanExtra("IS_PRIMARY_ORDER", false));
         settings = new ViewModelProvider(this).get(OrderSettingsViewModel.class);
         settings.setCustomer(customer);
+        settings.setDistributorOrder(orderViewModel.isPrimaryOrder());
         settings.setDealer(getIntent().getBooleanExtra("FOR_DEALER_ORDER", false));
         orderType = getIntent().getStringExtra("ORDER_TYPE");
         ((TextView) findViewById(R.id.order_add_customer)).setText(customer != null ? customer.getCustomerName() : "");
@@ -69,6 +70,7 @@ public class OrderAddActivity extends DalveNoBaseActivity implements ResponseLis
         selection.setMultiSelect(true);
         findViewById(R.id.order_add_pick_button).setOnClickListener(v -> pickProducts());
         findViewById(R.id.order_add_send_button).setOnClickListener(v -> send());
+        showQuantities();
         showLines();
     }
 

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -333,7 +334,7 @@ public class SiteUpdateLocationFragment extends Fragment
         if (fusedLocationClient != null) {
             fusedLocationClient.removeLocationUpdates(locationCallback);
         }
-        if (googleApiClient != null && googleApiClient.isConnected()) {
+        if (googleApiClient != null) {
             googleApiClient.disconnect();
         }
     }
@@ -360,6 +361,7 @@ public class SiteUpdateLocationFragment extends Fragment
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Update failed", Toast.LENGTH_SHORT).show();
             }
         }
     }

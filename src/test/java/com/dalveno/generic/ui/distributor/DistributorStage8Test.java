@@ -102,6 +102,23 @@ public class DistributorStage8Test {
     }
 
     @Test
+    public void distributorsSyncedAfterTheListIsLeftAreStored() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Navigation.findNavController(home, R.id.my_nav_host_fragment).navigate(R.id.dest_distributor_list);
+        TestApp.waitFor(() -> current(home) instanceof DistributorListFragment);
+        ((DistributorListFragment) current(home)).onOptionsItemSelected(new RoboMenuItem(R.id.iv_refresh));
+        Navigation.findNavController(home, R.id.my_nav_host_fragment).popBackStack();
+
+        List<entity.Distributor> stored = new ArrayList<>();
+        repository.DatabaseHelper.getInstance(app.getDatabase()).getDistributors(null, null).observeForever(list -> {
+            stored.clear();
+            stored.addAll(list);
+        });
+        int all = activeDistributors(backend, null, null);
+        TestApp.waitFor(() -> stored.size() == all);
+    }
+
+    @Test
     public void listShowsTheSyncedDistributorsAndTheFilterNarrowsThem() {
         HomeActivity home = openSyncedList();
         DistributorListFragment list = (DistributorListFragment) current(home);
@@ -163,6 +180,23 @@ public class DistributorStage8Test {
         assertEquals(23.7450, visit.getAsJsonObject("checkInLocation").get("latitude").getAsDouble(), 1e-6);
         assertEquals(90.3733, visit.getAsJsonObject("checkOutLocation").get("longitude").getAsDouble(), 1e-6);
         TestApp.waitFor(() -> !new DistributorViewModel(app).isCheckedIn(41L));
+    }
+
+    @Test
+    public void theVisitTimerStartsFromZeroAtCheckIn() {
+        HomeActivity home = openSyncedList();
+        Bundle args = new Bundle();
+        args.putLong("DISTRIBUTOR_ID_KEY", 41L);
+        Navigation.findNavController(home, R.id.my_nav_host_fragment).navigate(R.id.dest_distributor_details, args);
+        TestApp.waitFor(() -> current(home) instanceof DistributorDetailsFragment);
+        DistributorDetailsFragment details = (DistributorDetailsFragment) current(home);
+        android.widget.TextView name = details.requireView().findViewById(R.id.name_text);
+        TestApp.waitFor(() -> name.getText().length() > 0);
+
+        details.onLocationChanged(at(23.7450, 90.3731));
+        details.requireView().findViewById(R.id.check_in_button).performClick();
+        android.widget.Chronometer timer = details.requireView().findViewById(R.id.visit_chronometer);
+        assertEquals("00:00", timer.getText().toString());
     }
 
     private static Intent forDistributor(long id) {
