@@ -438,18 +438,18 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
      * PREF_ENGAGEMENT is one comma-separated string with fixed positions, the same for customer,
      * distributor and site visits: 0 visit type name, 1 customer id, 2 check-in millis, 3
      * longitude, 4 latitude, 5 visit id, 6 check-out millis ("null" while checked in). Here the
-     * parameters carry those values: orgCode is the check-in time, checkInPoint positions 3 and 4,
-     * cardCode the visit id and checkInTimeMs the check-out time. Every reader indexes into it, so
+     * parameters carry those values: checkInTime, checkInPoint positions 3 and 4, visitId and
+     * checkOutTime. Every reader indexes into it, so
      * the order must not change.
      */
-    private void saveEngagementPref(Long orgCode, String checkInPoint, String cardCode, Long checkInTimeMs, CustomerDTO customer) {
+    private void saveEngagementPref(Long checkInTime, String checkInPoint, String visitId, Long checkOutTime, CustomerDTO customer) {
         PrefStore.putString(this, "PREF_ENGAGEMENT",
                 VisitType.VISIT_FOR_CUSTOMER.getName() + ","
                     + customer.getId() + ","
-                    + orgCode + ","
+                    + checkInTime + ","
                     + checkInPoint + ","
-                    + cardCode + ","
-                    + checkInTimeMs
+                    + visitId + ","
+                    + checkOutTime
         );
     }
 
@@ -520,16 +520,16 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
         // defaults.
         List<String> parts = getPendingEngagementParts();
 
-        Long orgCode = null;
-        Long checkInTimeMs = null;
-        String cardCode = "";
+        Long checkInTime = null;
+        Long checkOutTime = null;
+        String visitId = "";
         String checkInPoint = longitude + "," + latitude;
         try {
             if (CollectionUtils.isNotEmpty(parts)) {
-                orgCode = Long.parseLong(parts.get(2));
+                checkInTime = Long.parseLong(parts.get(2));
                 checkInPoint = parts.get(3) + "," + parts.get(4);
-                cardCode = parts.get(5);
-                checkInTimeMs = Long.parseLong(parts.get(6));
+                visitId = parts.get(5);
+                checkOutTime = Long.parseLong(parts.get(6));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -537,14 +537,14 @@ public class CustomerListActivity extends BaseActivity implements GoogleApiClien
 
         // With no pending engagement, or no check-out time yet ("null"), the check-out time is now;
         // with no pending engagement the check-in time is now as well.
-        if (checkInTimeMs == null) {
-            checkInTimeMs = System.currentTimeMillis();
+        if (checkOutTime == null) {
+            checkOutTime = System.currentTimeMillis();
         }
-        if (orgCode == null) {
-            orgCode = System.currentTimeMillis();
+        if (checkInTime == null) {
+            checkInTime = System.currentTimeMillis();
         }
 
-        saveEngagementPref(orgCode, checkInPoint, cardCode, checkInTimeMs, customer);
+        saveEngagementPref(checkInTime, checkInPoint, visitId, checkOutTime, customer);
         confirmEngagement(customer);
     }
 
