@@ -306,13 +306,13 @@ public class ProjectViewModel extends AndroidViewModel {
     public void loadPropertiesAndValues(Long projectId) {
         SiteRepository projectRepository = SiteRepository.getInstance(database);
         // Loading a second project replaces the first project's three feeds.
-        selectedProjectSource = swapSource(selectedProject, selectedProjectSource, projectRepository.getSiteById(projectId), (galleryItems) -> selectedProject.postValue(galleryItems));
+        selectedProjectSource = swapSource(selectedProject, selectedProjectSource, projectRepository.getSiteById(projectId), site -> selectedProject.postValue(site));
 
         MarketGroupRepository marketGroupRepository = MarketGroupRepository.getInstance(database);
-        marketGroupsSource = swapSource(marketGroups, marketGroupsSource, marketGroupRepository.getByProjectId(projectId), (galleryItems) -> marketGroups.postValue(galleryItems));
+        marketGroupsSource = swapSource(marketGroups, marketGroupsSource, marketGroupRepository.getByProjectId(projectId), groups -> marketGroups.postValue(groups));
 
         ProjectProductLineRepository projectProductLineRepository = ProjectProductLineRepository.getInstance(database);
-        itemListSource = swapSource(itemList, itemListSource, projectProductLineRepository.getByProjectId(projectId), (galleryItems) -> itemList.postValue(galleryItems));
+        itemListSource = swapSource(itemList, itemListSource, projectProductLineRepository.getByProjectId(projectId), lines -> itemList.postValue(lines));
     }
 
     private <S> LiveData<S> swapSource(MediatorLiveData<?> mediator, LiveData<?> old, LiveData<S> source, Observer<? super S> observer) {
