@@ -1,4 +1,4 @@
-package stage10;
+package com.dalveno.generic.ui.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +17,6 @@ import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.TestApp;
 import com.dalveno.generic.dto.CustomerDTO;
 import com.dalveno.generic.ui.customer.CustomerListActivity;
-import com.dalveno.generic.ui.order.OrderAddActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -29,7 +28,7 @@ import backend.BackendStub;
 
 /** A dealer order and an order by serial, each taken from a seeded user's customer row with Take Order. */
 @RunWith(RobolectricTestRunner.class)
-public class TakeOrderStage10Test {
+public class TakeOrderTest {
     private BackendStub backend;
 
     /** Signs in and syncs, takes an order of two lines at the first customer and answers the order the stand-in stored. */

@@ -1,4 +1,4 @@
-package stage16;
+package com.dalveno.generic.ui.expenseClaim;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +32,6 @@ import com.dalveno.generic.TestApp;
 import com.dalveno.generic.dto.BulkApprovalDTO;
 import com.dalveno.generic.dto.ExpenseClaimDTO;
 import com.dalveno.generic.ui.HomeActivity;
-import com.dalveno.generic.ui.expenseClaim.ExpenseClaimMonthlyActivity;
 import com.dalveno.generic.ui.notice.NoticeDetailsActivity;
 import com.dalveno.generic.ui.notice.NoticeListFragment;
 import com.dalveno.generic.ui.taDa.TourAllowanceClaimListFragment;
@@ -65,12 +64,12 @@ import notice.NoticeDetailsLoader;
 import ui.model.ExpenseClaimRequest;
 
 /**
- * Stage 16 (second half): expense claim list and bulk approve, tour allowance claims, notices and
+ * Expense claim list and bulk approve, tour allowance claims, notices and
  * the background puller's pending-claim notification, through the app's screens, loaders and
  * worker against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ClaimsAndNoticesStage16Test {
+public class ClaimsAndNoticesTest {
     private Context app;
     private BackendStub backend;
     private final List<ApiResponse> replies = new ArrayList<>();

@@ -1,4 +1,4 @@
-package stage10;
+package com.dalveno.generic.ui.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -26,7 +26,6 @@ import com.dalveno.generic.dto.MarketDTO;
 import com.dalveno.generic.dto.RetailerToDealerOrderDTO;
 import com.dalveno.generic.dto.microservice.OrderAmountAndCountDto;
 import com.dalveno.generic.dto.microservice.RetailerOrderByRetailerDto;
-import com.dalveno.generic.ui.order.OrderSummaryActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -63,11 +62,11 @@ import ui.model.OrderFilter;
 import util.UiUtils;
 
 /**
- * Stage 10, the summary half: the order summary's tabs, its totals of a day and the order report
+ * The order summary's tabs, its totals of a day and the order report
  * loaders, against the totals the backend stand-in holds.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OrderSummaryStage10Test {
+public class OrderSummaryTest {
     private DalveNoApplication app;
     private BackendStub backend;
     private final List<ApiResponse> replies = new ArrayList<>();

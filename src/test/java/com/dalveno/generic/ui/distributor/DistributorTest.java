@@ -57,11 +57,11 @@ import offline.OfflineEngagement;
 import ui.model.DistributorFilterState2;
 
 /**
- * Stage 8 against the backend stand-in: the distributor list with its filter, a check-in and
+ * Distributors against the backend stand-in: the distributor list with its filter, a check-in and
  * check-out on the details screen, the engagement list with approval, and a payment approval.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DistributorStage8Test {
+public class DistributorTest {
     private DalveNoApplication app;
     private BackendStub backend;
 

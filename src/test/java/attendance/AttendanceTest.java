@@ -60,12 +60,12 @@ import network.TokenRefresher;
 import utils.DateUtils;
 
 /**
- * Stage 16 (first half): attendance in and out with the device's place and the dashboard card that
+ * Attendance in and out with the device's place and the dashboard card that
  * shows them, the team attendance list, the profile's password, picture and attendance place
  * changes, and the QR code PDF, each through the screens against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AttendanceStage16Test {
+public class AttendanceTest {
     private DalveNoApplication app;
     private BackendStub backend;
     /** The home screen the QR tile started. */

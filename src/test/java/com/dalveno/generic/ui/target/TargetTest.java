@@ -62,12 +62,12 @@ import store.MarketLevelRepository;
 import ui.model.MarketFilter;
 
 /**
- * Stage 13, targets against achievement: the market target screen of the dashboard menu for the
+ * Targets against achievement: the market target screen of the dashboard menu for the
  * current month, another month from the filter, the drill-down by market level, and the user's
  * product targets.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TargetStage13Test {
+public class TargetTest {
     private DalveNoApplication app;
     private BackendStub backend;
 

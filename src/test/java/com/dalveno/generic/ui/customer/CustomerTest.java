@@ -61,7 +61,7 @@ import repository.MarketDao;
  * them to the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CustomerStage7Test {
+public class CustomerTest {
     private DalveNoApplication app;
     private BackendStub backend;
     private final List<ApiResponse> replies = new ArrayList<>();

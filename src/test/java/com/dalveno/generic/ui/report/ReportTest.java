@@ -42,10 +42,10 @@ import loader.ErrorResponse;
 import model.MenuItem2;
 
 /**
- * Stage 14: the report menu, the order versus delivery report, the pending and saved-info lists.
+ * The report menu, the order versus delivery report, the pending and saved-info lists.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReportStage14Test {
+public class ReportTest {
     private android.content.Context app;
 
     @Before

@@ -1,4 +1,4 @@
-package stage10;
+package com.dalveno.generic.ui.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +20,6 @@ import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.TestApp;
 import com.dalveno.generic.dto.CustomerDTO;
-import com.dalveno.generic.ui.order.OrderAddActivity;
 import com.dalveno.generic.ui.visit.VisitAddActivity;
 
 import org.junit.Before;
@@ -41,11 +40,11 @@ import ui.model.MarketFilterState;
 import utils.PrefStore;
 
 /**
- * Stage 10, order entry: the order form opened from a customer row lists the products it can
+ * Order entry: the order form opened from a customer row lists the products it can
  * order, picks some in the product selection dialog and prices them by the order settings.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OrderEntryStage10Test {
+public class OrderEntryTest {
     private DalveNoApplication app;
 
     @Before

@@ -1,4 +1,4 @@
-package stage10;
+package com.dalveno.generic.ui.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -62,11 +62,11 @@ import orders.FenroBexViewModel;
 import repository.OrderRepository;
 
 /**
- * Stage 10: an order taken from a customer row, previewed, sent, listed, opened, approved and
+ * An order taken from a customer row, previewed, sent, listed, opened, approved and
  * cancelled, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OrderStage10Test {
+public class OrderTest {
     private DalveNoApplication app;
     private BackendStub backend;
     private final List<ApiResponse> replies = new ArrayList<>();

@@ -1,4 +1,4 @@
-package stage12;
+package com.dalveno.generic.ui.zaltaRo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -1,4 +1,4 @@
-package stage17;
+package com.dalveno.generic.workmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,15 +35,6 @@ import com.dalveno.generic.service.LocationUpdateService;
 import com.dalveno.generic.ui.BlankActivity;
 import com.dalveno.generic.ui.dashboard.DashboardActivity;
 import com.dalveno.generic.ui.dealer.DealerListActivity;
-import com.dalveno.generic.workmanager.AppUpdateWorker;
-import com.dalveno.generic.workmanager.DeviceEventWorker;
-import com.dalveno.generic.workmanager.LocationUpdateWorker;
-import com.dalveno.generic.workmanager.LocationUploadWorker;
-import com.dalveno.generic.workmanager.NoticeWorker;
-import com.dalveno.generic.workmanager.RefreshTokenWorker;
-import com.dalveno.generic.workmanager.TeamPresenceSummaryWorker;
-import com.dalveno.generic.workmanager.TestWorker;
-import com.dalveno.generic.workmanager.WorkScheduler;
 import com.dalveno.generic.dto.LocationPointDTO;
 import com.google.android.gms.location.FusedLocationProviderApi;
 import com.google.gson.JsonObject;
@@ -69,11 +60,11 @@ import repository.LocalDataStore;
 import storage.LocationPointStore;
 
 /**
- * Stage 17: background work (workers run by WorkManager's test driver), the location tracking
+ * Background work (workers run by WorkManager's test driver), the location tracking
  * service and the GPS-off warning, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BackgroundStage17Test {
+public class BackgroundTest {
     private DalveNoApplication app;
     private BackendStub backend;
     private LocationManager locationManager;

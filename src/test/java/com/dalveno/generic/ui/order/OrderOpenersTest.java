@@ -1,4 +1,4 @@
-package stage10;
+package com.dalveno.generic.ui.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,9 +30,6 @@ import com.dalveno.generic.ui.HomeActivity;
 import com.dalveno.generic.ui.customer.CustomerListActivity;
 import com.dalveno.generic.ui.distributor.DistributorDetailsFragment;
 import com.dalveno.generic.ui.distributor.DistributorListFragment;
-import com.dalveno.generic.ui.order.OrderAddActivity;
-import com.dalveno.generic.ui.order.OrderListActivity;
-import com.dalveno.generic.ui.order.OrderProductListFragment;
 import com.dalveno.generic.ui.report.PendingListActivity;
 import com.google.gson.JsonObject;
 
@@ -63,7 +60,7 @@ import repository.OrderRepository;
  * and the order form's send, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OrderOpenersStage10Test {
+public class OrderOpenersTest {
     private DalveNoApplication app;
     private BackendStub backend;
 

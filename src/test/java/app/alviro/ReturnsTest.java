@@ -42,11 +42,11 @@ import productreturn.ProductAndSerialLoader;
 import productreturn.ReturnedProductSubmitLoader;
 
 /**
- * Stage 15: product details, retailer returns, distributor returns and delivery challans through
+ * Product details, retailer returns, distributor returns and delivery challans through
  * the app's loaders against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReturnsStage15Test {
+public class ReturnsTest {
     private Context app;
     private BackendStub backend;
     private final List<ApiResponse> replies = new ArrayList<>();

@@ -1,4 +1,4 @@
-package stage11;
+package com.dalveno.generic.ui.workSchedule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,11 +37,6 @@ import com.dalveno.generic.dto.microservice.WorkScheduleDayDto;
 import com.dalveno.generic.dto.microservice.WorkScheduleDto;
 import com.dalveno.generic.dto.workSchedule.WorkScheduleUpdateRequestDto;
 import com.dalveno.generic.ui.HomeActivity;
-import com.dalveno.generic.ui.workSchedule.TeamScheduleFragment;
-import com.dalveno.generic.ui.workSchedule.TeamSchedulesTabHolderFragment;
-import com.dalveno.generic.ui.workSchedule.WorkScheduleAddFragment;
-import com.dalveno.generic.ui.workSchedule.WorkScheduleCalendarFragment;
-import com.dalveno.generic.ui.workSchedule.WorkScheduleListFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -74,11 +69,11 @@ import schedule.WorkScheduleViewModel;
 import utils.DateUtils;
 
 /**
- * Work schedules (stage 11) against the backend stand-in: the calendar from the dashboard menu, adding
+ * Work schedules against the backend stand-in: the calendar from the dashboard menu, adding
  * a day's schedule, updating a subordinate's, the team tabs and the dashboard's today card.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WorkScheduleStage11Test {
+public class WorkScheduleTest {
     private DalveNoApplication app;
     private BackendStub backend;
     private final List<ApiResponse> replies = new ArrayList<>();
