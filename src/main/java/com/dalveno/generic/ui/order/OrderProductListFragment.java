@@ -53,7 +53,7 @@ public class OrderProductListFragment extends Fragment implements OrderChangeLis
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.stage10_order_entry_fragment, container, false);
+        return inflater.inflate(R.layout.order_entry_fragment, container, false);
     }
 
     @Override
