@@ -7,7 +7,7 @@ class into OUT: a field per view with an id (an <include> with an id gives the i
 binding), a field, getter and setter per <variable>, and inflate/bind helpers through
 the binding's constructor. Text attributes written "@{variable}" or "@{variable.property}" are set by
 executeBindings. A variable or view whose class is a project class not yet in the build (pom.xml
-includes) is left out until its stage brings the class in.
+includes) is left out.
     usage: databinding.py RES OUT R_PACKAGE
 """
 import os, re, sys
@@ -39,7 +39,7 @@ LIBRARIES = ('android.', 'androidx.', 'java.', 'javax.', 'com.google.', 'io.reac
              'com.squareup.')
 
 def in_build(java_type):
-    """False for an app or stand-in class that is not compiled yet: a binding names it from its stage on."""
+    """False for an app or stand-in class that is not compiled: a binding does not name it."""
     name = re.sub(r'<.*', '', java_type).strip()
     if '.' not in name or name.startswith(LIBRARIES):
         return True

@@ -12,7 +12,7 @@ import androidx.navigation.NavDestination;
 import androidx.navigation.fragment.NavHostFragment;
 
 /**
- * The screen of a navigation destination whose content is not built yet: it shows the
+ * The screen of a navigation destination whose content is not in the build: it shows the
  * destination's label.
  */
 public class TitleFragment extends Fragment {
