@@ -1,5 +1,6 @@
 package attendance;
 
+import static com.dalveno.generic.TestApp.current;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -84,11 +85,6 @@ public class AttendanceTest {
                 .getSelf().execute().body().getData().getUser();
         self.getUserRole().getPermissions().addAll(Arrays.asList(morePermissions));
         RoleChecker.saveUser(app, self);
-    }
-
-    private static Fragment current(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     /** The screen shown once navigation has settled on a fragment of this type. */

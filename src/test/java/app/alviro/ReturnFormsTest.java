@@ -71,8 +71,8 @@ public class ReturnFormsTest {
         return home.findViewById(R.id.list);
     }
 
-    @Test
-    public void customerReturnIsAddedFromTheListAndEditedFromItsDetails() {
+    /** The return list, with one customer and two products stored. */
+    private HomeActivity returnListOfAStoreWithTwoProducts() {
         AppDatabase database = app.getDatabase();
         Customer customer = new Customer();
         customer.setId(301L);
@@ -85,8 +85,15 @@ public class ReturnFormsTest {
         maida.setName("Maida 1 kg");
         OrderRepository.getInstance(database).insertAll(Arrays.asList(atta, maida));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((NavHostFragment) home.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment))
+                .getNavController().navigate(R.id.dest_retailer_return_list);
+        return home;
+    }
+
+    @Test
+    public void customerReturnIsAddedFromTheListAndEditedFromItsDetails() {
+        HomeActivity home = returnListOfAStoreWithTwoProducts();
         NavHostFragment host = (NavHostFragment) home.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
-        host.getNavController().navigate(R.id.dest_retailer_return_list);
         ((ViewGroup) list(home, 0).getParent()).getChildAt(3).performClick();
 
         View add = form(host);
@@ -121,20 +128,8 @@ public class ReturnFormsTest {
 
     @Test
     public void aLonePointAsQuantityIsLeftOutAndTheReturnIsSaved() {
-        AppDatabase database = app.getDatabase();
-        Customer customer = new Customer();
-        customer.setId(301L);
-        customer.setName("Maa Store");
-        database.customerDao().insertAll(Arrays.asList(customer));
-        OrderProduct atta = new OrderProduct(), maida = new OrderProduct();
-        atta.setId(101L);
-        atta.setName("Atta 1 kg");
-        maida.setId(103L);
-        maida.setName("Maida 1 kg");
-        OrderRepository.getInstance(database).insertAll(Arrays.asList(atta, maida));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = returnListOfAStoreWithTwoProducts();
         NavHostFragment host = (NavHostFragment) home.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
-        host.getNavController().navigate(R.id.dest_retailer_return_list);
         ((ViewGroup) list(home, 0).getParent()).getChildAt(3).performClick();
 
         View add = form(host);

@@ -7,6 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dalveno.bizFmcg.R;
+
 import api.AuthApi;
 import api.UserSelfApi;
 import app.helpers.ApiServiceFactory;
@@ -112,6 +117,12 @@ public class TestApp {
             }
         }
         return true;
+    }
+
+    /** The fragment that the home screen's navigation host shows now. */
+    public static Fragment current(FragmentActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     /** The screen that the given one started, created and shown; null when it started none. */

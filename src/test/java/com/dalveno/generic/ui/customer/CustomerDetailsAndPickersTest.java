@@ -1,5 +1,6 @@
 package com.dalveno.generic.ui.customer;
 
+import static com.dalveno.generic.TestApp.current;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -81,11 +82,6 @@ public class CustomerDetailsAndPickersTest {
             }
         }
         throw new AssertionError("no row " + name);
-    }
-
-    private static Fragment current(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     @Test

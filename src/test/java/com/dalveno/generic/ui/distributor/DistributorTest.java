@@ -1,5 +1,6 @@
 package com.dalveno.generic.ui.distributor;
 
+import static com.dalveno.generic.TestApp.current;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,11 +70,6 @@ public class DistributorTest {
         backend = TestApp.prepare();
         app = (DalveNoApplication) RuntimeEnvironment.getApplication();
         TestApp.signIn("rahim", "field123");
-    }
-
-    private static Fragment current(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     private static int activeDistributors(BackendStub backend, Long marketId, Long typeId) {
@@ -151,10 +146,8 @@ public class DistributorTest {
         return location;
     }
 
-    @Test
-    public void checkInThenCheckOutIsRecordedWithItsCoordinates() {
-        HomeActivity home = openSyncedList();
-        int before = backend.table("distributor_engagements").size();
+    /** Distributor 41's details screen, opened from the list and showing its name. */
+    private static DistributorDetailsFragment detailsOfDistributor41(HomeActivity home) {
         Bundle args = new Bundle();
         args.putLong("DISTRIBUTOR_ID_KEY", 41L);
         Navigation.findNavController(home, R.id.my_nav_host_fragment).navigate(R.id.dest_distributor_details, args);
@@ -162,6 +155,14 @@ public class DistributorTest {
         DistributorDetailsFragment details = (DistributorDetailsFragment) current(home);
         android.widget.TextView name = details.requireView().findViewById(R.id.name_text);
         TestApp.waitFor(() -> name.getText().length() > 0);
+        return details;
+    }
+
+    @Test
+    public void checkInThenCheckOutIsRecordedWithItsCoordinates() {
+        HomeActivity home = openSyncedList();
+        int before = backend.table("distributor_engagements").size();
+        DistributorDetailsFragment details = detailsOfDistributor41(home);
 
         details.onLocationChanged(at(23.7450, 90.3731));
         details.requireView().findViewById(R.id.check_in_button).performClick();
@@ -185,13 +186,7 @@ public class DistributorTest {
     @Test
     public void theVisitTimerStartsFromZeroAtCheckIn() {
         HomeActivity home = openSyncedList();
-        Bundle args = new Bundle();
-        args.putLong("DISTRIBUTOR_ID_KEY", 41L);
-        Navigation.findNavController(home, R.id.my_nav_host_fragment).navigate(R.id.dest_distributor_details, args);
-        TestApp.waitFor(() -> current(home) instanceof DistributorDetailsFragment);
-        DistributorDetailsFragment details = (DistributorDetailsFragment) current(home);
-        android.widget.TextView name = details.requireView().findViewById(R.id.name_text);
-        TestApp.waitFor(() -> name.getText().length() > 0);
+        DistributorDetailsFragment details = detailsOfDistributor41(home);
 
         details.onLocationChanged(at(23.7450, 90.3731));
         details.requireView().findViewById(R.id.check_in_button).performClick();

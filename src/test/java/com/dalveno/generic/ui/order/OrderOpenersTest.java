@@ -1,5 +1,6 @@
 package com.dalveno.generic.ui.order;
 
+import static com.dalveno.generic.TestApp.current;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,9 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.helpers.FeatureAccessUtils;
@@ -172,11 +171,6 @@ public class OrderOpenersTest {
             }
         }
         return null;
-    }
-
-    private static Fragment current(HomeActivity home) {
-        return ((NavHostFragment) home.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment))
-                .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     @Test

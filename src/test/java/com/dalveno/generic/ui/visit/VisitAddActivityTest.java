@@ -1,5 +1,6 @@
 package com.dalveno.generic.ui.visit;
 
+import static com.dalveno.generic.TestApp.current;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
@@ -179,11 +179,6 @@ public class VisitAddActivityTest {
 
         TestApp.waitFor(() -> backend.table("customer_engagements").size() == before + 1);
         assertPoints(backend.table("customer_engagements").get(before), 23.7386, 90.3752, 23.7389, 90.3755);
-    }
-
-    private static Fragment current(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dalveno.generic.ui.workSchedule;
 
+import static com.dalveno.generic.TestApp.current;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -108,11 +109,6 @@ public class WorkScheduleTest {
 
     private static NavController nav(HomeActivity home) {
         return ((NavHostFragment) home.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment)).getNavController();
-    }
-
-    private static Fragment current(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     /** The stand-in's entries of the user dated on the day, as "TYPE market-or-destination". */

@@ -1,5 +1,6 @@
 package com.dalveno.generic.ui.zaltaRo;
 
+import static com.dalveno.generic.TestApp.current;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -99,11 +100,6 @@ public class PjpTourPlanTest {
 
     private static NavController nav(HomeActivity home) {
         return ((NavHostFragment) home.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment)).getNavController();
-    }
-
-    private static Fragment current(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     private static AlertDialog dialog(Fragment host) {
@@ -280,8 +276,8 @@ public class PjpTourPlanTest {
         assertNull(days.get(0).getId());
         assertNotNull(days.get(13).getDetails().get(0));
     }
-    @Test
-    public void todaysCardFetchesTheDatePicked() {
+    /** Today's plan card, moved two days ahead and showing the seed's plan for that day, not today's. */
+    private static TodaysZaltaRoFragment todaysCardTwoDaysAhead() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TodaysZaltaRoFragment card = TodaysZaltaRoFragment.newInstance();
         card.setListener(refreshing -> { });
@@ -290,21 +286,20 @@ public class PjpTourPlanTest {
         Calendar inTwoDays = Calendar.getInstance();
         inTwoDays.add(Calendar.DAY_OF_MONTH, 2);
         cardModel.setDate(inTwoDays);
-        // the seed's plan two days ahead, not today's
         TestApp.waitFor(() -> holds(cardModel.getPlans().getValue(), "Stock count"));
+        return card;
+    }
+
+    @Test
+    public void todaysCardFetchesTheDatePicked() {
+        TodaysZaltaRoFragment card = todaysCardTwoDaysAhead();
+        ZaltaRoViewModel cardModel = new ViewModelProvider(card).get(ZaltaRoViewModel.class);
         assertTrue(!holds(cardModel.getPlans().getValue(), "Check the new outlets"));
     }
     @Test
     public void todaysCardFetchesTodayAgainWhenTodayIsPicked() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TodaysZaltaRoFragment card = TodaysZaltaRoFragment.newInstance();
-        card.setListener(refreshing -> { });
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
+        TodaysZaltaRoFragment card = todaysCardTwoDaysAhead();
         ZaltaRoViewModel cardModel = new ViewModelProvider(card).get(ZaltaRoViewModel.class);
-        Calendar inTwoDays = Calendar.getInstance();
-        inTwoDays.add(Calendar.DAY_OF_MONTH, 2);
-        cardModel.setDate(inTwoDays);
-        TestApp.waitFor(() -> holds(cardModel.getPlans().getValue(), "Stock count"));
         card.requireView().findViewById(R.id.date_button).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar today = Calendar.getInstance();
