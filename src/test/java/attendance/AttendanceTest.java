@@ -1,6 +1,7 @@
 package attendance;
 
 import static com.dalveno.generic.TestApp.current;
+import static com.dalveno.generic.TestApp.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,9 +21,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
-import api.AuthApi;
-import api.UserSelfApi;
-import app.helpers.ApiServiceFactory;
 import app.helpers.RoleChecker;
 
 import com.dalveno.bizFmcg.R;
@@ -57,7 +55,6 @@ import databinding.AttendanceAddFragmentBinding;
 import databinding.DashboardV3FragmentBinding;
 import databinding.ProfileInfoV2FragmentBinding;
 import databinding.QrCodeGeneratorFragmentBinding;
-import network.TokenRefresher;
 import utils.DateUtils;
 
 /**
@@ -76,15 +73,6 @@ public class AttendanceTest {
     public void setUp() throws Exception {
         backend = TestApp.prepare();
         app = (DalveNoApplication) RuntimeEnvironment.getApplication();
-    }
-
-    private void signIn(String user, String password, String... morePermissions) throws Exception {
-        TokenRefresher.saveTokens(app, ApiServiceFactory.createBaseService(app).create(AuthApi.class)
-                .login("password", user, password).execute().body());
-        UserDTO self = ApiServiceFactory.createFmcgwsService(app).create(UserSelfApi.class)
-                .getSelf().execute().body().getData().getUser();
-        self.getUserRole().getPermissions().addAll(Arrays.asList(morePermissions));
-        RoleChecker.saveUser(app, self);
     }
 
     /** The screen shown once navigation has settled on a fragment of this type. */

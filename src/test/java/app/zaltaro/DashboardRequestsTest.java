@@ -1,5 +1,6 @@
 package app.zaltaro;
 
+import static com.dalveno.generic.TestApp.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import app.helpers.ApiServiceFactory;
 import app.helpers.AppPrefs;
-import app.helpers.RoleChecker;
 import app.kpi.UserKpiTask;
 import app.location.LastLocationLoader;
 import app.location.UserLocationTimelineLoader;
@@ -15,16 +15,12 @@ import app.market.MarketReportTask;
 import app.movement.MovementListTask;
 import app.movement.TeamPresenceFlagRequest;
 
-import api.AuthApi;
-import api.UserSelfApi;
-
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.TestApp;
 import com.dalveno.generic.dto.LocationPointDTO;
 import com.dalveno.generic.dto.MarketDTO;
 import com.dalveno.generic.dto.MovementListDto;
 import com.dalveno.generic.dto.MovementListRequest;
-import com.dalveno.generic.dto.UserDTO;
 import com.dalveno.generic.dto.UserProductTargetDTO;
 import com.dalveno.generic.dto.microservice.LastLocationDto;
 import com.dalveno.generic.dto.microservice.PlanVisitOrderInvoiceKpiDto;
@@ -39,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -47,7 +42,6 @@ import backend.BackendStub;
 import loader.ApiResponse;
 import loader.ErrorResponse;
 import model.User;
-import network.TokenRefresher;
 import service.UserProductTargetService;
 import storage.LocationPointStore;
 import ui.model.MarketFilter;
@@ -66,15 +60,6 @@ public class DashboardRequestsTest {
     public void setUp() throws Exception {
         backend = TestApp.prepare();
         app = (DalveNoApplication) RuntimeEnvironment.getApplication();
-    }
-
-    private void signIn(String user, String password, String... morePermissions) throws Exception {
-        TokenRefresher.saveTokens(app, ApiServiceFactory.createBaseService(app).create(AuthApi.class)
-                .login("password", user, password).execute().body());
-        UserDTO self = ApiServiceFactory.createFmcgwsService(app).create(UserSelfApi.class)
-                .getSelf().execute().body().getData().getUser();
-        self.getUserRole().getPermissions().addAll(Arrays.asList(morePermissions));
-        RoleChecker.saveUser(app, self);
     }
 
     /** The data of the next reply tagged with the code, once it has come. */

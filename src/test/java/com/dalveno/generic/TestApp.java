@@ -17,12 +17,14 @@ import api.UserSelfApi;
 import app.helpers.ApiServiceFactory;
 import app.helpers.RoleChecker;
 
+import com.dalveno.generic.dto.UserDTO;
 import com.dalveno.generic.ui.sync.SyncActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStub;
@@ -64,13 +66,15 @@ public class TestApp {
         return backend;
     }
 
-    /** Logs in and stores the user as the sync would. */
-    public static void signIn(String user, String password) throws IOException {
+    /** Logs in and stores the user as the sync would, with the role's permissions and these added. */
+    public static void signIn(String user, String password, String... morePermissions) throws IOException {
         android.content.Context app = RuntimeEnvironment.getApplication();
         TokenRefresher.saveTokens(app, ApiServiceFactory.createBaseService(app).create(AuthApi.class)
                 .login("password", user, password).execute().body());
-        RoleChecker.saveUser(app, ApiServiceFactory.createFmcgwsService(app).create(UserSelfApi.class)
-                .getSelf().execute().body().getData().getUser());
+        UserDTO self = ApiServiceFactory.createFmcgwsService(app).create(UserSelfApi.class)
+                .getSelf().execute().body().getData().getUser();
+        self.getUserRole().getPermissions().addAll(Arrays.asList(morePermissions));
+        RoleChecker.saveUser(app, self);
     }
 
     /** Logs in and runs the sync; the sync screen once it has finished. */

@@ -1,5 +1,6 @@
 package com.dalveno.generic.ui.dashboardV3;
 
+import static com.dalveno.generic.TestApp.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +17,6 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.helpers.ApiServiceFactory;
 import app.helpers.AppPrefs;
 import app.helpers.AppSettingsHelper;
 import app.helpers.AuthPrefs;
@@ -24,13 +24,9 @@ import app.helpers.RoleChecker;
 import app.zaltaro.DashboardViewModel;
 import app.zaltaro.KpiSummaryAdapter;
 
-import api.AuthApi;
-import api.UserSelfApi;
-
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.TestApp;
-import com.dalveno.generic.dto.UserDTO;
 import com.dalveno.generic.dto.microservice.AndroidAppInfoDto;
 import com.dalveno.generic.ui.HomeActivity;
 import com.dalveno.generic.ui.MainActivity;
@@ -57,7 +53,6 @@ import java.util.Set;
 import backend.BackendStub;
 import databinding.DashboardV3FragmentBinding;
 import entity.CachedScheduleEntry;
-import network.TokenRefresher;
 import repository.LocalDataStore;
 
 /**
@@ -73,16 +68,6 @@ public class DashboardV3FragmentTest {
     public void setUp() throws Exception {
         backend = TestApp.prepare();
         app = (DalveNoApplication) RuntimeEnvironment.getApplication();
-    }
-
-    /** Logs in and stores the user as sync would, with the role's permissions and these added. */
-    private void signIn(String user, String password, String... morePermissions) throws Exception {
-        TokenRefresher.saveTokens(app, ApiServiceFactory.createBaseService(app).create(AuthApi.class)
-                .login("password", user, password).execute().body());
-        UserDTO self = ApiServiceFactory.createFmcgwsService(app).create(UserSelfApi.class)
-                .getSelf().execute().body().getData().getUser();
-        self.getUserRole().getPermissions().addAll(Arrays.asList(morePermissions));
-        RoleChecker.saveUser(app, self);
     }
 
     private void signInAsManager() throws Exception {

@@ -14,23 +14,18 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
-import app.helpers.ApiServiceFactory;
 import app.helpers.AppSettingsHelper;
 import app.helpers.ReportMenuFactory;
-import app.helpers.RoleChecker;
 import app.sales.target.MarketTargetViewModel;
 import app.sales.target.TargetAndAchievementOptionFragment;
 import app.sales.target.TargetAndAchievementTabFragment;
 import app.sales.target.TargetListViewModel;
-import api.AuthApi;
-import api.UserSelfApi;
 
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.TestApp;
 import com.dalveno.generic.dto.DistributorSalesTargetDTO;
 import com.dalveno.generic.dto.SolnoToDTO;
-import com.dalveno.generic.dto.UserDTO;
 import com.dalveno.generic.dto.UserProductTargetDTO;
 import com.dalveno.generic.dto.targetAndAchievement.MarketTargetDTO;
 import com.dalveno.generic.ui.HomeActivity;
@@ -56,7 +51,6 @@ import loader.ApiResponse;
 import loader.ErrorResponse;
 import loader.TargetLoader;
 import model.MenuItem2;
-import network.TokenRefresher;
 import producttarget.UserProductTargetPresenter;
 import store.MarketLevelRepository;
 import ui.model.MarketFilter;
@@ -79,12 +73,7 @@ public class TargetTest {
 
     /** Signs in and stores the user and the market levels as the sync would. */
     private void signIn(String user, String password, String... morePermissions) throws Exception {
-        TokenRefresher.saveTokens(app, ApiServiceFactory.createBaseService(app).create(AuthApi.class)
-                .login("password", user, password).execute().body());
-        UserDTO self = ApiServiceFactory.createFmcgwsService(app).create(UserSelfApi.class)
-                .getSelf().execute().body().getData().getUser();
-        self.getUserRole().getPermissions().addAll(Arrays.asList(morePermissions));
-        RoleChecker.saveUser(app, self);
+        TestApp.signIn(user, password, morePermissions);
         List<SolnoToDTO> levels = new ArrayList<>();
         for (JsonObject row : backend.table("market_levels")) {
             SolnoToDTO level = new SolnoToDTO();

@@ -1,6 +1,7 @@
 package com.dalveno.generic.ui.workSchedule;
 
 import static com.dalveno.generic.TestApp.current;
+import static com.dalveno.generic.TestApp.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -20,12 +21,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.AuthApi;
-import api.UserSelfApi;
-
-import app.helpers.ApiServiceFactory;
 import app.helpers.DashboardMenuProvider;
-import app.helpers.RoleChecker;
 import app.schedule.WorkScheduleMonthTask;
 import app.schedule.WorkScheduleSaveTask;
 import app.schedule.WorkScheduleUpdateTask;
@@ -33,7 +29,6 @@ import app.schedule.WorkScheduleUpdateTask;
 import com.dalveno.bizFmcg.R;
 import com.dalveno.generic.DalveNoApplication;
 import com.dalveno.generic.TestApp;
-import com.dalveno.generic.dto.UserDTO;
 import com.dalveno.generic.dto.microservice.WorkScheduleDayDto;
 import com.dalveno.generic.dto.microservice.WorkScheduleDto;
 import com.dalveno.generic.dto.workSchedule.WorkScheduleUpdateRequestDto;
@@ -61,7 +56,6 @@ import loader.ApiResponse;
 import loader.ErrorResponse;
 import model.CalendarDay;
 import model.MenuItem2;
-import network.TokenRefresher;
 import schedule.MembersTabFragment;
 import schedule.WorkScheduleCalendarViewModel;
 import schedule.WorkScheduleDayViewModel;
@@ -83,15 +77,6 @@ public class WorkScheduleTest {
     public void setUp() throws Exception {
         backend = TestApp.prepare();
         app = (DalveNoApplication) RuntimeEnvironment.getApplication();
-    }
-
-    private void signIn(String user, String password, String... morePermissions) throws Exception {
-        TokenRefresher.saveTokens(app, ApiServiceFactory.createBaseService(app).create(AuthApi.class)
-                .login("password", user, password).execute().body());
-        UserDTO self = ApiServiceFactory.createFmcgwsService(app).create(UserSelfApi.class)
-                .getSelf().execute().body().getData().getUser();
-        self.getUserRole().getPermissions().addAll(Arrays.asList(morePermissions));
-        RoleChecker.saveUser(app, self);
     }
 
     private void signInAsManager() throws Exception {
