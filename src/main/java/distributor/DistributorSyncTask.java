@@ -81,8 +81,9 @@ public class DistributorSyncTask extends BaseLoader {
 
             @Override
             public void onFailure(Throwable t) {
-                // A transport or HTTP failure sends an ErrorResponse without a dialog.
+                // A transport or HTTP failure shows an error dialog and sends an ErrorResponse.
                 hideProgress();
+                UiUtils.showMessageDialog(context, R.string.dialog_title_error, R.string.common_internal_server_error);
                 if (listener != null) {
                     listener.onResponse(new ApiResponse(new ErrorResponse(), REQUEST_CODE));
                 }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import java.io.File;
@@ -23,6 +24,7 @@ public class ImagePicker {
     private final Fragment fragment;
     private final ImagePickerListener listener;
     private Bitmap bitmap;
+    private File photoFile;
 
     public ImagePicker(Context context, Fragment fragment, ImagePickerListener listener) {
         this.context = context;
@@ -30,8 +32,14 @@ public class ImagePicker {
         this.listener = listener;
     }
 
+    /** The camera writes the photo into a file of the app's cache that it is handed. */
     public void takePhoto() {
-        fragment.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), CAMERA_REQUEST);
+        photoFile = new File(context.getCacheDir(), "CAM_" + System.currentTimeMillis() + ".jpg");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT,
+                FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", photoFile));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        fragment.startActivityForResult(intent, CAMERA_REQUEST);
     }
 
     public void pickFromGallery() {
@@ -39,9 +47,10 @@ public class ImagePicker {
         fragment.startActivityForResult(intent, GALLERY_REQUEST);
     }
 
-    /** The camera's result came without its intent, so only a bitmap already held is stored. */
+    /** The camera's result comes without its intent: the photo is read from the file it was handed. */
     public void onCaptureResult() {
-        if (bitmap != null) store(bitmap);
+        Bitmap taken = photoFile == null ? null : BitmapFactory.decodeFile(photoFile.getAbsolutePath());
+        if (taken != null) store(taken);
     }
 
     public void onGalleryResult(Intent data) {

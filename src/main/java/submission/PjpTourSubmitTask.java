@@ -51,6 +51,7 @@ public class PjpTourSubmitTask extends BaseLoader {
             @Override
             public void onFailure(Throwable t) {
                 hideProgress();
+                UiUtils.showMessageDialog(context, R.string.dialog_title_error, R.string.common_internal_server_error);
                 if (listener != null) listener.onResponse(new ApiResponse(new ErrorResponse(), SUBMIT_TOUR_PLAN));
             }
         });

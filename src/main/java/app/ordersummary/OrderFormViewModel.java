@@ -298,6 +298,14 @@ public class OrderFormViewModel extends AndroidViewModel {
     }
 
     /**
+     * Set if the order is a dealer's (retailer) order, and reload order settings
+     */
+    public void setRetailer(boolean retailer) {
+        this.retailer = retailer;
+        reloadOrderSettings();
+    }
+
+    /**
      * Get Customer
      */
     public LiveData<CustomerDTO> getCustomer() {

@@ -1,5 +1,7 @@
 package app.settings;
 
+import android.content.Context;
+
 import app.helpers.ApiServiceFactory;
 
 import com.dalveno.bizFmcg.R;
@@ -42,6 +44,16 @@ public class OrganizationSettingsLoader extends BaseLoader {
      */
     protected OrganizationSettingsLoader() {
         super(null, null);
+    }
+
+    /**
+     * Fetches the named settings of the organization for the listener.
+     */
+    public OrganizationSettingsLoader(Context context, ResponseListener listener, String organizationCode,
+                                      List<String> settingsList) {
+        super(context, listener);
+        this.organizationCode = organizationCode;
+        this.settingsList = settingsList;
     }
 
     @Override

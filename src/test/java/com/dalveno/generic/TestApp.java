@@ -52,6 +52,10 @@ public class TestApp {
                     .getDeclaredField("sInstance");
             factory.setAccessible(true);
             factory.set(null, null);
+            // FileProvider likewise keeps the file folders of the first application it served
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

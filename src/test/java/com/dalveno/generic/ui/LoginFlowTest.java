@@ -77,4 +77,16 @@ public class LoginFlowTest {
         Activity second = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(TestApp.next(second) instanceof HomeActivity);
     }
+
+    @Test
+    public void settingsAskedBeforeLoginAreTheOrganizationsNamedOnes() {
+        java.util.List<loader.ApiResponse> replies = new java.util.ArrayList<>();
+        new app.settings.OrganizationSettingsLoader(RuntimeEnvironment.getApplication(), replies::add, "DLV",
+                java.util.Collections.singletonList("CALCULATE_SUB_TOTAL_WITH_DISCOUNT")).load();
+        TestApp.waitFor(() -> !replies.isEmpty());
+        java.util.List<?> settings = (java.util.List<?>) replies.get(0).getData();
+        assertEquals(1, settings.size());
+        assertEquals("CALCULATE_SUB_TOTAL_WITH_DISCOUNT",
+                ((com.dalveno.generic.dto.OrganizationSettingsDTO) settings.get(0)).getName());
+    }
 }

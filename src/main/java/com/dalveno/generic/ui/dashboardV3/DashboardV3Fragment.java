@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -770,7 +771,7 @@ public class DashboardV3Fragment extends Fragment
   private void observeAll() {
     // Every observer uses the view lifecycle owner, so it stops when the view is destroyed and is
     // registered again when the view is recreated.
-    observeProfileImage(viewModel.getUserRole());
+    observeProfileImage(new MutableLiveData<>(RoleChecker.getProfileImageUrl(context)));
     observeTeamPresence(viewModel.getTeamPresenceSummary());
     observeMovements(viewModel.getMovementsList());
     observeSyncFlag(viewModel.getForceSyncNecessary());

@@ -536,14 +536,9 @@ public class DistributorListFragment extends Fragment implements ResponseListene
     }
 
     /**
-     * Clears the stored distributors and synchronizes them from the server
+     * Synchronizes the stored distributors from the server
      */
     private void syncDistributors() {
-        DalveNoApplication application = (DalveNoApplication) requireActivity().getApplication();
-        // The local table is emptied before the sync starts. If the sync fails, it stays empty
-        // until a later sync succeeds.
-        DatabaseHelper.getInstance(application.getDatabase()).clearDistributors();
-
         syncTask = new DistributorSyncTask(context, this);
         syncTask.execute();
     }
@@ -1041,7 +1036,8 @@ public class DistributorListFragment extends Fragment implements ResponseListene
             return;
         }
         // This fragment listens to three tasks, so responses are routed by request id. An
-        // ErrorResponse jumps to the catch, which only logs and shows nothing to the user.
+        // ErrorResponse jumps to the catch, which only logs; the sync and save tasks show their own
+        // error dialogs.
         if (CollectionUtils.isSame(apiResponse.getRequestCode(), DistributorSyncTask.REQUEST_CODE)) {
             try {
                 if (apiResponse.getData() instanceof ErrorResponse) {
@@ -1049,6 +1045,9 @@ public class DistributorListFragment extends Fragment implements ResponseListene
                 }
                 List distributors = (List) apiResponse.getData();
                 DalveNoApplication application = DalveNoApplication.getInstance();
+                // The stored distributors are replaced only once the sync has succeeded, so a
+                // failed one keeps them.
+                DatabaseHelper.getInstance(application.getDatabase()).clearDistributors();
                 DatabaseHelper.getInstance(application.getDatabase()).saveDistributors(distributors);
                 // Last visit orders are fetched only after the distributors have been saved.
                 fetchLastVisitOrders();

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -54,6 +55,8 @@ import app.viewmodel2.LoadingViewModel;
 import app.viewmodel2.LocationSubmitViewModel;
 
 import entity.ProjectItem;
+
+import model.SitePhoto;
 
 import databinding.SiteUpdateLocationFragmentBinding;
 
@@ -104,8 +107,10 @@ public class SiteUpdateLocationFragment extends Fragment
         site.setLatitude(viewModel.getLatitude());
         site.setLongitude(viewModel.getLongitude());
         // The picked image's file path is stored through showMessage in onImageSaved, so the image
-        // is read back from getMessage here and in validate().
-        site.setImage(CollectionUtils.toImageUrl(viewModel.getMessage().getValue()));
+        // is read back from getMessage here and in validate(), and sent as its JPEG data.
+        SitePhoto photo = new SitePhoto();
+        photo.setBitmap(BitmapFactory.decodeFile(viewModel.getMessage().getValue()));
+        site.setImage(photo.getImageData());
         ProjectUpdateTask task = new ProjectUpdateTask(context, this);
         task.execute(site);
     }

@@ -287,7 +287,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResponseListene
                     } else {
                         // With no body, the error payload is parsed with Jackson into the same
                         // response type, so it passes through the same handler. A parse failure is
-                        // only printed, and the row keeps showing downloading.
+                        // shown and marks the row failed, as the handler does.
                         String responseBody = response.errorBody().string();
                         ObjectMapper mapper = new ObjectMapper();
                         UserSelfResponse dalveNoResponse = mapper.readValue(responseBody, UserSelfResponse.class);
@@ -295,6 +295,8 @@ public class SyncActivity extends DalveNoBaseActivity implements ResponseListene
                     }
                 } catch (Exception error) {
                     error.printStackTrace();
+                    showTextDialog(R.string.dialog_title_error, error.getMessage());
+                    showItemStatus(userRow, R.string.sync_download_failed, R.string.sync_user_data);
                 }
             }
 
@@ -1977,9 +1979,9 @@ public class SyncActivity extends DalveNoBaseActivity implements ResponseListene
             }
         } else if (CollectionUtils.isSameRequest(data.getRequestCode(), UserSelfDetailsLoader.requestId)) {
             try {
-                // A payload of any other type fails this cast. The catch only prints it, so
-                // startSyncSequence is not reached and the run stops here.
-                UserSelfDetailsResponseData responseData = (UserSelfDetailsResponseData) data.getData();
+                // A payload of any other type, such as an ErrorResponse, counts as no details.
+                UserSelfDetailsResponseData responseData = data.getData() instanceof UserSelfDetailsResponseData
+                        ? (UserSelfDetailsResponseData) data.getData() : null;
                 if (responseData != null) {
                     UserSelfDetailDto.RoleModelDto role = responseData.getRole();
                     if (role != null) {
@@ -1988,7 +1990,7 @@ public class SyncActivity extends DalveNoBaseActivity implements ResponseListene
                     }
                 }
                 // Runs after setHasSubordinates, so the subordinate check in startSyncSequence
-                // sees this response's role. With a null body or a null role, the stored value is
+                // sees this response's role. With no details or a null role, the stored value is
                 // left unchanged and the sequence still starts.
                 startSyncSequence();
             } catch (Exception exception) {

@@ -139,6 +139,29 @@ public class DistributorTest {
         assertTrue(inMarketOfType < inMarket);
     }
 
+    @Test
+    public void aFailedRefreshKeepsTheStoredDistributorsAndSaysSo() throws Exception {
+        HomeActivity home = openSyncedList();
+        DistributorListFragment list = (DistributorListFragment) current(home);
+        RecyclerView rows = list.requireView().findViewById(R.id.distributor_recycler_view);
+        int all = rows.getAdapter().getItemCount();
+        // a row the server cannot read makes the list request fail
+        JsonObject broken = new JsonObject();
+        broken.addProperty("id", 9999);
+        broken.addProperty("active", true);
+        broken.addProperty("marketId", "none");
+        backend.table("distributors").add(broken);
+        try {
+            list.onOptionsItemSelected(new RoboMenuItem(R.id.iv_refresh));
+            TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            TestApp.awaitQuiet();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(all, rows.getAdapter().getItemCount());
+        } finally {
+            backend.table("distributors").remove(broken);
+        }
+    }
+
     private static Location at(double latitude, double longitude) {
         Location location = new Location("gps");
         location.setLatitude(latitude);

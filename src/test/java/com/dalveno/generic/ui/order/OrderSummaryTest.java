@@ -10,11 +10,13 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.helpers.AppPrefs;
+import app.helpers.AppSettingsHelper;
 import app.helpers.IdFormatter;
 import app.helpers.PermissionUtils;
 import app.order2.OrderCancel;
 import app.order2.OrderTotalOfDay;
 import app.order2.OrderedRetailerCount;
+import app.ordersummary.OrderFormViewModel;
 import app.ordersummary.OrderSummaryViewModel;
 
 import com.dalveno.bizFmcg.R;
@@ -377,5 +379,15 @@ public class OrderSummaryTest {
         new FenroBexPresenter(app, replies::add).submitOrder(order);
         assertTrue(reply(FenroBexPresenter.requestCode) instanceof ErrorResponse);
         assertNull(find("secondary_orders", "totalAmount", 0.0));
+    }
+
+    @Test
+    public void aDealersOrderFormReadsTheDealerOrderSettings() {
+        AppSettingsHelper.setSettingFromString(app, "APPLY_ADDITIONAL_DISCOUNT_ON_DEALER_ORDER", "true", "BOOLEAN");
+        OrderFormViewModel form = new OrderFormViewModel(app);
+        form.setPrimaryOrder(true);
+        assertEquals(false, form.isAdditionalDiscountApplicable());
+        form.setRetailer(true);
+        assertTrue(form.isAdditionalDiscountApplicable());
     }
 }

@@ -183,6 +183,17 @@ public class OrderTest {
         ListView rows = list.findViewById(R.id.order_list_view);
         String orderNo = held.get("orderNo").getAsString();
         TestApp.waitFor(() -> contains(rows, orderNo));
+
+        // the order's file opens in another app, handed over as a content URI it may read
+        dialog.findViewById(R.id.open_file_button).performClick();
+        Intent[] view = new Intent[1];
+        TestApp.waitFor(() -> {
+            for (Intent started; (started = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (Intent.ACTION_VIEW.equals(started.getAction())) view[0] = started;
+            }
+            return view[0] != null;
+        });
+        assertEquals("content", view[0].getData().getScheme());
     }
 
     private static boolean contains(ListView rows, String text) {

@@ -80,7 +80,9 @@ public class SiteUpdateLocationFragmentTest {
         LoadingViewModel loading = new ViewModelProvider(home).get(LoadingViewModel.class);
         form.setLatitude(23.7937);
         form.setLongitude(90.4043);
-        form.showMessage(app.getCacheDir() + "/IMG_1.jpg");
+        java.io.File photo = new java.io.File(app.getCacheDir(), "IMG_1.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        form.showMessage(photo.getPath());
         TestApp.waitFor(() -> form.getMessage().getValue() != null);
 
         SiteUpdateLocationFragmentBinding.bind(screen.requireView()).submitButton.performClick();
@@ -88,7 +90,25 @@ public class SiteUpdateLocationFragmentTest {
         TestApp.waitFor(() -> Boolean.TRUE.equals(loading.getLoading().getValue()));
         assertEquals(23.7937, row.get("latitude").getAsDouble(), 0);
         assertEquals(90.4043, row.get("longitude").getAsDouble(), 0);
-        assertTrue(row.get("image").getAsString().endsWith("IMG_1.jpg"));
+        // the photo itself goes, as Base64 data, not the path it has on the device
+        String image = row.get("image").getAsString();
+        assertFalse(image.contains("IMG_1"));
+        assertTrue(android.util.Base64.decode(image, android.util.Base64.NO_WRAP).length > 0);
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraIsTheOneKept() throws Exception {
+        HomeActivity home = SiteTestSupport.home();
+        SiteUpdateLocationFragment screen = open(home, site(590L));
+        LocationSubmitViewModel form = new ViewModelProvider(screen).get(LocationSubmitViewModel.class);
+        SiteUpdateLocationFragmentBinding.bind(screen.requireView()).imageLayout.cameraButton.performClick();
+        // the camera writes its photo where it is told to
+        android.net.Uri output = shadowOf(home).getNextStartedActivityForResult().intent
+                .getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg",
+                new java.io.File(app.getCacheDir(), output.getLastPathSegment()));
+        screen.onActivityResult(helpers.ImagePicker.CAMERA_REQUEST, android.app.Activity.RESULT_OK, null);
+        TestApp.waitFor(() -> form.getMessage().getValue() != null);
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.database.Cursor;
 
+import app.helpers.ApiServiceFactory;
 import app.helpers.PermissionUtils;
 
 import com.dalveno.generic.DalveNoApplication;
@@ -24,10 +25,11 @@ import enums.ViewPermission;
 @RunWith(RobolectricTestRunner.class)
 public class SyncActivityTest {
     private DalveNoApplication app;
+    private backend.BackendStub backend;
 
     @Before
     public void setUp() throws Exception {
-        TestApp.prepare();
+        backend = TestApp.prepare();
         app = (DalveNoApplication) RuntimeEnvironment.getApplication();
     }
 
@@ -57,5 +59,33 @@ public class SyncActivityTest {
         assertFalse(PermissionUtils.hasPermission(app, ViewPermission.VIEW_DISTRIBUTOR));
         assertEquals(0, count("distributors"));
         assertEquals(0, count("sites"));
+    }
+
+    /** Rahim's role as the backend holds it. */
+    private com.google.gson.JsonObject rahimsRow() {
+        return backend.table("users").stream().filter(u -> "rahim".equals(u.get("userName").getAsString()))
+                .findFirst().get();
+    }
+
+    @Test
+    public void aUserReplyThatCannotBeReadIsShownAndMarksTheUserRowFailed() throws Exception {
+        network.TokenRefresher.saveTokens(app, ApiServiceFactory.createBaseService(app)
+                .create(api.AuthApi.class).login("password", "rahim", "field123").execute().body());
+        // a user row the backend cannot read makes it fail with an error body of its own shape
+        com.google.gson.JsonObject broken = new com.google.gson.JsonObject();
+        broken.add("userName", new com.google.gson.JsonArray());
+        backend.table("users").add(0, broken);
+        Activity sync = org.robolectric.Robolectric.buildActivity(SyncActivity.class).setup().get();
+        TestApp.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        assertEquals(android.view.View.VISIBLE, sync.findViewById(com.dalveno.bizFmcg.R.id.error_icon).getVisibility());
+        assertFalse(sync.isFinishing());
+    }
+
+    @Test
+    public void failedUserDetailsStillLetTheSyncRun() throws Exception {
+        // the backend fails on the user's details alone
+        rahimsRow().getAsJsonObject("role").add("hasSubordinates", new com.google.gson.JsonArray());
+        Activity sync = TestApp.signInAndSync("rahim", "field123");
+        assertTrue(TestApp.next(sync) instanceof HomeActivity);
     }
 }

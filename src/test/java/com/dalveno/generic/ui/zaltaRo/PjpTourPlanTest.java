@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -249,6 +250,34 @@ public class PjpTourPlanTest {
         // the distributor picker needs a market first
         current(home).requireView().findViewById(R.id.distributor_button).performClick();
         assertEquals(app.getString(R.string.market_no_market_selected), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSubmitTheServerFailsOnIsShown() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putSerializable("TOUR_PLAN_DATA", new RoutePlanDay(Calendar.getInstance()));
+        nav(home).navigate(R.id.dest_pjp_tour_plan_add, args);
+        TestApp.waitFor(() -> current(home) instanceof PjpZaltaRoAddFragment);
+        PjpZaltaRoAddFragment add = (PjpZaltaRoAddFragment) current(home);
+        TestApp.waitFor(() -> add.getChildFragmentManager().findFragmentById(R.id.market_fragment_container) != null
+                && add.getChildFragmentManager().findFragmentById(R.id.market_fragment_container).getView() != null);
+        ((ListView) add.getChildFragmentManager().findFragmentById(R.id.market_fragment_container).getView())
+                .performItemClick(null, 0, 0);
+        Spinner types = add.requireView().findViewById(R.id.tour_type_spinner);
+        TestApp.waitFor(() -> types.getAdapter() != null && types.getAdapter().getCount() == 4);
+        types.getOnItemSelectedListener().onItemSelected(types, null, 1, 1);
+        add.requireView().findViewById(R.id.distributor_button).performClick();
+        dialog(add).getListView().performItemClick(null, 0, 0);
+        TestApp.waitFor(() -> add.getChildFragmentManager().findFragmentByTag("distributor") == null);
+        // a market row the server cannot read makes the request fail
+        JsonObject broken = new JsonObject();
+        broken.addProperty("id", "none");
+        backend.table("markets").add(0, broken);
+        add.requireView().findViewById(R.id.submit_button).performClick();
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(app.getString(R.string.common_internal_server_error),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
