@@ -6,12 +6,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+
+import utils.FileOpenUtils;
 
 /**
  * Takes a photo (request 901) or picks one from the gallery (request 902) for a fragment, stores
@@ -36,8 +37,7 @@ public class ImagePicker {
     public void takePhoto() {
         photoFile = new File(context.getCacheDir(), "CAM_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", photoFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileOpenUtils.contentUri(context, photoFile));
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         fragment.startActivityForResult(intent, CAMERA_REQUEST);
     }

@@ -73,8 +73,7 @@ public class TestApp {
     /** Logs in and stores the user as the sync would, with the role's permissions and these added. */
     public static void signIn(String user, String password, String... morePermissions) throws IOException {
         android.content.Context app = RuntimeEnvironment.getApplication();
-        TokenRefresher.saveTokens(app, ApiServiceFactory.createBaseService(app).create(AuthApi.class)
-                .login("password", user, password).execute().body());
+        logIn(user, password);
         UserDTO self = ApiServiceFactory.createFmcgwsService(app).create(UserSelfApi.class)
                 .getSelf().execute().body().getData().getUser();
         self.getUserRole().getPermissions().addAll(Arrays.asList(morePermissions));
@@ -83,12 +82,22 @@ public class TestApp {
 
     /** Logs in and runs the sync; the sync screen once it has finished. */
     public static Activity signInAndSync(String user, String password) throws IOException {
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        TokenRefresher.saveTokens(app, ApiServiceFactory.createBaseService(app).create(AuthApi.class)
-                .login("password", user, password).execute().body());
+        logIn(user, password);
         Activity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
         waitFor(sync::isFinishing);
         return sync;
+    }
+
+    /** Logs in and stores the tokens, as the login screen does. */
+    public static void logIn(String user, String password) throws IOException {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        TokenRefresher.saveTokens(app, ApiServiceFactory.createBaseService(app).create(AuthApi.class)
+                .login("password", user, password).execute().body());
+    }
+
+    /** Writes a small black picture in the given format (png, jpg) to the file. */
+    public static void writePicture(java.io.File file, String format) throws IOException {
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), format, file);
     }
 
     /**

@@ -190,7 +190,7 @@ public class DashboardV3FragmentTest {
     public void theMenuHeaderShowsTheProfilePicture() throws Exception {
         signInAsManager();
         java.io.File picture = new java.io.File(app.getCacheDir(), "profile.png");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+        TestApp.writePicture(picture, "png");
         RoleChecker.setProfileImageUrl(app, android.net.Uri.fromFile(picture).toString());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         DashboardV3FragmentBinding binding = binding(home);

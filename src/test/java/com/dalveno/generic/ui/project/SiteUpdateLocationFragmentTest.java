@@ -81,7 +81,7 @@ public class SiteUpdateLocationFragmentTest {
         form.setLatitude(23.7937);
         form.setLongitude(90.4043);
         java.io.File photo = new java.io.File(app.getCacheDir(), "IMG_1.jpg");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        TestApp.writePicture(photo, "jpg");
         form.showMessage(photo.getPath());
         TestApp.waitFor(() -> form.getMessage().getValue() != null);
 
@@ -105,8 +105,7 @@ public class SiteUpdateLocationFragmentTest {
         // the camera writes its photo where it is told to
         android.net.Uri output = shadowOf(home).getNextStartedActivityForResult().intent
                 .getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg",
-                new java.io.File(app.getCacheDir(), output.getLastPathSegment()));
+        TestApp.writePicture(new java.io.File(app.getCacheDir(), output.getLastPathSegment()), "jpg");
         screen.onActivityResult(helpers.ImagePicker.CAMERA_REQUEST, android.app.Activity.RESULT_OK, null);
         TestApp.waitFor(() -> form.getMessage().getValue() != null);
     }

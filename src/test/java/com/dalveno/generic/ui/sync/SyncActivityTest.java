@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.database.Cursor;
 
-import app.helpers.ApiServiceFactory;
 import app.helpers.PermissionUtils;
 
 import com.dalveno.generic.DalveNoApplication;
@@ -61,16 +60,9 @@ public class SyncActivityTest {
         assertEquals(0, count("sites"));
     }
 
-    /** Rahim's role as the backend holds it. */
-    private com.google.gson.JsonObject rahimsRow() {
-        return backend.table("users").stream().filter(u -> "rahim".equals(u.get("userName").getAsString()))
-                .findFirst().get();
-    }
-
     @Test
     public void aUserReplyThatCannotBeReadIsShownAndMarksTheUserRowFailed() throws Exception {
-        network.TokenRefresher.saveTokens(app, ApiServiceFactory.createBaseService(app)
-                .create(api.AuthApi.class).login("password", "rahim", "field123").execute().body());
+        TestApp.logIn("rahim", "field123");
         // a user row the backend cannot read makes it fail with an error body of its own shape
         com.google.gson.JsonObject broken = new com.google.gson.JsonObject();
         broken.add("userName", new com.google.gson.JsonArray());
@@ -84,7 +76,8 @@ public class SyncActivityTest {
     @Test
     public void failedUserDetailsStillLetTheSyncRun() throws Exception {
         // the backend fails on the user's details alone
-        rahimsRow().getAsJsonObject("role").add("hasSubordinates", new com.google.gson.JsonArray());
+        backend.table("users").stream().filter(u -> "rahim".equals(u.get("userName").getAsString()))
+                .findFirst().get().getAsJsonObject("role").add("hasSubordinates", new com.google.gson.JsonArray());
         Activity sync = TestApp.signInAndSync("rahim", "field123");
         assertTrue(TestApp.next(sync) instanceof HomeActivity);
     }
